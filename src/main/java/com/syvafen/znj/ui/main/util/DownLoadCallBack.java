@@ -1,0 +1,6 @@
+package com.syvafen.znj.ui.main.util;
+
+public interface DownLoadCallBack {
+    void callback();
+
+}

@@ -1,0 +1,384 @@
+package com.syvafen.znj.ui.newforum.cart;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvafen.znj.R;
+import com.syvafen.znj.ZNJApplication;
+import com.syvafen.znj.logic.model.response.CommonResp;
+import com.syvafen.znj.ui.adapter.ListViewAdapter;
+import com.syvafen.znj.ui.broadcast.GbForumHandlerUtil;
+import com.syvafen.znj.ui.broadcast.entity.GbCommentImgItem;
+import com.syvafen.znj.ui.broadcast.entity.GbCommentItem;
+import com.syvafen.znj.util.AddReplyImgUtil;
+import com.syvafen.znj.util.DialogUtil;
+import com.syvafen.znj.util.GbForumFaceUtil;
+import com.syvafen.znj.util.HttpRequestUtil;
+import com.syvafen.znj.util.LoginUtil;
+import com.syvafen.znj.util.StringUtil;
+import com.syvafen.znj.util.TimeUtil;
+import com.syvafen.znj.util.Util;
+import com.syvafen.znj.widget.GbCopyPopupWindow;
+import com.syvafen.znj.widget.MyImageView;
+import com.syvafen.znj.widget.MyTextView;
+import com.syvafen.znj.widget.NetHandler;
+import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** 新论坛 -- 回复Adapter
+ */
+public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentItem> {
+
+	/**
+	 * Confirmation dialog, read by the confirm listener when it is clicked.
+	 */
+	private NoticeCancleAndOKDialog dialog;
+	/**
+	 * Total child-comment count of the parent comment, set by setListSize. It decides whether the
+	 * footer appears and what count it shows.
+	 */
+	private int listSize;
+	private String status;
+	/**
+	 * Position of the parent comment in the outer list. It is passed to the callback and to
+	 * NewForumAllReplyActivity.
+	 */
+	private int pos;
+	/**
+	 * Child row targeted by the pending delete. The MyViewClick constructor sets it, and a
+	 * successful delete resets it to -1.
+	 */
+	private int position;
+	private refreshUI callback;
+	private GbCommentItem commentItem;
+	private String postId,forumId;
+	/**
+	 * On success this marks the child row locally and notifies the callback. position must still
+	 * index the same row when the response arrives.
+	 */
+	private NetHandler deleteHandler = new NetHandler(mContext) {
+		@Override
+		public void onSuccess(Message msg) {
+			if (msg.obj != null
+					&& msg.obj instanceof CommonResp) {
+				CommonResp resp = (CommonResp) msg.obj;
+				showToast(resp.getMsg());
+				GbCommentItem gbCommentItem = mList.get(position);
+				gbCommentItem.setStatus(status);
+				notifyDataSetChanged();
+				if (callback != null) {
+					// Reports pos, the parent row, not the child row that was deleted.
+					callback.refresh(pos, status);
+				}
+				position = -1;
+			}
+		}
+
+		@Override
+		public void onFailed(String errCode, String errMsg, Message msg) {
+			showToast(errMsg);
+		}
+	};
+
+	public void setListSize(int listSize) {
+		this.listSize = listSize;
+	}
+	
+	/**
+	 * commentItem must be set for the footer to open the full list. forumId is checked on every
+	 * long press.
+	 */
+	public void setData(GbCommentItem commentItem, String postId, String forumId) {
+		this.commentItem = commentItem;
+		this.postId = postId;
+		this.forumId = forumId;
+	}
+	
+
+	/**
+	 * pos is the parent comment's position, fixed for this adapter's lifetime.
+	 */
+	public NewForumCardCommentReplyAdapter(Context context, int pos) {
+		super(context);
+		this.pos = pos;
+	}
+	
+	public void setCallback(refreshUI callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.layout_gb_item_forum_card_reply, null);
+			holder.ivIcon = (MyImageView) convertView.findViewById(R.id.iv_icon);
+			holder.tvUsername = (MyTextView) convertView
+					.findViewById(R.id.tv_username);
+			holder.ivShow = (ImageView) convertView.findViewById(R.id.iv_show);
+			holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
+			holder.tvContent = (TextView) convertView
+					.findViewById(R.id.tv_content);
+			holder.llContainer = (LinearLayout) convertView
+					.findViewById(R.id.linear_container);
+			holder.dividerView = convertView.findViewById(R.id.view_divider);
+			holder.emptyView = convertView.findViewById(R.id.view_empty);
+			holder.dividerIv = (ImageView) convertView
+					.findViewById(R.id.iv_divider);
+			holder.ivHost = (ImageView) convertView.findViewById(R.id.iv_host);
+			holder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
+			holder.llFooter = (LinearLayout) convertView.findViewById(R.id.ll_footer);
+			holder.llDetele = (LinearLayout) convertView.findViewById(R.id.ll_delete);
+			holder.llNormal = (LinearLayout) convertView.findViewById(R.id.ll_normal);
+			holder.tvMore = (TextView) convertView.findViewById(R.id.tv_more);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final GbCommentItem item = mList.get(position);
+		if (item != null) {
+			// Reset the host badge first, because a recycled row may still show it.
+			holder.ivHost.setVisibility(View.GONE);
+			String commentType = item.getIsHost();
+			if (!StringUtil.isEmpty(commentType)) {
+				if (commentType.equals("1")) {
+					// 楼主
+					holder.ivHost.setVisibility(View.VISIBLE);
+				}
+			}
+
+			if (position == 0) {
+				holder.emptyView.setVisibility(View.VISIBLE);
+				holder.dividerView.setVisibility(View.GONE);
+			} else {
+				holder.emptyView.setVisibility(View.GONE);
+				holder.dividerView.setVisibility(View.VISIBLE);
+			}
+			String mStatus = item.getStatus();
+			holder.ivIcon.setUid(item.getUid());
+			holder.ivIcon.setName(item.getUserName());
+			imageLoader.displayImage(item.getImgUrl(), holder.ivIcon,
+					ZNJApplication.getInstance().optionsCircleNoCacheOnDisk);
+
+			holder.tvUsername.setUid(item.getUid());
+			holder.tvUsername.setName(item.getUserName());
+			holder.tvUsername.setText(item.getUserName());
+
+			String assessTime = item.getCreateTime();
+			if (!StringUtil.isEmpty(assessTime)) {
+				holder.tvDate
+						.setText(TimeUtil.formatPHPTimeNeedSecond(assessTime));
+			}
+
+			// getStatus() must not be null here. "1" means deleted by the author and "2" by a
+			// manager. In both cases the text and images are hidden.
+			if (mStatus.equals("1") || mStatus.equals("2")) {
+				holder.tvContent.setVisibility(View.GONE);
+				holder.llDetele.setVisibility(View.VISIBLE);
+				holder.llContainer.setVisibility(View.GONE);
+				if (mStatus.equals("1")) {
+					// 用户删除
+					holder.tvDelete.setText("该评论已被删除");
+				} else if (mStatus.equals("2")) {
+					// 管理员删除
+					holder.tvDelete.setText("该评论已被管理员删除");
+				}
+			} else {
+				holder.tvContent.setVisibility(View.VISIBLE);
+				holder.llDetele.setVisibility(View.GONE);
+				holder.llContainer.setVisibility(View.VISIBLE);
+				// 设置表情
+				holder.tvContent.setText(GbForumFaceUtil.setFacePic(mContext, item.getContent()));
+				// 处理图片
+				ArrayList<GbCommentImgItem> imgList = item.getBcImgList();
+				for (GbCommentImgItem gbCommentImgItem : imgList) {
+					String imgUrl = gbCommentImgItem.getImgUrl();
+					if(!imgUrl.contains("")){
+						imgUrl = imgUrl.concat("");
+						gbCommentImgItem.setImgUrl(imgUrl);
+					}
+				}
+				// getBcImgList() must not be null, since the loop above iterates it.
+				AddReplyImgUtil addReplyImgUtil = new AddReplyImgUtil(mContext,
+						holder.llContainer, imgList, Util.getParams(mContext));
+				addReplyImgUtil.addView();
+			}
+			
+			// 子评论
+			if (listSize < 3) {
+				// With fewer than 3 children there is no footer.
+				holder.llFooter.setVisibility(View.GONE);
+			} else {
+				// Only the last shown row carries the footer, showing listSize - 2. For example,
+				// listSize 5 shows "3".
+				if (position == (mList.size() - 1)) {
+					holder.llFooter.setVisibility(View.VISIBLE);
+					String str = mContext.getResources().getString(R.string.child_assess_footer);
+					// The count is passed as a String, so child_assess_footer needs a placeholder
+					// that accepts a String, such as %s.
+					String text = String.format(str, (listSize - 2) + "");
+					holder.tvMore.setText(text);
+				} else {
+					holder.llFooter.setVisibility(View.GONE);
+				}
+			}
+			
+			// Opens the full reply list of the parent comment. It does nothing until setData has
+			// supplied commentItem.
+			holder.llFooter.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if (commentItem != null) {
+						Intent intent = new Intent(mContext, NewForumAllReplyActivity.class);
+						intent.putExtra("commentItem", commentItem);
+						intent.putExtra("postId", postId);
+						intent.putExtra("forumId", forumId);
+						// pos is sent as a String extra.
+						intent.putExtra("pos", pos + "");
+						mContext.startActivity(intent);
+					}
+				}
+			});
+
+			holder.tvContent.setOnLongClickListener(new View.OnLongClickListener() {
+
+				@Override
+				public boolean onLongClick(View v) {
+					if (LoginUtil.isLogin(mContext, true)) {
+						// 删除 0-不可删除 1-可删除
+						int isDetele = 0;
+						// Forum permission is checked first, so a manager deleting any comment
+						// sends "2".
+						boolean isPermission = Util.isNewForumPermission(mContext, forumId);
+						if (isPermission) {
+							// 管理团队有权限删除
+							isDetele = isPermission ? 1 : 0;
+							status = "2";
+						} else {
+							// 本人有权限删除
+							if (StringUtil.isEmpty(item.getUid())
+									|| !ZNJApplication.getInstance().uid.equals(item.getUid())) {
+								isDetele = 0;
+							} else {
+								isDetele = 1;
+								status = "1";
+							}
+						}
+						// status set above is read only later by sendDeleteRequest. A long press
+						// on another row before confirming replaces it.
+						DialogUtil.longClickToDo(mContext, v,
+								new MyViewClick(v, position, item.getCommentId()),
+								isDetele, 2, mContext.getResources().getColor(R.color.mine_bg_selected));
+					}
+					// Returning false leaves the long press unconsumed.
+					return false;
+				}
+			});
+		}
+		return convertView;
+	}
+
+	/**
+	 * Views looked up once per inflated row and kept in the row's tag.
+	 */
+	class ViewHolder {
+		MyImageView ivIcon;
+		MyTextView tvUsername;
+		ImageView ivShow;
+		TextView tvDate, tvContent, tvDelete, tvMore;
+		LinearLayout llContainer, llDetele, llNormal, llFooter;
+		View dividerView, emptyView;
+		ImageView dividerIv, ivHost;
+	}
+
+	class MyViewClick implements GbCopyPopupWindow.onViewClickListener {
+		private TextView textView;
+		private String commentId;
+
+		public MyViewClick(View v, int pos, String commentId) {
+			this.commentId = commentId;
+			// Writes the adapter's position field, not pos. deleteHandler uses this field to find
+			// the row.
+			position = pos;
+			// v must be the TextView that received the long press.
+			textView = (TextView) v;
+		}
+
+		@Override
+		public void onLeftClick() {
+			ClipboardManager clip = (ClipboardManager) mContext
+					.getSystemService(Context.CLIPBOARD_SERVICE);
+			clip.setText(textView.getText().toString().trim());
+		}
+
+		@Override
+		public void onMiddleClick() {
+			// The confirm listener reads the dialog field at click time, so the field must hold
+			// this dialog by then.
+			dialog = new GbForumHandlerUtil(mContext).toRealDelete(commentId, new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					sendDeleteRequest(commentId);
+
+				}
+			});
+		}
+
+		@Override
+		public void onRightClick() {
+			new GbForumHandlerUtil(mContext).sendWarnRequest();
+		}
+
+		@Override
+		public void dismiss() {
+
+		}
+
+	}
+
+	/** 删除评论
+	 * @param commentId
+	 */
+	private void sendDeleteRequest(String commentId) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("id", commentId);
+		// The status parameter is sent only when status is non-empty.
+		if (!StringUtil.isEmptys(status)) {
+			// 删除理由
+			params.put("status", status);
+		}
+		HttpRequestUtil.sendHttpPostRequest(mContext, "sqComment/delete",
+				params, CommonResp.class, deleteHandler);
+	}
+	
+	public interface deleteListener {
+		public void delete(String postId, GbCommentItem item);
+	}
+	
+	/**
+	 * Called after a successful delete with the parent position and the new status.
+	 */
+	public interface refreshUI {
+		public void refresh(int position, String status);
+	}
+
+	public interface refresh {
+
+		void refreshs();
+	}
+}

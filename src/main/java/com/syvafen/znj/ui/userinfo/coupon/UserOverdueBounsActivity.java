@@ -1,0 +1,151 @@
+package com.syvafen.znj.ui.userinfo.coupon;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syvafen.znj.R;
+import com.syvafen.znj.ZNJApplication;
+import com.syvafen.znj.logic.model.UserCouponItem;
+import com.syvafen.znj.logic.model.response.UserCouponsResp;
+import com.syvafen.znj.ui.BaseActivity;
+import com.syvafen.znj.ui.cheap.adapter.GoodBounListAdapter;
+import com.syvafen.znj.util.CommonTitleUtil;
+import com.syvafen.znj.util.HttpRequestUtil;
+import com.syvafen.znj.util.ProgressUtil;
+import com.syvafen.znj.widget.NetHandler;
+import com.syvafen.znj.widget.view.PullToRefreshBase;
+import com.syvafen.znj.widget.view.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 过期红包列表
+ */
+
+public class UserOverdueBounsActivity extends BaseActivity {
+
+	private ListView mListView;// 红包列表
+	private GoodBounListAdapter adapter;// 红包列表adapter
+	private PullToRefreshListView mPullToRefreshListView;// 红包列表控件
+	private RelativeLayout vNoDataLayout;// 无数据页面布局
+	private TextView vNoDataTextView;// 无数据提示语
+	private int currentPage = 1;// 当前页
+
+	private List<UserCouponItem> list = new ArrayList<UserCouponItem>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Page 1 is requested when the screen is created. The response updates the views set up in
+		// initViews.
+		sendRequest();
+	}
+
+	private void sendRequest(){
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", ZNJApplication.getInstance().uid);
+		// This is the same type value 4 that initAdapter passes to the adapter with setBounsType.
+		params.put("type", 4);
+		params.put("currentPage", currentPage);
+		// Each page holds 10 items, so page 2 covers items 11 to 20.
+		params.put("pageSize", 10);
+		HttpRequestUtil.sendHttpPostRequest(this, "ecsRedEnvelope/list", params, UserCouponsResp.class, handler);
+	}
+
+	private NetHandler handler  = new NetHandler(this){
+		@Override
+		public void handleMessage(Message msg) {
+			// This runs for both success and failure, so the dialog and the refresh state always
+			// end.
+			ProgressUtil.dismissProgressDialog();
+			mPullToRefreshListView.onRefreshComplete();
+			super.handleMessage(msg);
+		}
+
+		@Override
+		public void onSuccess(Message msg) {
+			if(msg.obj != null){
+				UserCouponsResp resp = (UserCouponsResp) msg.obj;
+				// Page 1 replaces the list and later pages append to it. A null resp.list adds
+				// nothing.
+				if(currentPage == 1){
+					list.clear();
+				}
+				if(resp.list != null){
+					list.addAll(resp.list);
+				}
+				// The empty layout is shown only when the whole list is empty. An empty later page
+				// keeps the earlier items visible.
+				vNoDataLayout.setVisibility(View.GONE);
+				if(list.isEmpty()){
+					vNoDataLayout.setVisibility(View.VISIBLE);
+					vNoDataTextView.setText("暂无过期的红包");
+				}
+				// The list is changed in place and the adapter is only notified, with no new
+				// setList call.
+				adapter.notifyDataSetChanged();
+				if (list.isEmpty()) {
+					showToast("暂无数据");
+				}
+			}
+		}
+
+		@Override
+		public void onFailed(String errCode, String errMsg, Message msg) {
+			showToast(errMsg);
+		}
+	};
+
+	@Override
+	public void getBundle() {
+	}
+
+	@Override
+	public void initViews() {
+		CommonTitleUtil.initCommonTitle(this, "过期红包", null, false, true);
+		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.balance_account_list);
+		mListView = mPullToRefreshListView.getRefreshableView();
+
+		vNoDataLayout = (RelativeLayout) findViewById(R.id.rel_empty);
+		vNoDataTextView = (TextView) vNoDataLayout.findViewById(R.id.empty_tv);
+	}
+
+	@Override
+	public void bindListener() {
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				currentPage = 1;
+				sendRequest();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The page is advanced before the request and read again in onSuccess.
+				currentPage++;
+				sendRequest();
+			}
+		});
+
+	}
+
+	@Override
+	public int getActivityLayout() {
+		return R.layout.userinfo_balance_account_activity;
+	}
+
+	@Override
+	public void initAdapter() {
+		adapter = new GoodBounListAdapter(this);
+		adapter.setBounsType(4);
+		adapter.setList(list);
+		mListView.setAdapter(adapter);
+	}
+
+}

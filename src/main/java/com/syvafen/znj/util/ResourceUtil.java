@@ -1,0 +1,6 @@
+package com.syvafen.znj.util;
+
+public class ResourceUtil
+{
+	
+}
