@@ -1,0 +1,49 @@
+package com.syvafen.znj.widget.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 下拉刷新、上拉加载更多的 ListView
+ */
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView lv = new ListView(context);
+        lv.setId(android.R.id.list);
+        applyListAttrs(context, attrs, lv);
+        return lv;
+    }
+
+    /** 布局里写给本控件的分割线/选择器交给内部列表 */
+    static void applyListAttrs(Context context, AttributeSet attrs, ListView lv) {
+        if (attrs == null) {
+            return;
+        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{
+                android.R.attr.divider, android.R.attr.dividerHeight, android.R.attr.listSelector});
+        if (a.hasValue(0)) {
+            Drawable divider = a.getDrawable(0);
+            lv.setDivider(divider);
+        }
+        if (a.hasValue(1)) {
+            lv.setDividerHeight(a.getDimensionPixelSize(1, 0));
+        }
+        if (a.hasValue(2)) {
+            lv.setSelector(a.getDrawable(2));
+        }
+        a.recycle();
+    }
+}
