@@ -1,0 +1,54 @@
+package com.syvafen.znj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.syvafen.portal.PortalServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 测试的基类: 启动替身门户服务器 (每个 JVM 一次, 见 stubs/server), 并提供
+ * {@link #idleUntil} 让主线程的消息循环跑到条件成立或超时.
+ * 子类继承 {@code @RunWith(PortalTestRunner.class)}.
+ */
+@RunWith(PortalTestRunner.class)
+public abstract class PortalTestBase {
+
+    /** 等网络应答的缺省时限. */
+    protected static final long TIMEOUT_MS = 15000;
+
+    protected static PortalServer server;
+
+    @BeforeClass
+    public static void startPortalServer() {
+        server = PortalServer.start();
+    }
+
+    /** 跑主线程消息循环, 直到 condition 为真或过了 timeoutMs; 返回最后一次的结果. */
+    public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    return false;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static boolean idleUntil(Callable<Boolean> condition) {
+        return idleUntil(condition, TIMEOUT_MS);
+    }
+}

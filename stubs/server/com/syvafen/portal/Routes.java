@@ -1,0 +1,334 @@
+package com.syvafen.portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.syvafen.portal.PortalServer.Fail;
+import com.syvafen.portal.PortalServer.Raw;
+import com.syvafen.portal.PortalServer.Req;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * 路由表: 应用调用的每个路径 -> 对某个集合的操作. 路径不分主机, 去掉前面的段也能匹配
+ * ("/siteapp/bcFm/list" 找 "siteapp/bcFm/list", 再找 "bcFm/list").
+ * 一条路由一行, 例如
+ * <pre>
+ *   list("bcFm/list", "fms");                              // 列表: 分页 + 按记录字段筛选
+ *   get("ecsArticle/detail", "articles").id("articleId");  // 按 id 取一条
+ *   add("bcComment/save", "bccomments").login();           // 新增 (id, 时间, 作者)
+ *   list("ecsOrder/list", "orders").mine();                // 只列登录用户自己的记录
+ *   list("bcProgramLive/list", "lives").in("map").at("list"); // 应答 {"map":{"list":[...]}}
+ *   on("ecsQianDao/qd", accounts::signIn).login();         // 自己的逻辑
+ * </pre>
+ * 选项: in(信封键, 缺省 "data"), at(结果外再包一层, "a.b"), login(), mine() (只看自己的, 要登录),
+ * id(参数名, 缺省 "id"), where(字段, 值) (固定筛选).
+ */
+public class Routes {
+
+    public interface Op {
+        Object run(Req q, Route r);
+    }
+
+    public static class Route {
+        final String path, coll;
+        final Op op;
+        String key = "data", at, idParam = "id";
+        boolean login, mine;
+        final Map<String, String> where = new LinkedHashMap<String, String>();
+
+        Route(String path, String coll, Op op) {
+            this.path = path;
+            this.coll = coll;
+            this.op = op;
+        }
+
+        public Route in(String key) { this.key = key; return this; }
+        public Route at(String at) { this.at = at; return this; }
+        public Route id(String param) { this.idParam = param; return this; }
+        public Route login() { this.login = true; return this; }
+        public Route mine() { this.mine = true; this.login = true; return this; }
+        public Route where(String field, String value) { where.put(field, value); return this; }
+    }
+
+    /** 分页参数名 (应用各处不同). 页从 1 开始. */
+    static final List<String> PAGE = Arrays.asList("page", "currentPage", "curPage", "pageNo", "pageIndex");
+    static final List<String> SIZE = Arrays.asList("ppp", "pageSize", "size", "rows", "pageNum");
+
+    /** 账户逻辑 (测试读短信验证码: accounts.lastCode(phone)). */
+    public final Accounts accounts;
+    private final Map<String, Route> table = new HashMap<String, Route>();
+    private final PortalServer server;
+    private final Store store;
+
+    Routes(PortalServer server) {
+        this.server = server;
+        this.store = server.store;
+        Accounts a = accounts = new Accounts(server);
+        server.store.addListener(new Store.Listener() {
+            public void added(String collection, JsonObject record) {
+                if ("auctionOffers".equals(collection) && Routes.this.server.push != null) {
+                    Routes.this.server.push.offerStored(record);
+                }
+            }
+        });
+
+        // ---- 启动 (闪屏, Application) ----
+        one("version/update", "versions");                                  // VersionResp
+        list("adverPositionApp/getAdverPositionInfo", "ads");               // AdListResp / List<AdItem>, position
+        one("paymentPasswordApp/pwdtextad", "pwdtexts");                    // PasswordTextResp
+        on("ecsSensitiveWord/search", this::sensitiveWords);                // SensitiveWordResp, id = 已有的最大 id
+        list("regionInfoApp/regions", "regions");                           // AreaListResp (省 > 市 > 区)
+        // ---- 主界面各标签的第一批请求 ----
+        one("ecsParam/search", "params");                                   // HelpItem, module + code
+        list("bcAdv/findAdvByType", "bcads");                               // 广播: type, area
+        list("bcFm/list", "fms");                                           // 广播: 电台
+        list("bcForum/list", "bcforums");                                   // 广播: 节目论坛
+        list("ecsArticleCat/list", "newscats");                             // 头条分类
+        list("ecsMainIndexCat/search", "homecats");                         // 首页分类 (AdListResp)
+        list("benefitGoodApp/list", "discounts");                           // 首页推荐 (page, ppp, recommend)
+        on("ecsQianDao/hasreg", a::hasSigned).login();                      // "1" 今天已签到
+        on("ecsMsgPushData/hasNotRead", this::hasNotRead).login();          // {hasNotRead}
+        count("benefitGoodApp/consumNum", "coupons").mine().where("status", "0").at("notUseNum"); // 我的: 未用券数
+        // ---- 账户 (自己的逻辑) ----
+        on("user/login", a::login);
+        on("loginApp/login", a::login);
+        on("user/register", a::register);
+        on("membersRegistApp/register", a::register);
+        on("user/logout", a::logout);
+        on("users/findUserInfoById", a::me).login();
+        on("users/getuinfo", a::me).login();
+        on("users/sendmobile", a::sendCode);
+        on("user/sendmobile", a::sendCode);
+        on("users/checkVerify", a::checkCode);
+        on("user/checkVerify", a::checkCode);
+        on("user/editpass", a::editPassword).login();
+        on("user/resetpass", a::resetPassword);
+        on("user/searchbackpass", a::resetPassword);
+        on("paymentPasswordApp/isExist", a::hasPayPassword).login();
+        on("paymentPasswordApp/setPwd", a::setPayPassword).login();
+        on("paymentPasswordApp/resetpwd", a::setPayPassword).login();
+        on("paymentPasswordApp/checkpaypwd", a::checkPayPassword).login();
+        on("ecsQianDao/qd", a::signIn).login();
+        on("common/upload", a::upload).login();
+        on("common/uploadHeadPic", a::upload).login();
+        on("upload/file", a::uploaded);                                    // 上传后的地址 ?id=
+        on("timeutil/servertimestamp", a::serverTime);
+        on("special/action/servertimestamp.php", a::serverTime);
+        // ---- 竞拍出价: 存下并推送 (WebSocket) ----
+        on("ecsAuction/zjpAuction", this::bid).login();                    // amount, groupId, paypwd
+        // ---- 支付: 一律未支付 ----
+        for (String p : new String[]{"orderApp/extrapay", "orderApp/payByCode", "orderApp/CCBPay",
+                "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
+                "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone", "tufangbianApp/payutility",
+                "balanceRecharge/charge", "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
+            on(p, Routes::unpaid);
+        }
+    }
+
+    // ------------------------------------------------------------------ table builders
+
+    public Route on(String path, Op op) {
+        return put(new Route(path, null, op));
+    }
+
+    public Route list(String path, String coll) {
+        return put(new Route(path, coll, this::list));
+    }
+
+    public Route one(String path, String coll) {
+        return put(new Route(path, coll, this::one));
+    }
+
+    public Route get(String path, String coll) {
+        return put(new Route(path, coll, this::get));
+    }
+
+    public Route add(String path, String coll) {
+        return put(new Route(path, coll, this::add));
+    }
+
+    public Route update(String path, String coll) {
+        return put(new Route(path, coll, this::update));
+    }
+
+    public Route delete(String path, String coll) {
+        return put(new Route(path, coll, this::delete));
+    }
+
+    public Route toggle(String path, String coll) {
+        return put(new Route(path, coll, this::toggle));
+    }
+
+    public Route count(String path, String coll) {
+        return put(new Route(path, coll, this::count));
+    }
+
+    private Route put(Route r) {
+        table.put(r.path, r);
+        return r;
+    }
+
+    Route find(String path) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        while (!p.isEmpty()) {
+            Route r = table.get(p);
+            if (r != null) {
+                return r;
+            }
+            int slash = p.indexOf('/');
+            if (slash < 0) {
+                break;
+            }
+            p = p.substring(slash + 1);
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ generic operations
+
+    /** 筛选参数: 去掉分页参数; mine 时加上作者. */
+    private Map<String, String> filter(Req q, Route r) {
+        Map<String, String> f = new LinkedHashMap<String, String>(q.params);
+        f.keySet().removeAll(PAGE);
+        f.keySet().removeAll(SIZE);
+        f.putAll(r.where);
+        if (r.mine) {
+            f.put(store.coll(r.coll).authorField, Store.str(q.user, "uid"));
+        }
+        return f;
+    }
+
+    Object list(Req q, Route r) {
+        List<JsonObject> all = store.find(r.coll, filter(q, r));
+        String page = q.param(PAGE.toArray(new String[0]));
+        String size = q.param(SIZE.toArray(new String[0]));
+        if (size != null) {
+            int s = Integer.parseInt(size), p = page == null ? 1 : Math.max(1, Integer.parseInt(page));
+            int from = Math.min(all.size(), (p - 1) * s);
+            all = all.subList(from, Math.min(all.size(), from + s));
+        }
+        return new ArrayList<Object>(all);
+    }
+
+    Object one(Req q, Route r) {
+        List<JsonObject> found = store.find(r.coll, filter(q, r));
+        if (found.isEmpty()) {
+            throw new Fail("404", "没有数据");
+        }
+        return found.get(0);
+    }
+
+    Object get(Req q, Route r) {
+        JsonObject rec = store.coll(r.coll).byId(q.param(r.idParam));
+        if (rec == null || (r.mine && !Store.str(q.user, "uid").equals(Store.str(rec, store.coll(r.coll).authorField)))) {
+            throw new Fail("404", "记录不存在");
+        }
+        return rec;
+    }
+
+    Object add(Req q, Route r) {
+        return store.add(r.coll, q.params, q.user);
+    }
+
+    Object update(Req q, Route r) {
+        get(q, r);
+        return store.update(r.coll, q.param(r.idParam), q.params);
+    }
+
+    Object delete(Req q, Route r) {
+        get(q, r);
+        store.delete(r.coll, q.param(r.idParam));
+        return "1";
+    }
+
+    Object toggle(Req q, Route r) {
+        return store.toggle(r.coll, q.params, q.user) ? "1" : "0";
+    }
+
+    Object count(Req q, Route r) {
+        return store.find(r.coll, filter(q, r)).size();
+    }
+
+    static Object unpaid(Req q, Route r) {
+        throw new Fail("3000", "支付未完成");
+    }
+
+    // ------------------------------------------------------------------ own small routes
+
+    /** 敏感词: 只给比应用已有的 (参数 id) 更新的词. */
+    Object sensitiveWords(Req q, Route r) {
+        int since = q.param("id") == null ? 0 : Integer.parseInt(q.param("id"));
+        JsonArray names = new JsonArray();
+        int max = since;
+        for (JsonObject w : store.coll("sensitivewords").records) {
+            int id = Integer.parseInt(Store.str(w, "id"));
+            if (id > since) {
+                names.add(Store.str(w, "name"));
+                max = Math.max(max, id);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("names", names);
+        o.addProperty("maxId", String.valueOf(max));
+        return o;
+    }
+
+    /** 竞拍出价: 核对支付密码, 存为 auctionOffers 的一条 (存下即推送). */
+    Object bid(Req q, Route r) {
+        accounts.checkPayPassword(q, r);
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put("groupId", q.param("groupId"));
+        rec.put("money", q.param("amount", "money"));
+        rec.put("userName", Store.str(q.user, "username"));
+        rec.put("status", "1");
+        return store.add("auctionOffers", rec, q.user);
+    }
+
+    /** 未读消息: 登录用户的 messages 里有 isRead = "0" 的. */
+    Object hasNotRead(Req q, Route r) {
+        Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", Store.str(q.user, "uid"));
+        f.put("isRead", "0");
+        JsonObject o = new JsonObject();
+        o.addProperty("hasNotRead", store.find("messages", f).isEmpty() ? "0" : "1");
+        return o;
+    }
+
+    // ------------------------------------------------------------------ images
+
+    private static final Map<String, byte[]> PNG = new HashMap<String, byte[]>();
+
+    /** 任何图片地址 (.png/.jpg/.jpeg/.gif/.webp/.bmp) 都给一张纯色 PNG. */
+    static Raw image(String path) {
+        String p = path.toLowerCase();
+        if (!p.matches(".*\\.(png|jpe?g|gif|webp|bmp)$")) {
+            return null;
+        }
+        int rgb = 0x3366cc ^ (path.hashCode() & 0x7f7f7f);
+        synchronized (PNG) {
+            byte[] b = PNG.get(path);
+            if (b == null) {
+                try {
+                    BufferedImage img = new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB);
+                    for (int y = 0; y < 80; y++) for (int x = 0; x < 120; x++) img.setRGB(x, y, rgb);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    ImageIO.write(img, "png", out);
+                    b = out.toByteArray();
+                    PNG.put(path, b);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return new Raw(b, "image/png");
+        }
+    }
+}
