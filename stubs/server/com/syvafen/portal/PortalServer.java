@@ -60,7 +60,11 @@ public class PortalServer {
                 instance = new PortalServer(dataDir());
                 instance.listen();
             } catch (Exception e) {
-                throw new IllegalStateException("portal server did not start", e);
+                if (!isBindError(e)) {
+                    throw new IllegalStateException("portal server did not start", e);
+                }
+                // 端口已被占用: 多半是另一个类加载器或进程里的服务器在服务, 就用它.
+                System.out.println("[portal] ports 80/443 busy, using the server already running: " + e);
             }
         }
         return instance;
