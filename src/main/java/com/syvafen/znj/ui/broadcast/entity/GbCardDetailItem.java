@@ -12,7 +12,7 @@ public class GbCardDetailItem implements Serializable {
 
     /** 帖子id */
     private String postId;
-    /** 帖子id */
+    /** 记录id */
     private String id;
     /** 发帖人id */
     private String uid;

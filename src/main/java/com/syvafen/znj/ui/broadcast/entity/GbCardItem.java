@@ -12,7 +12,7 @@ public class GbCardItem implements Serializable {
 
     /** 帖子id */
     private int postId;
-    /** 帖子id */
+    /** 记录id */
     private String id;
     /** 发帖人id */
     private String uid;
