@@ -126,8 +126,22 @@ public class PortalServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, pass);
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // Robolectric 把 Conscrypt 放在第一位; JDK 的 TLS 在类初始化时 (NamedGroup) 向第一位要 EC
+        // 参数, Conscrypt 不认 F2m 曲线. 先不带 Conscrypt 把这些类初始化一次.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        boolean conscrypt = first.getName().toLowerCase().contains("conscrypt");
+        if (conscrypt) {
+            java.security.Security.removeProvider(first.getName());
+        }
+        try {
+            ctx.createSSLEngine().getSupportedCipherSuites();
+        } finally {
+            if (conscrypt) {
+                java.security.Security.insertProviderAt(first, 1);
+            }
+        }
         return ctx;
     }
 
