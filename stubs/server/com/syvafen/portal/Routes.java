@@ -97,6 +97,7 @@ public class Routes {
         list("benefitGoodApp/list", "discounts");                           // 首页推荐 (page, ppp, recommend)
         on("ecsQianDao/hasreg", a::hasSigned).login();                      // "1" 今天已签到
         on("ecsMsgPushData/hasNotRead", this::hasNotRead).login();          // {hasNotRead}
+        on("users/hasbindphone", this::boundPhone).login();                // 绑定的手机号, 没有则 "0"
         count("benefitGoodApp/consumNum", "coupons").mine().where("status", "0").at("notUseNum"); // 我的: 未用券数
         // ---- 账户 (自己的逻辑) ----
         on("user/login", a::login);
@@ -298,9 +299,16 @@ public class Routes {
         Map<String, String> f = new HashMap<String, String>();
         f.put("uid", Store.str(q.user, "uid"));
         f.put("isRead", "0");
+        int n = store.find("messages", f).size();
         JsonObject o = new JsonObject();
-        o.addProperty("hasNotRead", store.find("messages", f).isEmpty() ? "0" : "1");
+        o.addProperty("hasNotRead", n == 0 ? "0" : "1");
+        o.addProperty("notReadNum", String.valueOf(n));
         return o;
+    }
+
+    Object boundPhone(Req q, Route r) {
+        String phone = Store.str(q.user, "telphone");
+        return phone == null || phone.isEmpty() ? "0" : phone;
     }
 
     // ------------------------------------------------------------------ images
