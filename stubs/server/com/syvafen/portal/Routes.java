@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
  *   on("ecsQianDao/qd", accounts::signIn).login();         // 自己的逻辑
  * </pre>
  * 选项: in(信封键, 缺省 "data"), at(结果外再包一层, "a.b"), login(), mine() (只看自己的, 要登录),
- * id(参数名, 缺省 "id"), where(字段, 值) (固定筛选).
+ * id(参数名, 缺省 "id"), where(字段, 值) (固定筛选), as(参数名, 字段名) (参数与记录字段名不同时).
  */
 public class Routes {
 
@@ -44,6 +44,7 @@ public class Routes {
         String key = "data", at, idParam = "id";
         boolean login, mine;
         final Map<String, String> where = new LinkedHashMap<String, String>();
+        final Map<String, String> as = new HashMap<String, String>();
 
         Route(String path, String coll, Op op) {
             this.path = path;
@@ -57,10 +58,12 @@ public class Routes {
         public Route login() { this.login = true; return this; }
         public Route mine() { this.mine = true; this.login = true; return this; }
         public Route where(String field, String value) { where.put(field, value); return this; }
+        public Route as(String param, String field) { as.put(param, field); return this; }
     }
 
     /** 分页参数名 (应用各处不同). 页从 1 开始. */
     static final List<String> PAGE = Arrays.asList("page", "currentPage", "curPage", "pageNo", "pageIndex");
+    static final List<String> IDENTITY = Arrays.asList("uid", "token");
     static final List<String> SIZE = Arrays.asList("ppp", "pageSize", "size", "rows", "pageNum");
 
     /** 账户逻辑 (测试读短信验证码: accounts.lastCode(phone)). */
@@ -196,9 +199,28 @@ public class Routes {
 
     // ------------------------------------------------------------------ generic operations
 
-    /** 筛选参数: 去掉分页参数; mine 时加上作者. */
+    /** 请求参数, 按 as() 换成记录的字段名. */
+    private static Map<String, String> params(Req q, Route r) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : q.params.entrySet()) {
+            String field = r.as.get(e.getKey());
+            m.put(field == null ? e.getKey() : field, e.getValue());
+        }
+        return m;
+    }
+
+    /**
+     * 筛选参数: 去掉分页参数和身份参数 (应用到处带 uid/token 表示“我是谁”, 不是筛选;
+     * 要按某个用户筛选用 as("touid", "uid")); mine 时加上作者.
+     */
     private Map<String, String> filter(Req q, Route r) {
-        Map<String, String> f = new LinkedHashMap<String, String>(q.params);
+        Map<String, String> f = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : q.params.entrySet()) {
+            String field = r.as.get(e.getKey());
+            if (field != null || !IDENTITY.contains(e.getKey())) {
+                f.put(field == null ? e.getKey() : field, e.getValue());
+            }
+        }
         f.keySet().removeAll(PAGE);
         f.keySet().removeAll(SIZE);
         f.putAll(r.where);
@@ -237,12 +259,14 @@ public class Routes {
     }
 
     Object add(Req q, Route r) {
-        return store.add(r.coll, q.params, q.user);
+        return store.add(r.coll, params(q, r), q.user);
     }
 
     Object update(Req q, Route r) {
         get(q, r);
-        return store.update(r.coll, q.param(r.idParam), q.params);
+        Map<String, String> m = params(q, r);
+        m.remove(r.idParam);
+        return store.update(r.coll, q.param(r.idParam), m);
     }
 
     Object delete(Req q, Route r) {
@@ -252,7 +276,7 @@ public class Routes {
     }
 
     Object toggle(Req q, Route r) {
-        return store.toggle(r.coll, q.params, q.user) ? "1" : "0";
+        return store.toggle(r.coll, params(q, r), q.user) ? "1" : "0";
     }
 
     Object count(Req q, Route r) {
