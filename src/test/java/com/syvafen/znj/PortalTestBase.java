@@ -29,6 +29,11 @@ public abstract class PortalTestBase {
         server = PortalServer.start();
     }
 
+    /** 服务器最近发给这个手机号的短信验证码 (就像人去看短信). */
+    protected static String smsCode(String phone) {
+        return server.routes.accounts.lastCode(phone);
+    }
+
     /** 跑主线程消息循环, 直到 condition 为真或过了 timeoutMs; 返回最后一次的结果. */
     public static boolean idleUntil(Callable<Boolean> condition, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
