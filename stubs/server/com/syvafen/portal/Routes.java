@@ -234,12 +234,20 @@ public class Routes {
         List<JsonObject> all = store.find(r.coll, filter(q, r));
         String page = q.param(PAGE.toArray(new String[0]));
         String size = q.param(SIZE.toArray(new String[0]));
-        if (size != null) {
-            int s = Integer.parseInt(size), p = page == null ? 1 : Math.max(1, Integer.parseInt(page));
+        int s = number(size, 0), p = Math.max(1, number(page, 1));
+        if (s > 0) {
             int from = Math.min(all.size(), (p - 1) * s);
             all = all.subList(from, Math.min(all.size(), from + s));
         }
         return new ArrayList<Object>(all);
+    }
+
+    static int number(String v, int dflt) {
+        try {
+            return v == null ? dflt : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 
     Object one(Req q, Route r) {
@@ -291,7 +299,7 @@ public class Routes {
 
     /** 敏感词: 只给比应用已有的 (参数 id) 更新的词. */
     Object sensitiveWords(Req q, Route r) {
-        int since = q.param("id") == null ? 0 : Integer.parseInt(q.param("id"));
+        int since = number(q.param("id"), 0);
         JsonArray names = new JsonArray();
         int max = since;
         for (JsonObject w : store.coll("sensitivewords").records) {
