@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
  *   on("ecsQianDao/qd", accounts::signIn).login();         // 自己的逻辑
  * </pre>
  * 选项: in(信封键, 缺省 "data"), at(结果外再包一层, "a.b"), login(), mine() (只看自己的, 要登录),
- * id(参数名, 缺省 "id"), where(字段, 值) (固定筛选).
+ * id(参数名, 缺省 "id"), where(字段, 值) (固定筛选), as(参数名, 字段名) (参数与记录字段名不同时).
  */
 public class Routes {
 
@@ -44,6 +44,7 @@ public class Routes {
         String key = "data", at, idParam = "id";
         boolean login, mine;
         final Map<String, String> where = new LinkedHashMap<String, String>();
+        final Map<String, String> as = new HashMap<String, String>();
 
         Route(String path, String coll, Op op) {
             this.path = path;
@@ -57,10 +58,12 @@ public class Routes {
         public Route login() { this.login = true; return this; }
         public Route mine() { this.mine = true; this.login = true; return this; }
         public Route where(String field, String value) { where.put(field, value); return this; }
+        public Route as(String param, String field) { as.put(param, field); return this; }
     }
 
     /** 分页参数名 (应用各处不同). 页从 1 开始. */
     static final List<String> PAGE = Arrays.asList("page", "currentPage", "curPage", "pageNo", "pageIndex");
+    static final List<String> IDENTITY = Arrays.asList("uid", "token");
     static final List<String> SIZE = Arrays.asList("ppp", "pageSize", "size", "rows", "pageNum");
 
     /** 账户逻辑 (测试读短信验证码: accounts.lastCode(phone)). */
@@ -97,6 +100,7 @@ public class Routes {
         list("benefitGoodApp/list", "discounts");                           // 首页推荐 (page, ppp, recommend)
         on("ecsQianDao/hasreg", a::hasSigned).login();                      // "1" 今天已签到
         on("ecsMsgPushData/hasNotRead", this::hasNotRead).login();          // {hasNotRead}
+        on("users/hasbindphone", this::boundPhone).login();                // 绑定的手机号, 没有则 "0"
         count("benefitGoodApp/consumNum", "coupons").mine().where("status", "0").at("notUseNum"); // 我的: 未用券数
         // ---- 账户 (自己的逻辑) ----
         on("user/login", a::login);
@@ -195,9 +199,28 @@ public class Routes {
 
     // ------------------------------------------------------------------ generic operations
 
-    /** 筛选参数: 去掉分页参数; mine 时加上作者. */
+    /** 请求参数, 按 as() 换成记录的字段名. */
+    private static Map<String, String> params(Req q, Route r) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : q.params.entrySet()) {
+            String field = r.as.get(e.getKey());
+            m.put(field == null ? e.getKey() : field, e.getValue());
+        }
+        return m;
+    }
+
+    /**
+     * 筛选参数: 去掉分页参数和身份参数 (应用到处带 uid/token 表示“我是谁”, 不是筛选;
+     * 要按某个用户筛选用 as("touid", "uid")); mine 时加上作者.
+     */
     private Map<String, String> filter(Req q, Route r) {
-        Map<String, String> f = new LinkedHashMap<String, String>(q.params);
+        Map<String, String> f = new LinkedHashMap<String, String>();
+        for (Map.Entry<String, String> e : q.params.entrySet()) {
+            String field = r.as.get(e.getKey());
+            if (field != null || !IDENTITY.contains(e.getKey())) {
+                f.put(field == null ? e.getKey() : field, e.getValue());
+            }
+        }
         f.keySet().removeAll(PAGE);
         f.keySet().removeAll(SIZE);
         f.putAll(r.where);
@@ -211,12 +234,20 @@ public class Routes {
         List<JsonObject> all = store.find(r.coll, filter(q, r));
         String page = q.param(PAGE.toArray(new String[0]));
         String size = q.param(SIZE.toArray(new String[0]));
-        if (size != null) {
-            int s = Integer.parseInt(size), p = page == null ? 1 : Math.max(1, Integer.parseInt(page));
+        int s = number(size, 0), p = Math.max(1, number(page, 1));
+        if (s > 0) {
             int from = Math.min(all.size(), (p - 1) * s);
             all = all.subList(from, Math.min(all.size(), from + s));
         }
         return new ArrayList<Object>(all);
+    }
+
+    static int number(String v, int dflt) {
+        try {
+            return v == null ? dflt : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 
     Object one(Req q, Route r) {
@@ -236,12 +267,14 @@ public class Routes {
     }
 
     Object add(Req q, Route r) {
-        return store.add(r.coll, q.params, q.user);
+        return store.add(r.coll, params(q, r), q.user);
     }
 
     Object update(Req q, Route r) {
         get(q, r);
-        return store.update(r.coll, q.param(r.idParam), q.params);
+        Map<String, String> m = params(q, r);
+        m.remove(r.idParam);
+        return store.update(r.coll, q.param(r.idParam), m);
     }
 
     Object delete(Req q, Route r) {
@@ -251,7 +284,7 @@ public class Routes {
     }
 
     Object toggle(Req q, Route r) {
-        return store.toggle(r.coll, q.params, q.user) ? "1" : "0";
+        return store.toggle(r.coll, params(q, r), q.user) ? "1" : "0";
     }
 
     Object count(Req q, Route r) {
@@ -266,7 +299,7 @@ public class Routes {
 
     /** 敏感词: 只给比应用已有的 (参数 id) 更新的词. */
     Object sensitiveWords(Req q, Route r) {
-        int since = q.param("id") == null ? 0 : Integer.parseInt(q.param("id"));
+        int since = number(q.param("id"), 0);
         JsonArray names = new JsonArray();
         int max = since;
         for (JsonObject w : store.coll("sensitivewords").records) {
@@ -298,9 +331,16 @@ public class Routes {
         Map<String, String> f = new HashMap<String, String>();
         f.put("uid", Store.str(q.user, "uid"));
         f.put("isRead", "0");
+        int n = store.find("messages", f).size();
         JsonObject o = new JsonObject();
-        o.addProperty("hasNotRead", store.find("messages", f).isEmpty() ? "0" : "1");
+        o.addProperty("hasNotRead", n == 0 ? "0" : "1");
+        o.addProperty("notReadNum", String.valueOf(n));
         return o;
+    }
+
+    Object boundPhone(Req q, Route r) {
+        String phone = Store.str(q.user, "telphone");
+        return phone == null || phone.isEmpty() ? "0" : phone;
     }
 
     // ------------------------------------------------------------------ images
