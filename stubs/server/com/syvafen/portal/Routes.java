@@ -127,6 +127,20 @@ public class Routes {
         on("upload/file", a::uploaded);                                    // 上传后的地址 ?id=
         on("timeutil/servertimestamp", a::serverTime);
         on("special/action/servertimestamp.php", a::serverTime);
+        // ---- 主界面, 搜索, 广告, 推送 (core) ----
+
+        // ---- 广播, 头条 (broadcast) ----
+
+        // ---- 社区, 消息, 收藏 (forum) ----
+
+        // ---- 商城: 精选, 优惠, 订单支付, 砍价, 扫码付 (shop) ----
+
+        // ---- 竞拍, 生活服务 (auction and life) ----
+
+        // ---- 用户中心: 账户, 资料 (user account) ----
+
+        // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
+
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
         on("ecsAuction/zjpAuction", this::bid).login();                    // amount, groupId, paypwd
         // ---- 支付: 一律未支付 ----
