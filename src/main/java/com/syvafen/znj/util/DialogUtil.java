@@ -1,0 +1,63 @@
+package com.syvafen.znj.util;
+
+import android.content.Context;
+import android.view.View;
+
+import com.syvafen.znj.widget.GbCopyPopupWindow;
+
+/**
+ * 长按帖子/评论时弹出的"复制/删除/举报"小窗
+ */
+public class DialogUtil {
+
+	/**
+	 * 长按的View先换成按下的背景色，在它上方弹出操作小窗；小窗关闭后背景恢复透明，并通知listener。
+	 *
+	 * @param showFlag 传给GbCopyPopupWindow：0 不显示删除行（右侧按type显示删除或举报），1 全部显示，其它只显示复制
+	 * @param type     1 右侧为"删除"，2 右侧为"举报"
+	 * @param bgColor  长按时View的背景色
+	 */
+	public static void longClickToDo(Context context, final View v, final GbCopyPopupWindow.onViewClickListener listener,
+			int showFlag, int type, int bgColor) {
+		v.setBackgroundColor(bgColor);
+		GbCopyPopupWindow.onViewClickListener wrapper = new GbCopyPopupWindow.onViewClickListener() {
+			@Override
+			public void dismiss() {
+				v.setBackgroundColor(0);
+				if (listener != null) {
+					listener.dismiss();
+				}
+			}
+
+			@Override
+			public void onLeftClick() {
+				if (listener != null) {
+					listener.onLeftClick();
+				}
+			}
+
+			@Override
+			public void onMiddleClick() {
+				if (listener != null) {
+					listener.onMiddleClick();
+				}
+			}
+
+			@Override
+			public void onRightClick() {
+				if (listener != null) {
+					listener.onRightClick();
+				}
+			}
+		};
+		final GbCopyPopupWindow popupWindow = new GbCopyPopupWindow(context, wrapper, showFlag, type);
+		// 点在小窗外关闭时也要恢复背景
+		popupWindow.popupWindow.setOnDismissListener(new android.widget.PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				v.setBackgroundColor(0);
+			}
+		});
+		popupWindow.showUpWindow(v);
+	}
+}
