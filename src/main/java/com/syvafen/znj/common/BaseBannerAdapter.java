@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.syvafen.znj.R;
 import com.syvafen.znj.widget.cycleviewpager.IconPagerAdapter;
 
 import java.util.ArrayList;
@@ -59,6 +60,14 @@ public abstract class BaseBannerAdapter<T> extends PagerAdapter implements IconP
 	@Override
 	public int getIndicatorCount() {
 		return items.size();
+	}
+
+	/**
+	 * 指示点的图标，子类可换
+	 */
+	@Override
+	public int getIconResId(int index) {
+		return R.drawable.bg_indicator_selector;
 	}
 
 	@Override

@@ -38,9 +38,4 @@ public class DefaultBannerAdapter extends BaseBannerAdapter<AdItem> {
 		ImageLoader.getInstance().displayImage(item.getImgurl(), image, ZNJApplication.getInstance().messageOptions);
 		return image;
 	}
-
-	@Override
-	public int getIconResId(int index) {
-		return R.drawable.bg_indicator_selector;
-	}
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * 懒加载Fragment：只有界面已创建且对用户可见时才调用fetchData()，且只加载一次（除非强制刷新）。
- * 用于ViewPager里的页面，切换到该页时才请求数据。
+ * 用于ViewPager里的页面，切换到该页时才请求数据。首次加载在onResume里（先调resume()），之后由切换页面触发。
  */
 public abstract class LazyFragment extends Fragment {
 
@@ -35,7 +35,19 @@ public abstract class LazyFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		isViewInitiated = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		resume();
 		prepareFetchData();
+	}
+
+	/**
+	 * 每次onResume时、加载数据之前调用（如从参数里读出要加载的内容）
+	 */
+	protected void resume() {
 	}
 
 	@Override

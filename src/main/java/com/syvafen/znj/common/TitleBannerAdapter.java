@@ -42,9 +42,4 @@ public class TitleBannerAdapter extends BaseBannerAdapter<GbForumAdItem> {
 		ImageLoader.getInstance().displayImage(item.getImgUrl(), image, ZNJApplication.getInstance().messageOptions);
 		return layout;
 	}
-
-	@Override
-	public int getIconResId(int index) {
-		return R.drawable.bg_indicator_selector;
-	}
 }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.syvafen.znj.widget.GbCopyPopupWindow;
+import com.syvafen.znj.widget.GbSinglePopupWindow;
 
 /**
- * 长按帖子/评论时弹出的"复制/删除/举报"小窗
+ * 长按帖子/评论时弹出的操作小窗（复制/删除/举报，或只有删除）
  */
 public class DialogUtil {
 
@@ -58,6 +59,14 @@ public class DialogUtil {
 				v.setBackgroundColor(0);
 			}
 		});
+		popupWindow.showUpWindow(v);
+	}
+
+	/**
+	 * 长按自己的回复：在View上方弹出只有"删除"一项的小窗
+	 */
+	public static void longClickToDo(Context context, View v, GbSinglePopupWindow.onViewClickListener listener) {
+		GbSinglePopupWindow popupWindow = new GbSinglePopupWindow(context, listener);
 		popupWindow.showUpWindow(v);
 	}
 }

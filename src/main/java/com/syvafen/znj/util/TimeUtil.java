@@ -48,6 +48,11 @@ public class TimeUtil {
 		return format(phpToMillis(phpTime), "yyyy-MM-dd");
 	}
 
+	/** JAVA时间（毫秒）转 "yyyy-MM-dd" */
+	public static String formatTime(long javaTime) {
+		return format(javaTime, "yyyy-MM-dd");
+	}
+
 	/** PHP时间转 "yyyy.MM.dd"（券的有效期） */
 	public static String formatTimeByPoint(String phpTime) {
 		return format(phpToMillis(phpTime), "yyyy.MM.dd");

@@ -84,4 +84,8 @@ public abstract class ListViewAdapter<T> extends BaseAdapter {
 			Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
+
+	public void showToast(int resId) {
+		showToast(mContext.getString(resId));
+	}
 }
