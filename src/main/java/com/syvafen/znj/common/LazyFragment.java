@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 /**
  * 懒加载Fragment：只有界面已创建且对用户可见时才调用fetchData()，且只加载一次（除非强制刷新）。
@@ -87,5 +88,17 @@ public abstract class LazyFragment extends Fragment {
 			return true;
 		}
 		return false;
+	}
+
+	public void showToast(String msg) {
+		if (activity != null && msg != null && msg.length() > 0) {
+			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void showToast(int resId) {
+		if (activity != null) {
+			showToast(activity.getString(resId));
+		}
 	}
 }
