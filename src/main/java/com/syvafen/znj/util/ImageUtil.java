@@ -87,7 +87,7 @@ public class ImageUtil {
 	/**
 	 * 压缩一张图片：按最长边不超过1280采样缩小，存成JPEG到缓存目录。
 	 *
-	 * @return 压缩后文件的路径、文件名和大小；图片无法解码时返回null
+	 * @return 压缩后文件的路径、文件名、大小和宽高；图片无法解码时返回null
 	 */
 	public static ImgCompressItem decodeSampledBitmapFromFile(String path) {
 		if (StringUtil.isEmpty(path) || !new File(path).exists()) {
@@ -105,6 +105,8 @@ public class ImageUtil {
 		if (bitmap == null) {
 			return null;
 		}
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		File dir = Util.makeDirs(GlobalConstant.FILE_CACHE_DIR);
 		String fileName = StringUtil.getUUid() + ".jpg";
 		File out = new File(dir, fileName);
@@ -128,6 +130,8 @@ public class ImageUtil {
 		item.setPath(out.getAbsolutePath());
 		item.setFileName(fileName);
 		item.setLength(out.length());
+		item.setWidth(width);
+		item.setHeight(height);
 		return item;
 	}
 
