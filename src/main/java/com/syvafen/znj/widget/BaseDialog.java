@@ -1,0 +1,40 @@
+package com.syvafen.znj.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.syvafen.znj.R;
+
+/**
+ * 对话框基类：子类给出布局，在 onCreate 中依次 setContentView、initViews、bindLinsenter。
+ * 子类构造方法里赋值的字段在 initViews 中已可用。
+ */
+public abstract class BaseDialog extends Dialog {
+
+	protected int layoutId;
+
+	public BaseDialog(Context context, int layoutId) {
+		super(context, R.style.base_dialog);
+		this.layoutId = layoutId;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(layoutId);
+		initViews();
+		bindLinsenter();
+	}
+
+	/** 初始化控件 */
+	protected abstract void initViews();
+
+	/** 绑定监听 */
+	protected abstract void bindLinsenter();
+
+	protected int dip2px(Context context, float dipValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dipValue * scale + 0.5f);
+	}
+}
