@@ -277,7 +277,7 @@ public class GbForumCardCommentReplyAdapter extends
 
 
     class ViewHolder {
-        ImageView ivIcon;
+        MyImageView ivIcon;
         MyTextView tvUsername;
         TextView tvDate;
         TextView tvContent;
