@@ -1,7 +1,9 @@
 package com.syvafen.znj.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import com.syvafen.znj.R;
@@ -25,6 +27,22 @@ public abstract class BaseDialog extends Dialog {
 		setContentView(layoutId);
 		initViews();
 		bindLinsenter();
+	}
+
+	/**
+	 * 显示对话框；所在的 Activity 已经结束时不显示
+	 */
+	public void showDialog() {
+		Context context = getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		if (context instanceof Activity && ((Activity) context).isFinishing()) {
+			return;
+		}
+		if (!isShowing()) {
+			show();
+		}
 	}
 
 	/** 初始化控件 */
