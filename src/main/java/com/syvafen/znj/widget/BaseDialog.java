@@ -15,9 +15,11 @@ import com.syvafen.znj.R;
 public abstract class BaseDialog extends Dialog {
 
 	protected int layoutId;
+	protected Context mContext;
 
 	public BaseDialog(Context context, int layoutId) {
 		super(context, R.style.base_dialog);
+		this.mContext = context;
 		this.layoutId = layoutId;
 	}
 
@@ -50,9 +52,4 @@ public abstract class BaseDialog extends Dialog {
 
 	/** 绑定监听 */
 	protected abstract void bindLinsenter();
-
-	protected int dip2px(Context context, float dipValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dipValue * scale + 0.5f);
-	}
 }
