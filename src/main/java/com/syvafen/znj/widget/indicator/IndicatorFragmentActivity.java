@@ -94,10 +94,10 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
     public static class TabInfo {
         private final int id;
         private String name;
-        public Class<? extends Fragment> fragmentClass;
+        public Class fragmentClass;
         public Fragment fragment;
 
-        public TabInfo(int id, String name, Class<? extends Fragment> clazz) {
+        public TabInfo(int id, String name, Class clazz) {
             this.id = id;
             this.name = name;
             this.fragmentClass = clazz;
@@ -119,7 +119,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity impleme
         public Fragment createFragment() {
             if (fragment == null) {
                 try {
-                    fragment = fragmentClass.newInstance();
+                    fragment = (Fragment) fragmentClass.newInstance();
                 } catch (Exception e) {
                     throw new IllegalStateException("cannot create " + fragmentClass, e);
                 }
