@@ -74,11 +74,11 @@ public class InnerListView extends ListView implements InnerScroller {
         }
         mPlaceholder = new View(getContext());
         mPlaceholder.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        addHeaderView(mPlaceholder, null, false);
+        addHeaderView(mPlaceholder, null, true);
         mEmptyContainer = new FrameLayout(getContext());
         mEmptyContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        addHeaderView(mEmptyContainer, null, false);
+        addHeaderView(mEmptyContainer, null, true);
     }
 
     @Override
@@ -133,11 +133,16 @@ public class InnerListView extends ListView implements InnerScroller {
         if (height == mHeaderHeight) {
             return;
         }
+        int oldHeight = mHeaderHeight;
         mHeaderHeight = height;
         ensureHeaders();
         ViewGroup.LayoutParams lp = mPlaceholder.getLayoutParams();
         lp.height = height;
         mPlaceholder.setLayoutParams(lp);
+        // 高度为 0 的占位会被列表当作已滚出，第一次有高度时回到顶部
+        if (oldHeight == 0 && getFirstVisiblePosition() <= 1) {
+            setSelection(0);
+        }
     }
 
     /** 占位滚出的高度；占位已完全滚出时为一个大于头部的值 */
