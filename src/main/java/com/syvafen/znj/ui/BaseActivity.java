@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syvafen.znj.logic.model.CommentItem;
 import com.syvafen.znj.util.ProgressUtil;
 import com.syvafen.znj.util.StringUtil;
-import com.syvafen.znj.util.Util;
 
 /**
  * 所有界面的基类。onCreate里依次：setContentView(getActivityLayout())、getBundle()、initViews()、
@@ -156,7 +155,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		sendCommentPeopleLayout.setVisibility(View.VISIBLE);
 		if (sendCommentPeopleEditText != null) {
 			sendCommentPeopleEditText.setText("");
-			sendCommentPeopleEditText.setHint("回复 " + Util.checkNull(commentItem.getUsername()) + ":");
+			String name = commentItem.getUsername();
+			sendCommentPeopleEditText.setHint("回复 " + (name == null ? "" : name) + ":");
 			sendCommentPeopleEditText.requestFocus();
 		}
 		showSoftInputFromWindow();

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * 按类型存取单个值的SharedPreferences工具，与SharedPreferencesUtil用同一个（应用默认的）文件：
- * 字符串值与SharedPreferencesUtil.saveSharedPreferences/getSharedPreferences互通。
+ * 按类型存取单个值的SharedPreferences工具。用的是应用默认的preferences文件，与SharedPreferencesUtil
+ * 是同一个文件：字符串值与SharedPreferencesUtil.saveSharedPreferences/getSharedPreferences互通。
  */
 public class SharedPrefsUtil {
 
@@ -15,7 +15,7 @@ public class SharedPrefsUtil {
 	}
 
 	public static void putValue(Context context, String key, String value) {
-		SharedPreferencesUtil.saveSharedPreferences(context, key, value);
+		getPrefs(context).edit().putString(key, value).commit();
 	}
 
 	public static void putValue(Context context, String key, boolean value) {
@@ -27,7 +27,7 @@ public class SharedPrefsUtil {
 	}
 
 	public static String getValue(Context context, String key, String defValue) {
-		return SharedPreferencesUtil.getSharedPreferences(context, key, defValue);
+		return getPrefs(context).getString(key, defValue);
 	}
 
 	public static boolean getValue(Context context, String key, boolean defValue) {

@@ -44,11 +44,18 @@ public class UEHandler implements Thread.UncaughtExceptionHandler {
 		PrintWriter pw = new PrintWriter(sw);
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
 		pw.println("time=" + time);
-		pw.println("version=" + Util.getApkVersionName(mContext));
+		try {
+			pw.println("version=" + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName);
+		} catch (Exception e) {
+			pw.println("version=");
+		}
 		pw.println("model=" + Build.MODEL + " sdk=" + Build.VERSION.SDK_INT);
 		ex.printStackTrace(pw);
 		pw.flush();
-		File dir = Util.makeDirs(GlobalConstant.LOG_PATH_SD);
+		File dir = new File(GlobalConstant.LOG_PATH_SD);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
 		FileOutputStream fos = new FileOutputStream(new File(dir, "crash.log"), true);
 		try {
 			fos.write(sw.toString().getBytes("UTF-8"));
