@@ -134,6 +134,27 @@ public class Routes {
         // ---- 社区, 消息, 收藏 (forum) ----
 
         // ---- 商城: 精选, 优惠, 订单支付, 砍价, 扫码付 (shop) ----
+        list("choicenessGoodApp/list", "cheapgoods");                       // 精选商品列表 (catid, page, ppp)
+        on("choicenessGoodApp/detail", ShopOps::cheapDetail);              // CheapGoodsDetailResp (goodid), 2086 下架
+        on("choicenessGoodApp/goodscheck", ShopOps::goodsCheck).login();   // action goods / groupon
+        list("benefitGoodApp/category", "discountcats");                   // 优惠分类 {catid, name}
+        on("benefitGoodApp/detail", ShopOps::discountDetail);              // 优惠商品详情 (goodid), 2086 下架
+        list("benefitGoodApp/otherCheap", "discounts");                    // 同商家的其他优惠 (bid)
+        list("shoppingCartApp/cartlist", "carts").mine();                  // 购物车
+        on("shoppingCartApp/addtocart", ShopOps::addToCart).login();       // goodid, goodnum, gattrid
+        on("shoppingCartApp/updatecart", ShopOps::updateCart).login();     // id, goods_number
+        on("shoppingCartApp/removefromcart", ShopOps::removeFromCart).login(); // id
+        on("orderApp/ucreate", ShopOps::cartOrder).login();                // 购物车下单 (recids)
+        on("orderApp/createGroupOrder", ShopOps::groupOrder).login();      // 下单: 支付密码 7001/7007, 未支付
+        on("orderApp/createCCBGroupOrder", ShopOps::bankOrder).login();    // 建行下单 (未支付)
+        on("orderApp/createABCGroupOrder", ShopOps::bankOrder).login();    // 农行下单 (未支付)
+        on("orderApp/createBocGroupOrder", ShopOps::bankOrder).login();    // 中行下单 (未支付)
+        list("auctionApp/list", "cutprices");                              // 砍价列表
+        on("auctionApp/detail", ShopOps::cutPriceDetail);                  // 砍价详情 (goodid), 4086 售完
+        on("auctionApp/proxyjoin", ShopOps::cutPriceOrder).login();        // 砍价下单 (未支付)
+        get("businessDataApp/getBusinessDataInfo", "merchants").id("bid"); // 扫码: 商家信息
+        on("chenge/AppServerAgent", ShopOps::chengEAgent);                 // 平安橙e网启动校验 {retCode}
+        on("chenge/index", ShopOps::chengEPage);                           // 平安橙e网页面
 
         // ---- 竞拍, 生活服务 (auction and life) ----
 

@@ -1,0 +1,264 @@
+package com.syvafen.portal;
+
+import com.google.gson.JsonObject;
+import com.syvafen.portal.PortalServer.Fail;
+import com.syvafen.portal.PortalServer.Raw;
+import com.syvafen.portal.PortalServer.Req;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 商城 (shop) 的路由逻辑: 精选/优惠商品详情与购买检查, 购物车, 下单 (一律未支付), 砍价, 扫码商家,
+ * 以及平安橙e网的启动校验. 订单存在 shoporders 集合里, 状态 "0" (未支付); 付款路由见 Routes 的"支付"段.
+ */
+final class ShopOps {
+
+    private ShopOps() {
+    }
+
+    static Store store() {
+        return PortalServer.get().store;
+    }
+
+    /** 精选商品详情 (goodid); 没有这件商品答 2086 (已下架). */
+    static Object cheapDetail(Req q, Routes.Route r) {
+        return detail(q, "cheapgoods");
+    }
+
+    /** 优惠商品详情 (goodid); 没有答 2086. */
+    static Object discountDetail(Req q, Routes.Route r) {
+        return detail(q, "discountdetails");
+    }
+
+    private static Object detail(Req q, String coll) {
+        JsonObject rec = store().coll(coll).byId(q.param("goodid", "goodsid", "id"));
+        if (rec == null || !"1".equals(Store.str(rec, "is_on_sale"))) {
+            throw new Fail("2086", "该商品已下架");
+        }
+        JsonObject out = rec.deepCopy();
+        // 收藏: 登录用户对这件商品的收藏记录
+        if (q.user != null) {
+            Map<String, String> f = new HashMap<String, String>();
+            f.put("uid", Store.str(q.user, "uid"));
+            f.put("itemid", Store.str(rec, "goodid"));
+            List<JsonObject> fav = store().find("collects", f);
+            if (!fav.isEmpty()) {
+                out.addProperty("iscollected", "1");
+                out.addProperty("collect_id", Store.str(fav.get(0), "id"));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * 购买检查 (goodsid, goodsnum, action): goods 查精选, groupon 查优惠; 下架 2086, 库存不足 1036,
+     * 超过限购 1037. groupon 答 {needBuyPassword, buyPassword}. 其他 action 答空对象.
+     */
+    static Object goodsCheck(Req q, Routes.Route r) {
+        String action = q.param("action");
+        String coll = "goods".equals(action) ? "cheapgoods" : "groupon".equals(action) ? "discountdetails" : null;
+        if (coll == null) {
+            return new JsonObject();
+        }
+        JsonObject rec = store().coll(coll).byId(q.param("goodsid", "goodid"));
+        if (rec == null || !"1".equals(Store.str(rec, "is_on_sale"))) {
+            throw new Fail("2086", "该商品已下架");
+        }
+        int num = Routes.number(q.param("goodsnum"), 1);
+        if (Routes.number(Store.str(rec, "leftnum"), 0) < num) {
+            throw new Fail("1036", "库存不足");
+        }
+        int restricted = Routes.number(Store.str(rec, "group_restricted"), 0);
+        if (restricted > 0 && num > restricted) {
+            throw new Fail("1037", "每人限购" + restricted + "件");
+        }
+        JsonObject o = new JsonObject();
+        if ("groupon".equals(action)) {
+            o.addProperty("needBuyPassword", String.valueOf(Routes.number(Store.str(rec, "needBuyPassword"), 0)));
+            String pwd = Store.str(rec, "buyPassword");
+            o.addProperty("buyPassword", pwd == null ? "" : pwd);
+        }
+        return o;
+    }
+
+    /** 加入购物车 (goodid, goodnum, gattrid): 同一商品加数量, 否则新增一条. */
+    static Object addToCart(Req q, Routes.Route r) {
+        JsonObject goods = store().coll("cheapgoods").byId(q.param("goodid"));
+        if (goods == null) {
+            throw new Fail("2086", "该商品已下架");
+        }
+        int num = Math.max(1, Routes.number(q.param("goodnum"), 1));
+        String uid = Store.str(q.user, "uid");
+        Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", uid);
+        f.put("goods_id", Store.str(goods, "goodid"));
+        List<JsonObject> had = store().find("carts", f);
+        int total = num + (had.isEmpty() ? 0 : Routes.number(Store.str(had.get(0), "goods_number"), 0));
+        if (total > Routes.number(Store.str(goods, "leftnum"), 0)) {
+            throw new Fail("1036", "库存不足");
+        }
+        if (!had.isEmpty()) {
+            had.get(0).addProperty("goods_number", total);
+            return had.get(0);
+        }
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put("goods_id", Store.str(goods, "goodid"));
+        rec.put("goods_name", Store.str(goods, "goodname"));
+        String promote = Store.str(goods, "promoteprice");
+        rec.put("goods_price", promote == null || promote.isEmpty() ? Store.str(goods, "shopprice") : promote);
+        rec.put("attr_value", q.param("gattrid") == null ? "" : q.param("gattrid"));
+        rec.put("img_url", Store.str(goods, "coverimg"));
+        rec.put("leftnum", Store.str(goods, "leftnum"));
+        JsonObject added = store().add("carts", rec, q.user);
+        added.addProperty("goods_number", num);
+        added.addProperty("rec_id", Store.str(added, "id"));
+        return added;
+    }
+
+    /** 购物车改数量 (id, goods_number). */
+    static Object updateCart(Req q, Routes.Route r) {
+        JsonObject rec = myCart(q);
+        int num = Routes.number(q.param("goods_number"), 0);
+        if (num < 1) {
+            throw new Fail("1038", "数量至少为1");
+        }
+        if (num > Routes.number(Store.str(rec, "leftnum"), Integer.MAX_VALUE)) {
+            throw new Fail("1036", "库存不足");
+        }
+        rec.addProperty("goods_number", num);
+        return rec;
+    }
+
+    /** 购物车删一项 (id). */
+    static Object removeFromCart(Req q, Routes.Route r) {
+        store().delete("carts", Store.str(myCart(q), "id"));
+        return "1";
+    }
+
+    private static JsonObject myCart(Req q) {
+        JsonObject rec = store().coll("carts").byId(q.param("id", "rec_id"));
+        if (rec == null || !Store.str(q.user, "uid").equals(Store.str(rec, "uid"))) {
+            throw new Fail("404", "购物车里没有这件商品");
+        }
+        return rec;
+    }
+
+    /** 购物车下单 (recids 以 "_" 连接): 订单金额为各项单价乘数量之和. */
+    static Object cartOrder(Req q, Routes.Route r) {
+        String ids = q.param("recids");
+        if (ids == null) {
+            throw new Fail("1039", "请选择商品");
+        }
+        double amount = 0;
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split("_")) {
+            JsonObject rec = store().coll("carts").byId(id);
+            if (rec == null || !Store.str(q.user, "uid").equals(Store.str(rec, "uid"))) {
+                throw new Fail("404", "购物车里没有这件商品");
+            }
+            amount += Double.parseDouble(Store.str(rec, "goods_price")) * Routes.number(Store.str(rec, "goods_number"), 1);
+            names.append(names.length() > 0 ? "," : "").append(Store.str(rec, "goods_name"));
+        }
+        return order(q, names.toString(), amount, "cart");
+    }
+
+    /**
+     * 团购/精选下单 (goodid, goodnum, tprice, paypwd): 先核对支付密码 (未设置 7001, 错误 7007),
+     * 再核对库存; 订单未支付, order_amount 为应付全额 (余额付款由 orderApp/extrapay 完成, 它答未支付).
+     */
+    static Object groupOrder(Req q, Routes.Route r) {
+        String set = Store.str(q.user, "paypassword");
+        if (set == null) {
+            throw new Fail("7001", "未设置支付密码");
+        }
+        if (!set.equals(q.param("paypwd"))) {
+            throw new Fail("7007", "支付密码错误");
+        }
+        return goodsOrder(q);
+    }
+
+    /** 银行支付下单 (CCB/ABC/BOC): 订单未支付, 答 {orderId, orderSn, surplus, goodsName}. */
+    static Object bankOrder(Req q, Routes.Route r) {
+        JsonObject o = goodsOrder(q);
+        JsonObject out = new JsonObject();
+        out.addProperty("orderId", Store.str(o, "order_id"));
+        out.addProperty("orderSn", Store.str(o, "order_sn"));
+        out.addProperty("surplus", "0");
+        out.addProperty("goodsName", Store.str(o, "goods_name"));
+        out.addProperty("dateline", Store.str(o, "createTime"));
+        out.addProperty("address", "");
+        return out;
+    }
+
+    private static JsonObject goodsOrder(Req q) {
+        String gid = q.param("goodid", "groupId", "groupid");
+        JsonObject goods = store().coll("discountdetails").byId(gid);
+        if (goods == null) {
+            goods = store().coll("cheapgoods").byId(gid);
+        }
+        if (goods == null) {
+            throw new Fail("2086", "该商品已下架");
+        }
+        int num = Math.max(1, Routes.number(q.param("goodnum", "goodsNum"), 1));
+        if (Routes.number(Store.str(goods, "leftnum"), 0) < num) {
+            throw new Fail("1036", "库存不足");
+        }
+        double price = Double.parseDouble(Store.str(goods, "shopprice"));
+        return order(q, Store.str(goods, "goodname"), price * num, Store.str(goods, "goodid"));
+    }
+
+    private static JsonObject order(Req q, String name, double amount, String goodId) {
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put("goods_name", name);
+        rec.put("goodid", goodId);
+        rec.put("order_amount", String.format("%.2f", amount));
+        rec.put("payment_id", "1");
+        rec.put("status", "0");
+        JsonObject added = store().add("shoporders", rec, q.user);
+        String id = Store.str(added, "id");
+        added.addProperty("order_id", id);
+        added.addProperty("order_sn", "SO" + Store.now().replaceAll("\\D", "") + id);
+        return added;
+    }
+
+    /** 砍价商品详情 (goodid); 没有答 4086. */
+    static Object cutPriceDetail(Req q, Routes.Route r) {
+        JsonObject rec = store().coll("cutprices").byId(q.param("goodid"));
+        if (rec == null) {
+            throw new Fail("4086", "抱歉，该商品已经售完，下次请赶早哦！");
+        }
+        return rec;
+    }
+
+    /** 砍价下单 (goodid): 售完 4086, 订单未支付, 金额为当前价. */
+    static Object cutPriceOrder(Req q, Routes.Route r) {
+        JsonObject rec = store().coll("cutprices").byId(q.param("goodid"));
+        if (rec == null || Routes.number(Store.str(rec, "leftnum"), 0) <= 0) {
+            throw new Fail("4086", "抱歉，该商品已经售完，下次请赶早哦！");
+        }
+        return order(q, Store.str(rec, "goodname"), Double.parseDouble(Store.str(rec, "nowprice")), Store.str(rec, "goodid"));
+    }
+
+    /** 平安橙e网启动校验 (appKey, source, appSign): 答银行自己的格式 {retCode, retMsg}. */
+    static Object chengEAgent(Req q, Routes.Route r) {
+        JsonObject o = new JsonObject();
+        boolean ok = q.param("appKey") != null && q.param("source") != null && q.param("appSign") != null;
+        o.addProperty("retCode", ok ? "000000" : "100001");
+        o.addProperty("retMsg", ok ? "成功" : "应用信息不全");
+        return new Raw(o.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** 平安橙e网页面: 收到的订单数据回显在页面上. */
+    static Object chengEPage(Req q, Routes.Route r) {
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>橙e网</title></head><body><h3>橙e网</h3>");
+        String mobile = q.param("mobile");
+        sb.append("<p>手机号: ").append(mobile == null ? "" : mobile.replaceAll("[<>&]", "")).append("</p>");
+        sb.append("<p>认证未完成</p></body></html>");
+        return new Raw(sb.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+}
