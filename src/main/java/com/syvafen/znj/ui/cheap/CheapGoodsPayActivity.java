@@ -863,13 +863,8 @@ public class CheapGoodsPayActivity extends BaseActivity implements View.OnClickL
 		paramMap.put("mobile", telphone);
 		paramMap.put("vcode", code);
 
-		 // Later puts override earlier ones. The request actually sent has no paymentid, has
-		 // surplus equal to the full balance, and has empty mobile and vcode. The surplus put into
-		 // paramHashMap above, the smaller of balance and price, is kept only in the order map.
-		 paramMap.remove("paymentid");
-		 paramMap.put("surplus", balance);
-		paramMap.put("mobile", "");
-		paramMap.put("vcode", "");
+		 // The request carries paymentid, the smaller of balance and price as surplus, and the
+		 // phone and code typed above.
 
 		HttpRequestUtil.sendHttpPostRequest(mContext, "orderApp/extrapay",
 				paramMap, CommonResp.class, balancePayHandler);

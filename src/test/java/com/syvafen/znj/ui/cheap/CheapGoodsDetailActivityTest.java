@@ -1,0 +1,125 @@
+package com.syvafen.znj.ui.cheap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.portal.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * SHOP-01/02: 精选商品详情 (价格在促销期内取促销价), 选规格数量后加入购物车或立即购买.
+ */
+public class CheapGoodsDetailActivityTest extends PortalTestBase {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private CheapGoodsDetailActivity open(String goodsId) {
+        Intent intent = new Intent(app, CheapGoodsDetailActivity.class);
+        intent.putExtra("goodsid", goodsId);
+        intent.putExtra("goods_brief", "");
+        final CheapGoodsDetailActivity a = Robolectric.buildActivity(CheapGoodsDetailActivity.class, intent)
+                .setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) a.findViewById(R.id.goods_name)).getText().length() > 0;
+            }
+        }));
+        return a;
+    }
+
+    /** 详情: 名称, 库存; 促销期内 (按设备时钟) 显示促销价. */
+    @Test
+    public void showsGoodsWithPromotionalPrice() {
+        CheapGoodsDetailActivity a = open("101");
+        assertEquals("雨花茶250克礼盒", ((TextView) a.findViewById(R.id.goods_name)).getText().toString());
+        assertEquals("99.00", ((TextView) a.findViewById(R.id.goods_price_onsale)).getText().toString());
+        assertEquals("库存：20", ((TextView) a.findViewById(R.id.goods_left)).getText().toString());
+    }
+
+    /** 加入购物车: 规格弹窗确定 -> goodscheck -> addtocart, 购物车里多了这件商品. */
+    @Test
+    public void addToCartStoresTheChosenGoods() {
+        ShopLogin.asUser1(app);
+        CheapGoodsDetailActivity a = open("101");
+        a.findViewById(R.id.cheap_goods_trading).performClick();
+        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertNotNull(pop);
+        pop.getContentView().findViewById(R.id.userinfo_shoppingcart_submit).performClick();
+        final Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", "1");
+        f.put("goods_id", "101");
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.store.find("carts", f).isEmpty();
+            }
+        }));
+        JsonObject line = server.store.find("carts", f).get(0);
+        assertEquals("99.00", Store.str(line, "goods_price"));
+    }
+
+    /** 立即购买: 检查通过后打开确认订单, 带上商品、数量、价格. */
+    @Test
+    public void buyNowOpensOrderScreen() {
+        ShopLogin.asUser1(app);
+        final CheapGoodsDetailActivity a = open("101");
+        a.findViewById(R.id.cheap_goods_buynow).performClick();
+        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+                .findViewById(R.id.userinfo_shoppingcart_submit).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && CheapGoodsOrderActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("101", next.getStringExtra("goodsid"));
+        assertEquals("99.00", next.getStringExtra("goodsprice"));
+        assertEquals("1", next.getStringExtra("goodscount"));
+    }
+
+    /** 库存为 0 时不能买. */
+    @Test
+    public void soldOutGoodsCannotBeBought() {
+        ShopLogin.asUser1(app);
+        CheapGoodsDetailActivity a = open("103");
+        a.findViewById(R.id.cheap_goods_buynow).performClick();
+        assertEquals("库存为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /** 未登录点加入购物车: 先去登录. */
+    @Test
+    public void addToCartNeedsLogin() {
+        ShopLogin.loggedOut(app);
+        CheapGoodsDetailActivity a = open("101");
+        a.findViewById(R.id.cheap_goods_trading).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName().endsWith("UserLoginActivity"));
+    }
+}

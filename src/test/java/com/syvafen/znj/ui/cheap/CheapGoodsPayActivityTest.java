@@ -1,0 +1,154 @@
+package com.syvafen.znj.ui.cheap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.PayTypeItem;
+import com.syvafen.znj.ui.userinfo.order.UserOrderDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * SHOP-02/06 确认订单 -> SHOP-09 余额 + 支付密码付款: 下单 (orderApp/createGroupOrder) 后余额付款
+ * (orderApp/extrapay) 由替身答未支付, 界面提示; 只有测试把替身改成已付时才到订单详情.
+ */
+public class CheapGoodsPayActivityTest extends PortalTestBase {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShopLogin.asUser1(app);
+    }
+
+    @After
+    public void unpaidAgain() {
+        server.routes.on("orderApp/extrapay", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                throw new PortalServer.Fail("3000", "支付未完成");
+            }
+        });
+    }
+
+    /** 确认订单: 数量加一, 合计跟着变, 提交带着数量与合计进入支付页. */
+    @Test
+    public void orderScreenSubmitsCountAndTotal() {
+        Intent intent = new Intent(app, CheapGoodsOrderActivity.class);
+        intent.putExtra("goodsname", "秦淮河夜游船票");
+        intent.putExtra("goods_name", "夜游船票");
+        intent.putExtra("goodsprice", "60.00");
+        intent.putExtra("goodscount", "1");
+        intent.putExtra("goodsid", "2");
+        intent.putExtra("leftnum", 200);
+        intent.putExtra("group_restricted", 2);
+        intent.putExtra("cateid", "2");
+        intent.putExtra("goodsType", "2");
+        CheapGoodsOrderActivity a = Robolectric.buildActivity(CheapGoodsOrderActivity.class, intent).setup().get();
+        a.findViewById(R.id.cheap_goods_order_increase).performClick();
+        a.findViewById(R.id.cheap_goods_order_increase).performClick();
+        assertEquals("每人限购2件", ShadowToast.getTextOfLatestToast());
+        assertEquals("120.00元", ((TextView) a.findViewById(R.id.cheap_goods_order_total)).getText().toString());
+        a.findViewById(R.id.cheap_goods_order_submit).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CheapGoodsPayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("count"));
+        assertEquals(120.0, next.getDoubleExtra("totalprice", 0), 0.001);
+    }
+
+    private CheapGoodsPayActivity payScreen() {
+        Intent intent = new Intent(app, CheapGoodsPayActivity.class);
+        intent.putExtra("goodid", "2");
+        intent.putExtra("cateid", "2");
+        intent.putExtra("name", "秦淮河夜游船票");
+        intent.putExtra("goods_name", "夜游船票");
+        intent.putExtra("price", 60.0);
+        intent.putExtra("aid", "");
+        intent.putExtra("goodsType", "2");
+        PayTypeItem pay = new com.google.gson.Gson().fromJson("{\"payId\":\"1\",\"payName\":\"余额支付\"}", PayTypeItem.class);
+        intent.putExtra("payTypeItem", pay);
+        intent.putExtra("count", "1");
+        intent.putExtra("totalprice", 60.0);
+        return Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup().get();
+    }
+
+    private static Intent pwd(String p) {
+        return new Intent().putExtra("pwd", p);
+    }
+
+    private List<JsonObject> myOrders() {
+        java.util.Map<String, String> f = new java.util.HashMap<String, String>();
+        f.put("uid", "1");
+        f.put("goodid", "2");
+        return server.store.find("shoporders", f);
+    }
+
+    /** 正确支付密码: 订单生成 (未支付), 余额付款答未支付, 提示并留在本页. */
+    @Test
+    public void balancePaymentEndsUnpaid() {
+        final int before = myOrders().size();
+        final CheapGoodsPayActivity a = payScreen();
+        a.onActivityResult(10000, Activity.RESULT_OK, pwd("135790"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals(before + 1, myOrders().size());
+        assertEquals("0", myOrders().get(0).get("status").getAsString());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /** 替身被测试设成已付时, 付款成功后打开订单详情. */
+    @Test
+    public void paidPaymentOpensOrderDetail() {
+        server.routes.on("orderApp/extrapay", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                return "1";
+            }
+        });
+        final CheapGoodsPayActivity a = payScreen();
+        a.onActivityResult(10000, Activity.RESULT_OK, pwd("135790"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && UserOrderDetailActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+    }
+
+    /** 支付密码错误 (7007): 不生成订单, 弹出密码错误框. */
+    @Test
+    public void wrongPayPasswordCreatesNoOrder() {
+        int before = myOrders().size();
+        CheapGoodsPayActivity a = payScreen();
+        a.onActivityResult(10000, Activity.RESULT_OK, pwd("000000"));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        assertEquals(before, myOrders().size());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog);
+    }
+}

@@ -1,0 +1,58 @@
+package com.syvafen.znj.ui.cheap;
+
+import static com.syvafen.znj.PortalTestBase.idleUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.syvafen.znj.ZNJApplication;
+import com.syvafen.znj.logic.model.response.LoginResp;
+import com.syvafen.znj.logic.request.ForumHttpRequestUtil;
+import com.syvafen.znj.util.LoginUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 商城测试用: 经应用自己的请求层向替身服务器的登录接口登录 (会话 cookie 留在请求层),
+ * 并像登录页那样记下 uid.
+ */
+public final class ShopLogin {
+
+    private ShopLogin() {
+    }
+
+    /** 以种子用户 1 (13800000001, 支付密码 135790) 登录. */
+    public static void asUser1(Application app) {
+        LoginUtil.clearCookie(app);
+        final Message[] answer = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        };
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("logintype", 0);
+        params.put("loginname", "13800000001");
+        params.put("password", "123456");
+        ForumHttpRequestUtil.sendHttpPostRequest(app, "https://uc.example/usercenter/user/login", params,
+                LoginResp.class, handler);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        }));
+        ZNJApplication.getInstance().uid = ((LoginResp) answer[0].obj).getUserItem().getUid();
+    }
+
+    /** 未登录 */
+    public static void loggedOut(Application app) {
+        LoginUtil.clearCookie(app);
+        ZNJApplication.getInstance().uid = "";
+    }
+}

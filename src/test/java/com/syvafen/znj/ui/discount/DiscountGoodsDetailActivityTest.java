@@ -1,0 +1,88 @@
+package com.syvafen.znj.ui.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.PayTypeItem;
+import com.syvafen.znj.ui.cheap.CheapGoodsOrderActivity;
+import com.syvafen.znj.ui.cheap.ShopLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * SHOP-05 优惠商品详情, SHOP-06 购买 (goodscheck groupon -> 确认订单), 下架 2086 关闭页面.
+ */
+public class DiscountGoodsDetailActivityTest extends PortalTestBase {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private DiscountGoodsDetailActivity open(String goodId) {
+        Intent intent = new Intent(app, DiscountGoodsDetailActivity.class);
+        intent.putExtra("goodid", goodId);
+        intent.putExtra("groupname", "");
+        return Robolectric.buildActivity(DiscountGoodsDetailActivity.class, intent).setup().get();
+    }
+
+    private static boolean loaded(final DiscountGoodsDetailActivity a) {
+        return idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) a.findViewById(R.id.discount_goods_name)).getText().length() > 0;
+            }
+        });
+    }
+
+    @Test
+    public void showsDiscountGoods() {
+        DiscountGoodsDetailActivity a = open("1");
+        assertTrue(loaded(a));
+        assertEquals("老门东鸭血粉丝汤双人餐", ((TextView) a.findViewById(R.id.discount_goods_name)).getText().toString());
+    }
+
+    /** 购买: 登录后检查通过, 打开确认订单, 带第一种付款方式. */
+    @Test
+    public void buyOpensOrderScreenWithFirstPayType() {
+        ShopLogin.asUser1(app);
+        final DiscountGoodsDetailActivity a = open("2");
+        assertTrue(loaded(a));
+        a.findViewById(R.id.discount_goods_buynow).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && CheapGoodsOrderActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", next.getStringExtra("goodsid"));
+        assertEquals("1", ((PayTypeItem) next.getSerializableExtra("payTypeItem")).getPayId());
+    }
+
+    /** 已下架 (2086): 提示后关闭. */
+    @Test
+    public void offShelfGoodsClosesScreen() {
+        final DiscountGoodsDetailActivity a = open("999");
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        }));
+        assertEquals("抱歉，该商品已经下架或已售完，下次请赶早哦!", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,105 @@
+package com.syvafen.znj.ui.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.DiscountRecommentItem;
+import com.syvafen.znj.ui.discount.module.DiscountMainHeadModuleItem;
+import com.syvafen.znj.widget.view.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * SHOP-07 同商家的全部优惠, SHOP-08 优惠分类 (首页格子, 全部分类, 分类列表), 广告 module 2 的列表.
+ */
+public class DiscountListScreensTest extends PortalTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static ListView list(android.app.Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.discount_listview)).getRefreshableView();
+    }
+
+    private static boolean rows(final android.app.Activity a) {
+        return idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list(a).getAdapter() != null && list(a).getAdapter().getCount() > 0;
+            }
+        });
+    }
+
+    /** 同商家的其他优惠: 列出后点一行打开详情. */
+    @Test
+    public void otherDiscountsOfMerchantOpenDetail() {
+        Intent intent = new Intent(app, DiscountOtherActivity.class).putExtra("bid", "1").putExtra("name", "老门东小吃");
+        DiscountOtherActivity a = Robolectric.buildActivity(DiscountOtherActivity.class, intent).setup().get();
+        assertTrue(rows(a));
+        ListView lv = list(a);
+        int first = lv.getHeaderViewsCount();
+        lv.performItemClick(null, first, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DiscountGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(((DiscountRecommentItem) lv.getAdapter().getItem(first)).getGoodid(), next.getStringExtra("goodid"));
+    }
+
+    /** 优惠首页: 分类格子来自 benefitGoodApp/category, 点一格打开该分类的列表. */
+    @Test
+    public void discountHomeCategoryOpensCategoryList() {
+        DiscountActivity a = Robolectric.buildActivity(DiscountActivity.class, new Intent(app, DiscountActivity.class))
+                .setup().get();
+        final android.widget.GridView grid = (android.widget.GridView) a.findViewById(R.id.discount_categpry_pager_grid_view);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 4;
+            }
+        }));
+        assertTrue(rows(a));
+        grid.performItemClick(null, 1, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DiscountListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("cateId"));
+        assertEquals("游玩", next.getStringExtra("cateName"));
+    }
+
+    /** 分类列表只列该分类; "全部分类"带着全部分类打开. */
+    @Test
+    public void categoryListShowsOnlyItsCategory() {
+        ArrayList<DiscountMainHeadModuleItem> head = new ArrayList<DiscountMainHeadModuleItem>();
+        DiscountMainHeadModuleItem food = new DiscountMainHeadModuleItem();
+        food.catid = "1";
+        food.name = "美食";
+        head.add(food);
+        Intent intent = new Intent(app, DiscountListActivity.class).putExtra("cateId", "1").putExtra("cateName", "美食")
+                .putExtra("headList", head);
+        DiscountListActivity a = Robolectric.buildActivity(DiscountListActivity.class, intent).setup().get();
+        assertTrue(rows(a));
+        ListView lv = list(a);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object item = lv.getAdapter().getItem(i);
+            if (item instanceof DiscountRecommentItem) {
+                assertEquals("1", ((DiscountRecommentItem) item).getCatid());
+            }
+        }
+        a.findViewById(R.id.discount_list_all_class).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DiscountMoreListActivity.class.getName(), next.getComponent().getClassName());
+
+        DiscountMoreListActivity more = Robolectric.buildActivity(DiscountMoreListActivity.class, next).setup().get();
+        ListView all = (ListView) more.findViewById(R.id.discount_first_class_listview);
+        all.performItemClick(null, 0, 0);
+        Intent back = shadowOf(more).getNextStartedActivity();
+        assertEquals("1", back.getStringExtra("cateId"));
+    }
+}
