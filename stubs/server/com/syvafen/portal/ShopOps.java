@@ -187,7 +187,7 @@ final class ShopOps {
         JsonObject out = new JsonObject();
         out.addProperty("orderId", Store.str(o, "order_id"));
         out.addProperty("orderSn", Store.str(o, "order_sn"));
-        out.addProperty("surplus", "0");
+        out.addProperty("surplus", Store.str(o, "order_amount")); // 银行要付的金额
         out.addProperty("goodsName", Store.str(o, "goods_name"));
         out.addProperty("dateline", Store.str(o, "createTime"));
         out.addProperty("address", "");

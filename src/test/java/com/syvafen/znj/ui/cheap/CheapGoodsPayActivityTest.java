@@ -76,6 +76,10 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
     }
 
     private CheapGoodsPayActivity payScreen() {
+        return payScreen("1");
+    }
+
+    private CheapGoodsPayActivity payScreen(String payId) {
         Intent intent = new Intent(app, CheapGoodsPayActivity.class);
         intent.putExtra("goodid", "2");
         intent.putExtra("cateid", "2");
@@ -84,7 +88,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         intent.putExtra("price", 60.0);
         intent.putExtra("aid", "");
         intent.putExtra("goodsType", "2");
-        PayTypeItem pay = new com.google.gson.Gson().fromJson("{\"payId\":\"1\",\"payName\":\"余额支付\"}", PayTypeItem.class);
+        PayTypeItem pay = new com.google.gson.Gson().fromJson("{\"payId\":\"" + payId + "\",\"payName\":\"\"}", PayTypeItem.class);
         intent.putExtra("payTypeItem", pay);
         intent.putExtra("count", "1");
         intent.putExtra("totalprice", 60.0);
@@ -150,5 +154,38 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         assertEquals(before, myOrders().size());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog);
+    }
+
+    /** SHOP-10 建行: 下单后在应用内浏览器打开建行网关; 回来 5 秒后查单, 替身答未支付, 进入支付失败页. */
+    @Test
+    public void ccbPaymentOpensGatewayAndEndsOnFailedScreen() {
+        final CheapGoodsPayActivity a = payScreen("7");
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult bank = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(10, bank.requestCode);
+        assertEquals("ibsbjstar.ccb.com.cn", bank.intent.getData().getHost());
+        assertEquals("ccb_pay", bank.intent.getStringExtra("type"));
+        String orderId = bank.intent.getStringExtra("order_id");
+
+        a.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("order_id", orderId));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        final Intent[] failed = new Intent[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if (CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        failed[0] = next;
+                    }
+                }
+                return failed[0] != null;
+            }
+        }));
+        assertEquals(orderId, failed[0].getStringExtra("order_id"));
     }
 }
