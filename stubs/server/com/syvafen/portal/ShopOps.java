@@ -26,25 +26,26 @@ final class ShopOps {
 
     /** 精选商品详情 (goodid); 没有这件商品答 2086 (已下架). */
     static Object cheapDetail(Req q, Routes.Route r) {
-        return detail(q, "cheapgoods");
+        return detail(q, "cheapgoods", "0");
     }
 
     /** 优惠商品详情 (goodid); 没有答 2086. */
     static Object discountDetail(Req q, Routes.Route r) {
-        return detail(q, "discountdetails");
+        return detail(q, "discountdetails", "1");
     }
 
-    private static Object detail(Req q, String coll) {
+    private static Object detail(Req q, String coll, String ctype) {
         JsonObject rec = store().coll(coll).byId(q.param("goodid", "goodsid", "id"));
         if (rec == null || !"1".equals(Store.str(rec, "is_on_sale"))) {
             throw new Fail("2086", "该商品已下架");
         }
         JsonObject out = rec.deepCopy();
-        // 收藏: 登录用户对这件商品的收藏记录
+        // 收藏: 登录用户对这件商品的收藏记录 (collects, ctype 0 精选, 1 优惠)
         if (q.user != null) {
             Map<String, String> f = new HashMap<String, String>();
             f.put("uid", Store.str(q.user, "uid"));
             f.put("itemid", Store.str(rec, "goodid"));
+            f.put("ctype", ctype);
             List<JsonObject> fav = store().find("collects", f);
             if (!fav.isEmpty()) {
                 out.addProperty("iscollected", "1");
