@@ -39,6 +39,7 @@ public class LoadActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.load);
+        mContext = this;
 
         userInfoRequest = new UserInfoRequest();
 
@@ -59,7 +60,7 @@ public class LoadActivity extends Activity {
         if (url != null) {
             String query = url.getEncodedQuery();
             LogUtil.d("", "getIntent", query);
-            String strs[] = query.split("&");
+            String strs[] = query == null ? new String[0] : query.split("&");
             AdItem adItem = new AdItem();
             for (String aStr : strs) {
                 //把解析出来的东西放进AdItem对象中
