@@ -11,6 +11,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.album.localalbum.helper.AlbumHelper;
 import com.syvafen.znj.util.LogUtil;
 import com.syvafen.znj.util.StringUtil;
 
