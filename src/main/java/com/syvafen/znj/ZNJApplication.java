@@ -503,8 +503,8 @@ public class ZNJApplication extends MultiDexApplication {
 			// Both ringing and off-hook start the same service. The idle state and any other state
 			// are ignored.
 			switch (state) {
-			case PhoneStateListener.CALL_STATE_RINGING: // 电话状态变为来电铃响状态时候
-			case PhoneStateListener.CALL_STATE_OFFHOOK: // 电话状态变为摘机状态时候
+			case TelephonyManager.CALL_STATE_RINGING: // 电话状态变为来电铃响状态时候
+			case TelephonyManager.CALL_STATE_OFFHOOK: // 电话状态变为摘机状态时候
 				ServiceUtil.startService(1);
 				break;
 			}

@@ -294,9 +294,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
      * the reset when the dot count has shrunk below oldIndex since the last selection.
      */
     private void setPagerIndex(int type, ViewGroup viewGroup, int oldIndex, int position) {
-        LogUtil.d("HomeActivity", "", new Object[]{
-                "index = " + oldIndex + ",position = " + position
-        });
+        LogUtil.d("HomeActivity", "", "index = " + oldIndex + ",position = " + position);
         ImageView selectedView = (ImageView) viewGroup.getChildAt(position);
         int resIdNormal = -1;
         int resIdSelected = -1;
