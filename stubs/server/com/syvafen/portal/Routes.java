@@ -128,6 +128,11 @@ public class Routes {
         on("timeutil/servertimestamp", a::serverTime);
         on("special/action/servertimestamp.php", a::serverTime);
         // ---- 主界面, 搜索, 广告, 推送 (core) ----
+        list("ecsHotSearch/list", "hotkeywords");                          // SearchHotKeyListResp: 热门搜索词 {name}
+        on("search/info", CoreOps::search);                                 // type 2 优惠 / 0 精选, keyword, page, ppp
+        list("ecsShare/search", "html5shares");                             // Html5ShareListResp (resourceId), 广告模块 18
+        on("ecsCouponFlow/save", CoreOps::claimCoupon).login();            // 广告模块 13 领券 (couponId)
+        on("ecsRedEnvelope/receiveRedEnvelope", CoreOps::claimRedEnvelope).login(); // 广告模块 12 领红包
 
         // ---- 广播, 头条 (broadcast) ----
 

@@ -1,0 +1,73 @@
+package com.syvafen.portal;
+
+import com.google.gson.JsonObject;
+import com.syvafen.portal.PortalServer.Fail;
+import com.syvafen.portal.PortalServer.Req;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包.
+ */
+public class CoreOps {
+
+    private CoreOps() {
+    }
+
+    /**
+     * search/info: type "2" 搜优惠 (discounts 的 goodname), "0" 搜精选 (cheapgoods 的 goodName);
+     * keyword 为空时全部; page/ppp 分页.
+     */
+    static Object search(Req q, Routes.Route r) {
+        String type = q.param("type");
+        String keyword = q.param("keyword");
+        String coll = "0".equals(type) ? "cheapgoods" : "discounts";
+        String field = "0".equals(type) ? "goodName" : "goodname";
+        List<JsonObject> hits = new ArrayList<JsonObject>();
+        for (JsonObject rec : PortalServer.get().store.coll(coll).records) {
+            String name = Store.str(rec, field);
+            if (keyword == null || keyword.isEmpty() || (name != null && name.contains(keyword))) {
+                hits.add(rec);
+            }
+        }
+        int size = Routes.number(q.param("ppp"), 0);
+        int page = Math.max(1, Routes.number(q.param("page"), 1));
+        if (size > 0) {
+            int from = Math.min(hits.size(), (page - 1) * size);
+            hits = hits.subList(from, Math.min(hits.size(), from + size));
+        }
+        return new ArrayList<Object>(hits);
+    }
+
+    /** ecsCouponFlow/save: 把券 couponId 记到登录用户名下, 一张券只能领一次. */
+    static Object claimCoupon(Req q, Routes.Route r) {
+        return claim(q, "coupons", "couponId", q.param("couponId"));
+    }
+
+    /** ecsRedEnvelope/receiveRedEnvelope: 红包 redEnvelopeId 记到登录用户名下, 只能领一次. */
+    static Object claimRedEnvelope(Req q, Routes.Route r) {
+        return claim(q, "redenvelopes", "redEnvelopeId", q.param("redEnvelopeId"));
+    }
+
+    private static Object claim(Req q, String coll, String key, String id) {
+        if (id == null || id.isEmpty()) {
+            throw new Fail("2001", "参数错误");
+        }
+        Store store = PortalServer.get().store;
+        Map<String, String> f = new HashMap<String, String>();
+        f.put(key, id);
+        f.put(store.coll(coll).authorField, Store.str(q.user, "uid"));
+        if (!store.find(coll, f).isEmpty()) {
+            throw new Fail("2002", "您已经领取过了");
+        }
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put(key, id);
+        rec.put("status", "0");
+        store.add(coll, rec, q.user);
+        return "领取成功";
+    }
+}
