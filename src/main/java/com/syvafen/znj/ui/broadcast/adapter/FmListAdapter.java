@@ -1,0 +1,51 @@
+package com.syvafen.znj.ui.broadcast.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syvafen.znj.R;
+import com.syvafen.znj.ZNJApplication;
+import com.syvafen.znj.ui.adapter.ListViewAdapter;
+import com.syvafen.znj.ui.broadcast.entity.GbFmItem;
+import com.syvafen.znj.util.StringUtil;
+
+/**
+ * FM所有频道列表：台标、频率名称、频道.
+ */
+public class FmListAdapter extends ListViewAdapter<GbFmItem> {
+
+    public FmListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = mInflater.inflate(R.layout.item_fm_list, null);
+            holder.ivLogo = (ImageView) convertView.findViewById(R.id.item_fm_image);
+            holder.tvName = (TextView) convertView.findViewById(R.id.item_fm_title);
+            holder.tvChannel = (TextView) convertView.findViewById(R.id.item_fm_desc);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        GbFmItem item = mList.get(position);
+        if (!StringUtil.isEmpty(item.getLogo())) {
+            imageLoader.displayImage(item.getLogo(), holder.ivLogo, ZNJApplication.getInstance().newsOptions);
+        }
+        holder.tvName.setText(item.getName());
+        holder.tvChannel.setText(StringUtil.isEmpty(item.getChannel()) ? "" : item.getChannel());
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView ivLogo;
+        TextView tvName;
+        TextView tvChannel;
+    }
+}
