@@ -130,6 +130,27 @@ public class Routes {
         // ---- 主界面, 搜索, 广告, 推送 (core) ----
 
         // ---- 广播, 头条 (broadcast) ----
+        BroadcastOps.store = store;
+        list("bcAdv/list", "bcforumads");                                   // 节目互动区广告 GbForumAdResp (forumId)
+        on("bcForum/findById", BroadcastOps::forumDetail);                  // GbDetailResp: 节目 + bcReplayList + 收藏
+        on("bcPost/list", BroadcastOps::posts);                             // GbCardItem (forumId, 置顶在前)
+        list("bcPost/replayList", "bcposts").where("type", "3");            // GbReplyForumItem: 回听帖 (forumId)
+        on("bcPost/findById", BroadcastOps::postDetail);                    // GbCardDetailItem (postId)
+        on("bcPost/save", BroadcastOps::savePost).login();                  // 发话题 (forumId, content \\uXXXX)
+        on("bcPost/delete", BroadcastOps::deletePost).login();              // 删帖 (id), 置顶帖不能删
+        on("bcPost/update", BroadcastOps::updatePost).login();              // 推荐 type 2 / 取消 3
+        on("bcPraise/save", BroadcastOps::praise).login();                  // 赞 status 0 / 取消 1, 已赞 24140
+        on("bcComment/list", BroadcastOps::comments);                       // GbCommentItem: type 2 帖子评论, 3 回复
+        on("bcComment/save", BroadcastOps::saveComment).login();            // 评论 type 0 / 回复 2 (commentId)
+        on("bcComment/delete", BroadcastOps::deleteComment).login();        // status 1 作者 / 2 管理员
+        list("bcProgramList/list", "bcprograms");                           // GbLiveProgramItem: 今天的节目单 (fmId)
+        list("bcReplay/list", "bcreplays");                                 // GbReplayProgramItem: 回听 (fmId, day)
+        on("bcProgramLive/list", BroadcastOps::videoLives).in("map");       // GbVideoLiveItem (id / typeId / fmId)
+        list("bcProgramLiveType/list", "livetypes");                        // LiveTypeItem: 视频直播分类
+        on("siteCollectApp/addcollect", BroadcastOps::addCollect).login();  // 收藏 (itemid, ctype 5 节目) -> 收藏 id
+        on("siteCollectApp/deletecollect", BroadcastOps::deleteCollect).login(); // 取消收藏 (collectedid)
+        on("ecsArticle/list", BroadcastOps::articles);                      // NewsSuperItem (catId, latestId)
+        get("ecsArticle/detail", "articles").id("articleId");               // NewsContentItem
 
         // ---- 社区, 消息, 收藏 (forum) ----
 
