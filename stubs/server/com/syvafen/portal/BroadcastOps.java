@@ -152,6 +152,7 @@ public class BroadcastOps {
         if ("1".equals(Store.str(p, "isTop"))) {
             throw new Fail("24150", "置顶帖不能删除");
         }
+        mayManage(q, p);
         s().delete("bcposts", Store.str(p, "postId"));
         return "1";
     }
@@ -184,17 +185,26 @@ public class BroadcastOps {
         return p.get("praiseNum").getAsString();
     }
 
+    /** 作者本人或系统管理员才能删 */
+    static void mayManage(Req q, JsonObject rec) {
+        if (!uid(q).equals(Store.str(rec, "uid")) && !"1".equals(Store.str(q.user, "isSystemAdmin"))) {
+            throw new Fail("24151", "没有权限");
+        }
+    }
+
     /** isAnonymous 2: 不显示作者名 */
     static void anonymous(JsonObject rec, Req q) {
         if ("2".equals(q.param("isAnonymous"))) {
             rec.addProperty("userName", "匿名用户");
+        } else if (Store.str(q.user, "headImageUrl") != null) {
+            rec.addProperty("imgUrl", Store.str(q.user, "headImageUrl"));
         }
     }
 
     static List<JsonObject> topComments(String postId) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject c : s().find("bccomments", map("postId", postId))) {
-            if (Store.str(c, "parentId").isEmpty()) {
+            if (Store.str(c, "parentId") == null || Store.str(c, "parentId").isEmpty()) {
                 out.add(c);
             }
         }
@@ -281,6 +291,7 @@ public class BroadcastOps {
         if (q.param("id") == null || found.isEmpty()) {
             throw new Fail("404", "评论不存在");
         }
+        mayManage(q, found.get(0));
         found.get(0).addProperty("status", "2".equals(q.param("status")) ? "2" : "1");
         return "1";
     }
