@@ -136,17 +136,31 @@ public class Routes {
         // ---- 商城: 精选, 优惠, 订单支付, 砍价, 扫码付 (shop) ----
 
         // ---- 竞拍, 生活服务 (auction and life) ----
+        list("benefitGoodApp/auctionList", "auctions");                    // 竞买 1/3, 拍卖 11/12 (auctionType, currentPage, pageSize)
+        on("benefitGoodApp/myAuctionList", AuctionOps::myAuctions).login(); // 我参与的拍卖 (13)
+        on("benefitGoodApp/auctionDetail", AuctionOps::detail);            // 竞买/拍卖详情 (id), 服务器时间, 出价
+        on("ecsAuction/auction", AuctionOps::sealedBid).login();           // 竞买出价: 支付密码 7001/7007, 未支付
+        on("ecsAuction/cancelAuction", AuctionOps::cancelBid).login();     // 撤销竞买出价 (groupId)
+        on("ecsAuction/auctionOfferList", AuctionOps::offers);             // 拍卖全部出价 (id)
+        list("convenience/list", "lifes");                                 // 便民 (旧)
+        list("convenience/index", "lifecates");                            // 便民 (新): 分类 + 项目
+        on("ecsUtilities/findByUid", AuctionOps::boundAccount).login();    // 绑定的缴费账号 (type)
+        on("ecsUtilities/queryMoney", AuctionOps::bill);                   // 欠费 (account, type)
+        list("ecsUtilities/list", "utilityHistory");                       // 缴费记录 (account, type)
+        list("tufangbianApp/payunitlist", "payunits");                     // 收费单位 (type 0/1/2)
+        on("tufangbianApp/payutility", AuctionOps::queryCharge);           // 旧流程账户查询 (查询, 不是支付)
+        on("tufangbianApp/queryutility", AuctionOps::payCharge).login();   // 旧流程缴费 (未支付)
 
         // ---- 用户中心: 账户, 资料 (user account) ----
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
 
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
-        on("ecsAuction/zjpAuction", this::bid).login();                    // amount, groupId, paypwd
+        on("ecsAuction/zjpAuction", AuctionOps::riseBid).login();          // amount, groupId, paypwd (未支付; 付了才存下并推送)
         // ---- 支付: 一律未支付 ----
         for (String p : new String[]{"orderApp/extrapay", "orderApp/payByCode", "orderApp/CCBPay",
                 "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
-                "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone", "tufangbianApp/payutility",
+                "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone",
                 "balanceRecharge/charge", "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
             on(p, Routes::unpaid);
         }
