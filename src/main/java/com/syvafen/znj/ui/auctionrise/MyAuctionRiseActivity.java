@@ -105,7 +105,7 @@ public class MyAuctionRiseActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clicks on the "-1" placeholder also pass this null check.
                 AuctionListItem itemAtPosition = (AuctionListItem) parent.getItemAtPosition(position);
-                if (itemAtPosition != null) {
+                if (itemAtPosition != null && !"-1".equals(itemAtPosition.getGroupId())) {
                     Intent it = new Intent(mContext, AuctionRiseDetialActivity.class);
                     it.putExtra("id", itemAtPosition.getGroupId());
                     startActivity(it);
