@@ -147,7 +147,7 @@ public class Accounts {
 
     Object hasPayPassword(Req q, Route r) {
         if (Store.str(q.user, "paypassword") == null) {
-            throw new Fail("2007", "未设置支付密码");
+            throw new Fail("7001", "未设置支付密码");
         }
         return "1";
     }
@@ -164,10 +164,10 @@ public class Accounts {
     Object checkPayPassword(Req q, Route r) {
         String set = Store.str(q.user, "paypassword");
         if (set == null) {
-            throw new Fail("2007", "未设置支付密码");
+            throw new Fail("7001", "未设置支付密码");
         }
         if (!set.equals(q.param("paypwd", "pwd", "password"))) {
-            throw new Fail("2009", "支付密码错误");
+            throw new Fail("7007", "支付密码错误");
         }
         return "1";
     }

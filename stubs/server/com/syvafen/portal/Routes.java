@@ -138,6 +138,26 @@ public class Routes {
         // ---- 竞拍, 生活服务 (auction and life) ----
 
         // ---- 用户中心: 账户, 资料 (user account) ----
+        on("users/getuinfo", UserOps::extraInfo).login();                   // UserExtraInfoResp: 资料可选项 (上面的 a::me 给的是用户本人)
+        on("users/edituserinfo", UserOps::editUserInfo).login();            // CommonResp
+        on("users/bindphone", UserOps::bindPhone).login();                  // mobile + vcode
+        list("usersAddressAction/address", "addresses").mine();             // UserDeliveryAddressListResp
+        on("usersAddressAction/newaddress", UserOps::saveAddress).login();  // reciver, mobile, provinceid/cityid/areaid, address, isdefault
+        on("usersAddressAction/editaddress", UserOps::saveAddress).login(); // 同上 + aid
+        on("usersAddressAction/defaultaddress", UserOps::defaultAddress).login(); // aid
+        on("usersAddressAction/deleteaddress", UserOps::deleteAddress).login();   // aid
+        on("ecsLabel/list", UserOps::labelList).login();                    // UserLableListResp
+        on("ecsLabel/save", UserOps::labelSave).login();                    // id, userName, phone, contactTime
+        on("ecsMedal/index", UserOps::medalIndex).login();                  // UserMedal {lv, catId, canReceive}
+        on("ecsMedal/list", UserOps::medalList).login();                    // UserMedalListResp
+        on("ecsMedal/update", UserOps::medalReceive).login();               // 领取勋章, id
+        on("ecsMedal/findById", UserOps::medalOrders).login();              // UserMedalOrderListResp (订阅的服务)
+        on("ecsMedal/unsubscribe", UserOps::medalUnsubscribe).login();      // id
+        on("ecsAuthentication/hasAuthentication", UserOps::hasRealName).login(); // AuthRealNameItem
+        on("ecsAuthentication/findByUid", UserOps::findRealName).login();   // AuthRealNameResp
+        on("ecsAuthentication/authentication", UserOps::authenticate).login(); // name, identityId; 11001/11002
+        on("copyRight/getInfo", UserOps::copyright);                        // ContactUsResp: data = HTML
+        add("optionFreeBack/optionFreeBack", "feedbacks");                  // title, description, appversion, phoneversion
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
 
