@@ -62,6 +62,8 @@ public class CheapGoodsDetailItem implements Serializable {
 	private String buyNum = "";// 购买量
 	@SerializedName("commentnum")
 	private String commentNum = "";// 评论量
+	@SerializedName("commentCount")
+	public String commentCount;// 评价人数（优惠商品）
 	@SerializedName("coverimg")
 	private String coverImg = "";// 封面图片地址
 	@SerializedName("iscollected")
