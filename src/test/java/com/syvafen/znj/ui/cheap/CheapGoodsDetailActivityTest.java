@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -67,7 +66,7 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
         ShopLogin.asUser1(app);
         CheapGoodsDetailActivity a = open("101");
         a.findViewById(R.id.cheap_goods_trading).performClick();
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertNotNull(pop);
         pop.getContentView().findViewById(R.id.userinfo_shoppingcart_submit).performClick();
         final Map<String, String> f = new HashMap<String, String>();
@@ -88,7 +87,7 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
         ShopLogin.asUser1(app);
         final CheapGoodsDetailActivity a = open("101");
         a.findViewById(R.id.cheap_goods_buynow).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.userinfo_shoppingcart_submit).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
