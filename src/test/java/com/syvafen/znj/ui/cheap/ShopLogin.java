@@ -54,5 +54,6 @@ public final class ShopLogin {
     public static void loggedOut(Application app) {
         LoginUtil.clearCookie(app);
         ZNJApplication.getInstance().uid = "";
+        LoginUtil.isStartLoginActivity = false;
     }
 }

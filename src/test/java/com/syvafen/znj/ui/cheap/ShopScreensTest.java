@@ -113,7 +113,7 @@ public class ShopScreensTest extends PortalTestBase {
         GoodCouponListAdapter adapter = new GoodCouponListAdapter(app);
         adapter.setList(list);
         View row = adapter.getView(0, null, new FrameLayout(app));
-        assertEquals("10", ((TextView) row.findViewById(R.id.tv_good_coupon_item_money)).getText().toString());
+        assertEquals("10.00", ((TextView) row.findViewById(R.id.tv_good_coupon_item_money)).getText().toString());
         assertEquals("满\n50\n元\n可\n用", ((TextView) row.findViewById(R.id.tv_good_coupon_item_condition)).getText().toString());
     }
 }

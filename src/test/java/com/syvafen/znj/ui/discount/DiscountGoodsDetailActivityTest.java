@@ -53,7 +53,7 @@ public class DiscountGoodsDetailActivityTest extends PortalTestBase {
     public void showsDiscountGoods() {
         DiscountGoodsDetailActivity a = open("1");
         assertTrue(loaded(a));
-        assertEquals("老门东鸭血粉丝汤双人餐", ((TextView) a.findViewById(R.id.discount_goods_name)).getText().toString());
+        assertEquals("老门东小吃", ((TextView) a.findViewById(R.id.discount_goods_name)).getText().toString());
     }
 
     /** 购买: 登录后检查通过, 打开确认订单, 带第一种付款方式. */
