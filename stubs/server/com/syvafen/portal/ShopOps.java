@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * 商城 (shop) 的路由逻辑: 精选/优惠商品详情与购买检查, 购物车, 下单 (一律未支付), 砍价, 扫码商家,
- * 以及平安橙e网的启动校验. 订单存在 shoporders 集合里, 状态 "0" (未支付); 付款路由见 Routes 的"支付"段.
+ * 以及平安橙e网的启动校验. 订单存在用户中心的 userorders 集合里, pay_status "0" (未支付); 付款路由见 Routes 的"支付"段.
  */
 final class ShopOps {
 
@@ -164,7 +164,7 @@ final class ShopOps {
             amount += Double.parseDouble(Store.str(rec, "goods_price")) * Routes.number(Store.str(rec, "goods_number"), 1);
             names.append(names.length() > 0 ? "," : "").append(Store.str(rec, "goods_name"));
         }
-        return order(q, names.toString(), amount, "cart");
+        return order(q, names.toString(), amount, "", "");
     }
 
     /**
@@ -209,20 +209,40 @@ final class ShopOps {
             throw new Fail("1036", "库存不足");
         }
         double price = Double.parseDouble(Store.str(goods, "shopprice"));
-        return order(q, Store.str(goods, "goodname"), price * num, Store.str(goods, "goodid"));
+        boolean group = store().coll("discountdetails").byId(gid) != null;
+        return order(q, Store.str(goods, "goodname"), price * num, Store.str(goods, "goodid"), group ? "group_buy" : "");
     }
 
-    private static JsonObject order(Req q, String name, double amount, String goodId) {
+    /**
+     * 订单存进用户中心的订单集合 userorders (字段同 MoneyOps 读的: order_id, order_sn, orderprice,
+     * pay_status, shipping_status, extension_code, goods, dateline), 未支付.
+     */
+    private static JsonObject order(Req q, String name, double amount, String goodId, String extensionCode) {
+        String price = String.format("%.2f", amount);
         Map<String, String> rec = new LinkedHashMap<String, String>();
         rec.put("goods_name", name);
         rec.put("goodid", goodId);
-        rec.put("order_amount", String.format("%.2f", amount));
+        rec.put("orderprice", price);
+        rec.put("order_amount", price);
         rec.put("payment_id", "1");
+        rec.put("pay_status", "0");
+        rec.put("shipping_status", "0");
         rec.put("status", "0");
-        JsonObject added = store().add("shoporders", rec, q.user);
+        rec.put("extension_code", extensionCode);
+        rec.put("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+        JsonObject added = store().add("userorders", rec, q.user);
         String id = Store.str(added, "id");
         added.addProperty("order_id", id);
         added.addProperty("order_sn", "SO" + Store.now().replaceAll("\\D", "") + id);
+        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+        JsonObject g = new JsonObject();
+        g.addProperty("goods_id", goodId);
+        g.addProperty("goodid", goodId);
+        g.addProperty("goods_name", name);
+        g.addProperty("goods_number", "1");
+        g.addProperty("goods_price", price);
+        goods.add(g);
+        added.add("goods", goods);
         return added;
     }
 
@@ -241,7 +261,8 @@ final class ShopOps {
         if (rec == null || Routes.number(Store.str(rec, "leftnum"), 0) <= 0) {
             throw new Fail("4086", "抱歉，该商品已经售完，下次请赶早哦！");
         }
-        return order(q, Store.str(rec, "goodname"), Double.parseDouble(Store.str(rec, "nowprice")), Store.str(rec, "goodid"));
+        return order(q, Store.str(rec, "goodname"), Double.parseDouble(Store.str(rec, "nowprice")), Store.str(rec, "goodid"),
+                "proxy_order");
     }
 
     /** 平安橙e网启动校验 (appKey, source, appSign): 答银行自己的格式 {retCode, retMsg}. */

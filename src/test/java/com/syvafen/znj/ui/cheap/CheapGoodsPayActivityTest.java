@@ -103,7 +103,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         java.util.Map<String, String> f = new java.util.HashMap<String, String>();
         f.put("uid", "1");
         f.put("goodid", "2");
-        return server.store.find("shoporders", f);
+        return server.store.find("userorders", f);
     }
 
     /** 正确支付密码: 订单生成 (未支付), 余额付款答未支付, 提示并留在本页. */
@@ -118,7 +118,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(before + 1, myOrders().size());
-        assertEquals("0", myOrders().get(0).get("status").getAsString());
+        assertEquals("0", myOrders().get(0).get("pay_status").getAsString());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
