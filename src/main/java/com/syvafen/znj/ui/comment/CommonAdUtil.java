@@ -346,10 +346,10 @@ public class CommonAdUtil {
             itemId = item.getResourceid();
             linkUrl = item.getLinkurl();
             linkTo = item.getLinkto();
-            if (linkTo.equals("002")) {
+            if ("002".equals(linkTo)) {
                 linkTo = "2";
             }
-            if (linkTo.equals("001")) {
+            if ("001".equals(linkTo)) {
                 linkTo = "1";
             }
             linkModule = item.getLinkmodule();

@@ -170,7 +170,6 @@ public class MainActivity extends BaseTabActivity {
 	 * "我的"标签上的小红点（有未读消息等）
 	 */
 	public void showRedView(boolean show) {
-		ZNJApplication.getInstance().show_red = show;
 		if (mRedView != null) {
 			mRedView.setVisibility(show ? View.VISIBLE : View.GONE);
 		}

@@ -1,0 +1,72 @@
+package com.syvafen.znj.ui.load;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvafen.znj.CoreTests;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ZNJApplication;
+import com.syvafen.znj.ui.gesture.GesturePasswordActivity;
+import com.syvafen.znj.ui.main.activity.MainActivity;
+import com.syvafen.znj.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * core-01: 启动页先查版本, 再取 15 号广告位, 显示广告和"Ns 跳过"倒计时, 倒计时完了进首页;
+ * 存了手势密码时改进手势解锁页.
+ */
+public class LoadActivityTest extends PortalTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearGesture() {
+        SharedPreferencesUtil.setGesturePassWord(app, "");
+        ZNJApplication.getInstance().uid = "";
+    }
+
+    @Test
+    public void splashAdCountsDownThenOpensHome() {
+        LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        final TextView timer = (TextView) splash.findViewById(R.id.timer_textview);
+
+        assertTrue("广告图和倒计时出来", idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return timer.getVisibility() == View.VISIBLE && timer.getText().toString().contains("跳过");
+            }
+        }));
+        // 种子广告 showtime 为 3 秒
+        Intent next = CoreTests.nextStarted(app, TIMEOUT_MS);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storedGesturePasswordOpensUnlockPage() {
+        ZNJApplication.getInstance().uid = "1";
+        SharedPreferencesUtil.setGesturePassWord(app, "01258");
+
+        LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        Intent next = CoreTests.nextStarted(app, TIMEOUT_MS);
+
+        assertNotNull(next);
+        assertEquals(GesturePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("intent.gesture.pwd.key", -1));
+        assertTrue(next.getBooleanExtra("isLoadActivity", false));
+        assertTrue(splash.isFinishing());
+    }
+}
