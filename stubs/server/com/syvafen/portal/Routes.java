@@ -135,23 +135,99 @@ public class Routes {
         on("ecsRedEnvelope/receiveRedEnvelope", CoreOps::claimRedEnvelope).login(); // 广告模块 12 领红包
 
         // ---- 广播, 头条 (broadcast) ----
+        BroadcastOps.store = store;
+        list("bcAdv/list", "bcforumads");                                   // 节目互动区广告 GbForumAdResp (forumId)
+        on("bcForum/findById", BroadcastOps::forumDetail);                  // GbDetailResp: 节目 + bcReplayList + 收藏
+        on("bcPost/list", BroadcastOps::posts);                             // GbCardItem (forumId, 置顶在前)
+        list("bcPost/replayList", "bcposts").where("type", "3");            // GbReplyForumItem: 回听帖 (forumId)
+        on("bcPost/findById", BroadcastOps::postDetail);                    // GbCardDetailItem (postId)
+        on("bcPost/save", BroadcastOps::savePost).login();                  // 发话题 (forumId, content \\uXXXX)
+        on("bcPost/delete", BroadcastOps::deletePost).login();              // 删帖 (id), 置顶帖不能删
+        on("bcPost/update", BroadcastOps::updatePost).login();              // 推荐 type 2 / 取消 3
+        on("bcPraise/save", BroadcastOps::praise).login();                  // 赞 status 0 / 取消 1, 已赞 24140
+        on("bcComment/list", BroadcastOps::comments);                       // GbCommentItem: type 2 帖子评论, 3 回复
+        on("bcComment/save", BroadcastOps::saveComment).login();            // 评论 type 0 / 回复 2 (commentId)
+        on("bcComment/delete", BroadcastOps::deleteComment).login();        // status 1 作者 / 2 管理员
+        list("bcProgramList/list", "bcprograms");                           // GbLiveProgramItem: 今天的节目单 (fmId)
+        list("bcReplay/list", "bcreplays");                                 // GbReplayProgramItem: 回听 (fmId, day)
+        on("bcProgramLive/list", BroadcastOps::videoLives).in("map");       // GbVideoLiveItem (id / typeId / fmId)
+        list("bcProgramLiveType/list", "livetypes");                        // LiveTypeItem: 视频直播分类
+        on("siteCollectApp/addcollect", BroadcastOps::addCollect).login();  // 收藏 (itemid, ctype 5 节目) -> 收藏 id
+        on("siteCollectApp/deletecollect", BroadcastOps::deleteCollect).login(); // 取消收藏 (collectedid)
+        on("ecsArticle/list", BroadcastOps::articles);                      // NewsSuperItem (catId, latestId)
+        get("ecsArticle/detail", "articles").id("articleId");               // NewsContentItem
 
         // ---- 社区, 消息, 收藏 (forum) ----
 
         // ---- 商城: 精选, 优惠, 订单支付, 砍价, 扫码付 (shop) ----
+        list("choicenessGoodApp/list", "cheapgoods");                       // 精选商品列表 (catid, page, ppp)
+        on("choicenessGoodApp/detail", ShopOps::cheapDetail);              // CheapGoodsDetailResp (goodid), 2086 下架
+        on("choicenessGoodApp/goodscheck", ShopOps::goodsCheck).login();   // action goods / groupon
+        list("benefitGoodApp/category", "discountcats");                   // 优惠分类 {catid, name}
+        on("benefitGoodApp/detail", ShopOps::discountDetail);              // 优惠商品详情 (goodid), 2086 下架
+        list("benefitGoodApp/otherCheap", "discounts");                    // 同商家的其他优惠 (bid)
+        list("shoppingCartApp/cartlist", "carts").mine();                  // 购物车
+        on("shoppingCartApp/addtocart", ShopOps::addToCart).login();       // goodid, goodnum, gattrid
+        on("shoppingCartApp/updatecart", ShopOps::updateCart).login();     // id, goods_number
+        on("shoppingCartApp/removefromcart", ShopOps::removeFromCart).login(); // id
+        on("orderApp/ucreate", ShopOps::cartOrder).login();                // 购物车下单 (recids)
+        on("orderApp/createGroupOrder", ShopOps::groupOrder).login();      // 下单: 支付密码 7001/7007, 未支付
+        on("orderApp/createCCBGroupOrder", ShopOps::bankOrder).login();    // 建行下单 (未支付)
+        on("orderApp/createABCGroupOrder", ShopOps::bankOrder).login();    // 农行下单 (未支付)
+        on("orderApp/createBocGroupOrder", ShopOps::bankOrder).login();    // 中行下单 (未支付)
+        list("auctionApp/list", "cutprices");                              // 砍价列表
+        on("auctionApp/detail", ShopOps::cutPriceDetail);                  // 砍价详情 (goodid), 4086 售完
+        on("auctionApp/proxyjoin", ShopOps::cutPriceOrder).login();        // 砍价下单 (未支付)
+        get("businessDataApp/getBusinessDataInfo", "merchants").id("bid"); // 扫码: 商家信息
+        on("chenge/AppServerAgent", ShopOps::chengEAgent);                 // 平安橙e网启动校验 {retCode}
+        on("chenge/index", ShopOps::chengEPage);                           // 平安橙e网页面
 
         // ---- 竞拍, 生活服务 (auction and life) ----
+        list("benefitGoodApp/auctionList", "auctions");                    // 竞买 1/3, 拍卖 11/12 (auctionType, currentPage, pageSize)
+        on("benefitGoodApp/myAuctionList", AuctionOps::myAuctions).login(); // 我参与的拍卖 (13)
+        on("benefitGoodApp/auctionDetail", AuctionOps::detail);            // 竞买/拍卖详情 (id), 服务器时间, 出价
+        on("ecsAuction/auction", AuctionOps::sealedBid).login();           // 竞买出价: 支付密码 7001/7007, 未支付
+        on("ecsAuction/cancelAuction", AuctionOps::cancelBid).login();     // 撤销竞买出价 (groupId)
+        on("ecsAuction/auctionOfferList", AuctionOps::offers);             // 拍卖全部出价 (id)
+        list("convenience/list", "lifes");                                 // 便民 (旧)
+        list("convenience/index", "lifecates");                            // 便民 (新): 分类 + 项目
+        on("ecsUtilities/findByUid", AuctionOps::boundAccount).login();    // 绑定的缴费账号 (type)
+        on("ecsUtilities/queryMoney", AuctionOps::bill);                   // 欠费 (account, type)
+        list("ecsUtilities/list", "utilityHistory");                       // 缴费记录 (account, type)
+        list("tufangbianApp/payunitlist", "payunits");                     // 收费单位 (type 0/1/2)
+        on("tufangbianApp/payutility", AuctionOps::queryCharge);           // 旧流程账户查询 (查询, 不是支付)
+        on("tufangbianApp/queryutility", AuctionOps::payCharge).login();   // 旧流程缴费 (未支付)
 
         // ---- 用户中心: 账户, 资料 (user account) ----
+        on("users/getuinfo", UserOps::extraInfo).login();                   // UserExtraInfoResp: 资料可选项 (上面的 a::me 给的是用户本人)
+        on("users/edituserinfo", UserOps::editUserInfo).login();            // CommonResp
+        on("users/bindphone", UserOps::bindPhone).login();                  // mobile + vcode
+        list("usersAddressAction/address", "addresses").mine();             // UserDeliveryAddressListResp
+        on("usersAddressAction/newaddress", UserOps::saveAddress).login();  // reciver, mobile, provinceid/cityid/areaid, address, isdefault
+        on("usersAddressAction/editaddress", UserOps::saveAddress).login(); // 同上 + aid
+        on("usersAddressAction/defaultaddress", UserOps::defaultAddress).login(); // aid
+        on("usersAddressAction/deleteaddress", UserOps::deleteAddress).login();   // aid
+        on("ecsLabel/list", UserOps::labelList).login();                    // UserLableListResp
+        on("ecsLabel/save", UserOps::labelSave).login();                    // id, userName, phone, contactTime
+        on("ecsMedal/index", UserOps::medalIndex).login();                  // UserMedal {lv, catId, canReceive}
+        on("ecsMedal/list", UserOps::medalList).login();                    // UserMedalListResp
+        on("ecsMedal/update", UserOps::medalReceive).login();               // 领取勋章, id
+        on("ecsMedal/findById", UserOps::medalOrders).login();              // UserMedalOrderListResp (订阅的服务)
+        on("ecsMedal/unsubscribe", UserOps::medalUnsubscribe).login();      // id
+        on("ecsAuthentication/hasAuthentication", UserOps::hasRealName).login(); // AuthRealNameItem
+        on("ecsAuthentication/findByUid", UserOps::findRealName).login();   // AuthRealNameResp
+        on("ecsAuthentication/authentication", UserOps::authenticate).login(); // name, identityId; 11001/11002
+        on("copyRight/getInfo", UserOps::copyright);                        // ContactUsResp: data = HTML
+        add("optionFreeBack/optionFreeBack", "feedbacks");                  // title, description, appversion, phoneversion
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
 
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
-        on("ecsAuction/zjpAuction", this::bid).login();                    // amount, groupId, paypwd
+        on("ecsAuction/zjpAuction", AuctionOps::riseBid).login();          // amount, groupId, paypwd (未支付; 付了才存下并推送)
         // ---- 支付: 一律未支付 ----
         for (String p : new String[]{"orderApp/extrapay", "orderApp/payByCode", "orderApp/CCBPay",
                 "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
-                "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone", "tufangbianApp/payutility",
+                "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone",
                 "balanceRecharge/charge", "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
             on(p, Routes::unpaid);
         }
