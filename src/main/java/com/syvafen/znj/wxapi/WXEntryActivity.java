@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.weibo.oauthv2.OAuthV2;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.BaseActivity;
 import com.syvafen.znj.util.ImageUtil;
@@ -35,6 +36,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public String shareContent;
 
 	protected IWXAPI api;
+	/** 腾讯微博授权（授权页返回后子类存下，再带 shareType 1 打开本页分享到腾讯微博） */
+	protected OAuthV2 mTencentOauth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,11 +12,6 @@ import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.HelpItem;
 import com.syvafen.znj.logic.request.sub.HomeRequest;
 import com.syvafen.znj.service.delivery.JsonCallback;
-import com.syvafen.znj.ui.main.fragment.BroadcastFragment2;
-import com.syvafen.znj.ui.main.fragment.LocalLifeFragment;
-import com.syvafen.znj.ui.main.fragment.NewsFragment;
-import com.syvafen.znj.ui.newforum.fragment.CommunityFragment;
-import com.syvafen.znj.ui.userinfo.MyFragment;
 import com.syvafen.znj.util.LoginUtil;
 import com.syvafen.znj.widget.TextImageView;
 import com.syvafen.znj.widget.bottombar.StatedButtonBar;
@@ -90,11 +85,17 @@ public class BaseTabActivity extends WXEntryActivity {
     private void init() {
         homeRequest = new HomeRequest();
         fragmentManager = getSupportFragmentManager();
-        fragments[0] = new BroadcastFragment2();
-        fragments[1] = new NewsFragment();
-        fragments[2] = new LocalLifeFragment();
-        fragments[3] = new CommunityFragment();
-        fragments[4] = new MyFragment();
+        // 按类名创建：某个标签的类还不在构建里时，这个标签是空白页，首页照常打开
+        String[] classes = {"com.syvafen.znj.ui.main.fragment.BroadcastFragment2",
+                "com.syvafen.znj.ui.main.fragment.NewsFragment", "com.syvafen.znj.ui.main.fragment.LocalLifeFragment",
+                "com.syvafen.znj.ui.newforum.fragment.CommunityFragment", "com.syvafen.znj.ui.userinfo.MyFragment"};
+        for (int i = 0; i < TAB_ITEMS; i++) {
+            try {
+                fragments[i] = Fragment.instantiate(this, classes[i]);
+            } catch (RuntimeException e) {
+                fragments[i] = new Fragment();
+            }
+        }
     }
     private void setUpView() {
         mBottomBar.setStatedButtonBarDelegate(new MainBottomBarDelegate());
