@@ -38,6 +38,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	protected IWXAPI api;
 	/** 腾讯微博授权（授权页返回后子类存下，再带 shareType 1 打开本页分享到腾讯微博） */
 	protected OAuthV2 mTencentOauth;
+	/** 子类页面置 true（如 GbPlayBaseActivity）：是普通页面，不当作微信回调页处理 */
+	protected boolean isFlag = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 		api.registerApp(APP_ID);
 		super.onCreate(savedInstanceState);
 		// 只有微信回调（或被直接启动）时才是本页自己，处理完就关闭；子类是正常页面
-		if (getClass() == WXEntryActivity.class) {
+		if (!isFlag && getClass() == WXEntryActivity.class) {
 			if (!api.handleIntent(getIntent(), this)) {
 				String content = getIntent().getStringExtra("shareContent");
 				if (!StringUtil.isEmpty(content)) {
