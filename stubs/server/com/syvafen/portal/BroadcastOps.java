@@ -51,6 +51,12 @@ public class BroadcastOps {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
+    /** bcFm/list: isRec 1 只要推荐的电台, 0 全部. */
+    static Object fms(Req q, Routes.Route r) {
+        String rec = "1".equals(q.param("isRec")) ? "1" : null;
+        return new ArrayList<Object>(pageOf(s().find("fms", map("isRec", rec)), q));
+    }
+
     /** bcForum/findById: 节目详情 + 回听列表 + 登录用户是否收藏. */
     static Object forumDetail(Req q, Routes.Route r) {
         String forumId = q.param("forumId", "id");

@@ -131,6 +131,7 @@ public class Routes {
 
         // ---- 广播, 头条 (broadcast) ----
         BroadcastOps.store = store;
+        on("bcFm/list", BroadcastOps::fms);                                 // GbFmItem: isRec 1 推荐, 0 全部 (分页)
         list("bcAdv/list", "bcforumads");                                   // 节目互动区广告 GbForumAdResp (forumId)
         on("bcForum/findById", BroadcastOps::forumDetail);                  // GbDetailResp: 节目 + bcReplayList + 收藏
         on("bcPost/list", BroadcastOps::posts);                             // GbCardItem (forumId, 置顶在前)

@@ -393,6 +393,8 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 												"currentPosition",currentDuration).putExtra(
 														"duration", getPlayerDuration()));
 								Thread.sleep(1000);
+						} else {
+							Thread.sleep(200);// 暂停时不空转
 						}
 					}
 					currentDuration = 0;

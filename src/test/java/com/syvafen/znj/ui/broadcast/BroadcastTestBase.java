@@ -1,0 +1,97 @@
+package com.syvafen.znj.ui.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvafen.portal.Store;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.logic.model.response.LoginResp;
+import com.syvafen.znj.logic.request.ForumHttpRequestUtil;
+import com.syvafen.znj.util.LoginUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 广播区的测试共用: 按应用自己的登录路径登录 (登录接口 + LoginUtil.saveLoginInfo, 同 UserLoginActivity),
+ * 在界面上找文字, 读替身服务器的集合.
+ */
+public abstract class BroadcastTestBase extends PortalTestBase {
+
+    private Message answer;
+
+    /** 用种子用户 1 (秦淮居民, 13800000001) 登录. */
+    protected void login() {
+        Application app = RuntimeEnvironment.getApplication();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer = Message.obtain(msg);
+            }
+        };
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("logintype", 0);
+        params.put("loginname", "13800000001");
+        params.put("password", "123456");
+        answer = null;
+        ForumHttpRequestUtil.sendHttpPostRequest(app, "https://uc.example/usercenter/user/login", params, LoginResp.class, handler);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer != null;
+            }
+        }));
+        assertEquals(1000, answer.what);
+        LoginUtil.saveLoginInfo(app, "13800000001", "123456", ((LoginResp) answer.obj).getUserItem());
+    }
+
+    /** 视图树里是否有显示 text (包含) 的 TextView. */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.getVisibility() == View.VISIBLE
+                && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    protected static boolean waitShows(final View root, final String text) {
+        return idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shows(root, text);
+            }
+        });
+    }
+
+    /** 替身服务器集合里符合条件的记录. */
+    protected static List<JsonObject> records(String coll, String... kv) {
+        Map<String, String> f = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            f.put(kv[i], kv[i + 1]);
+        }
+        return server.store.find(coll, f);
+    }
+
+    protected static String str(JsonObject r, String field) {
+        return Store.str(r, field);
+    }
+}
