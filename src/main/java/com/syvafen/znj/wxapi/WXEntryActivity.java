@@ -33,6 +33,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public String url;
 	public String shareTitle;
 	public String shareContent;
+	/** 广播页（GbPlayBaseActivity）取布局时置为 true */
+	public boolean isFlag;
 
 	protected IWXAPI api;
 

@@ -8,6 +8,7 @@ import android.os.IBinder;
 
 import com.syvafen.znj.ui.broadcast.entity.Song;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,8 +93,12 @@ public class MediaPlayerManager {
 		}
 	}
 
-	public List<Song> getSongList() {
-		return mService != null ? mService.getSongList() : null;
+	public ArrayList<Song> getSongList() {
+		List<Song> list = mService != null ? mService.getSongList() : null;
+		if (list == null || list instanceof ArrayList) {
+			return (ArrayList<Song>) list;
+		}
+		return new ArrayList<Song>(list);
 	}
 
 	public void initPlayList(List<Song> list, int item) {
