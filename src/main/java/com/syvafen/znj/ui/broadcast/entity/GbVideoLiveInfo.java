@@ -1,13 +1,12 @@
 package com.syvafen.znj.ui.broadcast.entity;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * 视频直播
  */
-public class GbVideoLiveInfo implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class GbVideoLiveInfo implements Parcelable {
 
     /** 直播id */
     private String id;
@@ -33,6 +32,57 @@ public class GbVideoLiveInfo implements Serializable {
     private String number;
     /** 话题id */
     private String topicId;
+
+    public GbVideoLiveInfo() {
+    }
+
+    protected GbVideoLiveInfo(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        description = in.readString();
+        logo = in.readString();
+        shareImg = in.readString();
+        url = in.readString();
+        startTime = in.readString();
+        endTime = in.readString();
+        isLive = in.readInt();
+        interact = in.readInt();
+        number = in.readString();
+        topicId = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(description);
+        dest.writeString(logo);
+        dest.writeString(shareImg);
+        dest.writeString(url);
+        dest.writeString(startTime);
+        dest.writeString(endTime);
+        dest.writeInt(isLive);
+        dest.writeInt(interact);
+        dest.writeString(number);
+        dest.writeString(topicId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GbVideoLiveInfo> CREATOR = new Creator<GbVideoLiveInfo>() {
+        @Override
+        public GbVideoLiveInfo createFromParcel(Parcel in) {
+            return new GbVideoLiveInfo(in);
+        }
+
+        @Override
+        public GbVideoLiveInfo[] newArray(int size) {
+            return new GbVideoLiveInfo[size];
+        }
+    };
 
     public String getId() {
         return id;

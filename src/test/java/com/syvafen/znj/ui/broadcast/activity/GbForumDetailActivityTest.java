@@ -1,0 +1,123 @@
+package com.syvafen.znj.ui.broadcast.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.global.GlobalConstant;
+import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.broadcast.entity.GbCommentItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** 帖子详情 (GbForumDetailActivity) 与全部回复 (GbAllReplyActivity). */
+public class GbForumDetailActivityTest extends BroadcastTestBase {
+
+    static Intent post(String postId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GbForumDetailActivity.class);
+        i.putExtra("postId", postId);
+        i.putExtra("type", "1");
+        i.putExtra("position", 3);
+        i.putExtra("title_name", "早高峰路况直播间");
+        return i;
+    }
+
+    /** broadcast-07: 帖子正文和评论 (带回复) 显示出来. */
+    @Test
+    public void detailShowsPostAndComments() {
+        GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "谢谢提醒, 已经绕行了。"));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "不客气, 一路顺风!"));
+    }
+
+    /** broadcast-08: 登录后评论帖子, 服务器存下评论, 帖子评论数加一. */
+    @Test
+    public void commentIsSentAndStored() {
+        login();
+        GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("4")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
+        a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
+        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("这首歌我也喜欢");
+        a.findViewById(R.id.gb_topic_send_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("bccomments", "postId", "4", "content", "这首歌我也喜欢").isEmpty();
+            }
+        }));
+        assertEquals("1", str(records("bccomments", "postId", "4", "content", "这首歌我也喜欢").get(0), "uid"));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "这首歌我也喜欢"));
+    }
+
+    /** broadcast-08 (规则): 空评论不发, 提示至少 1 个字. */
+    @Test
+    public void emptyCommentIsRefused() {
+        login();
+        GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("4")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
+        int before = records("bccomments").size();
+        a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
+        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("   ");
+        a.findViewById(R.id.gb_topic_send_tv).performClick();
+        assertEquals("评论最少输入1个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, records("bccomments").size());
+    }
+
+    /** broadcast-09: 登录后点赞, 服务器记下赞, 帖子赞数加一. */
+    @Test
+    public void likeIsStored() {
+        login();
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("1")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "欢迎大家在这里报路况"));
+        final int before = Integer.parseInt(str(records("bcposts", "postId", "1").get(0), "praiseNum"));
+        a.findViewById(R.id.topic_detail_zan_btn_iv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("bcpraises", "postId", "1", "uid", "1").isEmpty();
+            }
+        }));
+        assertEquals(String.valueOf(before + 1), str(records("bcposts", "postId", "1").get(0), "praiseNum"));
+    }
+
+    /** broadcast-10: "查看更多回复" 打开的全部回复页列出这条评论的回复. */
+    @Test
+    public void allRepliesOfACommentAreListed() {
+        GbCommentItem comment = new Gson().fromJson(
+                "{\"commentId\":\"1\",\"uid\":\"2\",\"userName\":\"夫子庙老王\",\"content\":\"谢谢提醒, 已经绕行了。\",\"floor\":\"1\",\"status\":\"0\"}",
+                GbCommentItem.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GbAllReplyActivity.class);
+        i.putExtra("commentItem", comment);
+        i.putExtra("postId", "2");
+        i.putExtra("forumId", "1");
+        i.putExtra("pos", 0);
+        GbAllReplyActivity a = Robolectric.buildActivity(GbAllReplyActivity.class, i).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "谢谢提醒, 已经绕行了。"));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "不客气, 一路顺风!"));
+    }
+
+    /** broadcast-13: 分享帖子到微信好友: 链接是帖子地址; 微信没装, 提示分享失败. */
+    @Test
+    public void shareToWeChatFriendBuildsThePostLink() {
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
+        a.onClick(0);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }));
+        assertEquals(GlobalConstant.GB_POST_URL + "2", a.url);
+        assertFalse(a.shareContent == null);
+        assertEquals(a.getString(R.string.share_failure), ShadowToast.getTextOfLatestToast());
+    }
+}

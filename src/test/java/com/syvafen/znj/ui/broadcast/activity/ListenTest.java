@@ -1,0 +1,142 @@
+package com.syvafen.znj.ui.broadcast.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.syvafen.znj.R;
+import com.syvafen.znj.ZNJApplication;
+import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.broadcast.MediaPlayerQingningService;
+import com.syvafen.znj.ui.broadcast.dao.FavoritesDao;
+import com.syvafen.znj.ui.broadcast.entity.Song;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** 收听: 节目回听 (后台播放服务), 正在播放标志, 本地收藏库. */
+public class ListenTest extends BroadcastTestBase {
+
+    static final String[] REPLAYS = {"https://app.cityportal.example/replay/yy-1215.mp3",
+            "https://app.cityportal.example/replay/jt-1215.mp3", "https://app.cityportal.example/replay/jt-1214.mp3"};
+
+    private MediaPlayerQingningService service;
+
+    @Before
+    public void setUpPlayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        // 系统做的事: Wi-Fi 连着, 服务可绑定, 音频地址能播 (60 秒)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (String url : REPLAYS) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        service = Robolectric.setupService(MediaPlayerQingningService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MediaPlayerQingningService.class), service.onBind(null));
+    }
+
+    /** broadcast-03 / 20: 点播节目按播放, 节目的回听在后台服务里播放. */
+    @Test
+    public void onDemandProgrammePlaysItsReplaysInTheService() {
+        final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class,
+                LiveForumActivityTest.forum("2", "午后音乐点歌台")).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ZNJApplication.getInstance().mMediaPlayerManager != null
+                        && ZNJApplication.getInstance().mMediaPlayerManager.getSongList() != null
+                        && !ZNJApplication.getInstance().mMediaPlayerManager.getSongList().isEmpty();
+            }
+        }));
+        a.findViewById(R.id.live_forum_player_play).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.getPlayerState() == 3;
+            }
+        }));
+        assertEquals(REPLAYS[0], service.getSong().getNetUrl());
+        assertFalse(GbPlayBaseActivity.isBothPause());
+
+        service.pauseOrPlayer();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.getPlayerState() == 2;
+            }
+        }));
+        assertTrue(GbPlayBaseActivity.isBothPause());
+        service.stop();
+    }
+
+    /** broadcast-20: 播放列表的下一首; 播放模式 0 顺序. */
+    @Test
+    public void serviceMovesToTheNextSong() {
+        List<Song> songs = new ArrayList<Song>();
+        for (int i = 1; i < 3; i++) {
+            Song s = new Song();
+            s.setId(i);
+            s.setName("回听" + i);
+            s.setNetUrl(REPLAYS[i]);
+            songs.add(s);
+        }
+        service.initPlayList(songs, 0);
+        service.player(songs.get(0), 0);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.getPlayerState() == 3;
+            }
+        }));
+        service.nextPlayer();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.getSong() != null && service.getSong().getId() == 2 && service.getPlayerState() == 3;
+            }
+        }));
+        service.stop();
+    }
+
+    /** broadcast-21: 什么都没播时, 标题栏的正在播放图标点了只提示. */
+    @Test
+    public void nothingPlayingMeansBothPaused() {
+        ZNJApplication.getInstance().mMediaPlayerManager = null;
+        assertTrue(GbPlayBaseActivity.isBothPause());
+    }
+
+    /** broadcast-25: 本地收藏库: 收藏一首, 取得回来, 删除后没有. */
+    @Test
+    public void favouriteSongsAreStoredLocally() {
+        FavoritesDao dao = new FavoritesDao(RuntimeEnvironment.getApplication());
+        Song s = new Song();
+        s.setId(7);
+        s.setName("早高峰路况 12月15日");
+        s.setNetUrl(REPLAYS[1]);
+        s.setArtist("主播小李");
+        dao.addFavoriteInfo(s);
+        Song back = dao.getFavoriteInfo(7);
+        assertNotNull(back);
+        assertEquals("早高峰路况 12月15日", back.getName());
+        assertEquals("主播小李", back.getArtist());
+        List<Song> del = new ArrayList<Song>();
+        del.add(s);
+        dao.deleteFavoriteInfos(del);
+        assertNull(dao.getFavoriteInfo(7));
+    }
+}

@@ -1,0 +1,54 @@
+package com.syvafen.znj.ui.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.news.activity.NewsDetailActivity;
+import com.syvafen.znj.ui.news.model.NewsContentItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** 头条: 分类新闻列表, 新闻详情. */
+public class NewsTest extends BroadcastTestBase {
+
+    /** broadcast-23: 一个分类的新闻列表 (标题), 只有这个分类的. */
+    @Test
+    public void categoryListShowsItsArticles() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsListFragment f = NewsListFragment.newInstance("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        assertTrue(waitShows(host.getWindow().getDecorView(), "南京地铁新线本月开通"));
+        assertTrue(waitShows(host.getWindow().getDecorView(), "秦淮灯会即将亮灯"));
+        assertTrue(!shows(host.getWindow().getDecorView(), "鼓楼区新增三处便民菜场"));
+    }
+
+    /** broadcast-24: 本地新闻详情: 标题, 编辑; 举报只提示. */
+    @Test
+    public void articleDetailShowsTitleAndEditor() {
+        NewsContentItem item = new Gson().fromJson("{\"articleId\":\"1\",\"articleType\":0,\"title\":\"南京地铁新线本月开通\"}", NewsContentItem.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        i.putExtra("NewsContentItem", item);
+        final NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "南京地铁新线本月开通".equals(((TextView) a.findViewById(R.id.news_title_tv)).getText().toString());
+            }
+        }));
+        assertEquals("编辑:城市头条", ((TextView) a.findViewById(R.id.news_edit_tv)).getText().toString());
+        a.onClick(2);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+}
