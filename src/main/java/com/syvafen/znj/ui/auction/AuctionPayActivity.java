@@ -424,6 +424,7 @@ public class AuctionPayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailed(String errCode, String errMsg, Message msg) {
+          ProgressUtil.dismissProgressDialog();
           // Failures are handled only when the body parsed as AuctionRisePayResponse. Other
           // failures show nothing.
           if (null != msg.obj && msg.obj instanceof AuctionRisePayResponse) {
@@ -455,6 +456,8 @@ public class AuctionPayActivity extends BaseActivity implements View.OnClickList
             } else if ("37152".equals(errCode)) {
               // 出价小于或等于当前价格
               Toast.makeText(AuctionPayActivity.this, "您的出价小于或等于当前价格，请重新出价!", Toast.LENGTH_SHORT).show();
+            } else {
+              showToast(errMsg);
             }
 
           }

@@ -730,7 +730,7 @@ public class LifeGasChargeActivity extends BaseActivity implements View.OnClickL
                 else
                 {
                     mRechargeMoney.setText("¥" + money);
-                    payMoney = Integer.parseInt(money);
+                    payMoney = (int) Double.parseDouble(money);
                 }
 
                 mRechargeEdit.requestFocus();

@@ -1,0 +1,114 @@
+package com.syvafen.znj.ui.auction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** SHOP-17 竞买详情: 服务器时间倒计时, 出价 (登录, goodscheck -> 下单页), 撤销出价. */
+public class AuctionDetailInfoActivityTest extends PortalTestBase {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AuctionTestUtil.loginUser1(app);
+    }
+
+    @After
+    public void noBidLeft() {
+        for (JsonObject b : server.store.coll("auctionBids").records) {
+            if ("1".equals(b.get("uid").getAsString())) {
+                server.store.coll("auctionBids").records.remove(b);
+            }
+        }
+    }
+
+    private AuctionDetailInfoActivity open(String goodsId) {
+        Intent it = new Intent(app, AuctionDetailInfoActivity.class);
+        it.putExtra("goodsId", goodsId);
+        it.putExtra("shareImage", "");
+        it.putExtra("type", "1");
+        final AuctionDetailInfoActivity a = Robolectric.buildActivity(AuctionDetailInfoActivity.class, it).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_name).length() > 0;
+            }
+        }));
+        return a;
+    }
+
+    @Test
+    public void lotShowsCountdownAndBidGoesToOrderScreen() {
+        final AuctionDetailInfoActivity a = open("1");
+        assertEquals("宜兴紫砂壶 (顾景舟款)", AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_time).startsWith("距离竞买结束还有"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_auction).getVisibility());
+
+        a.findViewById(R.id.btn_auction).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && AuctionOrderActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        AuctionDetailInfoItem item = (AuctionDetailInfoItem) shadowOf(a).getNextStartedActivity().getSerializableExtra("detailItem");
+        assertEquals("1", item.getGroupId());
+        assertEquals("5.00", item.getAuctionFee());
+    }
+
+    @Test
+    public void ownBidShowsCancelAndCancelRemovesIt() {
+        Map<String, String> bid = new LinkedHashMap<String, String>();
+        bid.put("groupId", "1");
+        bid.put("money", "900.00");
+        server.store.add("auctionBids", bid, server.store.coll("users").byId("1"));
+
+        final AuctionDetailInfoActivity a = open("1");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linear_cancel).getVisibility());
+        assertEquals("900.00", AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.auction_price));
+
+        a.findViewById(R.id.btn_cancel).performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.findViewById(R.id.btn_auction).getVisibility() == View.VISIBLE;
+            }
+        }));
+        for (JsonObject b : server.store.coll("auctionBids").records) {
+            assertTrue(!"1".equals(b.get("uid").getAsString()));
+        }
+    }
+
+    @Test
+    public void loggedOutBidAsksForLogin() {
+        AuctionTestUtil.logout(app);
+        AuctionDetailInfoActivity a = open("2");
+        a.findViewById(R.id.btn_auction).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.syvafen.znj.ui.userinfo.UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
