@@ -179,7 +179,10 @@ public class UserOps {
 
     // ------------------------------------------------------------------ 标签
 
-    /** ecsLabel/list: 全部标签, status 为登录用户的申请状态 (0 未申请, 1 已申请, 2 审核中, 3 审核失败). */
+    /**
+     * ecsLabel/list: 全部标签, status 为登录用户的申请状态 (0 未申请, 1 已申请, 2 审核中, 3 审核失败);
+     * type = 1 (资料页的标签云) 只给已得到 (status 1) 的.
+     */
     static Object labelList(Req q, Route r) {
         List<Object> out = new ArrayList<Object>();
         List<JsonObject> apps = mine("labelapps", q);
@@ -192,7 +195,9 @@ public class UserOps {
                 }
             }
             o.addProperty("status", status);
-            out.add(o);
+            if (!"1".equals(q.param("type")) || "1".equals(status)) {
+                out.add(o);
+            }
         }
         return out;
     }
@@ -370,6 +375,25 @@ public class UserOps {
         m.put("name", name);
         m.put("identityId", id.toUpperCase());
         store().add("realnames", m, q.user);
+        return new JsonObject();
+    }
+
+    // ------------------------------------------------------------------ 购买前查库存
+
+    /** choicenessGoodApp/goodscheck: goodsid 的商品 (discounts) 还有 goodsnum 件. */
+    static Object goodsCheck(Req q, Route r) {
+        JsonObject g = null;
+        for (JsonObject d : store().coll("discounts").records) {
+            if (String.valueOf(q.param("goodsid", "goodid")).equals(Store.str(d, "goodid"))) {
+                g = d;
+            }
+        }
+        if (g == null) {
+            throw new Fail("404", "商品不存在");
+        }
+        if (Routes.number(Store.str(g, "leftnum"), 0) < Math.max(1, Routes.number(q.param("goodsnum"), 1))) {
+            throw new Fail("5001", "商品库存不足");
+        }
         return new JsonObject();
     }
 

@@ -1,0 +1,74 @@
+package com.syvafen.znj.ui.refund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.syvafen.portal.Store;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.userinfo.UserLogin;
+import com.syvafen.znj.ui.userinfo.setup.UserSetupActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** USER-18: 实名认证 (姓名 + 身份证号), 从设置页的实名认证一行进入. */
+public class AuthRealNameActivityTest extends PortalTestBase {
+
+    @Test
+    public void verifyRealNameFromSettings() {
+        UserLogin.asUser1();
+        final UserSetupActivity setup = Robolectric.buildActivity(UserSetupActivity.class).setup().get();
+        // 认证状态问到了 (未认证时状态标记可见)
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                setup.findViewById(R.id.user_setup_auth_layout).performClick();
+                return shadowOf(setup).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent toAuth = shadowOf(setup).getNextStartedActivity();
+        assertEquals(AuthRealNameActivity.class.getName(), toAuth.getComponent().getClassName());
+        assertTrue(toAuth.getBooleanExtra("noNext", false));
+
+        final AuthRealNameActivity auth = Robolectric.buildActivity(AuthRealNameActivity.class, toAuth).setup().get();
+        ((EditText) auth.findViewById(R.id.et_user_real_name)).setText("张小明");
+        ((EditText) auth.findViewById(R.id.et_user_real_num)).setText("11010519491231002x");
+        auth.findViewById(R.id.btn_auth_real_name).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(auth).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent result = shadowOf(auth).getNextStartedActivity();
+        assertEquals(AuthRealResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("200", result.getStringExtra("errCode"));
+
+        JsonObject stored = null;
+        for (JsonObject r : server.store.coll("realnames").records) {
+            if ("1".equals(Store.str(r, "uid"))) {
+                stored = r;
+            }
+        }
+        assertEquals("张小明", Store.str(stored, "name"));
+        assertEquals("11010519491231002X", Store.str(stored, "identityId"));
+    }
+
+    @Test
+    public void idCardChecksumAndEmptyNameAreCheckedLocally() {
+        AuthRealNameActivity auth = Robolectric.buildActivity(AuthRealNameActivity.class).setup().get();
+        auth.findViewById(R.id.btn_auth_real_name).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) auth.findViewById(R.id.et_user_real_name)).setText("张小明");
+        ((EditText) auth.findViewById(R.id.et_user_real_num)).setText("110105194912310021");
+        auth.findViewById(R.id.btn_auth_real_name).performClick();
+        assertEquals("请输入正确的证件号", ShadowToast.getTextOfLatestToast());
+    }
+}

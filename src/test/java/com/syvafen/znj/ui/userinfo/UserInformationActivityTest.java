@@ -1,0 +1,131 @@
+package com.syvafen.znj.ui.userinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvafen.portal.Store;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.global.GlobalConstant;
+import com.syvafen.znj.ui.userinfo.deliveryaddress.UserDeliveryAddressActivity;
+import com.syvafen.znj.widget.FlowLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** USER-09: 个人资料: 看资料和标签, 从选项页选学历, 改真实姓名, 保存. */
+public class UserInformationActivityTest extends PortalTestBase {
+
+    @After
+    public void restoreSeedProfile() {
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("fullname", "张小明");
+        m.put("education", "本科");
+        m.put("favourite", "读书");
+        server.store.update("users", "1", m);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static UserInformationActivity openLoggedIn() {
+        UserLogin.asUser1();
+        final UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
+        // 选项 (users/getuinfo) 到了
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalConstant.UserInfoPreference.userExtraInfoHashMap.containsKey("education");
+            }
+        }));
+        return info;
+    }
+
+    private static <T extends Activity> T pickFrom(UserInformationActivity info, int row, Class<T> picker, int requestCode,
+                                                  String option) {
+        info.findViewById(row).performClick();
+        Intent in = shadowOf(info).getNextStartedActivity();
+        assertEquals(picker.getName(), in.getComponent().getClassName());
+        T a = Robolectric.buildActivity(picker, in).setup().get();
+        ListView list = (ListView) a.findViewById(R.id.income_choose_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> item = (Map<String, Object>) list.getAdapter().getItem(i);
+            if (option.equals(item.get("item"))) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        a.findViewById(R.id.common_title_right).performClick();
+        assertTrue(a.isFinishing());
+        shadowOf(info).receiveResult(in, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        return a;
+    }
+
+    @Test
+    public void editEducationAndRealNameThenSave() {
+        final UserInformationActivity info = openLoggedIn();
+        assertEquals("秦淮居民", text(info, R.id.user_info_username));
+        assertEquals("张小明", text(info, R.id.user_info_realname));
+        assertEquals("1990-05-01", text(info, R.id.user_info_birthday));
+        assertEquals("本科", text(info, R.id.user_info_education));
+        // 标签云: 已得到的标签 + 末尾的“申请”项
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((FlowLayout) info.findViewById(R.id.group_autolinefeed)).getChildCount() == 2;
+            }
+        }));
+        assertEquals("美食达人", ((TextView) ((FlowLayout) info.findViewById(R.id.group_autolinefeed)).getChildAt(0)).getText());
+
+        pickFrom(info, R.id.user_info_education_layout, UserInfoEducationEditActivity.class, 1, "硕士及以上");
+        assertEquals("硕士及以上", text(info, R.id.user_info_education));
+        pickFrom(info, R.id.user_info_hobby_layout, UserInfoHobbyEditActivity.class, 0, "摄影");
+        assertEquals("读书,摄影", text(info, R.id.user_info_hobby));
+
+        ((EditText) info.findViewById(R.id.user_info_realname)).setText("张晓明");
+        info.findViewById(R.id.common_title_right).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return info.isFinishing();
+            }
+        }));
+        assertEquals("个人信息修改成功", ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject u = server.store.coll("users").byId("1");
+        assertEquals("张晓明", Store.str(u, "fullname"));
+        assertEquals("硕士及以上", Store.str(u, "education"));
+        assertEquals("读书,摄影", Store.str(u, "favourite"));
+    }
+
+    @Test
+    public void realNameIsRequiredAndAddressRowOpensAddresses() {
+        UserInformationActivity info = openLoggedIn();
+        ((EditText) info.findViewById(R.id.user_info_realname)).setText("");
+        info.findViewById(R.id.common_title_right).performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+
+        info.findViewById(R.id.user_info_delivery_layout).performClick();
+        assertEquals(UserDeliveryAddressActivity.class.getName(),
+                shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hobbyPickerNeedsAtLeastOneChoice() {
+        openLoggedIn();
+        UserInfoHobbyEditActivity hobby = Robolectric.buildActivity(UserInfoHobbyEditActivity.class,
+                new Intent().putExtra("request", "")).setup().get();
+        hobby.findViewById(R.id.common_title_right).performClick();
+        assertEquals("请选择兴趣爱好", ShadowToast.getTextOfLatestToast());
+    }
+}

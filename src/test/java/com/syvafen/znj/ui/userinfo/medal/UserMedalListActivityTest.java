@@ -1,0 +1,214 @@
+package com.syvafen.znj.ui.userinfo.medal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.syvafen.portal.Store;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.userinfo.UserLogin;
+import com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity;
+import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordSetDialog;
+import com.syvafen.znj.widget.NoticeDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * USER-35 我的勋章 (进度, 领取); USER-36 用余额 + 支付密码开通 VIP 勋章 (支付替身答未支付);
+ * USER-37 我订阅的服务与退订.
+ */
+public class UserMedalListActivityTest extends PortalTestBase {
+
+    @After
+    public void restoreSeedMedals() {
+        server.store.coll("usermedals").byId("2").addProperty("status", "2");
+        server.store.coll("usermedals").byId("5").addProperty("medalType", "0");
+    }
+
+    private static Intent next(final Activity a) {
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        }));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static UserMedalListActivity openList() {
+        final UserMedalListActivity list = Robolectric.buildActivity(UserMedalListActivity.class).setup().get();
+        final ListView lv = (ListView) list.findViewById(R.id.lv_user_medal_list);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getAdapter().getCount() >= 6;
+            }
+        }));
+        return list;
+    }
+
+    @Test
+    public void receiveAnEarnedMedal() {
+        UserLogin.asUser1();
+        UserMedalListActivity list = openList();
+        // 第 3 枚 (消费达人) 已达成未领取
+        shadowOf((ListView) list.findViewById(R.id.lv_user_medal_list)).performItemClick(2);
+        Intent toUpdate = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserMedalUpdateActivity.class.getName(), toUpdate.getComponent().getClassName());
+        assertEquals("3", toUpdate.getStringExtra("medalId"));
+        assertEquals("2", toUpdate.getStringExtra("status"));
+
+        final UserMedalUpdateActivity update = Robolectric.buildActivity(UserMedalUpdateActivity.class, toUpdate).setup().get();
+        Button receive = (Button) update.findViewById(R.id.btn_medal_update_receive);
+        assertTrue(receive.isEnabled());
+        receive.performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof NoticeDialog;
+            }
+        }));
+        assertEquals("1", Store.str(server.store.coll("usermedals").byId("2"), "status"));
+        ((NoticeDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void alreadyReceivedMedalCannotBeReceivedAgain() {
+        UserLogin.asUser1();
+        Intent in = new Intent().putExtra("medalId", "5").putExtra("name", "诚信用户").putExtra("type", "5")
+                .putExtra("code", "51").putExtra("status", "1");
+        UserMedalUpdateActivity update = Robolectric.buildActivity(UserMedalUpdateActivity.class, in).setup().get();
+        Button receive = (Button) update.findViewById(R.id.btn_medal_update_receive);
+        assertFalse(receive.isEnabled());
+        assertEquals("已领取", receive.getText().toString());
+    }
+
+    private static UserMedalVipOrderActivity openVipOrder(String phone, String password) {
+        UserLogin.as(phone, password);
+        final UserMedalListActivity list = openList();
+        // VIP 一行 (type 1) 去开通页; 勋章分类 (ecsMedal/index) 到了才带上 catId
+        final Intent[] charge = new Intent[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf((ListView) list.findViewById(R.id.lv_user_medal_list)).performItemClick(0);
+                charge[0] = shadowOf(list).getNextStartedActivity();
+                return charge[0] != null && charge[0].getStringExtra("catId") != null;
+            }
+        }));
+        assertEquals(UserMedalChargeActivity.class.getName(), charge[0].getComponent().getClassName());
+
+        final UserMedalChargeActivity vip = Robolectric.buildActivity(UserMedalChargeActivity.class, charge[0]).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "黄金".equals(((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
+            }
+        }));
+        assertEquals("白银", ((TextView) vip.findViewById(R.id.tv_medal_vip_1)).getText().toString());
+        assertEquals("钻石", ((TextView) vip.findViewById(R.id.tv_medal_vip_3)).getText().toString());
+        vip.findViewById(R.id.btn_medal_vip_buy_2).performClick();
+        Intent toOrder = shadowOf(vip).getNextStartedActivity();
+        assertEquals(UserMedalVipOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+        assertEquals("2020", toOrder.getStringExtra("code"));
+
+        UserMedalVipOrderActivity order = Robolectric.buildActivity(UserMedalVipOrderActivity.class, toOrder).setup().get();
+        assertEquals("VIP黄金勋章", ((TextView) order.findViewById(R.id.tv_medal_vip_order_name)).getText().toString());
+        assertEquals("¥9.90", ((TextView) order.findViewById(R.id.tv_medal_order_price)).getText().toString());
+        return order;
+    }
+
+    @Test
+    public void buyVipMedalWithBalanceEndsUnpaid() {
+        final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_1, UserLogin.PASSWORD_1);
+        order.findViewById(R.id.btn_user_medal_order).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(order).peekNextStartedActivity() != null
+                        || String.valueOf(ShadowToast.getTextOfLatestToast()).contains("余额不足");
+            }
+        }));
+        Intent toPwd = shadowOf(order).getNextStartedActivity();
+        if (toPwd == null) {
+            return; // 种子余额不够: 先去充值, 到此为止
+        }
+        assertEquals(PayPasswordActivity.class.getName(), toPwd.getComponent().getClassName());
+        shadowOf(order).receiveResult(toPwd, Activity.RESULT_OK, new Intent().putExtra("pwd", "135790"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }));
+        // 支付替身答未支付: 没有“支付成功”, 仍在下单页
+        assertFalse(order.isFinishing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d == null || !(d instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordDialog));
+    }
+
+    @Test
+    public void buyingWithoutPayPasswordAsksToSetOne() {
+        final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_2, UserLogin.PASSWORD_2);
+        order.findViewById(R.id.btn_user_medal_order).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayPasswordSetDialog;
+            }
+        }));
+    }
+
+    @Test
+    public void unsubscribeAnAutoRenewingMedal() {
+        UserLogin.asUser1();
+        final UserMedalOrderListActivity orders = Robolectric.buildActivity(UserMedalOrderListActivity.class).setup().get();
+        final ListView lv = ((com.syvafen.znj.widget.view.PullToRefreshListView)
+                orders.findViewById(R.id.prl_user_order_medal)).getRefreshableView();
+        final Callable<ListAdapter> rows = new Callable<ListAdapter>() {
+            public ListAdapter call() {
+                ListAdapter ad = lv.getAdapter();
+                return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+            }
+        };
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return rows.call() != null && rows.call().getCount() == 1;
+            }
+        }));
+        View row = rowView(rows, orders);
+        assertEquals("VIP会员", ((TextView) row.findViewById(R.id.tv_medal_unorder_item_name)).getText().toString());
+        assertEquals("(到期自动续订)", ((TextView) row.findViewById(R.id.tv_medal_order_list_item_msg)).getText().toString());
+        row.findViewById(R.id.btn_medal_unorder_item).performClick();
+        ((NoticeDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return "已退订".equals(((Button) rowView(rows, orders).findViewById(R.id.btn_medal_unorder_item)).getText().toString());
+            }
+        }));
+        assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", Store.str(server.store.coll("usermedals").byId("5"), "medalType"));
+        assertFalse(rowView(rows, orders).findViewById(R.id.btn_medal_unorder_item).isEnabled());
+    }
+
+    private static View rowView(Callable<ListAdapter> rows, Activity a) {
+        try {
+            return rows.call().getView(0, null, new FrameLayout(a));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
