@@ -170,10 +170,17 @@ public class PortalServer {
     /** 应用的错误返回 (error 不是 "200"). */
     public static class Fail extends RuntimeException {
         public final String code;
+        /** 随错误一起给的 data (如摇一摇中奖 31004 带的券), 多数为空. */
+        public final Object data;
 
         public Fail(String code, String msg) {
+            this(code, msg, null);
+        }
+
+        public Fail(String code, String msg, Object data) {
             super(msg);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -209,7 +216,7 @@ public class PortalServer {
             } catch (Fail f) {
                 code = f.code;
                 msg = f.getMessage();
-                out = null;
+                out = f.data;
             }
             if (q.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", q.setCookie);

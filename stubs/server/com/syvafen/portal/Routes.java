@@ -140,6 +140,47 @@ public class Routes {
         // ---- 用户中心: 账户, 资料 (user account) ----
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
+        on("users/balance", MoneyOps::balance).login();                     // UserInfoBalanceItem {balance, frozenMoney, usedMoney}
+        on("siteAccountFlowApp/month", MoneyOps::months).login();           // 近六个月 (每月一号, 秒)
+        on("siteAccountFlowApp/list", MoneyOps::flows).login();             // {money, list} 账单, monthtime, page, ppp
+        list("orderApp/category", "paytypes");                              // OrderTypeResp: 充值方式 {pay_id, pay_name}
+        list("memberMentionApp/mybank", "bankcards").mine();                // RefundBankListResp
+        on("memberMentionApp/addbank_new", MoneyOps::addBank).login();      // bankitem, banknum, bankowner, banktype
+        on("memberMentionApp/defaultbank", MoneyOps::defaultBank).login();  // bankid
+        on("memberMentionApp/queryFreeRefundTimes", MoneyOps::freeTimes).login(); // RefundFreeTime
+        on("memberMentionApp/queryHandCharge", MoneyOps::handCharge).login();    // backmoney, backType -> {handCharge}
+        on("memberMentionApp/log", MoneyOps::refundLog).login();            // RefundListResp (order, status, page)
+        on("memberMentionApp/getmoneybacknew", MoneyOps::withdraw).login(); // 退款: 核对后未支付
+        on("ecsShopConfig/qdset", MoneyOps::activityDesc);                  // ActivityDescResp, code (backxy = 退款协议)
+        on("ecsCouponFlow/canReceiveNew", MoneyOps::canReceive).login();    // UserBounMsgItem {canReceive, count}
+        on("ecsCouponFlow/list", MoneyOps::coupons).login();                // UserCouponsResp, type 1/2/3/4
+        on("ecsCouponFlow/saveAll", MoneyOps::saveAllCoupons).login();      // 领取全部
+        on("ecsRedEnvelope/list", MoneyOps::redEnvelopes).login();          // UserCouponsResp, type 2/3/4
+        on("ecsRedEnvelope/total", MoneyOps::redEnvelopeTotal).login();     // UserBounMsgItem {total, count}
+        on("benefitGoodApp/consum", MoneyOps::vouchers).login();            // CouponListResp, status 0/1/2
+        on("benefitGoodApp/consumToBack", MoneyOps::voucherBack).login();   // 退券: 核对后未支付
+        on("orderApp/list", MoneyOps::orders).login();                      // UserOrderQueryResp, type 0/1/4/5/2/3
+        on("orderApp/detail", MoneyOps::orderDetail).login();               // UserOrderDetailQueryItem, orderid
+        on("orderApp/cancel", MoneyOps::cancelOrder).login();               // orderid
+        on("orderApp/receiveGoods", MoneyOps::receiveGoods).login();        // orderId
+        on("commentApp/addComment", MoneyOps::addComment).login();          // 评价 (score, content, commentPicIds)
+        on("ecsQianDao/shouyi", MoneyOps::signIncome).login();              // SignIncomeItem
+        on("ecsQianDao/rate", MoneyOps::sevenRates).login();                // SignSevenRewardItem
+        on("ecsQianDao/mlist", MoneyOps::myRewards).login();                // MyRewardItem, monthtime
+        on("ecsQianDao/hasRegList", MoneyOps::signRecords).login();         // SignRecordItem, monthtime
+        list("adverPositionApp/adQianDaolist", "signads");                  // 签到页广告 (AdListResp)
+        on("gdmmCat/findByUid", MoneyOps::stamps).login();                  // {catFood, catTicket}
+        on("gdmmCatFlow/findByResourceId", MoneyOps::rewardRecords);        // RewardRecordBean, resourceId, rewardType
+        on("gdmmCatFlow/check", MoneyOps::rewardCheck).login();             // 不能打赏自己
+        on("gdmmCatFlow/reward", MoneyOps::reward).login();                 // 打赏: 扣粮票
+        on("gdmmCatFlow/findByUid", MoneyOps::stampFlows).login();          // List<LiangPiaoJiLu>, type 1 粮票 / 2 猫粮
+        on("gdmmCatFlow/buy", MoneyOps::buyStamps).login();                 // 买粮票: 核对后未支付
+        on("gdmmExchange/list", MoneyOps::exchangeList);                    // List<LpdhGood>
+        on("gdmmExchange/findById", MoneyOps::exchangeDetail);              // LpdhGoodTetail, id
+        on("gdmmCatFlow/exchange", MoneyOps::exchange).login();             // 兑换: 核对后未支付
+        on("gdmmCatFlow/exchangeList", MoneyOps::exchangeRecords).login();  // List<DhjlGood>
+        on("shake/check", MoneyOps::shakeCheck).login();                    // 实名 30016, 次数 31002
+        on("shake/shake", MoneyOps::shake).login();                         // 中奖 31004 + 券, 没中 31003
 
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
         on("ecsAuction/zjpAuction", this::bid).login();                    // amount, groupId, paypwd
