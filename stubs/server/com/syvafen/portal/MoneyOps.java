@@ -138,6 +138,75 @@ final class MoneyOps {
         return o;
     }
 
+    // ------------------------------------------------------------------ 余额充值
+
+    /**
+     * 充值下单 (balanceRecharge/charge): amount 至少 1 元, payment_id 为渠道; 只是建一张未支付的
+     * 充值单 {order_id, order_sn, order_amount, payment_id} (平安网页支付 9 另给 return_url).
+     */
+    static Object charge(Req q, Routes.Route r) {
+        double amount = num(q.param("amount"));
+        if (amount < 1) {
+            throw new Fail("1006", "充值最低1元起");
+        }
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put("order_amount", String.format("%.2f", amount));
+        rec.put("payment_id", q.param("payment_id"));
+        rec.put("status", "0");
+        JsonObject o = store().add("recharges", rec, q.user);
+        String id = Store.str(o, "id");
+        o.addProperty("order_id", id);
+        o.addProperty("order_sn", "CZ" + Store.now().replaceAll("\\D", "") + id);
+        if ("9".equals(q.param("payment_id"))) {
+            o.addProperty("return_url", "https://pay.pingan.example/recharge?order_sn=" + Store.str(o, "order_sn"));
+        }
+        return o;
+    }
+
+    /**
+     * orderApp/extrapay: 充值单 (ordertype 1) 给所选渠道要的支付参数 (支付宝签名串, 银联流水号,
+     * 微信预支付单, 平安 e 支付订单), 真正付款由渠道 (替身: 一律未付) 完成; 其余 (余额付款) 答未支付.
+     */
+    static Object extraPay(Req q, Routes.Route r) {
+        if (!"1".equals(q.param("ordertype")) || q.user == null) {
+            return Routes.unpaid(q, r);
+        }
+        JsonObject o = store().coll("recharges").byId(q.param("order_id"));
+        if (o == null || !uid(q).equals(Store.str(o, "uid"))) {
+            throw new Fail("404", "订单不存在");
+        }
+        String sn = Store.str(o, "order_sn");
+        String amount = Store.str(o, "order_amount");
+        String pay = String.valueOf(q.param("paymentid"));
+        JsonObject p = new JsonObject();
+        if ("8".equals(pay)) {
+            p.addProperty("order_sn", sn);
+            p.addProperty("order_amount", amount);
+            p.addProperty("subject", "余额充值");
+            p.addProperty("notify_url", "https://app.cityportal.example/siteapp/alipay/notify");
+            p.addProperty("sign", "out_trade_no=\"" + sn + "\"&subject=\"余额充值\"&total_fee=\"" + amount + "\"&sign=\"stand-in\"");
+        } else if ("3".equals(pay) || "4".equals(pay)) {
+            p.addProperty("tn", "TN" + sn);
+        } else if ("5".equals(pay) || "11".equals(pay)) {
+            p.addProperty("appid", "wx-stand-in");
+            p.addProperty("partnerid", "1000000");
+            p.addProperty("prepayid", "PP" + sn);
+            p.addProperty("package", "Sign=WXPay");
+            p.addProperty("noncestr", sn);
+            p.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            p.addProperty("sign", "stand-in");
+        } else if ("13".equals(pay)) {
+            p.addProperty("orig", "order_sn=" + sn + "&amount=" + amount);
+            p.addProperty("sign", "stand-in");
+            p.addProperty("masterId", "2000000");
+            p.addProperty("NOTIFYURL", "https://app.cityportal.example/siteapp/pae/notify");
+            p.addProperty("returnurl", "https://app.cityportal.example/siteapp/pae/return");
+        } else {
+            return Routes.unpaid(q, r);
+        }
+        return p;
+    }
+
     // ------------------------------------------------------------------ 退款 (提现到银行卡)
 
     static Object addBank(Req q, Routes.Route r) {

@@ -225,6 +225,7 @@ public class Routes {
         on("siteAccountFlowApp/month", MoneyOps::months).login();           // 近六个月 (每月一号, 秒)
         on("siteAccountFlowApp/list", MoneyOps::flows).login();             // {money, list} 账单, monthtime, page, ppp
         list("orderApp/category", "paytypes");                              // OrderTypeResp: 充值方式 {pay_id, pay_name}
+        on("balanceRecharge/charge", MoneyOps::charge).login();             // 充值下单: 一张未支付的充值单
         list("memberMentionApp/mybank", "bankcards").mine();                // RefundBankListResp
         on("memberMentionApp/addbank_new", MoneyOps::addBank).login();      // bankitem, banknum, bankowner, banktype
         on("memberMentionApp/defaultbank", MoneyOps::defaultBank).login();  // bankid
@@ -266,12 +267,13 @@ public class Routes {
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
         on("ecsAuction/zjpAuction", AuctionOps::riseBid).login();          // amount, groupId, paypwd (未支付; 付了才存下并推送)
         // ---- 支付: 一律未支付 ----
-        for (String p : new String[]{"orderApp/extrapay", "orderApp/payByCode", "orderApp/CCBPay",
+        for (String p : new String[]{"orderApp/payByCode", "orderApp/CCBPay",
                 "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
                 "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone",
-                "balanceRecharge/charge", "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
+                "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
             on(p, Routes::unpaid);
         }
+        on("orderApp/extrapay", MoneyOps::extraPay);                       // 充值单给渠道参数, 余额付款未支付
     }
 
     // ------------------------------------------------------------------ table builders
