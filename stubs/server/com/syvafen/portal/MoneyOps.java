@@ -71,18 +71,22 @@ final class MoneyOps {
         Map<String, String> rec = new LinkedHashMap<String, String>();
         rec.put("balance", "0.00");
         rec.put("frozenMoney", "0.00");
-        rec.put("usedMoney", "0.00");
         return store().add("balances", rec, q.user);
     }
 
-    /** users/balance: {balance, frozenMoney, usedMoney} */
+    /** users/balance: {balance 总额, frozenMoney 冻结, usedMoney 可用 (= 总额 - 冻结; 应用拿它付款、退款)} */
     static Object balance(Req q, Routes.Route r) {
         JsonObject b = balanceOf(q);
         JsonObject o = new JsonObject();
         o.addProperty("balance", Store.str(b, "balance"));
         o.addProperty("frozenMoney", Store.str(b, "frozenMoney"));
-        o.addProperty("usedMoney", num(Store.str(b, "usedMoney")));
+        o.addProperty("usedMoney", usable(q));
         return o;
+    }
+
+    static double usable(Req q) {
+        JsonObject b = balanceOf(q);
+        return Math.round((num(Store.str(b, "balance")) - num(Store.str(b, "frozenMoney"))) * 100) / 100.0;
     }
 
     /** 近六个月每月一号零点 (秒), 从早到晚. */
@@ -288,7 +292,7 @@ final class MoneyOps {
     }
 
     /**
-     * 申请退款 (memberMentionApp/getmoneybacknew): 1000 元起要短信验证码; 金额加手续费不能超过余额;
+     * 申请退款 (memberMentionApp/getmoneybacknew): 支付密码 (7001/7007); 1000 元起要短信验证码; 金额加手续费不能超过余额;
      * 到卡 (tktype 1) 要有这张卡. 这是余额付款: 条件都满足后答未支付, 不扣钱也不记录.
      */
     static Object withdraw(Req q, Routes.Route r) {
@@ -296,6 +300,7 @@ final class MoneyOps {
         if (money < 1) {
             throw new Fail("1003", "退款金额不能少于1元");
         }
+        payPassword(q);
         if (money >= 1000) {
             String phone = Store.str(q.user, "telphone");
             String code = PortalServer.get().routes.accounts.lastCode(phone);
@@ -304,7 +309,7 @@ final class MoneyOps {
             }
         }
         double fee = num(fee(String.valueOf(money), q.param("backType")));
-        if (money + fee > num(Store.str(balanceOf(q), "balance"))) {
+        if (money + fee > usable(q)) {
             throw new Fail("1004", "余额不足");
         }
         if ("1".equals(q.param("tktype"))) {
@@ -355,18 +360,18 @@ final class MoneyOps {
         return o;
     }
 
-    /** ecsCouponFlow/list: type 1 可用, 2 已用, 3 可领取 (自己还没领的), 4 过期 (status 0/1/-/3). */
+    /** ecsCouponFlow/list: type 1 可领取 (自己还没领的), 2 可用, 3 已用, 4 过期 (status -/0/1/3). */
     static Object coupons(Req q, Routes.Route r) {
-        String type = q.param("type") == null ? "1" : q.param("type");
+        String type = q.param("type") == null ? "2" : q.param("type");
         List<JsonObject> all = new ArrayList<JsonObject>();
-        if ("3".equals(type)) {
+        if ("1".equals(type)) {
             for (JsonObject c : store().coll("coupontemplates").records) {
                 if (!received(q, Store.str(c, "couponId"))) {
                     all.add(c);
                 }
             }
         } else {
-            String status = "1".equals(type) ? "0" : "2".equals(type) ? "1" : "3";
+            String status = "2".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
             for (JsonObject c : mine("coupons", q)) {
                 if (c.has("couponId") && status.equals(Store.str(c, "status"))) {
                     all.add(joined(c, "couponId", "coupontemplates"));
@@ -800,7 +805,7 @@ final class MoneyOps {
                 throw new Fail("2004", "验证码错误");
             }
         }
-        if (n > num(Store.str(balanceOf(q), "balance"))) {
+        if (n > usable(q)) {
             throw new Fail("1004", "余额不足");
         }
         return Routes.unpaid(q, r);

@@ -235,7 +235,7 @@ public class Routes {
         on("memberMentionApp/getmoneybacknew", MoneyOps::withdraw).login(); // 退款: 核对后未支付
         on("ecsShopConfig/qdset", MoneyOps::activityDesc);                  // ActivityDescResp, code (backxy = 退款协议)
         on("ecsCouponFlow/canReceiveNew", MoneyOps::canReceive).login();    // UserBounMsgItem {canReceive, count}
-        on("ecsCouponFlow/list", MoneyOps::coupons).login();                // UserCouponsResp, type 1/2/3/4
+        on("ecsCouponFlow/list", MoneyOps::coupons).login();                // UserCouponsResp, type 1 可领 / 2 可用 / 3 已用 / 4 过期
         on("ecsCouponFlow/saveAll", MoneyOps::saveAllCoupons).login();      // 领取全部
         on("ecsRedEnvelope/list", MoneyOps::redEnvelopes).login();          // UserCouponsResp, type 2/3/4
         on("ecsRedEnvelope/total", MoneyOps::redEnvelopeTotal).login();     // UserBounMsgItem {total, count}

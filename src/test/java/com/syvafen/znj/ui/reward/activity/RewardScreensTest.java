@@ -1,0 +1,165 @@
+package com.syvafen.znj.ui.reward.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Store;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.reward.model.RewardBean;
+import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
+import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
+import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
+import com.syvafen.znj.widget.view.PullToRefreshRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 打赏 (USER-42), 买粮票 (USER-43, 余额付款未支付), 礼品兑换 (USER-44), 粮票记录 (USER-45).
+ */
+public class RewardScreensTest extends PortalTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static int tickets(String uid) {
+        Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", uid);
+        return Integer.parseInt(Store.str(PortalServer.get().store.find("catstamps", f).get(0), "catTicket"));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** USER-42: 打赏 2 张粮票: 确认后服务器扣掉 2 张, 显示打赏成功. */
+    @Test
+    public void tipTwoFoodStamps() {
+        MoneyLogin.asUser1(app);
+        final int before = tickets("1");
+        RewardBean bean = new RewardBean("2", "夫子庙老王", "https://app.cityportal.example/upload/avatar/u2.png", "秦淮灯会真热闹");
+        bean.setResourceId("9001");
+        bean.setType(1);
+        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class,
+                new Intent(app, RewardDoActivity.class).putExtra("rewardBean", bean)).setup().get();
+        final TextView count = (TextView) a.findViewById(R.id.foodstamps_count_tv);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return count.getText().toString().contains(String.valueOf(before));
+            }
+        }));
+        GridView grid = (GridView) a.findViewById(R.id.gv_reward_foodstamps);
+        grid.performItemClick(null, 1, 1);
+        a.findViewById(R.id.reward_do_btn_tv).performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return tickets("1") == before - 2;
+            }
+        }));
+    }
+
+    /** USER-43: 买 10 张粮票: 输支付密码后提交, 余额付款替身答未支付. */
+    @Test
+    public void buyFoodStampsEndsUnpaid() {
+        MoneyLogin.asUser1(app);
+        BuyCatTicketActivity a = Robolectric.buildActivity(BuyCatTicketActivity.class,
+                new Intent(app, BuyCatTicketActivity.class)).setup().get();
+        final TextView balance = (TextView) a.findViewById(R.id.buy_foodticket_balance_tv);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return balance.getText().toString().contains("1280.5");
+            }
+        }));
+        ((GridView) a.findViewById(R.id.gv_buy_foodticket)).performItemClick(null, 0, 0);
+        a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof PayPwdCustomDialog);
+        View keys = d.findViewById(R.id.keyboard_view);
+        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
+            findText(keys, digit).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /** USER-44: 礼品兑换列表 (头部 + 两件礼品), 礼品详情, 兑换记录. */
+    @Test
+    public void giftsListDetailAndRecords() {
+        MoneyLogin.asUser1(app);
+        LpdhActivity list = Robolectric.buildActivity(LpdhActivity.class, new Intent(app, LpdhActivity.class)).setup().get();
+        final RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3;
+            }
+        }));
+
+        LpdhGoodDetailActivity detail = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
+                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "1")).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.lpdh_good_detail_name_tv);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "秦淮灯彩小夜灯".equals(name.getText().toString());
+            }
+        }));
+
+        DhjlActivity records = Robolectric.buildActivity(DhjlActivity.class, new Intent(app, DhjlActivity.class)).setup().get();
+        final RecyclerView rec = ((PullToRefreshRecyclerView) records.findViewById(R.id.dhjl_activity_rv)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rec.getAdapter() != null && rec.getAdapter().getItemCount() >= 1;
+            }
+        }));
+    }
+
+    /** USER-45: 粮票记录按月分组 (本月有两条). */
+    @Test
+    public void foodStampHistory() {
+        MoneyLogin.asUser1(app);
+        MyLiangPiaoActivity a = Robolectric.buildActivity(MyLiangPiaoActivity.class,
+                new Intent(app, MyLiangPiaoActivity.class)).setup().get();
+        final RecyclerView rv = ((PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 3;
+            }
+        }));
+    }
+}

@@ -1,0 +1,106 @@
+package com.syvafen.znj.ui.userinfo.balance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.UserInfoBalanceTradeItem;
+import com.syvafen.znj.widget.view.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 我的余额 (USER-12), 账单 (USER-13), 余额充值 (USER-14): 充值渠道的替身一律未付.
+ */
+public class UserBalanceActivityTest extends PortalTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static boolean hasTrade(ListView lv, String cname) {
+        ListAdapter a = lv.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object o = a.getItem(i);
+            if (o instanceof UserInfoBalanceTradeItem && cname.equals(((UserInfoBalanceTradeItem) o).getCname())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** USER-12: 余额页显示可用余额, 本月的交易里有充值. */
+    @Test
+    public void balanceShowsMoneyAndThisMonthsTrades() {
+        MoneyLogin.asUser1(app);
+        UserBalanceActivity a = Robolectric.buildActivity(UserBalanceActivity.class,
+                new Intent(app, UserBalanceActivity.class)).setup().get();
+        final TextView available = (TextView) a.findViewById(R.id.userinfo_balance_available);
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.balance_trade_list)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1,280.50".equals(available.getText().toString()) && hasTrade(lv, "账号充值");
+            }
+        }));
+    }
+
+    /** USER-13: 账单列出全部交易 (不分月). */
+    @Test
+    public void billListsAllTrades() {
+        MoneyLogin.asUser1(app);
+        UserBalanceAccountActivity a = Robolectric.buildActivity(UserBalanceAccountActivity.class,
+                new Intent(app, UserBalanceAccountActivity.class)).setup().get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.balance_account_list)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return hasTrade(lv, "签到奖励") && hasTrade(lv, "购买夫子庙夜游船票");
+            }
+        }));
+    }
+
+    /** USER-14: 选 200 元和支付宝, 提交: 下单, 取支付参数, 支付宝替身未付, 页面提示 "支付失败". */
+    @Test
+    public void rechargeByAlipayEndsUnpaid() {
+        MoneyLogin.asUser1(app);
+        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
+                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
+        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
+            }
+        }));
+        a.findViewById(R.id.userinfo_balance_recharge_02).performClick();
+        types.performItemClick(null, 0, 0);
+        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(a.findViewById(R.id.life_telephone_charge_submit_textview).isEnabled());
+    }
+
+    /** 充值规则: 没选金额、没选渠道都不下单. */
+    @Test
+    public void rechargeNeedsAmountAndChannel() {
+        MoneyLogin.asUser1(app);
+        UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
+                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
+        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.userinfo_balance_recharge_03).performClick();
+        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,111 @@
+package com.syvafen.znj.ui.userinfo.coupon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvafen.portal.PortalServer;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
+import com.syvafen.znj.widget.view.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * 我的优惠券 (USER-19: 一键领取全部), 红包 (USER-20), 消费券 (USER-21).
+ */
+public class CouponScreensTest extends PortalTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** 分页里第 position 页的列表 (页由 UserCouponsAdapter 给出). */
+    private static ListView page(ViewPager vp, int position) {
+        View page = (View) vp.getAdapter().instantiateItem(new FrameLayout(vp.getContext()), position);
+        return ((PullToRefreshListView) page.findViewById(R.id.lv_good_coupons)).getRefreshableView();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** USER-19: 新用户领取全部可领的券: 弹出领取成功, 服务器记下三张, 可用页刷新后列出三张; 再领提示没有可领的. */
+    @Test
+    public void receiveAllCoupons() {
+        String uid = MoneyLogin.asNewUser(app);
+        UserCouponsListActivity a = Robolectric.buildActivity(UserCouponsListActivity.class,
+                new Intent(app, UserCouponsListActivity.class)).setup().get();
+        final ListView usable = page((ViewPager) a.findViewById(R.id.vp_good_pay_coupons), 0);
+        a.findViewById(R.id.user_coupon_all_draws_bt).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof CouponSavePopDialog;
+            }
+        }));
+        Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", uid);
+        assertEquals(3, PortalServer.get().store.find("coupons", f).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(usable) == 3;
+            }
+        }));
+
+        a.findViewById(R.id.user_coupon_all_draws_bt).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有可领取的优惠券".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+    }
+
+    /** USER-20: 红包页显示可用红包合计, 可用页列出一个. */
+    @Test
+    public void redPacketsTotalAndList() {
+        MoneyLogin.asUser1(app);
+        UserBounsListActivity a = Robolectric.buildActivity(UserBounsListActivity.class,
+                new Intent(app, UserBounsListActivity.class)).setup().get();
+        final TextView total = (TextView) a.findViewById(R.id.tv_user_bouns_total);
+        final ListView usable = page((ViewPager) a.findViewById(R.id.vp_good_pay_coupons), 0);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "¥8.00".equals(total.getText().toString()) && rows(usable) == 1;
+            }
+        }));
+    }
+
+    /** USER-21: 消费券 (未使用) 按订单列出夜游船票的一张券. */
+    @Test
+    public void vouchersListUnusedCards() {
+        MoneyLogin.asUser1(app);
+        UserInfoCouponListActivity1 a = Robolectric.buildActivity(UserInfoCouponListActivity1.class,
+                new Intent(app, UserInfoCouponListActivity1.class)).setup().get();
+        final ListView unused = page((ViewPager) a.findViewById(R.id.vp_good_my_coupons), 0);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(unused) == 1;
+            }
+        }));
+        Object item = unused.getAdapter().getItem(unused.getHeaderViewsCount());
+        assertEquals("夫子庙夜游船票(双人)", ((com.syvafen.znj.logic.model.CouponItem) item).getGoodName());
+    }
+}
