@@ -754,40 +754,31 @@ final class MoneyOps {
         store().add("rewards", rec, q.user);
         Map<String, String> flow = new LinkedHashMap<String, String>();
         flow.put("type", "1");
-        flow.put("code", "2");
-        flow.put("num", String.valueOf(-n));
-        flow.put("resourceName", "打赏");
+        flow.put("code", "13");
+        flow.put("num", String.valueOf(n));
+        flow.put("resourceName", q.param("resourceId"));
         flow.put("createTime", String.valueOf(System.currentTimeMillis()));
         store().add("catflows", flow, q.user);
         return "1";
     }
 
-    /** 粮票 (type 1) / 猫粮 (type 2) 流水, 按月分组: [{time "yyyy-MM", liangPiaoJiLuItemList}] */
+    /**
+     * 粮票 (type 1) / 猫粮 (type 2) 流水, 从新到旧, 一条一条 (应用自己按月分组):
+     * {code, num (正数), createTime (毫秒), resourceName, anotherUsername, exchangeName, userLevel}.
+     * 粮票 code 11 购买, 12 系统赠送, 13 打赏, 14 过期; 猫粮 21 兑换, 22 被打赏, 23 过期.
+     */
     static Object stampFlows(Req q, Routes.Route r) {
         String type = q.param("type") == null ? "1" : q.param("type");
-        Map<String, JsonArray> byMonth = new LinkedHashMap<String, JsonArray>();
-        SimpleDateFormat ym = new SimpleDateFormat("yyyy-MM");
+        List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject f : mine("catflows", q)) {
             if (!type.equals(Store.str(f, "type"))) {
                 continue;
             }
-            long t = (long) num(Store.str(f, "createTime"));
-            String m = ym.format(new Date(t));
             JsonObject item = f.deepCopy();
-            item.addProperty("createTime", t);
-            item.addProperty("num", (int) num(Store.str(f, "num")));
+            item.addProperty("createTime", (long) num(Store.str(f, "createTime")));
+            item.addProperty("num", Math.abs((int) num(Store.str(f, "num"))));
             item.addProperty("code", (int) num(Store.str(f, "code")));
-            if (!byMonth.containsKey(m)) {
-                byMonth.put(m, new JsonArray());
-            }
-            byMonth.get(m).add(item);
-        }
-        List<JsonObject> all = new ArrayList<JsonObject>();
-        for (Map.Entry<String, JsonArray> e : byMonth.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("time", e.getKey());
-            o.add("liangPiaoJiLuItemList", e.getValue());
-            all.add(o);
+            all.add(item);
         }
         return page(q, all);
     }

@@ -29,6 +29,12 @@ public class LiangPiaoJiLuItem implements Serializable {
     private String day;
     /** 年月 */
     private String yearAndMonth;
+    /** 显示用的时间 (MyLiangPiaoActivity / MyCatFoodActivity 填) */
+    private String time;
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 
     public int getCode() {
         return code;

@@ -799,7 +799,7 @@ public class UserBalanceRechargeActivity extends BaseActivity {
 			String result = data.getExtras().getString("result");
 			if ("yes".equals(result)) {
 				showToast("支付成功");
-				setResult();
+				UserBalanceRechargeActivity.this.setResult();
 			} else {
 				showToast("支付失败");
 			}
