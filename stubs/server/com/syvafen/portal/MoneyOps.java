@@ -757,14 +757,14 @@ final class MoneyOps {
         flow.put("code", "13");
         flow.put("num", String.valueOf(n));
         flow.put("resourceName", q.param("resourceId"));
-        flow.put("createTime", String.valueOf(System.currentTimeMillis()));
+        flow.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
         store().add("catflows", flow, q.user);
         return "1";
     }
 
     /**
      * 粮票 (type 1) / 猫粮 (type 2) 流水, 从新到旧, 一条一条 (应用自己按月分组):
-     * {code, num (正数), createTime (毫秒), resourceName, anotherUsername, exchangeName, userLevel}.
+     * {code, num (正数), createTime (秒), resourceName, anotherUsername, exchangeName, userLevel}.
      * 粮票 code 11 购买, 12 系统赠送, 13 打赏, 14 过期; 猫粮 21 兑换, 22 被打赏, 23 过期.
      */
     static Object stampFlows(Req q, Routes.Route r) {
@@ -853,7 +853,7 @@ final class MoneyOps {
         if (num(Store.str(stampsOf(q), "catFood")) < num(Store.str(g, "catFood"))) {
             throw new Fail("1061", "猫粮不足");
         }
-        if (num(Store.str(g, "endTime")) > 0 && num(Store.str(g, "endTime")) < System.currentTimeMillis()) {
+        if (num(Store.str(g, "endTime")) > 0 && num(Store.str(g, "endTime")) < System.currentTimeMillis() / 1000) {
             throw new Fail("1062", "兑换已结束");
         }
         return Routes.unpaid(q, r);

@@ -344,6 +344,8 @@ public class LpdhGoodDetailActivity extends BaseActivity {
                 if (result.getEndTime() > 0) {
                     time1 = TimeUtil.formatTimeNeedSecond(result.getEndTime());
                     tv_time.setText(sdf.format(time1));
+                } else {
+                    time1 = Long.MAX_VALUE; // 没有截止时间: 一直可兑换
                 }
                 if (result.getStock() >= 1) {
                     kao++;
