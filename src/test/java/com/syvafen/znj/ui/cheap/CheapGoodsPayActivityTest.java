@@ -43,11 +43,13 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
 
     @After
     public void unpaidAgain() {
-        server.routes.on("orderApp/extrapay", new Routes.Op() {
+        Routes.Op unpaid = new Routes.Op() {
             public Object run(PortalServer.Req q, Routes.Route r) {
                 throw new PortalServer.Fail("3000", "支付未完成");
             }
-        });
+        };
+        server.routes.on("orderApp/extrapay", unpaid);
+        server.routes.on("orderApp/searchOrderAfterCCBPay", unpaid);
     }
 
     /** 确认订单: 数量加一, 合计跟着变, 提交带着数量与合计进入支付页. */
@@ -187,5 +189,45 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(orderId, failed[0].getStringExtra("order_id"));
+    }
+
+    /** SHOP-14: 测试把建行查单设成已付时, 进入购买成功页, 带上订单. */
+    @Test
+    public void ccbPaidOpensSuccessScreen() {
+        server.routes.on("orderApp/searchOrderAfterCCBPay", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", q.param("orderId", "order_id", "orderid"));
+                o.addProperty("orderSn", "SO-PAID");
+                o.addProperty("goodsName", "夜游船票");
+                return o;
+            }
+        });
+        final CheapGoodsPayActivity a = payScreen("7");
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        String orderId = shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("order_id");
+        a.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("order_id", orderId));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        final Intent[] success = new Intent[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if (com.syvafen.znj.ui.discount.DiscountBuySuccessActivity.class.getName()
+                            .equals(next.getComponent().getClassName())) {
+                        success[0] = next;
+                    }
+                }
+                return success[0] != null;
+            }
+        }));
+        assertEquals("夜游船票", success[0].getStringExtra("goods_name"));
+        assertEquals("SO-PAID", ((com.syvafen.znj.logic.model.OrderInfoItem) success[0]
+                .getSerializableExtra("mOrderInfoItem")).getOrder_sn());
     }
 }
