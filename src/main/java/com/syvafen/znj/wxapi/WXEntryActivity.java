@@ -34,14 +34,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public String url;
 	public String shareTitle;
 	public String shareContent;
-	/** 广播页（GbPlayBaseActivity）取布局时置为 true */
-	public boolean isFlag;
-
 	protected IWXAPI api;
 	/** 腾讯微博授权（授权页返回后子类存下，再带 shareType 1 打开本页分享到腾讯微博） */
 	protected OAuthV2 mTencentOauth;
 	/** 子类页面置 true（如 GbPlayBaseActivity）：是普通页面，不当作微信回调页处理 */
-	protected boolean isFlag = false;
+	public boolean isFlag = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
