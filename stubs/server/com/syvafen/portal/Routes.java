@@ -182,6 +182,7 @@ public class Routes {
         get("businessDataApp/getBusinessDataInfo", "merchants").id("bid"); // 扫码: 商家信息
         on("chenge/AppServerAgent", ShopOps::chengEAgent);                 // 平安橙e网启动校验 {retCode}
         on("chenge/index", ShopOps::chengEPage);                           // 平安橙e网页面
+        on("commentApp/getCommentList", ShopOps::comments);                // 商品评价 (itemid, ttype) {avgscore, list}
 
         // ---- 竞拍, 生活服务 (auction and life) ----
         list("benefitGoodApp/auctionList", "auctions");                    // 竞买 1/3, 拍卖 11/12 (auctionType, currentPage, pageSize)

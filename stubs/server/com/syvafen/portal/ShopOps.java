@@ -283,4 +283,50 @@ final class ShopOps {
         return new Raw(sb.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
+
+    /**
+     * 商品评价列表 (itemid, ttype good/group, page, ppp): 用户中心写下的评价 (ordercomments) 与
+     * 种子评价 (goodscomments), 新的在前; 答 {avgscore, list}.
+     */
+    static Object comments(Req q, Routes.Route r) {
+        Map<String, String> f = new HashMap<String, String>();
+        f.put("itemid", q.param("itemid"));
+        f.put("ttype", q.param("ttype"));
+        List<JsonObject> all = new java.util.ArrayList<JsonObject>(store().find("ordercomments", f));
+        all.addAll(store().find("goodscomments", f));
+        double sum = 0;
+        for (JsonObject c : all) {
+            sum += Routes.number(Store.str(c, "score"), 0);
+        }
+        int ppp = Routes.number(q.param("ppp"), 10), page = Math.max(1, Routes.number(q.param("page"), 1));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * ppp; i < Math.min(all.size(), page * ppp); i++) {
+            JsonObject c = all.get(i);
+            JsonObject user = store().coll("users").byId(Store.str(c, "uid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", Store.str(c, "id"));
+            o.addProperty("uid", Store.str(c, "uid"));
+            o.addProperty("username", Store.str(c, "username"));
+            o.addProperty("headimg", user == null ? "" : Store.str(user, "headImageUrl"));
+            o.addProperty("content", Store.str(c, "content"));
+            o.addProperty("ctime", phpTime(Store.str(c, "createTime")));
+            o.addProperty("score", Store.str(c, "score"));
+            o.addProperty("rewardNum", "0");
+            o.add("commentPicList", new com.google.gson.JsonArray());
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("avgscore", all.isEmpty() ? 0 : Math.round(sum / all.size() * 10) / 10.0);
+        out.add("list", list);
+        return out;
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" -> 秒 (应用按 PHP 时间显示); 认不出的原样给. */
+    static String phpTime(String t) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(t).getTime() / 1000);
+        } catch (Exception e) {
+            return t;
+        }
+    }
 }
