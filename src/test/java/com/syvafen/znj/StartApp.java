@@ -75,6 +75,7 @@ public class StartApp {
         settle(8000);
 
         System.out.println("[start] screen: " + activity.getClass().getName());
+        layOut(activity);
         dump(activity.getWindow().getDecorView(), "");
         File png = new File("target/start-app.png");
         save(activity, png);
@@ -114,6 +115,17 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** 按窗口大小量一遍、排一遍，让刚到的数据也在视图树里 */
+    private void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void dump(View view, String indent) {
