@@ -2,6 +2,7 @@ package com.syvafen.znj.ui.broadcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.syvafen.znj.util.LoginUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +50,7 @@ public abstract class BroadcastTestBase extends PortalTestBase {
         params.put("password", "123456");
         answer = null;
         ForumHttpRequestUtil.sendHttpPostRequest(app, "https://uc.example/usercenter/user/login", params, LoginResp.class, handler);
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return answer != null;
             }
@@ -74,8 +76,30 @@ public abstract class BroadcastTestBase extends PortalTestBase {
         return false;
     }
 
+    /**
+     * 像 idleUntil, 但每轮让主线程的假时钟走 20 毫秒, 这样界面的布局 (Choreographer 帧) 和
+     * 短延时的消息也会跑到.
+     */
+    public static boolean waitFor(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return true;
+                }
+                if (System.currentTimeMillis() > deadline) {
+                    return false;
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     protected static boolean waitShows(final View root, final String text) {
-        return idleUntil(new Callable<Boolean>() {
+        return waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shows(root, text);
             }

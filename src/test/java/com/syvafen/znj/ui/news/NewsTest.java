@@ -42,7 +42,7 @@ public class NewsTest extends BroadcastTestBase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         i.putExtra("NewsContentItem", item);
         final NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, i).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "南京地铁新线本月开通".equals(((TextView) a.findViewById(R.id.news_title_tv)).getText().toString());
             }

@@ -29,7 +29,7 @@ public class FmListTest extends BroadcastTestBase {
         i.putExtra("fm_id", "2");
         GbAllFmListActivity a = Robolectric.buildActivity(GbAllFmListActivity.class, i).setup().get();
         final ViewPager pager = (ViewPager) a.findViewById(R.id.all_fm_pager);
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 3;
             }

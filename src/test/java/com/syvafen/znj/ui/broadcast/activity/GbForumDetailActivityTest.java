@@ -50,7 +50,7 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
         ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("这首歌我也喜欢");
         a.findViewById(R.id.gb_topic_send_tv).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !records("bccomments", "postId", "4", "content", "这首歌我也喜欢").isEmpty();
             }
@@ -81,7 +81,7 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertTrue(waitShows(a.getWindow().getDecorView(), "欢迎大家在这里报路况"));
         final int before = Integer.parseInt(str(records("bcposts", "postId", "1").get(0), "praiseNum"));
         a.findViewById(R.id.topic_detail_zan_btn_iv).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !records("bcpraises", "postId", "1", "uid", "1").isEmpty();
             }
@@ -111,7 +111,7 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
         a.onClick(0);
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getTextOfLatestToast() != null;
             }

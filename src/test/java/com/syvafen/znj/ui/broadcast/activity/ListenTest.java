@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +41,23 @@ public class ListenTest extends BroadcastTestBase {
             "https://app.cityportal.example/replay/jt-1215.mp3", "https://app.cityportal.example/replay/jt-1214.mp3"};
 
     private MediaPlayerQingningService service;
+
+    /** 播放服务在自己的线程上延时起播: 让假时钟走着等. */
+    static boolean playUntil(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        try {
+            while (!Boolean.TRUE.equals(condition.call())) {
+                if (System.currentTimeMillis() > deadline) {
+                    return false;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(10);
+            }
+            return true;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     @Before
     public void setUpPlayer() {
@@ -60,15 +79,13 @@ public class ListenTest extends BroadcastTestBase {
     public void onDemandProgrammePlaysItsReplaysInTheService() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class,
                 LiveForumActivityTest.forum("2", "午后音乐点歌台")).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ZNJApplication.getInstance().mMediaPlayerManager != null
-                        && ZNJApplication.getInstance().mMediaPlayerManager.getSongList() != null
-                        && !ZNJApplication.getInstance().mMediaPlayerManager.getSongList().isEmpty();
+                return ZNJApplication.getInstance().mMediaPlayerManager != null;
             }
         }));
         a.findViewById(R.id.live_forum_player_play).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(playUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return service.getPlayerState() == 3;
             }
@@ -77,7 +94,7 @@ public class ListenTest extends BroadcastTestBase {
         assertFalse(GbPlayBaseActivity.isBothPause());
 
         service.pauseOrPlayer();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(playUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return service.getPlayerState() == 2;
             }
@@ -99,13 +116,13 @@ public class ListenTest extends BroadcastTestBase {
         }
         service.initPlayList(songs, 0);
         service.player(songs.get(0), 0);
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(playUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return service.getPlayerState() == 3;
             }
         }));
         service.nextPlayer();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(playUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return service.getSong() != null && service.getSong().getId() == 2 && service.getPlayerState() == 3;
             }

@@ -53,7 +53,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     @Test
     public void topicWallListsTheProgrammesPostsPinnedFirst() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return posts(a).size() >= 2;
             }
@@ -72,14 +72,14 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     public void favouriteTogglesAndIsStored() {
         login();
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("2", "午后音乐点歌台")).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !posts(a).isEmpty();
             }
         }));
         final TextView tv = (TextView) a.findViewById(R.id.gb_forum_collect_tv);
         a.findViewById(R.id.gb_forum_collect_ll).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "已收藏".equals(tv.getText().toString());
             }
@@ -87,7 +87,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         assertEquals(1, records("collects", "uid", "1", "itemid", "2", "ctype", "5").size());
 
         a.findViewById(R.id.gb_forum_collect_ll).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "收藏".equals(tv.getText().toString());
             }
@@ -99,7 +99,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     @Test
     public void favouriteWithoutLoginOpensLogin() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("3", "新闻热线")).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !posts(a).isEmpty() || shows(a.getWindow().getDecorView(), "新闻热线");
             }
@@ -115,7 +115,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     @Test
     public void headerOpensProgrammeIntroduction() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !posts(a).isEmpty();
             }
@@ -134,7 +134,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     @Test
     public void replayListShowsReplayPostsAndOpensThemAsReplay() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !posts(a).isEmpty();
             }
@@ -163,12 +163,12 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final GbIssuedTopicActivity a = Robolectric.buildActivity(GbIssuedTopicActivity.class, i).setup().get();
         ((TextView) a.findViewById(R.id.gb_topic_content_edit)).setText("今天的歌单真不错");
         a.findViewById(R.id.common_title_right).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !records("bcposts", "forumId", "2", "content", "今天的歌单真不错").isEmpty();
             }
         }));
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();
             }

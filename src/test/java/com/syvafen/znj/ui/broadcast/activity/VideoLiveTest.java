@@ -51,7 +51,7 @@ public class VideoLiveTest extends BroadcastTestBase {
         i.putExtra("fm_id", "2");
         VideoLiveAllListActivity a = Robolectric.buildActivity(VideoLiveAllListActivity.class, i).setup().get();
         final ViewPager pager = (ViewPager) a.findViewById(R.id.live_all_fm_pager);
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return pager.getAdapter() != null && pager.getAdapter().getCount() == 2;
             }
@@ -69,7 +69,7 @@ public class VideoLiveTest extends BroadcastTestBase {
         Intent byId = new Intent(RuntimeEnvironment.getApplication(), VideoLiveDetailActivity.class);
         byId.putExtra("id", "3");
         final VideoLiveDetailActivity b = Robolectric.buildActivity(VideoLiveDetailActivity.class, byId).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "地铁新线探访".equals(((TextView) b.findViewById(R.id.live_detail_channel_name)).getText().toString());
             }
@@ -81,7 +81,7 @@ public class VideoLiveTest extends BroadcastTestBase {
     public void chatMessageIsSentAndShown() {
         login();
         final VideoLiveDetailActivity a = Robolectric.buildActivity(VideoLiveDetailActivity.class, room(live(LIVE1))).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return IPlayer.getInstance(a).getStatus() == 4;
             }
@@ -119,7 +119,7 @@ public class VideoLiveTest extends BroadcastTestBase {
         Application app = RuntimeEnvironment.getApplication();
         UserItem user = new Gson().fromJson("{\"uid\":\"2\",\"username\":\"夫子庙老王\",\"headImageUrl\":\"https://app.cityportal.example/upload/avatar/u2.png\",\"isSystemAdmin\":\"0\"}", UserItem.class);
         GalnefenVideoManager.getInstance().reloginGalnefenTopic(user, app);
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                     if (ImplReLoginGalnefenConnListener.RELOGIN_ACTION.equals(i.getAction())) {
