@@ -34,8 +34,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 	public String url;
 	public String shareTitle;
 	public String shareContent;
-	/** 广播页（GbPlayBaseActivity）取布局时置为 true */
-	public boolean isFlag;
 
 	protected IWXAPI api;
 	/** 腾讯微博授权（授权页返回后子类存下，再带 shareType 1 打开本页分享到腾讯微博） */
