@@ -159,6 +159,31 @@ public class Routes {
         get("ecsArticle/detail", "articles").id("articleId");               // NewsContentItem
 
         // ---- 社区, 消息, 收藏 (forum) ----
+        ForumOps.store = store;
+        ForumOps.server = this;
+        on("sqForum/list", ForumOps::forumList);                           // List<ForumModuleItem>: 分组 + forumChildList
+        on("sqForum/collect", ForumOps::focusList).login();                // ForumResp: 我关注的版块 (收藏 ctype 7)
+        on("sqForum/findById", ForumOps::forumDetail);                     // ForumDetailItem + topList + 关注
+        on("sqForum/check", ForumOps::check).login();                      // 权限: 30016 实名, 30017 签到, 30018 等级, 30019 标签
+        on("sqPost/list", ForumOps::posts);                                // GbCardItem: isHot / forumId+orderBy / keyword / isOwen, latestId
+        on("sqPost/findById", ForumOps::postDetail);                       // GbCardDetailItem (postId)
+        on("sqPost/save", ForumOps::savePost).login();                     // 发帖 (forumId, subject, content \\uXXXX)
+        on("sqPost/delete", ForumOps::deletePost).login();                 // 作者或管理员删帖
+        on("sqPost/update", ForumOps::updatePost).login();                 // 推荐 type 2 / 普通 3
+        on("sqPraise/save", ForumOps::praise).login();                     // 赞 status 0 / 取消 1, 已赞 24140
+        on("sqComment/list", ForumOps::comments);                          // GbCommentItem: type 2 评论 (前 2 条回复), 3 回复
+        on("sqComment/save", ForumOps::saveComment).login();               // 评论 type 1 / 回复 2 (commentId)
+        on("sqComment/delete", ForumOps::deleteComment).login();           // status 1 作者 / 2 管理员
+        on("sqComment/listMyReply", ForumOps::myReplies).login();          // ReplyOfOwenItem: 我的回复
+        on("sqComment/listReplyMe", ForumOps::repliesToMe).login();        // ReplyOfOwenItem: 回复我的
+        on("siteCollectApp/mycollect", ForumOps::myCollects).login();      // 我的收藏 (ctype 5/1/0/6)
+        on("ecsMsgPushData/list", ForumOps::messages).login();             // MessageListResp: 系统消息, 新的在前
+        on("ecsMsgPushData/delete", ForumOps::deleteMessage).login();      // 删除系统消息 (id)
+        on("msgpush/getMessageDetails", ForumOps::messageDetail);          // MessageDetailResp (msgid)
+        on("sqMessage/friendList", ForumOps::friends).login();             // 私信会话列表
+        on("sqMessage/list", ForumOps::chat).login();                      // MessageListDetailResponse (friendUid, latestId)
+        on("sqMessage/save", ForumOps::sendMessage).login();               // 发私信 type 1 文字 / 2 图片
+        on("sqMessage/unReadNum", ForumOps::unread).login();               // MessageUnReadNumResponse
 
         // ---- 商城: 精选, 优惠, 订单支付, 砍价, 扫码付 (shop) ----
         list("choicenessGoodApp/list", "cheapgoods");                       // 精选商品列表 (catid, page, ppp)

@@ -1,0 +1,66 @@
+package com.syvafen.znj.ui.newforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.main.activity.MainActivity;
+import com.syvafen.znj.ui.newforum.forumsearch.ForumSearchActivity;
+import com.syvafen.znj.ui.newforum.fragment.CommunityFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/**
+ * FORUM-01 社区标签 (热门 / 版块 / 关注, 搜索, 关闭时的公告), FORUM-02 热门帖子, FORUM-04 版块目录.
+ */
+public class CommunityTabTest extends BroadcastTestBase {
+
+    private MainActivity openCommunity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mBottomBar.getStatedButton(3).performClick();
+        return main;
+    }
+
+    @Test
+    public void communityTabShowsHotTopicsAndBoards() {
+        MainActivity main = openCommunity();
+        View root = main.getWindow().getDecorView();
+        // FORUM-02: 热门帖子 (isHot=1) 来自 sqPost/list
+        assertTrue(waitShows(root, "老门东新开了一家鸭血粉丝汤"));
+        assertTrue(shows(root, "中山路晚高峰太堵了"));
+        // FORUM-04: 版块目录, isExtend=1 的分组自动展开
+        CommunityFragment community = (CommunityFragment) main.fragments[3];
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) community.getView().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        assertTrue(waitShows(root, "城市生活"));
+        assertTrue(waitShows(root, "秦淮杂谈"));
+        // 搜索按钮打开 ForumSearchActivity
+        community.getView().findViewById(R.id.common_right).performClick();
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ForumSearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void closedForumShowsTheServersNotice() {
+        JsonObject status = records("params", "module", "SQ", "code", "STATUS").get(0);
+        status.addProperty("value", "0");
+        status.addProperty("remark", "社区系统维护中");
+        try {
+            MainActivity main = openCommunity();
+            View root = main.getWindow().getDecorView();
+            assertTrue(waitShows(root, "社区系统维护中"));
+            CommunityFragment community = (CommunityFragment) main.fragments[3];
+            assertEquals(View.GONE, community.getView().findViewById(R.id.linear_normal).getVisibility());
+        } finally {
+            status.addProperty("value", "1");
+            status.addProperty("remark", "社区开放中");
+        }
+    }
+}

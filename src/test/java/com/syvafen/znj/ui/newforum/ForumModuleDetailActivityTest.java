@@ -1,0 +1,156 @@
+package com.syvafen.znj.ui.newforum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.syvafen.znj.R;
+import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.database.ZnjDataHelper;
+import com.syvafen.znj.ui.filter.SensitiveWordUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * FORUM-06 版块页, FORUM-07 发帖 (敏感词拦下), 发帖权限 30016-30019.
+ */
+public class ForumModuleDetailActivityTest extends BroadcastTestBase {
+
+    private static Intent board(String fid, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumModuleDetailActivity.class);
+        intent.putExtra("fid", fid);
+        intent.putExtra("title", title);
+        return intent;
+    }
+
+    private static Intent publish() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPublishActivity2.class);
+        intent.putExtra("fid", "1");
+        intent.putExtra("title", "秦淮杂谈");
+        return intent;
+    }
+
+    @Test
+    public void boardShowsHeaderAndTopics() {
+        Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "主题 3"));
+        assertTrue(shows(root, "秦淮杂谈"));
+        assertTrue(waitShows(root, "老门东新开了一家鸭血粉丝汤"));
+    }
+
+    @Test
+    public void publishButtonChecksThePostingGateThenOpensTheEditor() {
+        login();
+        Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "主题"));
+        a.findViewById(R.id.forum_detail_publish).performClick();
+        final org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(a);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return sa.peekNextStartedActivityForResult() != null;
+            }
+        }));
+        assertEquals(ForumPublishActivity2.class.getName(),
+                sa.getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void postingGateCodesRouteToTheirScreens() {
+        login();
+        String[][] cases = {
+                {"isCertificationPost", "该版块需要实名认证", "去认证"},
+                {"isSignInPost", "该版块需要今日签到", "去签到"},
+                {"userLevelPost", "您的等级不够", "去升级"},
+                {"isLabelPost", "该版块需要兴趣标签", "去申请"}};
+        JsonObject forum = records("sqforums", "id", "1").get(0);
+        for (String[] c : cases) {
+            forum.addProperty(c[0], 9);
+            java.util.List<JsonObject> mine = records("labelapps", "uid", "1");
+            try {
+                if ("isLabelPost".equals(c[0])) {
+                    for (JsonObject l : mine) {
+                        l.addProperty("uid", "x1");
+                    }
+                }
+                Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
+                assertTrue(waitShows(a.getWindow().getDecorView(), "主题"));
+                a.findViewById(R.id.forum_detail_publish).performClick();
+                assertTrue(c[0], idleUntil(new Callable<Boolean>() {
+                    public Boolean call() {
+                        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                    }
+                }));
+                View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                assertTrue(c[0], shows(dialog, c[1]));
+                assertTrue(c[0], shows(dialog, c[2]));
+                ShadowDialog.getLatestDialog().dismiss();
+            } finally {
+                forum.addProperty(c[0], 0);
+                for (JsonObject l : mine) {
+                    l.addProperty("uid", "1");
+                }
+            }
+        }
+    }
+
+    @Test
+    public void publishSavesATopic() {
+        login();
+        Activity a = Robolectric.buildActivity(ForumPublishActivity2.class, publish()).setup().get();
+        ((EditText) a.findViewById(R.id.publish_subject_edittext)).setText("新街口的银杏黄了");
+        ((EditText) a.findViewById(R.id.publish_content_edittext)).setText("今天路过新街口，银杏叶子全黄了，很好看。");
+        a.findViewById(R.id.publish_send_textview).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("sqposts", "subject", "新街口的银杏黄了").isEmpty();
+            }
+        }));
+        JsonObject p = records("sqposts", "subject", "新街口的银杏黄了").get(0);
+        assertEquals("1", str(p, "forumId"));
+        assertEquals("1", str(p, "uid"));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void sensitiveWordRejectsThePost() {
+        login();
+        Application app = RuntimeEnvironment.getApplication();
+        new SensitiveWordUtil(app).sendSensitiveRequest();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                try {
+                    return ZnjDataHelper.querySensiviteWord().contains("高利贷");
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }));
+        Activity a = Robolectric.buildActivity(ForumPublishActivity2.class, publish()).setup().get();
+        ((EditText) a.findViewById(R.id.publish_subject_edittext)).setText("急用钱看这里");
+        ((EditText) a.findViewById(R.id.publish_content_edittext)).setText("低息高利贷，当天放款。");
+        a.findViewById(R.id.publish_send_textview).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.forum_module_publish_content_sensitive_character), ShadowToast.getTextOfLatestToast());
+        assertTrue(records("sqposts", "subject", "急用钱看这里").isEmpty());
+    }
+}
