@@ -202,7 +202,7 @@ public class NewForumAllReplyActivity extends BaseActivity {
 		if (!StringUtil.isEmptys(mStatus)) {
 			params.put("status", mStatus);
 		}
-		HttpRequestUtil.sendHttpPostRequest(mContext, "bcComment/delete", params, CommonResp.class, deleteHandler);
+		HttpRequestUtil.sendHttpPostRequest(mContext, "sqComment/delete", params, CommonResp.class, deleteHandler);
 	}
 
 	/**

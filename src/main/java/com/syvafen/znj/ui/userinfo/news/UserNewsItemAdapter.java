@@ -148,7 +148,7 @@ public class UserNewsItemAdapter extends ListViewAdapter<UserNewsListItem> {
 				int x = xCal.get(Calendar.DAY_OF_MONTH);// 相差一天的输出
 
 				// Only the day-of-month values are compared here, not month or year.
-				if (x == one_day_old) {
+				if (x == one_day_old && xCal.get(Calendar.MONTH) == calOldOne.get(Calendar.MONTH) && xCal.get(Calendar.YEAR) == calOldOne.get(Calendar.YEAR)) {
 					flag = true;
 				}
 			}
