@@ -48,6 +48,40 @@ public class CommunityTabTest extends BroadcastTestBase {
     }
 
     @Test
+    public void followedTabListsMyBoards() {
+        login();
+        MainActivity main = openCommunity();
+        CommunityFragment community = (CommunityFragment) main.fragments[3];
+        ((android.support.v4.view.ViewPager) community.getView().findViewById(R.id.pager)).setCurrentItem(2);
+        // FORUM-05: 关注的版块 (sqForum/collect)
+        assertTrue(waitShows(main.getWindow().getDecorView(), "摄影交流"));
+    }
+
+    @Test
+    public void topicInARealNameBoardRoutesToTheRealNameCheck() {
+        login();
+        JsonObject forum = records("sqforums", "id", "1").get(0);
+        forum.addProperty("isCertificationBrowse", 1);
+        try {
+            MainActivity main = openCommunity();
+            assertTrue(waitShows(main.getWindow().getDecorView(), "老门东新开了一家鸭血粉丝汤"));
+            CommunityFragment community = (CommunityFragment) main.fragments[3];
+            final android.widget.ListView list = (android.widget.ListView) ((com.syvafen.znj.widget.view.PullToRefreshListView)
+                    community.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.page_view_list)).getRefreshableView();
+            list.performItemClick(null, list.getHeaderViewsCount(), 0);
+            assertTrue(idleUntil(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                            && shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该版块需要实名认证");
+                }
+            }));
+            assertTrue(shows(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去认证"));
+        } finally {
+            forum.addProperty("isCertificationBrowse", 0);
+        }
+    }
+
+    @Test
     public void closedForumShowsTheServersNotice() {
         JsonObject status = records("params", "module", "SQ", "code", "STATUS").get(0);
         status.addProperty("value", "0");
