@@ -65,8 +65,17 @@ final class ShopOps {
         if (coll == null) {
             return new JsonObject();
         }
-        JsonObject rec = store().coll(coll).byId(q.param("goodsid", "goodid"));
-        if (rec == null || !"1".equals(Store.str(rec, "is_on_sale"))) {
+        String gid = q.param("goodsid", "goodid");
+        JsonObject rec = store().coll(coll).byId(gid);
+        if (rec == null && "discountdetails".equals(coll)) {
+            // 只在优惠列表 (discounts) 里的商品, 如勋章/VIP 购买的商品
+            for (JsonObject d : store().coll("discounts").records) {
+                if (gid != null && gid.equals(Store.str(d, "goodid"))) {
+                    rec = d;
+                }
+            }
+        }
+        if (rec == null || (rec.has("is_on_sale") && !"1".equals(Store.str(rec, "is_on_sale")))) {
             throw new Fail("2086", "该商品已下架");
         }
         int num = Routes.number(q.param("goodsnum"), 1);
