@@ -89,7 +89,7 @@ public class AuctionPayActivityTest extends PortalTestBase {
         a.onActivityResult(10000, Activity.RESULT_OK, new Intent().putExtra("pwd", AuctionTestUtil.PAY_PWD));
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("支付未完成");
             }
         }));
         assertEquals(null, shadowOf(a).getNextStartedActivity());

@@ -91,7 +91,7 @@ public class AuctionRiseMakePriceActivityTest extends PortalTestBase {
         AuctionTestUtil.payPasswordEntered(pay, AuctionTestUtil.PAY_PWD);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("支付未完成");
             }
         }));
         assertEquals(null, shadowOf(pay).getNextStartedActivity());

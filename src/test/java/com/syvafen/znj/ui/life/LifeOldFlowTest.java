@@ -90,7 +90,7 @@ public class LifeOldFlowTest extends PortalTestBase {
         AuctionTestUtil.payPasswordEntered(w, AuctionTestUtil.PAY_PWD);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast("支付未完成");
             }
         }));
     }

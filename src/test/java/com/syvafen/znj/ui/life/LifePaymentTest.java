@@ -43,7 +43,7 @@ public class LifePaymentTest extends PortalTestBase {
     private static void waitToast(final String text) {
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(text);
             }
         }));
     }
