@@ -114,7 +114,8 @@ public class Accounts {
 
     private void checkSms(String phone, String code, String type) {
         String[] c = phone == null ? null : smsCodes.get(phone);
-        if (c == null || !c[0].equals(code) || (type != null && c[1] != null && !type.equals(c[1]))) {
+        // 类型只在两边都是“发送类型”时比较: 注册页发 sendcode, 核对时报 register
+        if (c == null || !c[0].equals(code) || (type != null && c[1] != null && type.startsWith("send") && !type.equals(c[1]))) {
             throw new Fail("2004", "验证码错误");
         }
     }

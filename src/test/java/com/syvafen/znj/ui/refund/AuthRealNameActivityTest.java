@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
@@ -51,14 +50,8 @@ public class AuthRealNameActivityTest extends PortalTestBase {
         assertEquals(AuthRealResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("200", result.getStringExtra("errCode"));
 
-        JsonObject stored = null;
-        for (JsonObject r : server.store.coll("realnames").records) {
-            if ("1".equals(Store.str(r, "uid"))) {
-                stored = r;
-            }
-        }
-        assertEquals("张小明", Store.str(stored, "name"));
-        assertEquals("11010519491231002X", Store.str(stored, "identityId"));
+        assertEquals("张小明", PortalData.find("realnames", "uid", "1", "name"));
+        assertEquals("11010519491231002X", PortalData.find("realnames", "uid", "1", "identityId"));
     }
 
     @Test

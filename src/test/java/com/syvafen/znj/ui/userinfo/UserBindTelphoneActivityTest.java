@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** USER-07: 更换绑定的手机: 设置 -> 验证原手机 -> 绑定新手机 (都用短信验证码). */
@@ -29,7 +28,7 @@ public class UserBindTelphoneActivityTest extends PortalTestBase {
 
     @After
     public void restoreSeedPhone() {
-        server.store.update("users", "1", Collections.singletonMap("telphone", UserLogin.PHONE_1));
+        PortalData.set("users", "1", "telphone", UserLogin.PHONE_1);
     }
 
     private static Intent next(final Activity a) {
@@ -81,7 +80,7 @@ public class UserBindTelphoneActivityTest extends PortalTestBase {
         }));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_PHONE, ZNJApplication.getInstance().phone);
-        assertEquals(NEW_PHONE, Store.str(server.store.coll("users").byId("1"), "telphone"));
+        assertEquals(NEW_PHONE, PortalData.field("users", "1", "telphone"));
     }
 
     @Test
@@ -98,6 +97,6 @@ public class UserBindTelphoneActivityTest extends PortalTestBase {
                 return "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
             }
         }));
-        assertEquals(UserLogin.PHONE_1, Store.str(server.store.coll("users").byId("1"), "telphone"));
+        assertEquals(UserLogin.PHONE_1, PortalData.field("users", "1", "telphone"));
     }
 }

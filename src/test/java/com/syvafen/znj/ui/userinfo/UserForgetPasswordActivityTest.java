@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.setup.UserPswSearchBackActivity;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** USER-05: 忘记密码 -> 短信验证码 -> 新密码; 之后用新密码能登录. */
@@ -25,7 +24,7 @@ public class UserForgetPasswordActivityTest extends PortalTestBase {
 
     @After
     public void restoreSeedPassword() {
-        server.store.update("users", "2", Collections.singletonMap("password", UserLogin.PASSWORD_2));
+        PortalData.set("users", "2", "password", UserLogin.PASSWORD_2);
     }
 
     @Test
@@ -57,7 +56,7 @@ public class UserForgetPasswordActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("newpass_2", Store.str(server.store.coll("users").byId("2"), "password"));
+        assertEquals("newpass_2", PortalData.field("users", "2", "password"));
 
         UserLogin.as(UserLogin.PHONE_2, "newpass_2");
     }

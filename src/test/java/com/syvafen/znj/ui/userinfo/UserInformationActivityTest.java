@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.global.GlobalConstant;
@@ -31,11 +31,9 @@ public class UserInformationActivityTest extends PortalTestBase {
 
     @After
     public void restoreSeedProfile() {
-        Map<String, String> m = new HashMap<String, String>();
-        m.put("fullname", "张小明");
-        m.put("education", "本科");
-        m.put("favourite", "读书");
-        server.store.update("users", "1", m);
+        PortalData.set("users", "1", "fullname", "张小明");
+        PortalData.set("users", "1", "education", "本科");
+        PortalData.set("users", "1", "favourite", "读书");
     }
 
     private static String text(Activity a, int id) {
@@ -102,10 +100,9 @@ public class UserInformationActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("个人信息修改成功", ShadowToast.getTextOfLatestToast());
-        com.google.gson.JsonObject u = server.store.coll("users").byId("1");
-        assertEquals("张晓明", Store.str(u, "fullname"));
-        assertEquals("硕士及以上", Store.str(u, "education"));
-        assertEquals("读书,摄影", Store.str(u, "favourite"));
+        assertEquals("张晓明", PortalData.field("users", "1", "fullname"));
+        assertEquals("硕士及以上", PortalData.field("users", "1", "education"));
+        assertEquals("读书,摄影", PortalData.field("users", "1", "favourite"));
     }
 
     @Test

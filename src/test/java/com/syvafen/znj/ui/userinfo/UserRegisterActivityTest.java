@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -65,15 +64,9 @@ public class UserRegisterActivityTest extends PortalTestBase {
             }
         }));
 
-        JsonObject stored = null;
-        for (JsonObject u : server.store.coll("users").records) {
-            if (phone.equals(Store.str(u, "telphone"))) {
-                stored = u;
-            }
-        }
-        assertNotNull(stored);
-        assertEquals(name, Store.str(stored, "username"));
-        assertEquals(Store.str(stored, "uid"), ZNJApplication.getInstance().uid);
+        assertEquals(name, PortalData.find("users", "telphone", phone, "username"));
+        assertNotNull(PortalData.find("users", "telphone", phone, "uid"));
+        assertEquals(PortalData.find("users", "telphone", phone, "uid"), ZNJApplication.getInstance().uid);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 

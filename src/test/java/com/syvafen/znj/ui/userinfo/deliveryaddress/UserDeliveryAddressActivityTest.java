@@ -14,8 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.AreaItem;
@@ -57,9 +56,7 @@ public class UserDeliveryAddressActivityTest extends PortalTestBase {
     }
 
     private static int mine(String uid) {
-        Map<String, String> f = new HashMap<String, String>();
-        f.put("uid", uid);
-        return server.store.find("addresses", f).size();
+        return PortalData.count("addresses", "uid", uid);
     }
 
     /** 在选择页依次点省, 市, 区 (按名称), 返回选择页. */
@@ -120,23 +117,19 @@ public class UserDeliveryAddressActivityTest extends PortalTestBase {
                 return "设为默认地址成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
             }
         }));
-        String aid = null;
-        for (JsonObject a : server.store.coll("addresses").records) {
-            if ("太平南路1号".equals(Store.str(a, "address")) && "2".equals(Store.str(a, "uid"))) {
-                aid = Store.str(a, "aid");
-                assertEquals("1", Store.str(a, "isdefault"));
-            }
-        }
-        assertEquals("0", Store.str(server.store.coll("addresses").byId("3"), "isdefault"));
+        String aid = PortalData.find("addresses", "address", "太平南路1号", "aid");
+        assertEquals("2", PortalData.field("addresses", aid, "uid"));
+        assertEquals("1", PortalData.field("addresses", aid, "isdefault"));
+        assertEquals("0", PortalData.field("addresses", "3", "isdefault"));
 
         waitRows(list, before + 1);
         row(list, 0).findViewById(R.id.myaddr_delete_ll).performClick();
         NoticeCancleAndOKDialog dialog = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
         dialog.getButton().performClick();
         waitRows(list, before);
-        assertEquals(null, server.store.coll("addresses").byId(aid));
+        assertEquals(null, PortalData.field("addresses", aid, "aid"));
         // 删掉默认地址后, 剩下的一条成为默认
-        assertEquals("1", Store.str(server.store.coll("addresses").byId("3"), "isdefault"));
+        assertEquals("1", PortalData.field("addresses", "3", "isdefault"));
     }
 
     @Test

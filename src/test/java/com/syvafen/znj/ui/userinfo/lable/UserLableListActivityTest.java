@@ -17,8 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
@@ -40,13 +39,7 @@ public class UserLableListActivityTest extends PortalTestBase {
 
     @After
     public void dropUser2Applications() {
-        List<JsonObject> drop = new ArrayList<JsonObject>();
-        for (JsonObject a : server.store.coll("labelapps").records) {
-            if ("2".equals(Store.str(a, "uid"))) {
-                drop.add(a);
-            }
-        }
-        server.store.coll("labelapps").records.removeAll(drop);
+        PortalData.removeWhere("labelapps", "uid", "2");
     }
 
     private static ListAdapter rows(UserLableListActivity a) {
@@ -103,15 +96,9 @@ public class UserLableListActivityTest extends PortalTestBase {
         assertTrue(request.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(request).getResultCode());
 
-        JsonObject stored = null;
-        for (JsonObject a : server.store.coll("labelapps").records) {
-            if ("2".equals(Store.str(a, "uid"))) {
-                stored = a;
-            }
-        }
-        assertEquals("1", Store.str(stored, "labelId"));
-        assertEquals("王建国", Store.str(stored, "userName"));
-        assertEquals("2", Store.str(stored, "contactTime"));
+        assertEquals("1", PortalData.find("labelapps", "uid", "2", "labelId"));
+        assertEquals("王建国", PortalData.find("labelapps", "uid", "2", "userName"));
+        assertEquals("2", PortalData.find("labelapps", "uid", "2", "contactTime"));
 
         // 列表重新载入后, 这个标签显示为“已申请”, 按钮不能再点
         shadowOf(list).receiveResult(toRequest, Activity.RESULT_OK, null);

@@ -16,8 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
@@ -41,8 +40,8 @@ public class UserMedalListActivityTest extends PortalTestBase {
 
     @After
     public void restoreSeedMedals() {
-        server.store.coll("usermedals").byId("2").addProperty("status", "2");
-        server.store.coll("usermedals").byId("5").addProperty("medalType", "0");
+        PortalData.set("usermedals", "2", "status", "2");
+        PortalData.set("usermedals", "5", "medalType", "0");
     }
 
     private static Intent next(final Activity a) {
@@ -85,7 +84,7 @@ public class UserMedalListActivityTest extends PortalTestBase {
                 return ShadowDialog.getLatestDialog() instanceof NoticeDialog;
             }
         }));
-        assertEquals("1", Store.str(server.store.coll("usermedals").byId("2"), "status"));
+        assertEquals("1", PortalData.field("usermedals", "2", "status"));
         ((NoticeDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
         assertTrue(update.isFinishing());
     }
@@ -123,8 +122,13 @@ public class UserMedalListActivityTest extends PortalTestBase {
         }));
         assertEquals("白银", ((TextView) vip.findViewById(R.id.tv_medal_vip_1)).getText().toString());
         assertEquals("钻石", ((TextView) vip.findViewById(R.id.tv_medal_vip_3)).getText().toString());
+        if (UserLogin.PHONE_1.equals(phone)) {
+            // 用户 1 已有 VIP1 (勋章 code 11): 第一档“已购买”, 不能再点
+            assertEquals("已购买", ((TextView) vip.findViewById(R.id.btn_medal_vip_buy_1)).getText().toString());
+            assertFalse(vip.findViewById(R.id.btn_medal_vip_buy_1).isEnabled());
+        }
         vip.findViewById(R.id.btn_medal_vip_buy_2).performClick();
-        Intent toOrder = shadowOf(vip).getNextStartedActivity();
+        Intent toOrder = next(vip);
         assertEquals(UserMedalVipOrderActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals("2020", toOrder.getStringExtra("code"));
 
@@ -200,7 +204,7 @@ public class UserMedalListActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("退订成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", Store.str(server.store.coll("usermedals").byId("5"), "medalType"));
+        assertEquals("1", PortalData.field("usermedals", "5", "medalType"));
         assertFalse(rowView(rows, orders).findViewById(R.id.btn_medal_unorder_item).isEnabled());
     }
 

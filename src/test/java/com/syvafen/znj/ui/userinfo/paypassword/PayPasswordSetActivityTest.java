@@ -13,8 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
@@ -36,18 +35,12 @@ public class PayPasswordSetActivityTest extends PortalTestBase {
 
     @After
     public void restoreSeedPayPasswords() {
-        JsonObject u2 = server.store.coll("users").byId("2");
-        synchronized (u2) {
-            u2.remove("paypassword");
-        }
-        JsonObject u1 = server.store.coll("users").byId("1");
-        synchronized (u1) {
-            u1.addProperty("paypassword", "135790");
-        }
+        PortalData.set("users", "2", "paypassword", null);
+        PortalData.set("users", "1", "paypassword", "135790");
     }
 
     private static String payPassword(String uid) {
-        return Store.str(server.store.coll("users").byId(uid), "paypassword");
+        return PortalData.field("users", uid, "paypassword");
     }
 
     private static Intent next(final Activity a) {

@@ -10,8 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -126,11 +125,7 @@ public class UserSetupActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        boolean stored = false;
-        for (JsonObject f : server.store.coll("feedbacks").records) {
-            stored |= text.equals(Store.str(f, "description"));
-        }
-        assertTrue(stored);
+        assertEquals(1, PortalData.count("feedbacks", "description", text));
     }
 
     @Test

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** USER-06: 设置 -> 修改登录密码 (原密码 -> 新密码). */
@@ -25,7 +24,7 @@ public class UserSetupPswResetActivityTest extends PortalTestBase {
 
     @After
     public void restoreSeedPassword() {
-        server.store.update("users", "2", Collections.singletonMap("password", UserLogin.PASSWORD_2));
+        PortalData.set("users", "2", "password", UserLogin.PASSWORD_2);
     }
 
     private static UserSetupPswResetActivity openFromSetup() {
@@ -54,7 +53,7 @@ public class UserSetupPswResetActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("changed_6", Store.str(server.store.coll("users").byId("2"), "password"));
+        assertEquals("changed_6", PortalData.field("users", "2", "password"));
     }
 
     @Test
@@ -71,6 +70,6 @@ public class UserSetupPswResetActivityTest extends PortalTestBase {
                 return "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
             }
         }));
-        assertEquals(UserLogin.PASSWORD_2, Store.str(server.store.coll("users").byId("2"), "password"));
+        assertEquals(UserLogin.PASSWORD_2, PortalData.field("users", "2", "password"));
     }
 }
