@@ -219,8 +219,6 @@ public class Routes {
         on("ecsAuthentication/authentication", UserOps::authenticate).login(); // name, identityId; 11001/11002
         on("copyRight/getInfo", UserOps::copyright);                        // ContactUsResp: data = HTML
         add("optionFreeBack/optionFreeBack", "feedbacks");                  // title, description, appversion, phoneversion
-        if (find("choicenessGoodApp/goodscheck") == null) on("choicenessGoodApp/goodscheck", UserOps::goodsCheck); // VIP 勋章购买前查库存 (商城没给时)
-        if (find("orderApp/createGroupOrder") == null) on("orderApp/createGroupOrder", Routes::unpaid).login();   // 余额 + 支付密码下单: 未支付
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
 

@@ -202,7 +202,7 @@ public class UserOps {
         return out;
     }
 
-    /** ecsLabel/save: 申请标签 (id, 联系人, 电话, 联系时间); 没申请过或审核失败的才能申请. */
+    /** ecsLabel/save: 申请标签 (id, 联系人, 电话, 联系时间); 没申请过或审核失败的才能申请. 答标签列表. */
     static Object labelSave(Req q, Route r) {
         String id = q.param("id", "labelId");
         if (id == null || store().coll("labels").byId(id) == null) {
@@ -225,7 +225,9 @@ public class UserOps {
         m.put("phone", q.param("phone"));
         m.put("contactTime", q.param("contactTime"));
         m.put("status", "1");
-        return store().add("labelapps", m, q.user);
+        store().add("labelapps", m, q.user);
+        return labelList(q, r); // UserLableListResp: 申请后的标签列表
+
     }
 
     // ------------------------------------------------------------------ 勋章
@@ -375,25 +377,6 @@ public class UserOps {
         m.put("name", name);
         m.put("identityId", id.toUpperCase());
         store().add("realnames", m, q.user);
-        return new JsonObject();
-    }
-
-    // ------------------------------------------------------------------ 购买前查库存
-
-    /** choicenessGoodApp/goodscheck: goodsid 的商品 (discounts) 还有 goodsnum 件. */
-    static Object goodsCheck(Req q, Route r) {
-        JsonObject g = null;
-        for (JsonObject d : store().coll("discounts").records) {
-            if (String.valueOf(q.param("goodsid", "goodid")).equals(Store.str(d, "goodid"))) {
-                g = d;
-            }
-        }
-        if (g == null) {
-            throw new Fail("404", "商品不存在");
-        }
-        if (Routes.number(Store.str(g, "leftnum"), 0) < Math.max(1, Routes.number(q.param("goodsnum"), 1))) {
-            throw new Fail("5001", "商品库存不足");
-        }
         return new JsonObject();
     }
 

@@ -19,6 +19,7 @@ import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.ui.userinfo.medal.UserMedalListActivity;
 import com.syvafen.znj.ui.userinfo.order.UserOrderQueryNewActivity;
 import com.syvafen.znj.ui.userinfo.setup.UserSetupActivity;
+import com.syvafen.znj.util.LoginUtil;
 import com.syvafen.znj.widget.NoticeDialog;
 
 import org.junit.Test;
@@ -87,6 +88,7 @@ public class MyTabTest extends PortalTestBase {
 
     @Test
     public void loggedOutTabAsksToLogInBeforeItsFeatures() {
+        LoginUtil.isStartLoginActivity = false; // 刚启动的程序: 登录页没开过
         View tab = myTab();
         assertEquals("点击登录", ((TextView) tab.findViewById(R.id.my_nickname)).getText().toString());
         grid(tab, R.id.my_navigation_layout).getChildAt(7).performClick();

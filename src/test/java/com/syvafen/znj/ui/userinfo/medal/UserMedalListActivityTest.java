@@ -86,7 +86,11 @@ public class UserMedalListActivityTest extends PortalTestBase {
         }));
         assertEquals("1", PortalData.field("usermedals", "2", "status"));
         ((NoticeDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
-        assertTrue(update.isFinishing());
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return update.isFinishing();
+            }
+        }));
     }
 
     @Test
@@ -140,6 +144,7 @@ public class UserMedalListActivityTest extends PortalTestBase {
 
     @Test
     public void buyVipMedalWithBalanceEndsUnpaid() {
+        final int before = PortalData.count("shoporders", "goodid", "2020");
         final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_1, UserLogin.PASSWORD_1);
         order.findViewById(R.id.btn_user_medal_order).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -150,16 +155,19 @@ public class UserMedalListActivityTest extends PortalTestBase {
         }));
         Intent toPwd = shadowOf(order).getNextStartedActivity();
         if (toPwd == null) {
-            return; // 种子余额不够: 先去充值, 到此为止
+            return; // 种子余额不够: 提示先充值, 到此为止
         }
         assertEquals(PayPasswordActivity.class.getName(), toPwd.getComponent().getClassName());
+        assertEquals("9.90", toPwd.getStringExtra("price"));
         shadowOf(order).receiveResult(toPwd, Activity.RESULT_OK, new Intent().putExtra("pwd", "135790"));
+        // 订单生成但未支付 (金额 > 0): 没有“支付成功”, 仍在下单页
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
+                return PortalData.count("shoporders", "goodid", "2020") == before + 1;
             }
         }));
-        // 支付替身答未支付: 没有“支付成功”, 仍在下单页
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("0", PortalData.find("shoporders", "goodid", "2020", "status"));
         assertFalse(order.isFinishing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d == null || !(d instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordDialog));
