@@ -13,6 +13,7 @@ import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.setup.UserSetupActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +22,12 @@ import java.util.concurrent.Callable;
 
 /** USER-18: 实名认证 (姓名 + 身份证号), 从设置页的实名认证一行进入. */
 public class AuthRealNameActivityTest extends PortalTestBase {
+
+    @After
+    public void forgetUser1RealName() {
+        PortalData.removeWhere("realnames", "uid", "1");
+        PortalData.removeWhere("realnametries", "uid", "1");
+    }
 
     @Test
     public void verifyRealNameFromSettings() {
