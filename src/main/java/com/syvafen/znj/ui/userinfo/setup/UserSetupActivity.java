@@ -221,6 +221,13 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 			}
 		});
 		vNameAuthLayout.setOnClickListener(this);
+		// 推送开关: 状态存回 onResume 读的 share_my_location ("0" 开)
+		newsPush.SetOnChangedListener(new SettingSlipButton.OnChangedListener() {
+			@Override
+			public void OnChanged(boolean CheckState) {
+				getSharedPreferences("setting_prefence", 32768).edit().putString("share_my_location", CheckState ? "0" : "1").commit();
+			}
+		});
 	}
 
 	@Override

@@ -72,6 +72,9 @@ public class UserSetupActivityTest extends PortalTestBase {
         assertEquals("yes", SharedPreferencesUtil.getSharedPreferences(setup, "sp_key_open_mobile_network", ""));
         mobileData.performClick();
         assertEquals("no", SharedPreferencesUtil.getSharedPreferences(setup, "sp_key_open_mobile_network", ""));
+        // 推送开关 (开着) 关掉后记住, 再进设置页仍是关
+        setup.findViewById(R.id.user_setup_news_slip_button).performClick();
+        assertEquals("1", setup.getSharedPreferences("setting_prefence", 0).getString("share_my_location", "0"));
 
         // 种子用户 1 设过支付密码: isExist 成功后“设置支付密码”提示隐藏, 点这一行去修改
         assertTrue(idleUntil(new Callable<Boolean>() {
