@@ -10,8 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -73,6 +72,9 @@ public class UserSetupActivityTest extends PortalTestBase {
         assertEquals("yes", SharedPreferencesUtil.getSharedPreferences(setup, "sp_key_open_mobile_network", ""));
         mobileData.performClick();
         assertEquals("no", SharedPreferencesUtil.getSharedPreferences(setup, "sp_key_open_mobile_network", ""));
+        // 推送开关 (开着) 关掉后记住, 再进设置页仍是关
+        setup.findViewById(R.id.user_setup_news_slip_button).performClick();
+        assertEquals("1", setup.getSharedPreferences("setting_prefence", 0).getString("share_my_location", "0"));
 
         // 种子用户 1 设过支付密码: isExist 成功后“设置支付密码”提示隐藏, 点这一行去修改
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -126,11 +128,7 @@ public class UserSetupActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        boolean stored = false;
-        for (JsonObject f : server.store.coll("feedbacks").records) {
-            stored |= text.equals(Store.str(f, "description"));
-        }
-        assertTrue(stored);
+        assertEquals(1, PortalData.count("feedbacks", "description", text));
     }
 
     @Test
@@ -146,6 +144,7 @@ public class UserSetupActivityTest extends PortalTestBase {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent call = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
