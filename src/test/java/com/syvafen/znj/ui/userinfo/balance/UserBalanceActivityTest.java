@@ -2,13 +2,16 @@ package com.syvafen.znj.ui.userinfo.balance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTaskTestHook;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.UserInfoBalanceTradeItem;
@@ -89,6 +92,35 @@ public class UserBalanceActivityTest extends PortalTestBase {
             }
         }));
         assertTrue(a.findViewById(R.id.life_telephone_charge_submit_textview).isEnabled());
+    }
+
+    /** 支付宝替身由测试设成已付时: 提示支付成功, 带着 show 以 RESULT_OK 返回余额页. */
+    @Test
+    public void rechargePaidReturnsOk() {
+        MoneyLogin.asUser1(app);
+        PayTaskTestHook.answer("9000");
+        try {
+            final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
+                    new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
+            final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return types.getAdapter() != null && types.getAdapter().getCount() == 3;
+                }
+            }));
+            a.findViewById(R.id.userinfo_balance_recharge_03).performClick();
+            types.performItemClick(null, 0, 0);
+            a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return a.isFinishing();
+                }
+            }));
+            assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+            assertEquals("show", shadowOf(a).getResultIntent().getStringExtra("show"));
+        } finally {
+            PayTaskTestHook.answer(null);
+        }
     }
 
     /** 充值规则: 没选金额、没选渠道都不下单. */
