@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
-import com.syvafen.portal.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,8 +75,9 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
                 return !server.store.find("carts", f).isEmpty();
             }
         }));
-        JsonObject line = server.store.find("carts", f).get(0);
-        assertEquals("99.00", Store.str(line, "goods_price"));
+        // 服务器的记录在另一个类加载器里: 只看它的 JSON 文本
+        String line = ((java.util.List<?>) server.store.find("carts", f)).get(0).toString();
+        assertTrue(line, line.contains("\"goods_price\":\"99.00\""));
     }
 
     /** 立即购买: 检查通过后打开确认订单, 带上商品、数量、价格. */
@@ -101,13 +100,13 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
         assertEquals("1", next.getStringExtra("goodscount"));
     }
 
-    /** 库存为 0 时不能买. */
+    /** 库存为 0: 提示已售完, 立即购买不再响应. */
     @Test
     public void soldOutGoodsCannotBeBought() {
         ShopLogin.asUser1(app);
         CheapGoodsDetailActivity a = open("103");
         a.findViewById(R.id.cheap_goods_buynow).performClick();
-        assertEquals("库存为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("抱歉，该商品已经售完，下次请赶早哦!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.syvafen.portal.PortalServer;
 import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
@@ -101,11 +100,12 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         return new Intent().putExtra("pwd", p);
     }
 
-    private List<JsonObject> myOrders() {
+    /** 服务器的记录在另一个类加载器里: 只当 Object 用 (toString 是 JSON). */
+    private List<?> myOrders() {
         java.util.Map<String, String> f = new java.util.HashMap<String, String>();
         f.put("uid", "1");
         f.put("goodid", "2");
-        return server.store.find("userorders", f);
+        return (List<?>) server.store.find("userorders", f);
     }
 
     /** 正确支付密码: 订单生成 (未支付), 余额付款答未支付, 提示并留在本页. */
@@ -120,7 +120,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(before + 1, myOrders().size());
-        assertEquals("0", myOrders().get(0).get("pay_status").getAsString());
+        assertTrue(myOrders().get(0).toString().contains("\"pay_status\":\"0\""));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
@@ -150,7 +150,8 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         a.onActivityResult(10000, Activity.RESULT_OK, pwd("000000"));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                        instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog;
             }
         });
         assertEquals(before, myOrders().size());
@@ -196,10 +197,10 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
     public void ccbPaidOpensSuccessScreen() {
         server.routes.on("orderApp/searchOrderAfterCCBPay", new Routes.Op() {
             public Object run(PortalServer.Req q, Routes.Route r) {
-                JsonObject o = new JsonObject();
-                o.addProperty("orderId", q.param("orderId", "order_id", "orderid"));
-                o.addProperty("orderSn", "SO-PAID");
-                o.addProperty("goodsName", "夜游船票");
+                java.util.Map<String, String> o = new java.util.LinkedHashMap<String, String>();
+                o.put("orderId", q.param("orderId", "order_id", "orderid"));
+                o.put("orderSn", "SO-PAID");
+                o.put("goodsName", "夜游船票");
                 return o;
             }
         });
