@@ -197,11 +197,15 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
     public void ccbPaidOpensSuccessScreen() {
         server.routes.on("orderApp/searchOrderAfterCCBPay", new Routes.Op() {
             public Object run(PortalServer.Req q, Routes.Route r) {
-                java.util.Map<String, String> o = new java.util.LinkedHashMap<String, String>();
-                o.put("orderId", q.param("orderId", "order_id", "orderid"));
-                o.put("orderSn", "SO-PAID");
-                o.put("goodsName", "夜游船票");
-                return o;
+                // 应答的 JSON 由服务器自己的 Gson (另一个类加载器) 做成
+                String json = "{\"orderId\":\"" + q.param("orderId", "order_id", "orderid")
+                        + "\",\"orderSn\":\"SO-PAID\",\"goodsName\":\"夜游船票\"}";
+                try {
+                    return PortalServer.class.getClassLoader().loadClass("com.google.gson.JsonParser")
+                            .getMethod("parseString", String.class).invoke(null, json);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
         });
         final CheapGoodsPayActivity a = payScreen("7");
