@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -23,6 +24,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
+        // 下拉头占列表的第一个位置: 调用方按 getHeaderViewsCount()==1 / position-1 取数据
+        lv.addHeaderView(new FrameLayout(context), null, false);
         applyListAttrs(context, attrs, lv);
         return lv;
     }
