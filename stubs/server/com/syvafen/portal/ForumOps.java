@@ -149,6 +149,7 @@ public class ForumOps {
         boolean praised = q.user != null
                 && !s().find("sqpraises", map("postId", Store.str(p, "id"), "uid", uid(q))).isEmpty();
         c.addProperty("isPraise", praised ? "1" : "0");
+        c.addProperty("postId", Store.str(p, "id"));
         return c;
     }
 
@@ -260,7 +261,7 @@ public class ForumOps {
 
     static List<JsonObject> replies(String commentId) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject c : s().find("sqcomments", map("commentId", commentId))) {
+        for (JsonObject c : s().find("sqcomments", map("parentId", commentId))) {
             if ("2".equals(Store.str(c, "type"))) {
                 out.add(c);
             }
@@ -288,7 +289,7 @@ public class ForumOps {
                 boolean seen = false;
                 for (JsonObject c : list) {
                     if (seen) after.add(c);
-                    if (latest.equals(Store.str(c, "id"))) seen = true;
+                    if (latest.equals(Store.str(c, "commentId"))) seen = true;
                 }
                 list = after;
             }
@@ -296,7 +297,7 @@ public class ForumOps {
         List<Object> out = new ArrayList<Object>();
         for (JsonObject c : "3".equals(q.param("type")) ? BroadcastOps.pageOf(list, q) : list.subList(0, Math.min(10, list.size()))) {
             JsonObject o = c.deepCopy();
-            List<JsonObject> rs = replies(Store.str(c, "id"));
+            List<JsonObject> rs = replies(Store.str(c, "commentId"));
             JsonArray sub = new JsonArray();
             for (int i = 0; i < rs.size() && i < 2 && !"3".equals(q.param("type")); i++) {
                 sub.add(rs.get(i));
@@ -319,7 +320,10 @@ public class ForumOps {
                 "status", "0", "type", "2".equals(q.param("type")) ? "2" : "1", "forumName", Store.str(p, "forumName"),
                 "subject", Store.str(p, "subject"));
         if ("2".equals(q.param("type"))) {
-            m.put("commentId", q.param("commentId"));
+            if (q.param("commentId") == null || s().coll("sqcomments").byId(q.param("commentId")) == null) {
+                throw new Fail("404", "评论不存在");
+            }
+            m.put("parentId", q.param("commentId"));
         } else {
             int floor = 1;
             for (JsonObject c : s().find("sqcomments", map("postId", Store.str(p, "id"), "type", "1"))) {
@@ -356,7 +360,7 @@ public class ForumOps {
         for (JsonObject c : s().coll("sqcomments").records) {
             if (me.equals(Store.str(c, "uid"))) continue;
             JsonObject p = s().coll("sqposts").byId(Store.str(c, "postId"));
-            JsonObject parent = "2".equals(Store.str(c, "type")) ? s().coll("sqcomments").byId(Store.str(c, "commentId")) : null;
+            JsonObject parent = "2".equals(Store.str(c, "type")) ? s().coll("sqcomments").byId(Store.str(c, "parentId")) : null;
             if ((parent != null && me.equals(Store.str(parent, "uid"))) || (parent == null && p != null && me.equals(Store.str(p, "uid")))) {
                 JsonObject o = c.deepCopy();
                 o.addProperty("replyContent", parent != null ? Store.str(parent, "content") : Store.str(p, "subject"));
