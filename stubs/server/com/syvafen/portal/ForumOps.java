@@ -205,7 +205,7 @@ public class ForumOps {
     /** sqPost/save: 发帖 (content 是 \\uXXXX 编码的). */
     static Object savePost(Req q, Routes.Route r) {
         JsonObject f = forum(q.param("forumId"));
-        String subject = q.param("subject");
+        String subject = BroadcastOps.unicode(q.param("subject"));
         String content = BroadcastOps.unicode(q.param("content"));
         if (subject == null || subject.trim().isEmpty() || content == null || content.trim().length() < 5) {
             throw new Fail("24001", "标题不能为空, 内容不能少于5个字");
@@ -413,8 +413,13 @@ public class ForumOps {
     static Object messages(Req q, Routes.Route r) {
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject m : s().find("messages", map("uid", uid(q)))) {
-            all.add(0, notice(m));
+            all.add(notice(m));
         }
+        Collections.sort(all, new Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(Long.parseLong(Store.str(b, "pushTime")), Long.parseLong(Store.str(a, "pushTime")));
+            }
+        });
         return new ArrayList<Object>(BroadcastOps.pageOf(all, q));
     }
 

@@ -9,9 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.syvafen.znj.R;
-import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+
 import com.syvafen.znj.ui.database.ZnjDataHelper;
 import com.syvafen.znj.ui.filter.SensitiveWordUtil;
 
@@ -27,7 +26,7 @@ import java.util.concurrent.Callable;
 /**
  * FORUM-06 版块页, FORUM-07 发帖 (敏感词拦下), 发帖权限 30016-30019.
  */
-public class ForumModuleDetailActivityTest extends BroadcastTestBase {
+public class ForumModuleDetailActivityTest extends ForumTestBase {
 
     private static Intent board(String fid, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumModuleDetailActivity.class);
@@ -76,14 +75,14 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 {"isSignInPost", "该版块需要今日签到", "去签到"},
                 {"userLevelPost", "您的等级不够", "去升级"},
                 {"isLabelPost", "该版块需要兴趣标签", "去申请"}};
-        JsonObject forum = records("sqforums", "id", "1").get(0);
-        for (String[] c : cases) {
-            forum.addProperty(c[0], 9);
-            java.util.List<JsonObject> mine = records("labelapps", "uid", "1");
+        for (final String[] c : cases) {
+            setField("sqforums", c[0], "9", "id", "1");
+            int labels = 0;
             try {
                 if ("isLabelPost".equals(c[0])) {
-                    for (JsonObject l : mine) {
-                        l.addProperty("uid", "x1");
+                    while (!records("labelapps", "uid", "1").isEmpty()) {
+                        setField("labelapps", "uid", "x1", "uid", "1");
+                        labels++;
                     }
                 }
                 Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
@@ -91,7 +90,8 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 a.findViewById(R.id.forum_detail_publish).performClick();
                 assertTrue(c[0], idleUntil(new Callable<Boolean>() {
                     public Boolean call() {
-                        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), c[1]);
                     }
                 }));
                 View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -99,9 +99,9 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 assertTrue(c[0], shows(dialog, c[2]));
                 ShadowDialog.getLatestDialog().dismiss();
             } finally {
-                forum.addProperty(c[0], 0);
-                for (JsonObject l : mine) {
-                    l.addProperty("uid", "1");
+                setField("sqforums", c[0], "0", "id", "1");
+                for (; labels > 0; labels--) {
+                    setField("labelapps", "uid", "1", "uid", "x1");
                 }
             }
         }
@@ -119,9 +119,8 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 return !records("sqposts", "subject", "新街口的银杏黄了").isEmpty();
             }
         }));
-        JsonObject p = records("sqposts", "subject", "新街口的银杏黄了").get(0);
-        assertEquals("1", str(p, "forumId"));
-        assertEquals("1", str(p, "uid"));
+        assertEquals("1", field("sqposts", "forumId", "subject", "新街口的银杏黄了"));
+        assertEquals("1", field("sqposts", "uid", "subject", "新街口的银杏黄了"));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.syvafen.znj.R;
-import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 /**
  * FORUM-14 我的帖子: 论坛一侧列出我发的帖子, 我的回复.
  */
-public class UserIssueActivityTest extends BroadcastTestBase {
+public class UserIssueActivityTest extends ForumTestBase {
 
     @Test
     public void forumSideListsMyTopics() {

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.syvafen.znj.R;
-import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.newforum.ForumTestBase;
 import com.syvafen.znj.util.SharedPrefsUtil;
 
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 /**
  * FORUM-13 按关键字搜索帖子, 记下搜索历史.
  */
-public class ForumSearchActivityTest extends BroadcastTestBase {
+public class ForumSearchActivityTest extends ForumTestBase {
 
     @Test
     public void searchFindsTopicsAndKeepsTheKeyword() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.syvafen.znj.R;
-import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.newforum.ForumTestBase;
 import com.syvafen.znj.ui.newforum.cart.NewForumCartDetailActivity;
 
 import org.junit.Test;
@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 /**
  * FORUM-19 我的收藏: 社区页列出收藏的帖子, 点开帖子.
  */
-public class CollectActivityTest extends BroadcastTestBase {
+public class CollectActivityTest extends ForumTestBase {
 
     @Test
     public void communityTabListsFavouriteTopicsAndOpensOne() {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.syvafen.znj.R;
-import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.newforum.ForumTestBase;
 import com.syvafen.znj.ui.userinfo.news.message.UserMessageDetailActivity;
 import com.syvafen.znj.ui.userinfo.news.message.UserMessageListActivity;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 /**
  * FORUM-15 消息中心, FORUM-16 系统消息列表, FORUM-17 一条系统消息, FORUM-18 私信 (会话列表, 聊天, 发文字).
  */
-public class UserNewsTest extends BroadcastTestBase {
+public class UserNewsTest extends ForumTestBase {
 
     @Test
     public void messageCentreShowsLatestNoticeAndOpensBothLists() {

@@ -1,0 +1,48 @@
+package com.syvafen.znj.ui.newforum;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 社区区的测试共用: 替身服务器的记录在另一个类加载器里, 这里按文字读字段、按反射改字段.
+ */
+public abstract class ForumTestBase extends BroadcastTestBase {
+
+    private static Object record(String coll, String... kv) {
+        Map<String, String> f = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            f.put(kv[i], kv[i + 1]);
+        }
+        List<?> found = server.store.find(coll, f);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** 第一条符合条件的记录的字段 (没有记录或字段时为 null). */
+    protected static String field(String coll, String name, String... kv) {
+        Object r = record(coll, kv);
+        if (r == null) {
+            return null;
+        }
+        JsonElement e = JsonParser.parseString(r.toString()).getAsJsonObject().get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** 改第一条符合条件的记录的字段 (value 为 null 时删去). */
+    protected static void setField(String coll, String name, String value, String... kv) {
+        Object r = record(coll, kv);
+        try {
+            if (value == null) {
+                r.getClass().getMethod("remove", String.class).invoke(r, name);
+            } else {
+                r.getClass().getMethod("addProperty", String.class, String.class).invoke(r, name, value);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
