@@ -207,6 +207,7 @@ public class Routes {
         get("businessDataApp/getBusinessDataInfo", "merchants").id("bid"); // 扫码: 商家信息
         on("chenge/AppServerAgent", ShopOps::chengEAgent);                 // 平安橙e网启动校验 {retCode}
         on("chenge/index", ShopOps::chengEPage);                           // 平安橙e网页面
+        on("commentApp/getCommentList", ShopOps::comments);                // 商品评价 (itemid, ttype) {avgscore, list}
 
         // ---- 竞拍, 生活服务 (auction and life) ----
         list("benefitGoodApp/auctionList", "auctions");                    // 竞买 1/3, 拍卖 11/12 (auctionType, currentPage, pageSize)
@@ -245,8 +246,6 @@ public class Routes {
         on("ecsAuthentication/authentication", UserOps::authenticate).login(); // name, identityId; 11001/11002
         on("copyRight/getInfo", UserOps::copyright);                        // ContactUsResp: data = HTML
         add("optionFreeBack/optionFreeBack", "feedbacks");                  // title, description, appversion, phoneversion
-        if (find("choicenessGoodApp/goodscheck") == null) on("choicenessGoodApp/goodscheck", UserOps::goodsCheck); // VIP 勋章购买前查库存 (商城没给时)
-        if (find("orderApp/createGroupOrder") == null) on("orderApp/createGroupOrder", Routes::unpaid).login();   // 余额 + 支付密码下单: 未支付
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
         on("users/balance", MoneyOps::balance).login();                     // UserInfoBalanceItem {balance, frozenMoney, usedMoney}
