@@ -22,9 +22,38 @@ import java.util.Map;
  * qdsets (签到说明), signrates, catstamps (每人猫粮/粮票数), catflows, exchanges (礼品), shakeprizes.
  * 余额付款 (退款/提现, 消费券退还, 买粮票, 礼品兑换) 核对完条件后一律答未支付.
  */
-final class MoneyOps {
+public final class MoneyOps {
 
     private MoneyOps() {
+    }
+
+    /**
+     * 给测试看服务器存下了什么 (只用 String/int, 测试的类加载器与服务器的不同):
+     * 集合 coll 里 field 等于 value 的记录数.
+     */
+    public static int count(String coll, String field, String value) {
+        Map<String, String> f = new HashMap<String, String>();
+        f.put(field, value);
+        return store().find(coll, f).size();
+    }
+
+    /** 集合 coll 里 keyField 等于 key 的第一条记录的 field 字段 (没有则 null). */
+    public static String value(String coll, String keyField, String key, String field) {
+        Map<String, String> f = new HashMap<String, String>();
+        f.put(keyField, key);
+        List<JsonObject> l = store().find(coll, f);
+        return l.isEmpty() ? null : Store.str(l.get(0), field);
+    }
+
+    /** 新建一个用户 (手机号 phone, 登录密码 password, 支付密码 payPassword), 返回 uid. */
+    public static String addUser(String phone, String password, String payPassword) {
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put("username", "测试用户" + phone.substring(phone.length() - 4));
+        rec.put("fullname", "测试用户");
+        rec.put("telphone", phone);
+        rec.put("password", password);
+        rec.put("paypassword", payPassword);
+        return Store.str(store().add("users", rec, null), "uid");
     }
 
     static Store store() {

@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.RewardItem;
@@ -41,9 +41,7 @@ public class SignRewardActivityTest extends PortalTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static int signs(String uid) {
-        Map<String, String> f = new HashMap<String, String>();
-        f.put("uid", uid);
-        return PortalServer.get().store.find("signins", f).size();
+        return MoneyOps.count("signins", "uid", uid);
     }
 
     /** 没签到的人: 收益页按钮 "我要签到", 点了进签到页; 倒计时后签到, 服务器记下一次, 页面显示已签到. */

@@ -50,13 +50,16 @@ public class ColorDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (mAnimationEnable && getWindow() != null) {
+		if (mAnimationEnable) {
 			AnimationSet in = new AnimationSet(true);
 			in.addAnimation(new ScaleAnimation(0.6f, 1f, 0.6f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f));
 			in.addAnimation(new AlphaAnimation(0f, 1f));
 			in.setDuration(200);
-			getWindow().getDecorView().startAnimation(in);
+			View content = findViewById(android.R.id.content);
+			if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
+				((android.view.ViewGroup) content).getChildAt(0).startAnimation(in);
+			}
 		}
 	}
 

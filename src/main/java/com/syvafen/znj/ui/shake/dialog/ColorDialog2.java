@@ -46,11 +46,14 @@ public class ColorDialog2 extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (mAnimationEnable && getWindow() != null) {
+		if (mAnimationEnable) {
 			ScaleAnimation in = new ScaleAnimation(0.6f, 1f, 0.6f, 1f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
 			in.setDuration(200);
-			getWindow().getDecorView().startAnimation(in);
+			View content = findViewById(android.R.id.content);
+			if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
+				((android.view.ViewGroup) content).getChildAt(0).startAnimation(in);
+			}
 		}
 	}
 

@@ -14,8 +14,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.syvafen.portal.PortalServer;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.reward.model.RewardBean;
@@ -43,9 +42,7 @@ public class RewardScreensTest extends PortalTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static int tickets(String uid) {
-        Map<String, String> f = new HashMap<String, String>();
-        f.put("uid", uid);
-        return Integer.parseInt(Store.str(PortalServer.get().store.find("catstamps", f).get(0), "catTicket"));
+        return Integer.parseInt(MoneyOps.value("catstamps", "uid", uid, "catTicket"));
     }
 
     private static View findText(View v, String text) {

@@ -8,16 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.PortalServer;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.ZNJApplication;
 import com.syvafen.znj.logic.model.response.LoginResp;
 import com.syvafen.znj.logic.request.ForumHttpRequestUtil;
 import com.syvafen.znj.util.LoginUtil;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -50,15 +47,9 @@ public final class MoneyLogin {
         synchronized (MoneyLogin.class) {
             phone = String.format("1390000%04d", ++next);
         }
-        Map<String, String> rec = new LinkedHashMap<String, String>();
-        rec.put("username", "测试用户" + phone.substring(7));
-        rec.put("fullname", "测试用户");
-        rec.put("telphone", phone);
-        rec.put("password", "111111");
-        rec.put("paypassword", "246810");
-        JsonObject u = PortalServer.get().store.add("users", rec, null);
+        String uid = MoneyOps.addUser(phone, "111111", "246810");
         as(app, phone, "111111");
-        return Store.str(u, "uid");
+        return uid;
     }
 
     public static void as(Application app, String phone, String password) {

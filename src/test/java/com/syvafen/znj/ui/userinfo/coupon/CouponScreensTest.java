@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
@@ -60,9 +60,7 @@ public class CouponScreensTest extends PortalTestBase {
                 return ShadowDialog.getLatestDialog() instanceof CouponSavePopDialog;
             }
         }));
-        Map<String, String> f = new HashMap<String, String>();
-        f.put("uid", uid);
-        assertEquals(3, PortalServer.get().store.find("coupons", f).size());
+        assertEquals(3, MoneyOps.count("coupons", "uid", uid));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {

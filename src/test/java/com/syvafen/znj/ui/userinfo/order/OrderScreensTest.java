@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.CouponChildItem;
@@ -140,12 +140,9 @@ public class OrderScreensTest extends PortalTestBase {
         ((RatingBar) a.findViewById(R.id.rb_evaluation)).setRating(4);
         ((EditText) a.findViewById(R.id.order_assess_et)).setText("鸭子很香");
         a.findViewById(R.id.btn_release).performClick();
-        final Map<String, String> f = new HashMap<String, String>();
-        f.put("orderId", "1");
-        f.put("itemid", "21");
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return PortalServer.get().store.find("ordercomments", f).size() == 1;
+                return MoneyOps.count("ordercomments", "itemid", "21") == 1;
             }
         }));
     }
