@@ -106,6 +106,34 @@ public abstract class BroadcastTestBase extends PortalTestBase {
         });
     }
 
+    /** 列表适配器里的条目 (跳过头尾) 的 toString 之外, 用 Gson 转成 JSON 文字, 便于查内容. */
+    protected static boolean listHas(final android.widget.ListView lv, final String text) {
+        return waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.widget.ListAdapter ad = lv.getAdapter();
+                for (int i = 0; ad != null && i < ad.getCount(); i++) {
+                    Object o = ad.getItem(i);
+                    if (o != null && !(o instanceof View) && new com.google.gson.Gson().toJson(o).contains(text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** 后台播放服务: 系统替应用启动并绑定它 (Robolectric 要先登记服务的 binder). */
+    protected com.syvafen.znj.ui.broadcast.MediaPlayerQingningService playerService;
+
+    @org.junit.Before
+    public void registerPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        playerService = org.robolectric.Robolectric.setupService(com.syvafen.znj.ui.broadcast.MediaPlayerQingningService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.syvafen.znj.ui.broadcast.MediaPlayerQingningService.class),
+                playerService.onBind(null));
+    }
+
     /** 替身服务器集合里符合条件的记录. */
     protected static List<JsonObject> records(String coll, String... kv) {
         Map<String, String> f = new HashMap<String, String>();

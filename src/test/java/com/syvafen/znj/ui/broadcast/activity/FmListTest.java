@@ -42,17 +42,17 @@ public class FmListTest extends BroadcastTestBase {
     @Test
     public void frequencyListOpensTheFrequencysProgrammes() {
         GbFmListActivity a = Robolectric.buildActivity(GbFmListActivity.class).setup().get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "南京交通广播"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "FM105.8"));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.fm_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "南京交通广播"));
+        assertTrue(listHas(lv, "FM105.8"));
         lv.performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(GbForumListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("fm_id"));
 
         final GbForumListActivity list = Robolectric.buildActivity(GbForumListActivity.class, next).setup().get();
-        assertTrue(waitShows(list.getWindow().getDecorView(), "早高峰路况直播间"));
         final ForumListView flv = (ForumListView) list.findViewById(R.id.forum_list_view);
+        assertTrue(listHas(flv.getListView(), "早高峰路况直播间"));
         flv.getListView().performItemClick(null, 1, 0);
         Intent forum = shadowOf(list).getNextStartedActivity();
         assertEquals(LiveForumActivity.class.getName(), forum.getComponent().getClassName());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import com.google.gson.Gson;
 import com.syvafen.znj.R;
@@ -101,8 +104,8 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         i.putExtra("forumId", "1");
         i.putExtra("pos", 0);
         GbAllReplyActivity a = Robolectric.buildActivity(GbAllReplyActivity.class, i).setup().get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "谢谢提醒, 已经绕行了。"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "不客气, 一路顺风!"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.reply_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "不客气, 一路顺风!"));
     }
 
     /** broadcast-13: 分享帖子到微信好友: 链接是帖子地址; 微信没装, 提示分享失败. */

@@ -69,9 +69,7 @@ public class ListenTest extends BroadcastTestBase {
         for (String url : REPLAYS) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        service = Robolectric.setupService(MediaPlayerQingningService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MediaPlayerQingningService.class), service.onBind(null));
+        service = playerService;
     }
 
     /** broadcast-03 / 20: 点播节目按播放, 节目的回听在后台服务里播放. */

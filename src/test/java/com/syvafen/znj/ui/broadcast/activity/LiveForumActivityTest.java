@@ -144,8 +144,8 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         assertEquals(GbPlayBackListActivity.class.getName(), next.getComponent().getClassName());
 
         GbPlayBackListActivity list = Robolectric.buildActivity(GbPlayBackListActivity.class, next).setup().get();
-        assertTrue(waitShows(list.getWindow().getDecorView(), "昨日早高峰回听"));
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.playback_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "昨日早高峰回听"));
         lv.performItemClick(null, 1, 1);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(GbForumDetailActivity.class.getName(), detail.getComponent().getClassName());

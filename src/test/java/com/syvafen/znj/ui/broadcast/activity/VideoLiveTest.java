@@ -36,7 +36,7 @@ public class VideoLiveTest extends BroadcastTestBase {
     }
 
     static final String LIVE1 = "{\"id\":\"1\",\"name\":\"秦淮灯会现场\",\"description\":\"带你逛灯会\",\"url\":\"https://app.cityportal.example/live/dh.m3u8\","
-            + "\"startTime\":\"2026-12-16 00:00:00\",\"endTime\":\"2036-12-31 23:59:59\",\"isLive\":1,\"interact\":1,\"number\":\"1001\",\"topicId\":\"topic_l1\"}";
+            + "\"startTime\":\"1797379200\",\"endTime\":\"2114380800\",\"isLive\":1,\"interact\":1,\"number\":\"1001\",\"topicId\":\"topic_l1\"}";
 
     static Intent room(GbVideoLiveInfo info) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoLiveDetailActivity.class);
