@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -24,6 +25,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
         applyListAttrs(context, attrs, lv);
+        // 下拉刷新头占列表的第一个头部位置（不可点），调用方按 position - 1 取数据
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 
