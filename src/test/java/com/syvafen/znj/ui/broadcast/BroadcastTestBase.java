@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.logic.model.response.LoginResp;
 import com.syvafen.znj.logic.request.ForumHttpRequestUtil;
@@ -140,10 +139,15 @@ public abstract class BroadcastTestBase extends PortalTestBase {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             f.put(kv[i], kv[i + 1]);
         }
-        return server.store.find(coll, f);
+        // 服务器在别的类加载器里: 记录转成这里的 JsonObject
+        List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+        for (Object o : (List<?>) server.store.find(coll, f)) {
+            out.add(com.google.gson.JsonParser.parseString(o.toString()).getAsJsonObject());
+        }
+        return out;
     }
 
     protected static String str(JsonObject r, String field) {
-        return Store.str(r, field);
+        return r.has(field) && !r.get(field).isJsonNull() ? r.get(field).getAsString() : null;
     }
 }

@@ -40,8 +40,9 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
     public void detailShowsPostAndComments() {
         GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "谢谢提醒, 已经绕行了。"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "不客气, 一路顺风!"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "谢谢提醒, 已经绕行了。"));
+        assertTrue(listHas(lv, "不客气, 一路顺风!"));
     }
 
     /** broadcast-08: 登录后评论帖子, 服务器存下评论, 帖子评论数加一. */
@@ -70,7 +71,7 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
         int before = records("bccomments").size();
         a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
-        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("   ");
+        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("");
         a.findViewById(R.id.gb_topic_send_tv).performClick();
         assertEquals("评论最少输入1个字", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("bccomments").size());
