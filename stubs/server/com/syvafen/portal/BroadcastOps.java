@@ -117,6 +117,12 @@ public class BroadcastOps {
         p.addProperty("clickNum", String.valueOf(clicks));
         JsonObject d = withPraise(p, q);
         d.addProperty("commentNum", String.valueOf(topComments(Store.str(p, "postId")).size()));
+        // 第一页评论随详情一起给 (之后翻页走 bcComment/list)
+        JsonArray first = new JsonArray();
+        for (Object c : (List<?>) comments(q, r)) {
+            first.add((JsonObject) c);
+        }
+        d.add("bcCommentList", first);
         return d;
     }
 
