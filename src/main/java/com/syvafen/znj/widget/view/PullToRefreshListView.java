@@ -27,6 +27,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         // 下拉头占列表的第一个位置: 调用方按 getHeaderViewsCount()==1 / position-1 取数据
         lv.addHeaderView(new FrameLayout(context), null, false);
         applyListAttrs(context, attrs, lv);
+        // 下拉刷新头占列表的第一个头部位置（不可点），调用方按 position - 1 取数据
+        lv.addHeaderView(new FrameLayout(context), null, false);
         return lv;
     }
 

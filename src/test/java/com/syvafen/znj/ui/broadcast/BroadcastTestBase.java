@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.logic.model.response.LoginResp;
 import com.syvafen.znj.logic.request.ForumHttpRequestUtil;
@@ -106,16 +105,49 @@ public abstract class BroadcastTestBase extends PortalTestBase {
         });
     }
 
+    /** 列表适配器里的条目 (跳过头尾) 的 toString 之外, 用 Gson 转成 JSON 文字, 便于查内容. */
+    protected static boolean listHas(final android.widget.ListView lv, final String text) {
+        return waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                android.widget.ListAdapter ad = lv.getAdapter();
+                for (int i = 0; ad != null && i < ad.getCount(); i++) {
+                    Object o = ad.getItem(i);
+                    if (o != null && !(o instanceof View) && new com.google.gson.Gson().toJson(o).contains(text)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** 后台播放服务: 系统替应用启动并绑定它 (Robolectric 要先登记服务的 binder). */
+    protected com.syvafen.znj.ui.broadcast.MediaPlayerQingningService playerService;
+
+    @org.junit.Before
+    public void registerPlayerService() {
+        Application app = RuntimeEnvironment.getApplication();
+        playerService = org.robolectric.Robolectric.setupService(com.syvafen.znj.ui.broadcast.MediaPlayerQingningService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.syvafen.znj.ui.broadcast.MediaPlayerQingningService.class),
+                playerService.onBind(null));
+    }
+
     /** 替身服务器集合里符合条件的记录. */
     protected static List<JsonObject> records(String coll, String... kv) {
         Map<String, String> f = new HashMap<String, String>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             f.put(kv[i], kv[i + 1]);
         }
-        return server.store.find(coll, f);
+        // 服务器在别的类加载器里: 记录转成这里的 JsonObject
+        List<JsonObject> out = new java.util.ArrayList<JsonObject>();
+        for (Object o : (List<?>) server.store.find(coll, f)) {
+            out.add(com.google.gson.JsonParser.parseString(o.toString()).getAsJsonObject());
+        }
+        return out;
     }
 
     protected static String str(JsonObject r, String field) {
-        return Store.str(r, field);
+        return r.has(field) && !r.get(field).isJsonNull() ? r.get(field).getAsString() : null;
     }
 }

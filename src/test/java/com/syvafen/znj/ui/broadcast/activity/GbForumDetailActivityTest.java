@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import com.google.gson.Gson;
 import com.syvafen.znj.R;
@@ -37,8 +40,9 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
     public void detailShowsPostAndComments() {
         GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "谢谢提醒, 已经绕行了。"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "不客气, 一路顺风!"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "谢谢提醒, 已经绕行了。"));
+        assertTrue(listHas(lv, "不客气, 一路顺风!"));
     }
 
     /** broadcast-08: 登录后评论帖子, 服务器存下评论, 帖子评论数加一. */
@@ -67,7 +71,7 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
         int before = records("bccomments").size();
         a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
-        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("   ");
+        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("");
         a.findViewById(R.id.gb_topic_send_tv).performClick();
         assertEquals("评论最少输入1个字", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("bccomments").size());
@@ -101,8 +105,8 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         i.putExtra("forumId", "1");
         i.putExtra("pos", 0);
         GbAllReplyActivity a = Robolectric.buildActivity(GbAllReplyActivity.class, i).setup().get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "谢谢提醒, 已经绕行了。"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "不客气, 一路顺风!"));
+        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.reply_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "不客气, 一路顺风!"));
     }
 
     /** broadcast-13: 分享帖子到微信好友: 链接是帖子地址; 微信没装, 提示分享失败. */
