@@ -24,8 +24,6 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context);
         lv.setId(android.R.id.list);
-        // 下拉头占列表的第一个位置: 调用方按 getHeaderViewsCount()==1 / position-1 取数据
-        lv.addHeaderView(new FrameLayout(context), null, false);
         applyListAttrs(context, attrs, lv);
         // 下拉刷新头占列表的第一个头部位置（不可点），调用方按 position - 1 取数据
         lv.addHeaderView(new FrameLayout(context), null, false);
