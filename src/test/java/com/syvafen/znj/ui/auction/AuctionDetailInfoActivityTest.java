@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.JsonObject;
+import com.syvafen.portal.AuctionOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** SHOP-17 竞买详情: 服务器时间倒计时, 出价 (登录, goodscheck -> 下单页), 撤销出价. */
@@ -38,12 +36,8 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
     }
 
     @After
-    public void noBidLeft() {
-        for (JsonObject b : server.store.coll("auctionBids").records) {
-            if ("1".equals(b.get("uid").getAsString())) {
-                server.store.coll("auctionBids").records.remove(b);
-            }
-        }
+    public void unpaidAgain() {
+        AuctionOps.paid = false;
     }
 
     private AuctionDetailInfoActivity open(String goodsId) {
@@ -82,10 +76,25 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
 
     @Test
     public void ownBidShowsCancelAndCancelRemovesIt() {
-        Map<String, String> bid = new LinkedHashMap<String, String>();
-        bid.put("groupId", "1");
-        bid.put("money", "900.00");
-        server.store.add("auctionBids", bid, server.store.coll("users").byId("1"));
+        // 先出一次价: 支付页 (测试把计费替身设成已付)
+        final AuctionDetailInfoActivity first = open("1");
+        first.findViewById(R.id.btn_auction).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(first).peekNextStartedActivity() != null;
+            }
+        }));
+        AuctionDetailInfoItem item = (AuctionDetailInfoItem) shadowOf(first).getNextStartedActivity().getSerializableExtra("detailItem");
+        item.setMoney("900.00");
+        AuctionOps.paid = true;
+        final AuctionPayActivity pay = Robolectric.buildActivity(AuctionPayActivity.class,
+                new Intent(app, AuctionPayActivity.class).putExtra("detailItem", item)).setup().get();
+        AuctionTestUtil.payPasswordEntered(pay, AuctionTestUtil.PAY_PWD);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(pay).peekNextStartedActivity() != null;
+            }
+        }));
 
         final AuctionDetailInfoActivity a = open("1");
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_cancel).getVisibility());
@@ -98,9 +107,9 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
                 return a.findViewById(R.id.btn_auction).getVisibility() == View.VISIBLE;
             }
         }));
-        for (JsonObject b : server.store.coll("auctionBids").records) {
-            assertTrue(!"1".equals(b.get("uid").getAsString()));
-        }
+        // 服务器上也撤销了: 重新打开仍是 "我要出价"
+        AuctionDetailInfoActivity again = open("1");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btn_auction).getVisibility());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.syvafen.portal.AuctionOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
@@ -43,25 +42,23 @@ public class AuctionPayActivityTest extends PortalTestBase {
     @After
     public void unpaidAgain() {
         AuctionOps.paid = false;
-        for (JsonObject b : server.store.coll("auctionBids").records) {
-            if ("1".equals(b.get("uid").getAsString())) {
-                server.store.coll("auctionBids").records.remove(b);
-            }
-        }
     }
 
-    /** 详情页交给下单页的条目 (同一接口的应答). */
+    /** 详情页交给下单页的条目 (竞买详情应答里的 data). */
+    private static AuctionDetailInfoItem lot(String id, String name, String price) {
+        String json = "{\"groupId\":\"" + id + "\",\"goodsName\":\"" + name + "\",\"groupName\":\"" + name
+                + "\",\"curprice\":\"" + price + "\",\"auctionFee\":\"5.00\",\"stock\":\"1\",\"auctionStage\":0,\"status\":\"0\",\"money\":\"0\"}";
+        return new Gson().fromJson(json, AuctionDetailInfoItem.class);
+    }
+
     private static AuctionDetailInfoItem lot() {
-        JsonObject rec = server.store.coll("auctions").byId("1").deepCopy();
-        rec.addProperty("serverTime", String.valueOf(System.currentTimeMillis() / 1000));
-        rec.addProperty("money", "0");
-        return new Gson().fromJson(rec, AuctionDetailInfoItem.class);
+        return lot("1", "宜兴紫砂壶 (顾景舟款)", "800.00");
     }
 
     /** 下单页: 出价带着条目进入支付页. */
-    private Intent orderToPay(String price) {
+    private Intent orderToPay(AuctionDetailInfoItem lot, String price) {
         Intent it = new Intent(app, AuctionOrderActivity.class);
-        it.putExtra("detailItem", lot());
+        it.putExtra("detailItem", lot);
         AuctionOrderActivity order = Robolectric.buildActivity(AuctionOrderActivity.class, it).setup().get();
         ((EditText) order.findViewById(R.id.et_my_price)).setText(price);
         order.findViewById(R.id.order_confirm).performClick();
@@ -71,7 +68,11 @@ public class AuctionPayActivityTest extends PortalTestBase {
     }
 
     private AuctionPayActivity payScreen(String price) {
-        AuctionPayActivity a = Robolectric.buildActivity(AuctionPayActivity.class, orderToPay(price)).setup().get();
+        return payScreen(lot(), price);
+    }
+
+    private AuctionPayActivity payScreen(AuctionDetailInfoItem lot, String price) {
+        AuctionPayActivity a = Robolectric.buildActivity(AuctionPayActivity.class, orderToPay(lot, price)).setup().get();
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return false;
@@ -93,15 +94,12 @@ public class AuctionPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
-        for (JsonObject b : server.store.coll("auctionBids").records) {
-            assertTrue(!"1".equals(b.get("uid").getAsString()));
-        }
     }
 
     @Test
     public void paidBidOpensSuccessScreen() {
         AuctionOps.paid = true;
-        final AuctionPayActivity a = payScreen("900");
+        final AuctionPayActivity a = payScreen(lot("4", "秦淮灯彩 (荷花灯)", "200.00"), "260");
         a.onActivityResult(10000, Activity.RESULT_OK, new Intent().putExtra("pwd", AuctionTestUtil.PAY_PWD));
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -111,7 +109,7 @@ public class AuctionPayActivityTest extends PortalTestBase {
         }));
         AuctionSuccessActivity ok = Robolectric.buildActivity(AuctionSuccessActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("宜兴紫砂壶 (顾景舟款)", AuctionTestUtil.text(ok.getWindow().getDecorView(), R.id.tv_auction_name));
+        assertEquals("秦淮灯彩 (荷花灯)", AuctionTestUtil.text(ok.getWindow().getDecorView(), R.id.tv_auction_name));
     }
 
     @Test

@@ -38,11 +38,13 @@ public final class AuctionTestUtil {
     /** 以种子用户 1 (13800000001) 登录. */
     public static void loginUser1(Application app) {
         LoginUtil.clearCookie(app);
-        final Message[] answer = new Message[1];
+        final LoginResp[] answer = new LoginResp[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                answer[0] = Message.obtain(msg);
+                if (msg.obj instanceof LoginResp) {
+                    answer[0] = (LoginResp) msg.obj;
+                }
             }
         };
         Map<String, Object> params = new HashMap<String, Object>();
@@ -56,7 +58,8 @@ public final class AuctionTestUtil {
                 return answer[0] != null;
             }
         }));
-        ZNJApplication.getInstance().uid = ((LoginResp) answer[0].obj).getUserItem().getUid();
+        ZNJApplication.getInstance().uid = answer[0].getUserItem().getUid();
+        ZNJApplication.getInstance().loginUserItem = answer[0].getUserItem();
         ZNJApplication.getInstance().phone = "13800000001";
     }
 

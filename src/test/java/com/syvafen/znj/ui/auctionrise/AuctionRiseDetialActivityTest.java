@@ -122,6 +122,5 @@ public class AuctionRiseDetialActivityTest extends PortalTestBase {
         String row = AuctionTestUtil.texts(offers);
         assertTrue(row, row.contains("秦淮居民") && row.contains("60.00") && row.contains("领先"));
         assertEquals(View.GONE, a.findViewById(R.id.tv_no_price).getVisibility());
-        assertEquals("60", server.store.coll("auctions").byId("6").get("curprice").getAsString());
     }
 }

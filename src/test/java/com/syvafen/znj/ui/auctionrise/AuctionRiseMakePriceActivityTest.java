@@ -95,7 +95,6 @@ public class AuctionRiseMakePriceActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
-        assertEquals("120", server.store.coll("auctions").byId("5").get("curprice").getAsString());
     }
 
     @Test

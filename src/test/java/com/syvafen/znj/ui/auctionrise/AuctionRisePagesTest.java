@@ -23,8 +23,10 @@ public class AuctionRisePagesTest extends PortalTestBase {
 
     @Test
     public void providerRuleAndDescriptionPages() {
-        AutionProviderItem provider = new Gson().fromJson(
-                server.store.coll("auctions").byId("5").get("ecsSuppliers"), AutionProviderItem.class);
+        // 拍卖详情应答里的 ecsSuppliers
+        AutionProviderItem provider = new Gson().fromJson("{\"bid\":\"8\",\"bname\":\"秦淮文物商店\","
+                + "\"baddress\":\"南京市秦淮区贡院街88号\",\"phone\":\"025-84411234\",\"longitude\":\"118.7885\","
+                + "\"latitude\":\"32.0205\",\"bdesc\":\"<p>老字号文物商店</p>\"}", AutionProviderItem.class);
         Intent it = new Intent(RuntimeEnvironment.getApplication(), AuctionRiseProviderActivity.class);
         it.putExtra("goodsdetail", provider);
         AuctionRiseProviderActivity p = Robolectric.buildActivity(AuctionRiseProviderActivity.class, it).setup().get();
