@@ -59,7 +59,7 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
         final AuctionDetailInfoActivity a = open("1");
         assertEquals("宜兴紫砂壶 (顾景舟款)", AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_time).startsWith("距离竞买结束还有"));
+        assertTrue(AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_date).startsWith("距离竞买结束还有"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_auction).getVisibility());
 
         a.findViewById(R.id.btn_auction).performClick();

@@ -48,12 +48,18 @@ public class AuctionMainActivityTest extends PortalTestBase {
         final AuctionMainActivity a = Robolectric.buildActivity(AuctionMainActivity.class).setup().get();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return has(rows(a, UnderActionFragment.class), "宜兴紫砂壶 (顾景舟款)")
-                        && has(rows(a, HistoryAuctionFragment.class), "金陵刻经处线装书");
+                return has(rows(a, UnderActionFragment.class), "宜兴紫砂壶 (顾景舟款)");
             }
         }));
         // 正在竞买只有 auctionType 1 的场次
         assertTrue(!has(rows(a, UnderActionFragment.class), "金陵刻经处线装书"));
+        // 历史竞买在翻到它时才加载
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return has(rows(a, HistoryAuctionFragment.class), "金陵刻经处线装书");
+            }
+        }));
 
         a.findViewById(R.id.common_title_right).performClick();
         Intent help = shadowOf(a).getNextStartedActivity();

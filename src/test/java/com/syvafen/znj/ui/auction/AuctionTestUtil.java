@@ -104,11 +104,16 @@ public final class AuctionTestUtil {
 
     /** 支付密码页 (PayPasswordActivity, 请求码 10000) 带着 "pwd" 返回. */
     public static void payPasswordEntered(android.app.Activity a, String pwd) {
+        payPasswordEntered(a, 10000, pwd);
+    }
+
+    /** 支付密码页以 requestCode 带着 "pwd" 返回. */
+    public static void payPasswordEntered(android.app.Activity a, int requestCode, String pwd) {
         try {
             java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult",
                     int.class, int.class, android.content.Intent.class);
             m.setAccessible(true);
-            m.invoke(a, 10000, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("pwd", pwd));
+            m.invoke(a, requestCode, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("pwd", pwd));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

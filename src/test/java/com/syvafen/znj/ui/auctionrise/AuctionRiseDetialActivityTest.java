@@ -19,7 +19,6 @@ import com.syvafen.znj.ui.auction.AuctionPayActivity;
 import com.syvafen.znj.ui.auction.AuctionTestUtil;
 import com.syvafen.znj.websocket.WebSocketService;
 
-import org.java_websocket.server.WebSocketServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +82,9 @@ public class AuctionRiseDetialActivityTest extends PortalTestBase {
     private static int pushClients() throws Exception {
         Field f = PortalServer.class.getDeclaredField("push");
         f.setAccessible(true);
-        return ((WebSocketServer) f.get(server)).connections().size();
+        // 服务器的类在另一个类加载器里: 经反射取连接数
+        Object push = f.get(server);
+        return ((java.util.Collection<?>) push.getClass().getMethod("connections").invoke(push)).size();
     }
 
     @Test

@@ -86,7 +86,8 @@ public class LifePaymentTest extends PortalTestBase {
         assertEquals("￥86.50", AuctionTestUtil.text(pay.getWindow().getDecorView(), R.id.tv_medal_order_price));
         assertEquals("张小明", AuctionTestUtil.text(pay.getWindow().getDecorView(), R.id.tv_name));
 
-        AuctionTestUtil.payPasswordEntered(pay, AuctionTestUtil.PAY_PWD);
+        // 这一页的支付密码请求码是 1000
+        AuctionTestUtil.payPasswordEntered(pay, 1000, AuctionTestUtil.PAY_PWD);
         waitToast("支付未完成");
 
         // SHOP-29 标题栏 "历史账单"
