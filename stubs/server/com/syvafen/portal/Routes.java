@@ -136,6 +136,7 @@ public class Routes {
 
         // ---- 广播, 头条 (broadcast) ----
         BroadcastOps.store = store;
+        on("bcFm/list", BroadcastOps::fms);                                 // GbFmItem: isRec 1 推荐, 0 全部 (分页)
         list("bcAdv/list", "bcforumads");                                   // 节目互动区广告 GbForumAdResp (forumId)
         on("bcForum/findById", BroadcastOps::forumDetail);                  // GbDetailResp: 节目 + bcReplayList + 收藏
         on("bcPost/list", BroadcastOps::posts);                             // GbCardItem (forumId, 置顶在前)
@@ -158,6 +159,31 @@ public class Routes {
         get("ecsArticle/detail", "articles").id("articleId");               // NewsContentItem
 
         // ---- 社区, 消息, 收藏 (forum) ----
+        ForumOps.store = store;
+        ForumOps.server = this;
+        on("sqForum/list", ForumOps::forumList);                           // List<ForumModuleItem>: 分组 + forumChildList
+        on("sqForum/collect", ForumOps::focusList).login();                // ForumResp: 我关注的版块 (收藏 ctype 7)
+        on("sqForum/findById", ForumOps::forumDetail);                     // ForumDetailItem + topList + 关注
+        on("sqForum/check", ForumOps::check);                              // 权限 (未登录也能浏览无限制的版块): 30016 实名, 30017 签到, 30018 等级, 30019 标签
+        on("sqPost/list", ForumOps::posts);                                // GbCardItem: isHot / forumId+orderBy / keyword / isOwen, latestId
+        on("sqPost/findById", ForumOps::postDetail);                       // GbCardDetailItem (postId)
+        on("sqPost/save", ForumOps::savePost).login();                     // 发帖 (forumId, subject, content \\uXXXX)
+        on("sqPost/delete", ForumOps::deletePost).login();                 // 作者或管理员删帖
+        on("sqPost/update", ForumOps::updatePost).login();                 // 推荐 type 2 / 普通 3
+        on("sqPraise/save", ForumOps::praise).login();                     // 赞 status 0 / 取消 1, 已赞 24140
+        on("sqComment/list", ForumOps::comments);                          // GbCommentItem: type 2 评论 (前 2 条回复), 3 回复
+        on("sqComment/save", ForumOps::saveComment).login();               // 评论 type 1 / 回复 2 (commentId)
+        on("sqComment/delete", ForumOps::deleteComment).login();           // status 1 作者 / 2 管理员
+        on("sqComment/listMyReply", ForumOps::myReplies).login();          // ReplyOfOwenItem: 我的回复
+        on("sqComment/listReplyMe", ForumOps::repliesToMe).login();        // ReplyOfOwenItem: 回复我的
+        on("siteCollectApp/mycollect", ForumOps::myCollects).login();      // 我的收藏 (ctype 5/1/0/6)
+        on("ecsMsgPushData/list", ForumOps::messages).login();             // MessageListResp: 系统消息, 新的在前
+        on("ecsMsgPushData/delete", ForumOps::deleteMessage).login();      // 删除系统消息 (id)
+        on("msgpush/getMessageDetails", ForumOps::messageDetail);          // MessageDetailResp (msgid)
+        on("sqMessage/friendList", ForumOps::friends).login();             // 私信会话列表
+        on("sqMessage/list", ForumOps::chat).login();                      // MessageListDetailResponse (friendUid, latestId)
+        on("sqMessage/save", ForumOps::sendMessage).login();               // 发私信 type 1 文字 / 2 图片
+        on("sqMessage/unReadNum", ForumOps::unread).login();               // MessageUnReadNumResponse
 
         // ---- 商城: 精选, 优惠, 订单支付, 砍价, 扫码付 (shop) ----
         list("choicenessGoodApp/list", "cheapgoods");                       // 精选商品列表 (catid, page, ppp)
@@ -181,6 +207,7 @@ public class Routes {
         get("businessDataApp/getBusinessDataInfo", "merchants").id("bid"); // 扫码: 商家信息
         on("chenge/AppServerAgent", ShopOps::chengEAgent);                 // 平安橙e网启动校验 {retCode}
         on("chenge/index", ShopOps::chengEPage);                           // 平安橙e网页面
+        on("commentApp/getCommentList", ShopOps::comments);                // 商品评价 (itemid, ttype) {avgscore, list}
 
         // ---- 竞拍, 生活服务 (auction and life) ----
         list("benefitGoodApp/auctionList", "auctions");                    // 竞买 1/3, 拍卖 11/12 (auctionType, currentPage, pageSize)
@@ -221,16 +248,59 @@ public class Routes {
         add("optionFreeBack/optionFreeBack", "feedbacks");                  // title, description, appversion, phoneversion
 
         // ---- 用户中心: 余额, 券, 订单, 签到, 奖励 (user money) ----
+        on("users/balance", MoneyOps::balance).login();                     // UserInfoBalanceItem {balance, frozenMoney, usedMoney}
+        on("siteAccountFlowApp/month", MoneyOps::months).login();           // 近六个月 (每月一号, 秒)
+        on("siteAccountFlowApp/list", MoneyOps::flows).login();             // {money, list} 账单, monthtime, page, ppp
+        list("orderApp/category", "paytypes");                              // OrderTypeResp: 充值方式 {pay_id, pay_name}
+        on("balanceRecharge/charge", MoneyOps::charge).login();             // 充值下单: 一张未支付的充值单
+        list("memberMentionApp/mybank", "bankcards").mine();                // RefundBankListResp
+        on("memberMentionApp/addbank_new", MoneyOps::addBank).login();      // bankitem, banknum, bankowner, banktype
+        on("memberMentionApp/defaultbank", MoneyOps::defaultBank).login();  // bankid
+        on("memberMentionApp/queryFreeRefundTimes", MoneyOps::freeTimes).login(); // RefundFreeTime
+        on("memberMentionApp/queryHandCharge", MoneyOps::handCharge).login();    // backmoney, backType -> {handCharge}
+        on("memberMentionApp/log", MoneyOps::refundLog).login();            // RefundListResp (order, status, page)
+        on("memberMentionApp/getmoneybacknew", MoneyOps::withdraw).login(); // 退款: 核对后未支付
+        on("ecsShopConfig/qdset", MoneyOps::activityDesc);                  // ActivityDescResp, code (backxy = 退款协议)
+        on("ecsCouponFlow/canReceiveNew", MoneyOps::canReceive).login();    // UserBounMsgItem {canReceive, count}
+        on("ecsCouponFlow/list", MoneyOps::coupons).login();                // UserCouponsResp, type 1 可领 / 2 可用 / 3 已用 / 4 过期
+        on("ecsCouponFlow/saveAll", MoneyOps::saveAllCoupons).login();      // 领取全部
+        on("ecsRedEnvelope/list", MoneyOps::redEnvelopes).login();          // UserCouponsResp, type 2/3/4
+        on("ecsRedEnvelope/total", MoneyOps::redEnvelopeTotal).login();     // UserBounMsgItem {total, count}
+        on("benefitGoodApp/consum", MoneyOps::vouchers).login();            // CouponListResp, status 0/1/2
+        on("benefitGoodApp/consumToBack", MoneyOps::voucherBack).login();   // 退券: 核对后未支付
+        on("orderApp/list", MoneyOps::orders).login();                      // UserOrderQueryResp, type 0/1/4/5/2/3
+        on("orderApp/detail", MoneyOps::orderDetail).login();               // UserOrderDetailQueryItem, orderid
+        on("orderApp/cancel", MoneyOps::cancelOrder).login();               // orderid
+        on("orderApp/receiveGoods", MoneyOps::receiveGoods).login();        // orderId
+        on("commentApp/addComment", MoneyOps::addComment).login();          // 评价 (score, content, commentPicIds)
+        on("ecsQianDao/shouyi", MoneyOps::signIncome).login();              // SignIncomeItem
+        on("ecsQianDao/rate", MoneyOps::sevenRates).login();                // SignSevenRewardItem
+        on("ecsQianDao/mlist", MoneyOps::myRewards).login();                // MyRewardItem, monthtime
+        on("ecsQianDao/hasRegList", MoneyOps::signRecords).login();         // SignRecordItem, monthtime
+        list("adverPositionApp/adQianDaolist", "signads");                  // 签到页广告 (AdListResp)
+        on("gdmmCat/findByUid", MoneyOps::stamps).login();                  // {catFood, catTicket}
+        on("gdmmCatFlow/findByResourceId", MoneyOps::rewardRecords);        // RewardRecordBean, resourceId, rewardType
+        on("gdmmCatFlow/check", MoneyOps::rewardCheck).login();             // 不能打赏自己
+        on("gdmmCatFlow/reward", MoneyOps::reward).login();                 // 打赏: 扣粮票
+        on("gdmmCatFlow/findByUid", MoneyOps::stampFlows).login();          // List<LiangPiaoJiLu>, type 1 粮票 / 2 猫粮
+        on("gdmmCatFlow/buy", MoneyOps::buyStamps).login();                 // 买粮票: 核对后未支付
+        on("gdmmExchange/list", MoneyOps::exchangeList);                    // List<LpdhGood>
+        on("gdmmExchange/findById", MoneyOps::exchangeDetail);              // LpdhGoodTetail, id
+        on("gdmmCatFlow/exchange", MoneyOps::exchange).login();             // 兑换: 核对后未支付
+        on("gdmmCatFlow/exchangeList", MoneyOps::exchangeRecords).login();  // List<DhjlGood>
+        on("shake/check", MoneyOps::shakeCheck).login();                    // 实名 30016, 次数 31002
+        on("shake/shake", MoneyOps::shake).login();                         // 中奖 31004 + 券, 没中 31003
 
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
         on("ecsAuction/zjpAuction", AuctionOps::riseBid).login();          // amount, groupId, paypwd (未支付; 付了才存下并推送)
         // ---- 支付: 一律未支付 ----
-        for (String p : new String[]{"orderApp/extrapay", "orderApp/payByCode", "orderApp/CCBPay",
+        for (String p : new String[]{"orderApp/payByCode", "orderApp/CCBPay",
                 "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
                 "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone",
-                "balanceRecharge/charge", "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
+                "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
             on(p, Routes::unpaid);
         }
+        on("orderApp/extrapay", MoneyOps::extraPay);                       // 充值单给渠道参数, 余额付款未支付
     }
 
     // ------------------------------------------------------------------ table builders

@@ -179,7 +179,10 @@ public class UserOps {
 
     // ------------------------------------------------------------------ 标签
 
-    /** ecsLabel/list: 全部标签, status 为登录用户的申请状态 (0 未申请, 1 已申请, 2 审核中, 3 审核失败). */
+    /**
+     * ecsLabel/list: 全部标签, status 为登录用户的申请状态 (0 未申请, 1 已申请, 2 审核中, 3 审核失败);
+     * type = 1 (资料页的标签云) 只给已得到 (status 1) 的.
+     */
     static Object labelList(Req q, Route r) {
         List<Object> out = new ArrayList<Object>();
         List<JsonObject> apps = mine("labelapps", q);
@@ -192,12 +195,14 @@ public class UserOps {
                 }
             }
             o.addProperty("status", status);
-            out.add(o);
+            if (!"1".equals(q.param("type")) || "1".equals(status)) {
+                out.add(o);
+            }
         }
         return out;
     }
 
-    /** ecsLabel/save: 申请标签 (id, 联系人, 电话, 联系时间); 没申请过或审核失败的才能申请. */
+    /** ecsLabel/save: 申请标签 (id, 联系人, 电话, 联系时间); 没申请过或审核失败的才能申请. 答标签列表. */
     static Object labelSave(Req q, Route r) {
         String id = q.param("id", "labelId");
         if (id == null || store().coll("labels").byId(id) == null) {
@@ -220,7 +225,9 @@ public class UserOps {
         m.put("phone", q.param("phone"));
         m.put("contactTime", q.param("contactTime"));
         m.put("status", "1");
-        return store().add("labelapps", m, q.user);
+        store().add("labelapps", m, q.user);
+        return labelList(q, r); // UserLableListResp: 申请后的标签列表
+
     }
 
     // ------------------------------------------------------------------ 勋章

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.syvafen.portal.PortalServer;
 import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
@@ -43,11 +42,13 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
 
     @After
     public void unpaidAgain() {
-        server.routes.on("orderApp/extrapay", new Routes.Op() {
+        Routes.Op unpaid = new Routes.Op() {
             public Object run(PortalServer.Req q, Routes.Route r) {
                 throw new PortalServer.Fail("3000", "支付未完成");
             }
-        });
+        };
+        server.routes.on("orderApp/extrapay", unpaid);
+        server.routes.on("orderApp/searchOrderAfterCCBPay", unpaid);
     }
 
     /** 确认订单: 数量加一, 合计跟着变, 提交带着数量与合计进入支付页. */
@@ -99,11 +100,12 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         return new Intent().putExtra("pwd", p);
     }
 
-    private List<JsonObject> myOrders() {
+    /** 服务器的记录在另一个类加载器里: 只当 Object 用 (toString 是 JSON). */
+    private List<?> myOrders() {
         java.util.Map<String, String> f = new java.util.HashMap<String, String>();
         f.put("uid", "1");
         f.put("goodid", "2");
-        return server.store.find("shoporders", f);
+        return (List<?>) server.store.find("userorders", f);
     }
 
     /** 正确支付密码: 订单生成 (未支付), 余额付款答未支付, 提示并留在本页. */
@@ -118,7 +120,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(before + 1, myOrders().size());
-        assertEquals("0", myOrders().get(0).get("status").getAsString());
+        assertTrue(myOrders().get(0).toString().contains("\"pay_status\":\"0\""));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
@@ -148,7 +150,8 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         a.onActivityResult(10000, Activity.RESULT_OK, pwd("000000"));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                        instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog;
             }
         });
         assertEquals(before, myOrders().size());
@@ -187,5 +190,49 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(orderId, failed[0].getStringExtra("order_id"));
+    }
+
+    /** SHOP-14: 测试把建行查单设成已付时, 进入购买成功页, 带上订单. */
+    @Test
+    public void ccbPaidOpensSuccessScreen() {
+        server.routes.on("orderApp/searchOrderAfterCCBPay", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                // 应答的 JSON 由服务器自己的 Gson (另一个类加载器) 做成
+                String json = "{\"orderId\":\"" + q.param("orderId", "order_id", "orderid")
+                        + "\",\"orderSn\":\"SO-PAID\",\"goodsName\":\"夜游船票\"}";
+                try {
+                    return PortalServer.class.getClassLoader().loadClass("com.google.gson.JsonParser")
+                            .getMethod("parseString", String.class).invoke(null, json);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        final CheapGoodsPayActivity a = payScreen("7");
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        String orderId = shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("order_id");
+        a.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("order_id", orderId));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        final Intent[] success = new Intent[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if (com.syvafen.znj.ui.discount.DiscountBuySuccessActivity.class.getName()
+                            .equals(next.getComponent().getClassName())) {
+                        success[0] = next;
+                    }
+                }
+                return success[0] != null;
+            }
+        }));
+        assertEquals("夜游船票", success[0].getStringExtra("goods_name"));
+        assertEquals("SO-PAID", ((com.syvafen.znj.logic.model.OrderInfoItem) success[0]
+                .getSerializableExtra("mOrderInfoItem")).getOrder_sn());
     }
 }
