@@ -5,7 +5,6 @@ import com.syvafen.portal.PortalServer.Fail;
 import com.syvafen.portal.PortalServer.Req;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,11 +57,12 @@ public class CoreOps {
             throw new Fail("2001", "参数错误");
         }
         Store store = PortalServer.get().store;
-        Map<String, String> f = new HashMap<String, String>();
-        f.put(key, id);
-        f.put(store.coll(coll).authorField, Store.str(q.user, "uid"));
-        if (!store.find(coll, f).isEmpty()) {
-            throw new Fail("2002", "您已经领取过了");
+        String uid = Store.str(q.user, "uid");
+        String author = store.coll(coll).authorField;
+        for (JsonObject rec : store.coll(coll).records) {
+            if (id.equals(Store.str(rec, key)) && uid != null && uid.equals(Store.str(rec, author))) {
+                throw new Fail("2002", "您已经领取过了");
+            }
         }
         Map<String, String> rec = new LinkedHashMap<String, String>();
         rec.put(key, id);
