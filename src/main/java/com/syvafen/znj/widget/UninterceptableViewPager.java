@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可关掉左右滑动的 ViewPager：里面的横向滚动条（BaseDetailHorizontalScrollView）被拖动时把
- * isMove 置 false，这时不拦截也不处理滑动，松手后置回 true。
+ * 内部有横向滑动控件(BaseDetailHorizontalScrollView)时使用的ViewPager:
+ * 内部控件横向拖动时把isMove置为false, 此时不拦截触摸事件, 松手后恢复.
  */
 public class UninterceptableViewPager extends ViewPager {
 
@@ -24,10 +24,5 @@ public class UninterceptableViewPager extends ViewPager {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		return isMove && super.onInterceptTouchEvent(ev);
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		return isMove && super.onTouchEvent(ev);
 	}
 }
