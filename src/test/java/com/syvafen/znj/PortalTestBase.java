@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.syvafen.portal.PortalServer;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 
@@ -27,6 +28,12 @@ public abstract class PortalTestBase {
     @BeforeClass
     public static void startPortalServer() {
         server = PortalServer.start();
+    }
+
+    /** 每个测试像新进程一样开始: 上一个测试打开而没关掉的登录页不再挡住登录跳转. */
+    @Before
+    public void resetProcessState() {
+        com.syvafen.znj.util.LoginUtil.isStartLoginActivity = false;
     }
 
     /** 服务器最近发给这个手机号的短信验证码 (就像人去看短信). */
