@@ -24,7 +24,7 @@ public class CommunityTabTest extends BroadcastTestBase {
 
     private MainActivity openCommunity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.mBottomBar.getStatedButton(3).performClick();
+        ((com.syvafen.znj.widget.bottombar.StatedButtonBar) main.findViewById(R.id.bottom_tabs)).getStatedButton(3).performClick();
         return main;
     }
 
