@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.main.activity.MainActivity;
@@ -49,9 +48,9 @@ public class CommunityTabTest extends BroadcastTestBase {
 
     @Test
     public void closedForumShowsTheServersNotice() {
-        JsonObject status = records("params", "module", "SQ", "code", "STATUS").get(0);
-        status.addProperty("value", "0");
-        status.addProperty("remark", "社区系统维护中");
+        Object status = ForumRecords.first("params", "module", "SQ", "code", "STATUS");
+        ForumRecords.set(status, "value", "0");
+        ForumRecords.set(status, "remark", "社区系统维护中");
         try {
             MainActivity main = openCommunity();
             View root = main.getWindow().getDecorView();
@@ -59,8 +58,8 @@ public class CommunityTabTest extends BroadcastTestBase {
             CommunityFragment community = (CommunityFragment) main.fragments[3];
             assertEquals(View.GONE, community.getView().findViewById(R.id.linear_normal).getVisibility());
         } finally {
-            status.addProperty("value", "1");
-            status.addProperty("remark", "社区开放中");
+            ForumRecords.set(status, "value", "1");
+            ForumRecords.set(status, "remark", "社区开放中");
         }
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.database.ZnjDataHelper;
@@ -76,14 +75,14 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 {"isSignInPost", "该版块需要今日签到", "去签到"},
                 {"userLevelPost", "您的等级不够", "去升级"},
                 {"isLabelPost", "该版块需要兴趣标签", "去申请"}};
-        JsonObject forum = records("sqforums", "id", "1").get(0);
+        Object forum = ForumRecords.first("sqforums", "id", "1");
         for (String[] c : cases) {
-            forum.addProperty(c[0], 9);
-            java.util.List<JsonObject> mine = records("labelapps", "uid", "1");
+            ForumRecords.set(forum, c[0], "9");
+            java.util.List<Object> mine = ForumRecords.find("labelapps", "uid", "1");
             try {
                 if ("isLabelPost".equals(c[0])) {
-                    for (JsonObject l : mine) {
-                        l.addProperty("uid", "x1");
+                    for (Object l : mine) {
+                        ForumRecords.set(l, "uid", "x1");
                     }
                 }
                 Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
@@ -99,9 +98,9 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 assertTrue(c[0], shows(dialog, c[2]));
                 ShadowDialog.getLatestDialog().dismiss();
             } finally {
-                forum.addProperty(c[0], 0);
-                for (JsonObject l : mine) {
-                    l.addProperty("uid", "1");
+                ForumRecords.set(forum, c[0], "0");
+                for (Object l : mine) {
+                    ForumRecords.set(l, "uid", "1");
                 }
             }
         }
@@ -119,9 +118,9 @@ public class ForumModuleDetailActivityTest extends BroadcastTestBase {
                 return !records("sqposts", "subject", "新街口的银杏黄了").isEmpty();
             }
         }));
-        JsonObject p = records("sqposts", "subject", "新街口的银杏黄了").get(0);
-        assertEquals("1", str(p, "forumId"));
-        assertEquals("1", str(p, "uid"));
+        Object p = ForumRecords.first("sqposts", "subject", "新街口的银杏黄了");
+        assertEquals("1", ForumRecords.get(p, "forumId"));
+        assertEquals("1", ForumRecords.get(p, "uid"));
         idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return a.isFinishing();

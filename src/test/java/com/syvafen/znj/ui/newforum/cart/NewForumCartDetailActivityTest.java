@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
+import com.syvafen.znj.ui.newforum.ForumRecords;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 
@@ -44,8 +44,8 @@ public class NewForumCartDetailActivityTest extends BroadcastTestBase {
     @Test
     public void likeIsStoredAndCounted() {
         login();
-        final JsonObject post = records("sqposts", "id", "3").get(0);
-        final int before = Integer.parseInt(str(post, "praiseNum"));
+        final Object post = ForumRecords.first("sqposts", "id", "3");
+        final int before = Integer.parseInt(ForumRecords.get(post, "praiseNum"));
         Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic("3")).setup().get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "下班从新街口到鼓楼"));
         a.findViewById(R.id.topic_detail_zan_btn_iv).performClick();
@@ -54,7 +54,7 @@ public class NewForumCartDetailActivityTest extends BroadcastTestBase {
                 return !records("sqpraises", "postId", "3", "uid", "1").isEmpty();
             }
         }));
-        assertEquals(before + 1, Integer.parseInt(str(post, "praiseNum")));
+        assertEquals(before + 1, Integer.parseInt(ForumRecords.get(post, "praiseNum")));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class NewForumCartDetailActivityTest extends BroadcastTestBase {
                 return !records("sqcomments", "postId", "3", "content", "我一般走地铁").isEmpty();
             }
         }));
-        assertEquals("1", str(records("sqcomments", "postId", "3", "content", "我一般走地铁").get(0), "uid"));
+        assertEquals("1", ForumRecords.get(ForumRecords.first("sqcomments", "postId", "3", "content", "我一般走地铁"), "uid"));
     }
 
     @Test
@@ -89,9 +89,9 @@ public class NewForumCartDetailActivityTest extends BroadcastTestBase {
 
     @Test
     public void unknownVisibilityClosesTheTopic() {
-        JsonObject post = records("sqposts", "id", "2").get(0);
-        post.addProperty("seeLevel", "1");
-        post.addProperty("canReply", "1");
+        Object post = ForumRecords.first("sqposts", "id", "2");
+        ForumRecords.set(post, "seeLevel", "1");
+        ForumRecords.set(post, "canReply", "1");
         try {
             final Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic("2")).setup().get();
             assertTrue(idleUntil(new Callable<Boolean>() {
@@ -101,8 +101,8 @@ public class NewForumCartDetailActivityTest extends BroadcastTestBase {
                 }
             }));
         } finally {
-            post.remove("seeLevel");
-            post.remove("canReply");
+            ForumRecords.remove(post, "seeLevel");
+            ForumRecords.remove(post, "canReply");
         }
     }
 }
