@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
-import com.syvafen.portal.Store;
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.setup.UserSetupActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +22,12 @@ import java.util.concurrent.Callable;
 
 /** USER-18: 实名认证 (姓名 + 身份证号), 从设置页的实名认证一行进入. */
 public class AuthRealNameActivityTest extends PortalTestBase {
+
+    @After
+    public void forgetUser1RealName() {
+        PortalData.removeWhere("realnames", "uid", "1");
+        PortalData.removeWhere("realnametries", "uid", "1");
+    }
 
     @Test
     public void verifyRealNameFromSettings() {
@@ -51,14 +57,8 @@ public class AuthRealNameActivityTest extends PortalTestBase {
         assertEquals(AuthRealResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("200", result.getStringExtra("errCode"));
 
-        JsonObject stored = null;
-        for (JsonObject r : server.store.coll("realnames").records) {
-            if ("1".equals(Store.str(r, "uid"))) {
-                stored = r;
-            }
-        }
-        assertEquals("张小明", Store.str(stored, "name"));
-        assertEquals("11010519491231002X", Store.str(stored, "identityId"));
+        assertEquals("张小明", PortalData.find("realnames", "uid", "1", "name"));
+        assertEquals("11010519491231002X", PortalData.find("realnames", "uid", "1", "identityId"));
     }
 
     @Test
