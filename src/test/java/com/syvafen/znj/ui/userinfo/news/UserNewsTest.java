@@ -13,7 +13,6 @@ import com.syvafen.znj.ui.newforum.ForumTestBase;
 import com.syvafen.znj.ui.userinfo.news.message.UserMessageDetailActivity;
 import com.syvafen.znj.ui.userinfo.news.message.UserMessageListActivity;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,7 +73,6 @@ public class UserNewsTest extends ForumTestBase {
         assertEquals("2", next.getStringExtra("friendUid"));
     }
 
-    @Ignore("列表行没有显示: 疑为 widget1 的 PullToRefreshListView 不加下拉头, 本区调用方按一个头算位置")
     @Test
     public void chatShowsHistoryAndSendsText() {
         login();
@@ -93,7 +91,6 @@ public class UserNewsTest extends ForumTestBase {
         assertTrue(waitShows(root, "周六见"));
     }
 
-    @Ignore("列表行没有显示: 疑为 widget1 的 PullToRefreshListView 不加下拉头, 本区调用方按一个头算位置")
     @Test
     public void blankChatMessageIsNotSent() {
         login();
