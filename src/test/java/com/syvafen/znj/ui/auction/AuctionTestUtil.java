@@ -38,11 +38,13 @@ public final class AuctionTestUtil {
     /** 以种子用户 1 (13800000001) 登录. */
     public static void loginUser1(Application app) {
         LoginUtil.clearCookie(app);
-        final Message[] answer = new Message[1];
+        final LoginResp[] answer = new LoginResp[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                answer[0] = Message.obtain(msg);
+                if (msg.obj instanceof LoginResp) {
+                    answer[0] = (LoginResp) msg.obj;
+                }
             }
         };
         Map<String, Object> params = new HashMap<String, Object>();
@@ -56,7 +58,8 @@ public final class AuctionTestUtil {
                 return answer[0] != null;
             }
         }));
-        ZNJApplication.getInstance().uid = ((LoginResp) answer[0].obj).getUserItem().getUid();
+        ZNJApplication.getInstance().uid = answer[0].getUserItem().getUid();
+        ZNJApplication.getInstance().loginUserItem = answer[0].getUserItem();
         ZNJApplication.getInstance().phone = "13800000001";
     }
 
@@ -101,11 +104,16 @@ public final class AuctionTestUtil {
 
     /** 支付密码页 (PayPasswordActivity, 请求码 10000) 带着 "pwd" 返回. */
     public static void payPasswordEntered(android.app.Activity a, String pwd) {
+        payPasswordEntered(a, 10000, pwd);
+    }
+
+    /** 支付密码页以 requestCode 带着 "pwd" 返回. */
+    public static void payPasswordEntered(android.app.Activity a, int requestCode, String pwd) {
         try {
             java.lang.reflect.Method m = android.app.Activity.class.getDeclaredMethod("onActivityResult",
                     int.class, int.class, android.content.Intent.class);
             m.setAccessible(true);
-            m.invoke(a, 10000, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("pwd", pwd));
+            m.invoke(a, requestCode, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("pwd", pwd));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
