@@ -35,7 +35,7 @@ public class DiscountListScreensTest extends PortalTestBase {
     private static boolean rows(final android.app.Activity a) {
         return idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return list(a).getAdapter() != null && list(a).getAdapter().getCount() > 0;
+                return list(a).getAdapter() != null && list(a).getAdapter().getCount() > list(a).getHeaderViewsCount();
             }
         });
     }
