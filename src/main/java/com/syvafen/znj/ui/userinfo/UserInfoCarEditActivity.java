@@ -20,7 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 是否有车: 从用户扩展信息的列表里选一项, 以 content 返回
+ * 是否有车: 从用户扩展信息的列表里选一项, 以 content 返回.
+ * 学历、月收入的选择页只换标题、列表和提示 (见 {@link #getTitleText()} 等).
  */
 public class UserInfoCarEditActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private ArrayList<Map<String, Object>> mList;
@@ -37,7 +38,7 @@ public class UserInfoCarEditActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initViews() {
-        CommonTitleUtil.initCommonTitle(this, "是否有车", "确定", false, false);
+        CommonTitleUtil.initCommonTitle(this, getTitleText(), "确定", false, false);
         mListView = (ListView) findViewById(R.id.income_choose_list);
         titleRight = (View) findViewById(R.id.common_title_right);
 
@@ -45,7 +46,7 @@ public class UserInfoCarEditActivity extends BaseActivity implements View.OnClic
 
     private void initList() {
         mList = new ArrayList<Map<String, Object>>();
-        ArrayList<String> list = GlobalConstant.UserInfoPreference.userExtraInfoHashMap.get("car");
+        ArrayList<String> list = GlobalConstant.UserInfoPreference.userExtraInfoHashMap.get(getListKey());
         if (!ListUtil.isEmpty(list)) {
             for (int i = 0; i < list.size(); i++) {
                 String str = list.get(i);
@@ -60,6 +61,21 @@ public class UserInfoCarEditActivity extends BaseActivity implements View.OnClic
             }
         }
         adapter.setList(mList);
+    }
+
+    /** 标题 */
+    protected String getTitleText() {
+        return "是否有车";
+    }
+
+    /** 用户扩展信息里的列表名 */
+    protected String getListKey() {
+        return "car";
+    }
+
+    /** 没选时的提示 */
+    protected String getEmptyTip() {
+        return "请选择是否有车";
     }
 
     @Override
@@ -93,7 +109,7 @@ public class UserInfoCarEditActivity extends BaseActivity implements View.OnClic
             case R.id.common_title_right :
                 if (!ListUtil.isEmpty(mList)) {
                     if ("".equals(chooseStr)) {
-                        Toast.makeText(this, "请选择是否有车", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getEmptyTip(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     

@@ -1,126 +1,22 @@
 package com.syvafen.znj.ui.userinfo;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.Toast;
-
-import com.syvafen.znj.R;
-import com.syvafen.znj.logic.global.GlobalConstant;
-import com.syvafen.znj.ui.BaseActivity;
-import com.syvafen.znj.ui.userinfo.adapter.UserIncomeAdapter;
-import com.syvafen.znj.util.CommonTitleUtil;
-import com.syvafen.znj.util.ListUtil;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 选择学历: 从用户扩展信息的学历列表里选一项, 以 content 返回
  */
-public class UserInfoEducationEditActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private ArrayList<Map<String, Object>> mList;
-    private UserIncomeAdapter adapter;
-    private ListView mListView;
-    private String chooseStr = "";
-    private View titleRight;
+public class UserInfoEducationEditActivity extends UserInfoCarEditActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initList();
+    protected String getTitleText() {
+        return "选择学历";
     }
 
     @Override
-    public void initViews() {
-        CommonTitleUtil.initCommonTitle(this, "选择学历", "确定", false, false);
-        mListView = (ListView) findViewById(R.id.income_choose_list);
-        titleRight = (View) findViewById(R.id.common_title_right);
-
-    }
-
-    private void initList() {
-        mList = new ArrayList<Map<String, Object>>();
-        ArrayList<String> list = GlobalConstant.UserInfoPreference.userExtraInfoHashMap.get("education");
-        if (!ListUtil.isEmpty(list)) {
-            for (int i = 0; i < list.size(); i++) {
-                String str = list.get(i);
-                Map<String, Object> map = new HashMap<String, Object>();
-                map.put("item", str);
-                if (!TextUtils.isEmpty(str) && str.equals(chooseStr)) {
-                    map.put("ifChoose", true);
-                } else {
-                    map.put("ifChoose", false);
-                }
-                mList.add(map);
-            }
-        }
-        adapter.setList(mList);
+    protected String getListKey() {
+        return "education";
     }
 
     @Override
-    public void bindListener() {
-        titleRight.setOnClickListener(this);
-        mListView.setOnItemClickListener(this);
+    protected String getEmptyTip() {
+        return "请选择学历信息";
     }
-
-    @Override
-    public int getActivityLayout() {
-        return R.layout.user_info_income_choose_activity;
-    }
-
-    @Override
-    public void initAdapter() {
-        adapter = new UserIncomeAdapter(this);
-        mListView.setAdapter(adapter);
-    }
-
-    @Override
-    public void getBundle() {
-        Intent intent = getIntent();
-        if (intent != null) {
-            chooseStr = intent.getStringExtra("request");
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.common_title_right :
-                if (!ListUtil.isEmpty(mList)) {
-                    if ("".equals(chooseStr)) {
-                        Toast.makeText(this, "请选择学历信息", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    
-
-                    Intent intent = new Intent();
-                    intent.putExtra("content", chooseStr);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
-                break;
-
-            default :
-                break;
-        }
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        chooseStr = (String) mList.get(arg2).get("item");
-        for (int i = 0; i < mList.size(); i++) {
-            if (arg2 == i) {
-                mList.get(arg2).put("ifChoose", true);
-            } else {
-                mList.get(i).put("ifChoose", false);
-            }
-        }
-        adapter.notifyDataSetChanged();
-    }
-
 }
