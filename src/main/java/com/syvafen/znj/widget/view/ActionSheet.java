@@ -25,12 +25,13 @@ public class ActionSheet {
 			DialogInterface.OnCancelListener cancelListener) {
 		final Dialog dlg = new Dialog(context, R.style.ActionSheet);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.actionsheet, null);
+		LinearLayout layout = (LinearLayout) inflater.inflate(getLayout(), null);
 		// 撑满对话框窗口的宽度
 		layout.setMinimumWidth(10000);
 
 		bindButton(layout.findViewById(R.id.share_weixin_haoyou_layout), 0, dlg, actionSheetSelected);
 		bindButton(layout.findViewById(R.id.share_weixin_pengyou_layout), 1, dlg, actionSheetSelected);
+		bindMoreButtons(layout, dlg, actionSheetSelected);
 		layout.findViewById(R.id.sheet_cancel_tv).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,7 +54,16 @@ public class ActionSheet {
 		return dlg;
 	}
 
-	private void bindButton(View button, final int whichButton, final Dialog dlg,
+	/** 面板的布局 */
+	protected int getLayout() {
+		return R.layout.actionsheet;
+	}
+
+	/** 两个分享按钮之外的按钮 (如新闻详情的举报) */
+	protected void bindMoreButtons(View layout, Dialog dlg, OnActionSheetSelected actionSheetSelected) {
+	}
+
+	protected void bindButton(View button, final int whichButton, final Dialog dlg,
 			final OnActionSheetSelected actionSheetSelected) {
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,68 +1,23 @@
 package com.syvafen.znj.ui.news.view;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.widget.view.ActionSheet;
 
 /**
  * 新闻详情底部面板：微信好友回调 0，朋友圈 1，举报 2；取消或点外部时取消对话框.
  */
-public class NewsActionSheet {
+public class NewsActionSheet extends ActionSheet {
 
-    public interface OnActionSheetSelected {
-        void onClick(int whichButton);
+    @Override
+    protected int getLayout() {
+        return R.layout.news_actionsheet_layout;
     }
 
-    public Dialog showSheet(Context context, final OnActionSheetSelected actionSheetSelected,
-                            DialogInterface.OnCancelListener cancelListener) {
-        final Dialog dlg = new Dialog(context, R.style.ActionSheet);
-        LayoutInflater inflater = LayoutInflater.from(context);
-        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.news_actionsheet_layout, null);
-        layout.setMinimumWidth(10000);
-
-        bindButton(layout.findViewById(R.id.share_weixin_haoyou_layout), 0, dlg, actionSheetSelected);
-        bindButton(layout.findViewById(R.id.share_weixin_pengyou_layout), 1, dlg, actionSheetSelected);
+    @Override
+    protected void bindMoreButtons(View layout, Dialog dlg, OnActionSheetSelected actionSheetSelected) {
         bindButton(layout.findViewById(R.id.jubao_ll), 2, dlg, actionSheetSelected);
-        layout.findViewById(R.id.sheet_cancel_tv).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dlg.cancel();
-            }
-        });
-
-        Window w = dlg.getWindow();
-        WindowManager.LayoutParams lp = w.getAttributes();
-        lp.x = 0;
-        lp.y = -1000;
-        lp.gravity = Gravity.BOTTOM;
-        dlg.onWindowAttributesChanged(lp);
-        dlg.setCanceledOnTouchOutside(false);
-        if (cancelListener != null) {
-            dlg.setOnCancelListener(cancelListener);
-        }
-        dlg.setContentView(layout);
-        dlg.show();
-        return dlg;
-    }
-
-    private void bindButton(View button, final int whichButton, final Dialog dlg,
-                            final OnActionSheetSelected actionSheetSelected) {
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (actionSheetSelected != null) {
-                    actionSheetSelected.onClick(whichButton);
-                }
-                dlg.dismiss();
-            }
-        });
     }
 }
