@@ -144,6 +144,21 @@ public class ForumOps {
         return p;
     }
 
+    /** 帖子详情和评论总带 bcImgList (应用逐个取图片地址, 没有图片时是空列表), 由 bcImgIds 生成. */
+    static JsonObject withImgs(JsonObject o) {
+        if (!o.has("bcImgList")) {
+            JsonArray imgs = new JsonArray();
+            String ids = Store.str(o, "bcImgIds");
+            for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+                JsonObject img = new JsonObject();
+                img.addProperty("imgUrl", "https://app.cityportal.example/upload/file?id=" + id.trim());
+                imgs.add(img);
+            }
+            o.add("bcImgList", imgs);
+        }
+        return o;
+    }
+
     static JsonObject withPraise(JsonObject p, Req q) {
         JsonObject c = p.deepCopy();
         boolean praised = q.user != null
@@ -199,7 +214,14 @@ public class ForumOps {
         if (!d.has("canReply")) d.addProperty("canReply", "0");
         if (!d.has("seeLevel")) d.addProperty("seeLevel", "0");
         d.addProperty("hasComment", s().find("sqcomments", map("postId", Store.str(p, "id"), "uid", uid(q))).isEmpty() ? "0" : "1");
-        return d;
+        // 第一页评论随帖子一起给 (更多的用 sqComment/list 的 latestId 取)
+        JsonArray first = new JsonArray();
+        List<JsonObject> top = topComments(Store.str(p, "id"), q.param("orderBy"), null);
+        for (int i = 0; i < top.size() && i < 10; i++) {
+            first.add(commentOut(top.get(i), true));
+        }
+        d.add("sqCommentList", first);
+        return withImgs(d);
     }
 
     /** sqPost/save: 发帖 (content 是 \\uXXXX 编码的). */
@@ -269,42 +291,50 @@ public class ForumOps {
         return out;
     }
 
-    /** sqComment/list: type 2 帖子的评论 (带前 2 条回复, orderBy 1 正序 / 2 倒序), type 3 一条评论的全部回复. */
-    static Object comments(Req q, Routes.Route r) {
+    /** 一个帖子的评论 (不含回复), orderBy 1 倒序 (应用的 isDescByDate; 0 或不传为正序), latestId 之后的. */
+    static List<JsonObject> topComments(String postId, String orderBy, String latest) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        if ("3".equals(q.param("type"))) {
-            list = replies(String.valueOf(q.param("commentId")));
-        } else {
-            for (JsonObject c : s().find("sqcomments", map("postId", q.param("postId")))) {
-                if (!"2".equals(Store.str(c, "type"))) {
-                    list.add(c);
-                }
-            }
-            if ("2".equals(q.param("orderBy"))) {
-                Collections.reverse(list);
-            }
-            String latest = q.param("latestId");
-            if (latest != null && !latest.isEmpty() && !"0".equals(latest)) {
-                List<JsonObject> after = new ArrayList<JsonObject>();
-                boolean seen = false;
-                for (JsonObject c : list) {
-                    if (seen) after.add(c);
-                    if (latest.equals(Store.str(c, "commentId"))) seen = true;
-                }
-                list = after;
+        for (JsonObject c : s().find("sqcomments", map("postId", postId))) {
+            if (!"2".equals(Store.str(c, "type"))) {
+                list.add(c);
             }
         }
-        List<Object> out = new ArrayList<Object>();
-        for (JsonObject c : "3".equals(q.param("type")) ? BroadcastOps.pageOf(list, q) : list.subList(0, Math.min(10, list.size()))) {
-            JsonObject o = c.deepCopy();
-            List<JsonObject> rs = replies(Store.str(c, "commentId"));
-            JsonArray sub = new JsonArray();
-            for (int i = 0; i < rs.size() && i < 2 && !"3".equals(q.param("type")); i++) {
-                sub.add(rs.get(i));
+        if ("1".equals(orderBy)) {
+            Collections.reverse(list);
+        }
+        if (latest != null && !latest.isEmpty() && !"0".equals(latest)) {
+            List<JsonObject> after = new ArrayList<JsonObject>();
+            boolean seen = false;
+            for (JsonObject c : list) {
+                if (seen) after.add(c);
+                if (latest.equals(Store.str(c, "commentId"))) seen = true;
             }
-            o.add("sqCommentList", sub);
-            o.addProperty("sonCommentNum", String.valueOf(rs.size()));
-            out.add(o);
+            list = after;
+        }
+        return list;
+    }
+
+    /** 评论的副本, 带图片, 回复数, 前 2 条回复 (withReplies 时). */
+    static JsonObject commentOut(JsonObject c, boolean withReplies) {
+        JsonObject o = withImgs(c.deepCopy());
+        List<JsonObject> rs = replies(Store.str(c, "commentId"));
+        JsonArray sub = new JsonArray();
+        for (int i = 0; i < rs.size() && i < 2 && withReplies; i++) {
+            sub.add(withImgs(rs.get(i).deepCopy()));
+        }
+        o.add("sqCommentList", sub);
+        o.addProperty("sonCommentNum", String.valueOf(rs.size()));
+        return o;
+    }
+
+    /** sqComment/list: type 2 帖子的评论 (带前 2 条回复, orderBy 1 倒序), type 3 一条评论的全部回复. */
+    static Object comments(Req q, Routes.Route r) {
+        boolean replies = "3".equals(q.param("type"));
+        List<JsonObject> list = replies ? replies(String.valueOf(q.param("commentId")))
+                : topComments(q.param("postId"), q.param("orderBy"), q.param("latestId"));
+        List<Object> out = new ArrayList<Object>();
+        for (JsonObject c : replies ? BroadcastOps.pageOf(list, q) : list.subList(0, Math.min(10, list.size()))) {
+            out.add(commentOut(c, !replies));
         }
         return out;
     }
@@ -312,7 +342,7 @@ public class ForumOps {
     /** sqComment/save: type 1 评论帖子, 2 回复评论 (commentId). */
     static Object saveComment(Req q, Routes.Route r) {
         JsonObject p = post(q.param("postId"));
-        String content = q.param("content");
+        String content = BroadcastOps.unicode(q.param("content"));
         if ((content == null || content.trim().isEmpty()) && q.param("bcImgIds") == null) {
             throw new Fail("24002", "评论内容不能为空");
         }
@@ -331,10 +361,13 @@ public class ForumOps {
             }
             m.put("floor", String.valueOf(floor));
         }
+        if (q.param("bcImgIds") != null) {
+            m.put("bcImgIds", q.param("bcImgIds"));
+        }
         JsonObject c = s().add("sqcomments", m, q.user);
         BroadcastOps.anonymous(c, q);
         p.addProperty("commentNum", String.valueOf(Routes.number(Store.str(p, "commentNum"), 0) + 1));
-        return c;
+        return withImgs(c.deepCopy());
     }
 
     /** sqComment/delete: status 1 作者删除, 2 管理员删除; 记录留着, 显示为已删除. */

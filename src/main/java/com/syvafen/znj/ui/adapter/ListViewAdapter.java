@@ -39,7 +39,7 @@ public abstract class ListViewAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * 替换数据列表。传null时清空列表，不刷新界面，调用方自行notifyDataSetChanged。
+	 * 替换数据列表并刷新界面 (调用方多数只调 setList, 如社区关注页)。传null时清空列表。
 	 */
 	public void setList(ArrayList<T> list) {
 		if (list == null) {
@@ -47,6 +47,7 @@ public abstract class ListViewAdapter<T> extends BaseAdapter {
 		} else {
 			this.mList = list;
 		}
+		notifyDataSetChanged();
 	}
 
 	public ArrayList<T> getList() {

@@ -20,12 +20,12 @@ import org.robolectric.Shadows;
 /**
  * FORUM-01 社区标签 (热门 / 版块 / 关注, 搜索, 关闭时的公告), FORUM-02 热门帖子, FORUM-04 版块目录.
  */
-@Ignore("待 shop: 主界面默认的本地生活页 DiscountListAdapter.setBuyLables 遇到空标签列表抛 NPE")
 public class CommunityTabTest extends ForumTestBase {
 
     private MainActivity openCommunity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((com.syvafen.znj.widget.bottombar.StatedButtonBar) main.findViewById(R.id.bottom_tabs)).getStatedButton(3).performClick();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
     }
 
@@ -33,9 +33,11 @@ public class CommunityTabTest extends ForumTestBase {
     public void communityTabShowsHotTopicsAndBoards() {
         MainActivity main = openCommunity();
         View root = main.getWindow().getDecorView();
-        // FORUM-02: 热门帖子 (isHot=1) 来自 sqPost/list
-        assertTrue(waitShows(root, "老门东新开了一家鸭血粉丝汤"));
-        assertTrue(shows(root, "中山路晚高峰太堵了"));
+        // FORUM-02: 热门帖子 (isHot=1) 来自 sqPost/list, 新的在前 (第二条在屏幕下面, 查列表的数据)
+        assertTrue(waitShows(root, "中山路晚高峰太堵了"));
+        CommunityFragment hot = (CommunityFragment) main.fragments[3];
+        assertTrue(listHas(((com.syvafen.znj.widget.view.PullToRefreshListView) hot.getChildFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.page_view_list)).getRefreshableView(), "老门东新开了一家鸭血粉丝汤"));
         // FORUM-04: 版块目录, isExtend=1 的分组自动展开
         CommunityFragment community = (CommunityFragment) main.fragments[3];
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) community.getView().findViewById(R.id.pager);
@@ -64,7 +66,7 @@ public class CommunityTabTest extends ForumTestBase {
         setField("sqforums", "isCertificationBrowse", "1", "id", "1");
         try {
             MainActivity main = openCommunity();
-            assertTrue(waitShows(main.getWindow().getDecorView(), "老门东新开了一家鸭血粉丝汤"));
+            assertTrue(waitShows(main.getWindow().getDecorView(), "中山路晚高峰太堵了"));
             CommunityFragment community = (CommunityFragment) main.fragments[3];
             final android.widget.ListView list = (android.widget.ListView) ((com.syvafen.znj.widget.view.PullToRefreshListView)
                     community.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.page_view_list)).getRefreshableView();

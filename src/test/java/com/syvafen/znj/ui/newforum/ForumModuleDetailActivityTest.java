@@ -43,14 +43,13 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         return intent;
     }
 
-    @Ignore("列表行没有显示: 疑为 widget1 的 PullToRefreshListView 不加下拉头, 本区调用方按一个头算位置")
     @Test
     public void boardShowsHeaderAndTopics() {
         Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
         View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "主题 3"));
         assertTrue(shows(root, "秦淮杂谈"));
-        assertTrue(waitShows(root, "老门东新开了一家鸭血粉丝汤"));
+        assertTrue(waitShows(root, "中山路晚高峰太堵了"));
     }
 
     @Test

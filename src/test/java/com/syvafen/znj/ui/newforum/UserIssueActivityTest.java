@@ -1,29 +1,51 @@
 package com.syvafen.znj.ui.newforum;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.userinfo.issue.MySubjectPagerView;
 
-
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * FORUM-14 我的帖子: 论坛一侧列出我发的帖子, 我的回复.
+ * FORUM-14 我的帖子: 论坛一侧列出我发的帖子.
  */
 public class UserIssueActivityTest extends ForumTestBase {
 
-    @Ignore("列表行没有显示: 疑为 widget1 的 PullToRefreshListView 不加下拉头, 本区调用方按一个头算位置")
     @Test
     public void forumSideListsMyTopics() {
         login();
         Activity a = Robolectric.buildActivity(UserIssueActivity.class).setup().get();
         a.findViewById(R.id.tv_right).performClick();
-        View root = a.getWindow().getDecorView();
-        assertTrue(waitShows(root, "中山路晚高峰太堵了"));
+        // 论坛一侧 "我的帖子" 页 (别的测试发的帖可能排在前面, 所以查列表的数据)
+        MySubjectPagerView page = visibleSubjectPage(a.getWindow().getDecorView());
+        assertNotNull(page);
+        assertTrue(listHas(((com.syvafen.znj.widget.view.PullToRefreshListView) page.findViewById(R.id.page_view_list))
+                .getRefreshableView(), "中山路晚高峰太堵了"));
+    }
+
+    /** 显示着的那一侧 (电台 / 论坛) 里的 "我的帖子" 页. */
+    private static MySubjectPagerView visibleSubjectPage(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof MySubjectPagerView) {
+            return (MySubjectPagerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                MySubjectPagerView p = visibleSubjectPage(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 }

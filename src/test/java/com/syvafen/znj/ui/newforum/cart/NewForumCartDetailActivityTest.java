@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 /**
  * FORUM-08 读帖子和评论, 点赞; FORUM-09 评论; 服务器参数异常时关闭.
  */
-@Ignore("待 widget1: PullToRefreshListView 不加下拉头 (调用方按 getHeaderViewsCount()==1 加帖子头部)")
 public class NewForumCartDetailActivityTest extends ForumTestBase {
 
     private static Intent topic(String postId) {
@@ -38,8 +37,11 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "味道很正宗"));
         assertTrue(shows(root, "老门东新开了一家鸭血粉丝汤"));
-        assertTrue(waitShows(root, "周六去吃过，确实好吃！"));
-        assertTrue(shows(root, "下次一起去"));
+        // 评论 (带前 2 条回复) 在帖子头部下面, 屏幕外: 查列表的数据
+        android.widget.ListView list = ((com.syvafen.znj.widget.view.PullToRefreshListView)
+                a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(list, "周六去吃过，确实好吃！"));
+        assertTrue(listHas(list, "下次一起去"));
     }
 
     @Test
