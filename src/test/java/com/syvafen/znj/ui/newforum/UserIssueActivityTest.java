@@ -1,6 +1,5 @@
 package com.syvafen.znj.ui.newforum;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,10 +23,24 @@ public class UserIssueActivityTest extends ForumTestBase {
         Activity a = Robolectric.buildActivity(UserIssueActivity.class).setup().get();
         a.findViewById(R.id.tv_right).performClick();
         // 论坛一侧 "我的帖子" 页 (别的测试发的帖可能排在前面, 所以查列表的数据)
-        MySubjectPagerView page = visibleSubjectPage(a.getWindow().getDecorView());
-        assertNotNull(page);
-        assertTrue(listHas(((com.syvafen.znj.widget.view.PullToRefreshListView) page.findViewById(R.id.page_view_list))
-                .getRefreshableView(), "中山路晚高峰太堵了"));
+        final View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                MySubjectPagerView page = visibleSubjectPage(root);
+                if (page == null) {
+                    return false;
+                }
+                android.widget.ListAdapter ad = ((com.syvafen.znj.widget.view.PullToRefreshListView)
+                        page.findViewById(R.id.page_view_list)).getRefreshableView().getAdapter();
+                for (int i = 0; ad != null && i < ad.getCount(); i++) {
+                    Object o = ad.getItem(i);
+                    if (o != null && !(o instanceof View) && new com.google.gson.Gson().toJson(o).contains("中山路晚高峰太堵了")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
     }
 
     /** 显示着的那一侧 (电台 / 论坛) 里的 "我的帖子" 页. */
