@@ -45,4 +45,23 @@ public abstract class ForumTestBase extends BroadcastTestBase {
             throw new RuntimeException(e);
         }
     }
+
+    /** 测试自己的一条记录 (不动种子记录, 别的测试不受影响); 返回新记录的 id 字段. */
+    protected static String addRecord(String coll, String idField, String... kv) {
+        Map<String, String> f = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            f.put(kv[i], kv[i + 1]);
+        }
+        try {
+            for (java.lang.reflect.Method m : server.store.getClass().getMethods()) {
+                if ("add".equals(m.getName()) && m.getParameterTypes().length == 3) {
+                    Object r = m.invoke(server.store, coll, f, null);
+                    return JsonParser.parseString(r.toString()).getAsJsonObject().get(idField).getAsString();
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        throw new IllegalStateException("Store.add");
+    }
 }

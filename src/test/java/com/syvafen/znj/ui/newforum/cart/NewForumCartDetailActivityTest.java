@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * FORUM-08 读帖子和评论, 点赞; FORUM-09 评论; 服务器参数异常时关闭.
+ * FORUM-08 读帖子和评论, 点赞; FORUM-09 评论; 服务器参数异常时关闭; FORUM-10 作者删帖;
+ * FORUM-11 作者删自己的评论; FORUM-12 一条评论的全部回复.
  */
 public class NewForumCartDetailActivityTest extends ForumTestBase {
 
@@ -105,5 +106,103 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
             setField("sqposts", "seeLevel", null, "id", "2");
             setField("sqposts", "canReply", null, "id", "2");
         }
+    }
+
+    /** 测试自己的帖子 (不动种子帖). */
+    private static String newTopic(String uid, String userName, String subject) {
+        return addRecord("sqposts", "id", "forumId", "1", "forumName", "秦淮杂谈", "uid", uid, "userName", userName,
+                "subject", subject, "content", subject + "的正文。", "color", "", "type", "1", "isTop", "0",
+                "isRec", "0", "isHot", "0", "praiseNum", "0", "commentNum", "0", "clickNum", "0", "status", "0");
+    }
+
+    private static String newComment(String postId, String uid, String userName, String content, String parentId) {
+        return addRecord("sqcomments", "commentId", "postId", postId, "type", parentId == null ? "1" : "2",
+                "parentId", parentId == null ? "" : parentId, "floor", "1", "uid", uid, "userName", userName,
+                "content", content, "forumName", "秦淮杂谈", "status", "0");
+    }
+
+    private static android.widget.TextView textView(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView t = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void confirmDelete() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(shows(d.getWindow().getDecorView(), "确认删除吗？"));
+        ((com.syvafen.znj.widget.NoticeCancleAndOKDialog) d).getButton().performClick();
+    }
+
+    @Test
+    public void authorDeletesTheTopicFromItsPage() {
+        login();
+        final String id = newTopic("1", "秦淮居民", "作者自己删的帖子");
+        final Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "作者自己删的帖子的正文。"));
+        // 长按正文: 作者的菜单右边一项是 "删除", 确认后删帖并关掉页面
+        a.findViewById(R.id.forum_content).performLongClick();
+        android.widget.TextView right = (android.widget.TextView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(R.id.jubao_tv);
+        assertEquals("删除", right.getText().toString());
+        right.performClick();
+        confirmDelete();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return records("sqposts", "id", id).isEmpty() && a.isFinishing();
+            }
+        }));
+    }
+
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    @Test
+    public void authorDeletesOwnCommentWhichThenShowsAsDeleted() {
+        login();
+        String id = newTopic("2", "夫子庙老王", "删评论用的帖子");
+        final String cid = newComment(id, "1", "秦淮居民", "这条评论我要删掉", null);
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        final View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "这条评论我要删掉"));
+        textView(root, "这条评论我要删掉").performLongClick();
+        View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.delete_tv).performClick();
+        confirmDelete();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(field("sqcomments", "status", "commentId", cid));
+            }
+        }));
+        assertTrue(waitShows(root, "该评论已被删除"));
+    }
+
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    @Test
+    public void moreRepliesFooterOpensAllRepliesOfTheComment() {
+        String id = newTopic("2", "夫子庙老王", "回复很多的帖子");
+        String cid = newComment(id, "2", "夫子庙老王", "大家来接龙", null);
+        for (int i = 1; i <= 3; i++) {
+            newComment(id, "1", "秦淮居民", "接龙第" + i + "条", cid);
+        }
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        View root = a.getWindow().getDecorView();
+        // 评论下只带前 2 条回复, 另有 "查看更多1条回复"
+        assertTrue(waitShows(root, "查看更多1条回复"));
+        android.widget.TextView more = textView(root, "查看更多1条回复");
+        ((View) more.getParent()).performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(NewForumAllReplyActivity.class.getName(), next.getComponent().getClassName());
+        Activity all = Robolectric.buildActivity(NewForumAllReplyActivity.class, next).setup().get();
+        View allRoot = all.getWindow().getDecorView();
+        assertTrue(waitShows(allRoot, "大家来接龙"));
+        assertTrue(waitShows(allRoot, "接龙第1条"));
+        assertTrue(waitShows(allRoot, "接龙第3条"));
     }
 }
