@@ -56,8 +56,31 @@ public class CommunityTabTest extends ForumTestBase {
         MainActivity main = openCommunity();
         CommunityFragment community = (CommunityFragment) main.fragments[3];
         ((android.support.v4.view.ViewPager) community.getView().findViewById(R.id.pager)).setCurrentItem(2);
-        // FORUM-05: 关注的版块 (sqForum/collect)
+        // FORUM-05: 关注的版块 (sqForum/collect), 点一行打开版块页
         assertTrue(waitShows(main.getWindow().getDecorView(), "摄影交流"));
+        View row = textView(community.getView(), "摄影交流");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = com.syvafen.znj.CoreTests.nextStarted(org.robolectric.RuntimeEnvironment.getApplication(), TIMEOUT_MS);
+        assertEquals(ForumModuleDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("fid"));
+    }
+
+    private static View textView(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View t = textView(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
