@@ -42,6 +42,21 @@ public class CoreOps {
         return new ArrayList<Object>(hits);
     }
 
+    /** 升级下载的安装包: 一个小的 zip (apk 就是 zip), 内容只有一行说明. */
+    static Object apk(Req q, Routes.Route r) {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try {
+            java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(b);
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/version.txt"));
+            zip.write(("zld " + q.path).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.close();
+        } catch (java.io.IOException e) {
+            throw new Fail("500", String.valueOf(e));
+        }
+        return new PortalServer.Raw(b.toByteArray(), "application/vnd.android.package-archive");
+    }
+
     /** ecsCouponFlow/save: 把券 couponId 记到登录用户名下, 一张券只能领一次. */
     static Object claimCoupon(Req q, Routes.Route r) {
         return claim(q, "coupons", "couponId", q.param("couponId"));

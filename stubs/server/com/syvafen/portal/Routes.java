@@ -133,6 +133,7 @@ public class Routes {
         list("ecsShare/search", "html5shares");                             // Html5ShareListResp (resourceId), 广告模块 18
         on("ecsCouponFlow/save", CoreOps::claimCoupon).login();            // 广告模块 13 领券 (couponId)
         on("ecsRedEnvelope/receiveRedEnvelope", CoreOps::claimRedEnvelope).login(); // 广告模块 12 领红包
+        on("download/zld-1.2.0.apk", CoreOps::apk);                        // 新版本安装包 (升级下载)
         list("benefitGoodApp/bmarket", "bmarkets");                        // BmarketListResp: 区 aid 的商圈 {circle_id, circle_name}
 
         // ---- 广播, 头条 (broadcast) ----
