@@ -21,4 +21,18 @@ public final class CoreData {
         }
         return Store.str(r, store.coll(coll).idField);
     }
+
+    /** match 字段等于 value 的记录, 把 field 改成 newValue; 返回原来的值 (改回去用). */
+    public static String setWhere(String coll, String match, String value, String field, String newValue) {
+        String old = null;
+        for (com.google.gson.JsonObject r : PortalServer.get().store.coll(coll).records) {
+            if (value.equals(Store.str(r, match))) {
+                synchronized (r) {
+                    old = Store.str(r, field);
+                    r.addProperty(field, newValue);
+                }
+            }
+        }
+        return old;
+    }
 }

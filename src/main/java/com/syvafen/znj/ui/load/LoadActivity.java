@@ -372,6 +372,8 @@ public class LoadActivity extends Activity implements TimerUtil.endListener{
 
                             }
                         });
+                    } else {
+                        startHomeOrGesturePwdActivity();
                     }
                 }
                 break;

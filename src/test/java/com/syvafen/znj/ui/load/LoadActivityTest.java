@@ -69,4 +69,19 @@ public class LoadActivityTest extends PortalTestBase {
         assertTrue(next.getBooleanExtra("isLoadActivity", false));
         assertTrue(splash.isFinishing());
     }
+
+    /** 广告没有图片时不停在闪屏上, 直接进首页. */
+    @Test
+    public void adWithoutPictureGoesStraightHome() {
+        String picture = com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", "");
+        try {
+            LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
+            Intent next = CoreTests.nextStarted(app, TIMEOUT_MS);
+            assertNotNull(next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", picture);
+        }
+    }
 }
