@@ -451,10 +451,10 @@ public final class MoneyOps {
         return o;
     }
 
-    /** 红包: type 2 可用, 3 已用, 4 过期 (status 0/1/3). */
+    /** 红包: type 2 可用 (5: 支付页选红包, 也是可用的), 3 已用, 4 过期 (status 0/1/3). */
     static Object redEnvelopes(Req q, Routes.Route r) {
         String type = q.param("type") == null ? "2" : q.param("type");
-        String status = "2".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
+        String status = "2".equals(type) || "5".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject c : mine("redenvelopes", q)) {
             if (status.equals(Store.str(c, "status"))) {

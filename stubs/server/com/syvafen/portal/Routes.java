@@ -201,10 +201,15 @@ public class Routes {
         on("orderApp/createCCBGroupOrder", ShopOps::bankOrder).login();    // 建行下单 (未支付)
         on("orderApp/createABCGroupOrder", ShopOps::bankOrder).login();    // 农行下单 (未支付)
         on("orderApp/createBocGroupOrder", ShopOps::bankOrder).login();    // 中行下单 (未支付)
+        on("abc/getAbcUrl", ShopOps::abcUrl).in("map").login();          // 农行支付页地址 {map: {abcUrl}}
+        on("boc/getBocUrl", ShopOps::bocUrl).in("map").login();          // 中行支付页地址 {map: {bocUrl}}
+        on("abc/payPage", ShopOps::bankPage);                              // 替身的农行支付页: 支付未完成
+        on("boc/payPage", ShopOps::bankPage);                              // 替身的中行支付页: 支付未完成
         list("auctionApp/list", "cutprices");                              // 砍价列表
         on("auctionApp/detail", ShopOps::cutPriceDetail);                  // 砍价详情 (goodid), 4086 售完
         on("auctionApp/proxyjoin", ShopOps::cutPriceOrder).login();        // 砍价下单 (未支付)
         get("businessDataApp/getBusinessDataInfo", "merchants").id("bid"); // 扫码: 商家信息
+        on("orderApp/payByCode", ShopOps::scanPay).login();                // 扫码买单: scan_buy 订单, 余额付款未支付
         on("chenge/AppServerAgent", ShopOps::chengEAgent);                 // 平安橙e网启动校验 {retCode}
         on("chenge/index", ShopOps::chengEPage);                           // 平安橙e网页面
         on("commentApp/getCommentList", ShopOps::comments);                // 商品评价 (itemid, ttype) {avgscore, list}
@@ -294,10 +299,10 @@ public class Routes {
         // ---- 竞拍出价: 存下并推送 (WebSocket) ----
         on("ecsAuction/zjpAuction", AuctionOps::riseBid).login();          // amount, groupId, paypwd (未支付; 付了才存下并推送)
         // ---- 支付: 一律未支付 ----
-        for (String p : new String[]{"orderApp/payByCode", "orderApp/CCBPay",
+        for (String p : new String[]{"orderApp/CCBPay",
                 "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
                 "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone",
-                "abc/getAbcUrl", "boc/getBocUrl", "CCBIS/ccbMain"}) {
+                "CCBIS/ccbMain"}) {
             on(p, Routes::unpaid);
         }
         on("orderApp/extrapay", MoneyOps::extraPay);                       // 充值单给渠道参数, 余额付款未支付

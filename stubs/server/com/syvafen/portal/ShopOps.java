@@ -204,6 +204,79 @@ final class ShopOps {
         return out;
     }
 
+    /**
+     * 扫码买单 (amount, bid, paypwd; 满 1000 带 mobile/vcode): 支付密码 7001/7007, 商家不存在 2086;
+     * 生成一张 scan_buy 订单 (未支付, 用户中心订单里可看), 余额付款答未支付.
+     */
+    static Object scanPay(Req q, Routes.Route r) {
+        String set = Store.str(q.user, "paypassword");
+        if (set == null) {
+            throw new Fail("7001", "未设置支付密码");
+        }
+        if (!set.equals(q.param("paypwd"))) {
+            throw new Fail("7007", "支付密码错误");
+        }
+        JsonObject shop = store().coll("merchants").byId(q.param("bid"));
+        if (shop == null) {
+            throw new Fail("2086", "商家不存在");
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(q.param("amount"));
+        } catch (Exception e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            throw new Fail("1040", "请输入金额");
+        }
+        JsonObject o = order(q, Store.str(shop, "bname"), amount, "", "scan_buy");
+        o.addProperty("suppliersName", Store.str(shop, "bname"));
+        JsonObject d = new JsonObject();
+        d.addProperty("suppliersIcon", Store.str(shop, "coverimg"));
+        d.addProperty("suppliersAddress", Store.str(shop, "address"));
+        d.addProperty("suppliersPhone", Store.str(shop, "phone"));
+        d.addProperty("mobile", Store.str(q.user, "telphone"));
+        o.add("detail", d);
+        return Routes.unpaid(q, r);
+    }
+
+    /** 农行支付页地址 (orderId): 答 {abcUrl}, 指向替身的银行页 (bankPage), 那里支付未完成. */
+    static Object abcUrl(Req q, Routes.Route r) {
+        JsonObject out = new JsonObject();
+        out.addProperty("abcUrl", bankPageUrl(q, "abc"));
+        return out;
+    }
+
+    /** 中行支付页地址 (orderId): 答 {bocUrl}, 同上. */
+    static Object bocUrl(Req q, Routes.Route r) {
+        JsonObject out = new JsonObject();
+        out.addProperty("bocUrl", bankPageUrl(q, "boc"));
+        return out;
+    }
+
+    /** 自己的未支付订单才给地址; 没有这张单答 3001. */
+    private static String bankPageUrl(Req q, String bank) {
+        JsonObject o = store().coll("userorders").byId(q.param("orderId", "order_id"));
+        if (o == null || !Store.str(o, "uid").equals(Store.str(q.user, "uid"))) {
+            throw new Fail("3001", "订单不存在");
+        }
+        return "https://" + q.host + "/siteapp/" + bank + "/payPage?orderId=" + Store.str(o, "id");
+    }
+
+    /** 替身的农行/中行支付页 (orderId): 显示订单与金额, 支付未完成. */
+    static Object bankPage(Req q, Routes.Route r) {
+        JsonObject o = store().coll("userorders").byId(q.param("orderId"));
+        String bank = q.path.contains("/boc/") ? "中国银行" : "中国农业银行";
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(bank)
+                .append("网上支付</title></head><body><h3>").append(bank).append("网上支付</h3>");
+        if (o != null) {
+            sb.append("<p>订单号: ").append(Store.str(o, "order_sn")).append("</p>");
+            sb.append("<p>金额: ").append(Store.str(o, "order_amount")).append("元</p>");
+        }
+        sb.append("<p>支付未完成</p></body></html>");
+        return new Raw(sb.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
     private static JsonObject goodsOrder(Req q) {
         String gid = q.param("goodid", "groupId", "groupid");
         JsonObject goods = store().coll("discountdetails").byId(gid);

@@ -81,6 +81,10 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
     }
 
     private CheapGoodsPayActivity payScreen(String payId) {
+        return Robolectric.buildActivity(CheapGoodsPayActivity.class, payIntent(payId)).setup().get();
+    }
+
+    private Intent payIntent(String payId) {
         Intent intent = new Intent(app, CheapGoodsPayActivity.class);
         intent.putExtra("goodid", "2");
         intent.putExtra("cateid", "2");
@@ -93,7 +97,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         intent.putExtra("payTypeItem", pay);
         intent.putExtra("count", "1");
         intent.putExtra("totalprice", 60.0);
-        return Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup().get();
+        return intent;
     }
 
     private static Intent pwd(String p) {
@@ -234,5 +238,120 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         assertEquals("夜游船票", success[0].getStringExtra("goods_name"));
         assertEquals("SO-PAID", ((com.syvafen.znj.logic.model.OrderInfoItem) success[0]
                 .getSerializableExtra("mOrderInfoItem")).getOrder_sn());
+    }
+
+    /**
+     * 农行/中行: 确认框 -> 下单 -> 取支付页地址 -> 应用内浏览器 (请求码 11200) 打开替身的银行页;
+     * 关掉浏览器 5 秒后查单, 替身答未支付, 进入支付失败页. 返回银行页的地址.
+     */
+    private String bankPayEndsOnFailedScreen(String payId, String type) {
+        final CheapGoodsPayActivity a = payScreen(payId);
+        a.findViewById(R.id.payment_confirm).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.abc_pay_dialog_ok_button).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult bank = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(11200, bank.requestCode);
+        assertEquals(type, bank.intent.getStringExtra("type"));
+        String orderId = bank.intent.getStringExtra("order_id");
+
+        com.syvafen.znj.brower.ui.XweiBrowerActivity2 page = Robolectric.buildActivity(
+                com.syvafen.znj.brower.ui.XweiBrowerActivity2.class, bank.intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.brower_webview)).getLastLoadedUrl();
+        page.finish();
+        a.onActivityResult(11200, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        final Intent[] failed = new Intent[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if (CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        failed[0] = next;
+                    }
+                }
+                return failed[0] != null;
+            }
+        }));
+        assertEquals(orderId, failed[0].getStringExtra("order_id"));
+        return url;
+    }
+
+    private static String fetch(String url) throws Exception {
+        java.io.InputStream in = new java.net.URL(url).openStream();
+        try {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** SHOP-11 农行: 支付页是替身的农行页, 显示支付未完成; 回来查单未支付, 进入支付失败页. */
+    @Test
+    public void abcPaymentOpensBankPageAndEndsOnFailedScreen() throws Exception {
+        String url = bankPayEndsOnFailedScreen("8", "abc_pay");
+        assertTrue(url, url.contains("/abc/payPage?orderId="));
+        String html = fetch(url);
+        assertTrue(html, html.contains("中国农业银行") && html.contains("支付未完成"));
+    }
+
+    /** SHOP-12 中行: 地址在 bocPayItem 里交给浏览器; 同样以支付失败页结束. */
+    @Test
+    public void bocPaymentOpensBankPageAndEndsOnFailedScreen() throws Exception {
+        String url = bankPayEndsOnFailedScreen("12", "boc_pay");
+        assertTrue(url, url.contains("/boc/payPage?orderId="));
+        assertTrue(fetch(url).contains("中国银行网上支付"));
+    }
+
+    /** 农行的结果也经 EventBus 到来: payStatus 2 立即查单 (不等 5 秒), 未支付进入支付失败页. */
+    @Test
+    public void abcResultEventQueriesOrderAtOnce() {
+        final CheapGoodsPayActivity a = payScreen("8");
+        com.syvafen.znj.logic.model.AbcSuccessItem done = new com.syvafen.znj.logic.model.AbcSuccessItem();
+        done.setOrderId("77");
+        done.setPayStatus("2");
+        de.greenrobot.event.EventBus.getDefault().post(done);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+    }
+
+    /** SHOP-13 选红包: 支付页 -> 优惠页红包一栏 (可用红包) -> 选中 8 元, 回到支付页要付的少 8 元. */
+    @Test
+    public void chosenRedPacketLowersAmountToPay() {
+        Intent intent = payIntent("1");
+        org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c =
+                Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup();
+        CheapGoodsPayActivity a = c.get();
+        a.findViewById(R.id.rl_good_pay_bonus_select).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(CunponActivity.class.getName(), pick.getComponent().getClassName());
+
+        CunponActivity p = Robolectric.buildActivity(CunponActivity.class, pick).setup().get();
+        RedBagFragment tab = null;
+        for (android.support.v4.app.Fragment f : p.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedBagFragment) {
+                tab = (RedBagFragment) f;
+            }
+        }
+        final android.widget.ListView lv = ((com.syvafen.znj.widget.view.PullToRefreshListView) tab.getView()
+                .findViewById(R.id.auction_listview)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
+            }
+        }));
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+        p.finish();
+        c.pause().resume();
+        assertEquals("-¥8", ((TextView) a.findViewById(R.id.tv_bonus_select_price)).getText().toString());
+        assertEquals("¥52.00", ((TextView) a.findViewById(R.id.tv_medal_order_price)).getText().toString());
     }
 }

@@ -1,0 +1,105 @@
+package com.syvafen.znj.ui.scancodepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.BidInfoItem;
+import com.syvafen.znj.ui.auction.AuctionTestUtil;
+import com.syvafen.znj.ui.cheap.ShopLogin;
+import com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * SHOP-24 扫码买单: 输入金额 -> 支付密码 -> orderApp/payByCode, 生成扫码订单, 余额付款答未支付;
+ * SHOP-25 扫码订单详情 (订单列表里 scan_buy 的行打开它): 商家、订单号、实付款.
+ */
+public class ScanCodePayActivityTest extends PortalTestBase {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShopLogin.asUser1(app);
+    }
+
+    /** 用户 1 的扫码订单 (服务器的记录在另一个类加载器里: 按 JSON 文本读), 新的在前. */
+    private List<?> scanOrders() {
+        Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", "1");
+        f.put("extension_code", "scan_buy");
+        return (List<?>) server.store.find("userorders", f);
+    }
+
+    /** 在商家 2 的买单页付 amount 元, 到替身答未支付为止. */
+    private void pay(String amount) {
+        BidInfoItem bid = new Gson().fromJson("{\"bid\":\"2\",\"bname\":\"秦淮画舫\"}", BidInfoItem.class);
+        final ScanCodePayActivity a = Robolectric.buildActivity(ScanCodePayActivity.class,
+                new Intent(app, ScanCodePayActivity.class).putExtra("bidinfoitem", bid)).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) a.findViewById(R.id.scodepay_balance_tv)).getText().toString().contains("1280.50");
+            }
+        }));
+        ((EditText) a.findViewById(R.id.scodepay_price_edit)).setText(amount);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // 合计与确认按钮是 post 出去更新的
+        a.findViewById(R.id.scodepay_confirm_tv).performClick();
+        assertEquals(PayPasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        AuctionTestUtil.payPasswordEntered(a, AuctionTestUtil.PAY_PWD);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+    }
+
+    @Test
+    public void payByCodeEndsUnpaidWithUnpaidOrder() {
+        int before = scanOrders().size();
+        pay("50");
+        assertEquals(before + 1, scanOrders().size());
+        JsonObject o = new Gson().fromJson(scanOrders().get(0).toString(), JsonObject.class);
+        assertEquals("50.00", o.get("orderprice").getAsString());
+        assertEquals("0", o.get("pay_status").getAsString());
+        assertEquals("秦淮画舫", o.get("suppliersName").getAsString());
+    }
+
+    @Test
+    public void scanOrderDetailShowsMerchantAndAmount() {
+        pay("36.5");
+        JsonObject o = new Gson().fromJson(scanOrders().get(0).toString(), JsonObject.class);
+        final SCodeOrderDetailActivity d = Robolectric.buildActivity(SCodeOrderDetailActivity.class,
+                new Intent(app, SCodeOrderDetailActivity.class).putExtra("orderId", o.get("order_id").getAsString()))
+                .setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) d.findViewById(R.id.scodepay_order_shop_name)).getText().length() > 0;
+            }
+        }));
+        assertEquals("秦淮画舫", ((TextView) d.findViewById(R.id.scodepay_order_shop_name)).getText().toString());
+        assertEquals("夫子庙泮池码头", ((TextView) d.findViewById(R.id.scodepay_order_shop_addr_tv)).getText().toString());
+        assertEquals(o.get("order_sn").getAsString(), ((TextView) d.findViewById(R.id.scancodepay_order_num_tv)).getText().toString());
+        assertEquals(d.getString(R.string.rmb) + "36.50",
+                ((TextView) d.findViewById(R.id.scancodepay_order_price_tv)).getText().toString());
+    }
+}
