@@ -586,6 +586,12 @@ public final class MoneyOps {
         d.addProperty("extension_code", Store.str(o, "extension_code"));
         d.addProperty("suppliersName", Store.str(o, "suppliersName"));
         d.addProperty("addtime", Store.str(o, "dateline"));
+        // 团购订单的消费券 (vouchers 里这张订单的): 购买成功页与团购订单详情列出它们
+        for (JsonObject v : mine("vouchers", q)) {
+            if (Store.str(o, "order_id").equals(Store.str(v, "orderId")) && v.has("couponChildItemList")) {
+                d.add("couponItemList", v.get("couponChildItemList").deepCopy());
+            }
+        }
         if (o.has("goods")) {
             d.add("childItemList", o.get("goods").deepCopy());
         }

@@ -33,11 +33,11 @@ public class OrderInfoItem implements Serializable {
 
 	/** 订单送的优惠券 */
 	@SerializedName("coupons")
-	private ArrayList<UserCouponItem> coupons;
+	private ArrayList<UserCouponItem> coupons = new ArrayList<UserCouponItem>();
 
 	/** 订单送的红包 */
 	@SerializedName("bouns")
-	private ArrayList<UserCouponItem> bouns;
+	private ArrayList<UserCouponItem> bouns = new ArrayList<UserCouponItem>();
 
 	public String getOrder_id() {
 		return order_id;

@@ -1,0 +1,62 @@
+package com.syvafen.znj.ui.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.OrderInfoItem;
+import com.syvafen.znj.ui.cheap.ShopLogin;
+import com.syvafen.znj.ui.userinfo.order.UserOrderDiscountDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * SHOP-14 购买成功页 (付款成功后由支付页打开): 按订单查出消费券, 逐张列出并画成二维码; 可去查看订单.
+ */
+public class DiscountBuySuccessActivityTest extends PortalTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void showsConsumptionCouponsWithQrAndLeadsToOrder() {
+        ShopLogin.asUser1(app);
+        OrderInfoItem paid = new OrderInfoItem();
+        paid.setOrder_id("3");
+        paid.setOrder_sn("SO201612030003");
+        Intent intent = new Intent(app, DiscountBuySuccessActivity.class).putExtra("name", "秦淮画舫")
+                .putExtra("goods_name", "夫子庙夜游船票(双人)").putExtra("mOrderInfoItem", paid)
+                .putExtra("cateid", "2").putExtra("goodsType", "2");
+        final DiscountBuySuccessActivity a = Robolectric.buildActivity(DiscountBuySuccessActivity.class, intent).setup().get();
+        final LinearLayout rows = (LinearLayout) a.findViewById(R.id.ll_add);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getChildCount() > 0;
+            }
+        }));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.has_data).getVisibility());
+        assertEquals("夫子庙夜游船票(双人)", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(2, rows.getChildCount());
+        assertEquals("消费券号2", ((TextView) rows.getChildAt(1)
+                .findViewById(R.id.userinfo_coupon_child_item_card_sn_label)).getText().toString());
+        assertNotNull(((ImageView) a.findViewById(R.id.iv_qr)).getDrawable());
+
+        a.findViewById(R.id.dicount_buy_success_query_consume).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserOrderDiscountDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("orderid"));
+    }
+}
