@@ -34,21 +34,33 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
 
     private Application app;
 
+    /** 测试里换掉的付款路由; 每个测试后放回原来的 (同一 JVM 里后面的测试还要用它们). */
+    private static final String[] PAY_ROUTES = {"orderApp/extrapay", "orderApp/searchOrderAfterCCBPay"};
+    private final java.util.Map<String, Object> saved = new java.util.HashMap<String, Object>();
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Object> routeTable() {
+        try {
+            java.lang.reflect.Field f = server.routes.getClass().getDeclaredField("table");
+            f.setAccessible(true);
+            return (java.util.Map<String, Object>) f.get(server.routes);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShopLogin.asUser1(app);
+        for (String p : PAY_ROUTES) {
+            saved.put(p, routeTable().get(p));
+        }
     }
 
     @After
-    public void unpaidAgain() {
-        Routes.Op unpaid = new Routes.Op() {
-            public Object run(PortalServer.Req q, Routes.Route r) {
-                throw new PortalServer.Fail("3000", "支付未完成");
-            }
-        };
-        server.routes.on("orderApp/extrapay", unpaid);
-        server.routes.on("orderApp/searchOrderAfterCCBPay", unpaid);
+    public void restorePayRoutes() {
+        routeTable().putAll(saved);
     }
 
     /** 确认订单: 数量加一, 合计跟着变, 提交带着数量与合计进入支付页. */
