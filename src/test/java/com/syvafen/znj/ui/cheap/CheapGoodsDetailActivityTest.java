@@ -28,6 +28,10 @@ import java.util.concurrent.Callable;
  */
 public class CheapGoodsDetailActivityTest extends PortalTestBase {
 
+    /** 测试中新加的订单/购物车记录在测试后删掉. */
+    @org.junit.Rule
+    public final ShopRecords added = new ShopRecords("carts");
+
     private Application app;
 
     @Before

@@ -32,6 +32,10 @@ import java.util.concurrent.Callable;
  */
 public class CheapGoodsPayActivityTest extends PortalTestBase {
 
+    /** 测试中新加的订单/购物车记录在测试后删掉. */
+    @org.junit.Rule
+    public final ShopRecords added = new ShopRecords("userorders");
+
     private Application app;
 
     /** 测试里换掉的付款路由; 每个测试后放回原来的 (同一 JVM 里后面的测试还要用它们). */

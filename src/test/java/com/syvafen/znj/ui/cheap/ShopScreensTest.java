@@ -33,6 +33,10 @@ import java.util.concurrent.Callable;
  */
 public class ShopScreensTest extends PortalTestBase {
 
+    /** 测试中新加的订单/购物车记录在测试后删掉. */
+    @org.junit.Rule
+    public final ShopRecords added = new ShopRecords("userorders", "carts");
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** 淘便宜: 列出精选商品, 点一行打开详情. 分类列表只列该分类. */

@@ -37,6 +37,10 @@ import java.util.concurrent.Callable;
  */
 public class ScanCodePayActivityTest extends PortalTestBase {
 
+    /** 测试中新加的订单/购物车记录在测试后删掉. */
+    @org.junit.Rule
+    public final com.syvafen.znj.ui.cheap.ShopRecords added = new com.syvafen.znj.ui.cheap.ShopRecords("userorders");
+
     private Application app;
 
     @Before
