@@ -30,7 +30,7 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
 
     /** 测试中新加的订单/购物车记录在测试后删掉. */
     @org.junit.Rule
-    public final ShopRecords added = new ShopRecords("carts");
+    public final ShopRecords added = new ShopRecords("carts", "collects");
 
     private Application app;
 
@@ -123,5 +123,37 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName().endsWith("UserLoginActivity"));
+    }
+
+    /** 收藏: 分享弹窗里"添加收藏"存下收藏 (ctype 0), 再点一次取消并删掉它. */
+    @Test
+    public void collectThenUncollect() {
+        ShopLogin.asUser1(app);
+        final CheapGoodsDetailActivity a = open("101");
+        final Map<String, String> f = new HashMap<String, String>();
+        f.put("uid", "1");
+        f.put("itemid", "101");
+        f.put("ctype", "0");
+        a.findViewById(R.id.common_title_right).performClick();
+        final PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        final TextView label = (TextView) pop.getContentView().findViewById(R.id.share_fav_textview);
+        assertEquals("添加收藏", label.getText().toString());
+        pop.getContentView().findViewById(R.id.share_fav_layout).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "取消收藏".equals(label.getText().toString());
+            }
+        }));
+        assertEquals(1, ((java.util.List<?>) server.store.find("collects", f)).size());
+
+        a.findViewById(R.id.common_title_right).performClick();
+        final TextView label2 = (TextView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_fav_textview);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_fav_layout).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "添加收藏".equals(label2.getText().toString());
+            }
+        }));
+        assertTrue(((java.util.List<?>) server.store.find("collects", f)).isEmpty());
     }
 }

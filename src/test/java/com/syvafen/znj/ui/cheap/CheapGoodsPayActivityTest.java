@@ -370,4 +370,39 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         assertEquals("-¥8", ((TextView) a.findViewById(R.id.tv_bonus_select_price)).getText().toString());
         assertEquals("¥52.00", ((TextView) a.findViewById(R.id.tv_medal_order_price)).getText().toString());
     }
+
+    /** 余额付款满 1000 要短信验证码: 没填验证码不往下走; 填上收到的验证码, 核对后才到支付密码. */
+    @Test
+    public void paymentOf1000NeedsSmsCode() {
+        Intent intent = payIntent("1").putExtra("count", "20").putExtra("totalprice", 1200.0);
+        final CheapGoodsPayActivity a = Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.findViewById(R.id.payment_confirm).isEnabled();
+            }
+        }));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.cheap_goods_pay_mobile_layout).getVisibility());
+        ((android.widget.EditText) a.findViewById(R.id.input_phone_number)).setText("13800000001");
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertEquals("手机验证码不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+
+        a.findViewById(R.id.get_verification_code).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return smsCode("13800000001") != null;
+            }
+        }));
+        ((android.widget.EditText) a.findViewById(R.id.input_phone_verification_code)).setText(smsCode("13800000001"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // 防连点的 1 秒
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pwd = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(10000, pwd.requestCode);
+        assertEquals("1200.0", pwd.intent.getStringExtra("price"));
+    }
 }

@@ -85,4 +85,35 @@ public class DiscountGoodsDetailActivityTest extends PortalTestBase {
         }));
         assertEquals("抱歉，该商品已经下架或已售完，下次请赶早哦!", ShadowToast.getTextOfLatestToast());
     }
+
+    /** 购买密码 (needBuyPassword 1): 输错提示有误、不下单; 输对 (与服务器给的 MD5 相符) 打开确认订单. */
+    @Test
+    public void buyPasswordIsCheckedBeforeOrder() {
+        ShopLogin.asUser1(app);
+        final DiscountGoodsDetailActivity a = open("3");
+        assertTrue(loaded(a));
+        assertEquals("购买密码有误，请重新输入", enterBuyPassword(a, "9999"));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+        enterBuyPassword(a, "1234");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(CheapGoodsOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("goodsid"));
+    }
+
+    /** 点立即购买, 等购买密码框, 输入 pwd 确定; 返回最后的提示. */
+    private static String enterBuyPassword(DiscountGoodsDetailActivity a, String pwd) {
+        ShadowToast.reset();
+        a.findViewById(R.id.discount_goods_buynow).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.syvafen.znj.widget.BuyPasswdDialog
+                        && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
+            }
+        }));
+        com.syvafen.znj.widget.BuyPasswdDialog d = (com.syvafen.znj.widget.BuyPasswdDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.getEditText().setText(pwd);
+        d.getButton().performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
 }
