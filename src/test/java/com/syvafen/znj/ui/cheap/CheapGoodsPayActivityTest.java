@@ -405,4 +405,17 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         assertEquals(10000, pwd.requestCode);
         assertEquals("1200.0", pwd.intent.getStringExtra("price"));
     }
+
+    /** 没设支付密码 (7001): 支付页弹出去设置支付密码的框. */
+    @Test
+    public void noPayPasswordAsksToSetOne() {
+        ShopLogin.asUser2(app);
+        payScreen("1");
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                        instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordSetDialog;
+            }
+        }));
+    }
 }

@@ -28,6 +28,15 @@ public final class ShopLogin {
 
     /** 以种子用户 1 (13800000001, 支付密码 135790) 登录. */
     public static void asUser1(Application app) {
+        as(app, "13800000001", "123456");
+    }
+
+    /** 以种子用户 2 (13800000002, 没设支付密码) 登录. */
+    public static void asUser2(Application app) {
+        as(app, "13800000002", "654321");
+    }
+
+    private static void as(Application app, String phone, String password) {
         LoginUtil.clearCookie(app);
         final Message[] answer = new Message[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
@@ -38,8 +47,8 @@ public final class ShopLogin {
         };
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("logintype", 0);
-        params.put("loginname", "13800000001");
-        params.put("password", "123456");
+        params.put("loginname", phone);
+        params.put("password", password);
         ForumHttpRequestUtil.sendHttpPostRequest(app, "https://uc.example/usercenter/user/login", params,
                 LoginResp.class, handler);
         assertTrue(idleUntil(new Callable<Boolean>() {
