@@ -451,10 +451,10 @@ public final class MoneyOps {
         return o;
     }
 
-    /** 红包: type 2 可用, 3 已用, 4 过期 (status 0/1/3). */
+    /** 红包: type 2 可用 (5: 支付页选红包, 也是可用的), 3 已用, 4 过期 (status 0/1/3). */
     static Object redEnvelopes(Req q, Routes.Route r) {
         String type = q.param("type") == null ? "2" : q.param("type");
-        String status = "2".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
+        String status = "2".equals(type) || "5".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject c : mine("redenvelopes", q)) {
             if (status.equals(Store.str(c, "status"))) {
@@ -586,6 +586,12 @@ public final class MoneyOps {
         d.addProperty("extension_code", Store.str(o, "extension_code"));
         d.addProperty("suppliersName", Store.str(o, "suppliersName"));
         d.addProperty("addtime", Store.str(o, "dateline"));
+        // 团购订单的消费券 (vouchers 里这张订单的): 购买成功页与团购订单详情列出它们
+        for (JsonObject v : mine("vouchers", q)) {
+            if (Store.str(o, "order_id").equals(Store.str(v, "orderId")) && v.has("couponChildItemList")) {
+                d.add("couponItemList", v.get("couponChildItemList").deepCopy());
+            }
+        }
         if (o.has("goods")) {
             d.add("childItemList", o.get("goods").deepCopy());
         }
