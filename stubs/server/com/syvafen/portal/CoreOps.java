@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包.
+ * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包, 话题评论, 升级安装包.
  */
 public class CoreOps {
 
@@ -40,6 +40,53 @@ public class CoreOps {
             hits = hits.subList(from, Math.min(hits.size(), from + size));
         }
         return new ArrayList<Object>(hits);
+    }
+
+    /**
+     * tcomment/commentlist: 一类 (ttype) 的评论, 新的在前, page/ppp 分页; 答 {list: [CommentItem]}
+     * (cid, uid, username, headimg, content, ctime 秒).
+     */
+    static Object topicComments(Req q, Routes.Route r) {
+        Store store = PortalServer.get().store;
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        for (JsonObject c : store.coll("tcomments").records) {
+            if (q.param("ttype") == null || q.param("ttype").equals(Store.str(c, "ttype"))) {
+                all.add(c);
+            }
+        }
+        int ppp = Routes.number(q.param("ppp"), 10), page = Math.max(1, Routes.number(q.param("page"), 1));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (int i = (page - 1) * ppp; i < Math.min(all.size(), page * ppp); i++) {
+            JsonObject c = all.get(i);
+            JsonObject user = store.coll("users").byId(Store.str(c, "uid"));
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", Store.str(c, "id"));
+            o.addProperty("uid", Store.str(c, "uid"));
+            o.addProperty("username", Store.str(c, "username"));
+            o.addProperty("headimg", user == null ? "" : Store.str(user, "headImageUrl"));
+            o.addProperty("content", Store.str(c, "content"));
+            o.addProperty("ctime", ShopOps.phpTime(Store.str(c, "createTime")));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** tcomment/comment: 登录用户发评论 (content, ttype), to_commid 有值时是回复那条. */
+    static Object addTopicComment(Req q, Routes.Route r) {
+        String content = q.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new Fail("1040", "请输入评论内容");
+        }
+        Map<String, String> rec = new LinkedHashMap<String, String>();
+        rec.put("ttype", q.param("ttype") == null ? "" : q.param("ttype"));
+        rec.put("content", content);
+        if (q.param("to_commid") != null) {
+            rec.put("to_commid", q.param("to_commid"));
+        }
+        PortalServer.get().store.add("tcomments", rec, q.user);
+        return "1";
     }
 
     /** 升级下载的安装包: 一个小的 zip (apk 就是 zip), 内容只有一行说明. */

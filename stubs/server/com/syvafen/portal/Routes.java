@@ -133,6 +133,8 @@ public class Routes {
         list("ecsShare/search", "html5shares");                             // Html5ShareListResp (resourceId), 广告模块 18
         on("ecsCouponFlow/save", CoreOps::claimCoupon).login();            // 广告模块 13 领券 (couponId)
         on("ecsRedEnvelope/receiveRedEnvelope", CoreOps::claimRedEnvelope).login(); // 广告模块 12 领红包
+        on("tcomment/commentlist", CoreOps::topicComments);                // 评论列表 (ttype, page, ppp) {list}
+        on("tcomment/comment", CoreOps::addTopicComment).login();          // 发评论 / 回复 (to_commid)
         on("download/zld-1.2.0.apk", CoreOps::apk);                        // 新版本安装包 (升级下载)
         list("benefitGoodApp/bmarket", "bmarkets");                        // BmarketListResp: 区 aid 的商圈 {circle_id, circle_name}
 

@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 /**
  * core-21 新闻的全部评论 (CommentListActivity): 程序里没有页面打开它 (新闻详情页的脚本里还留着
  * commentList(), 但页面不调用它, JS 接口也没有这个方法), 所以像新闻详情会做的那样直接带 extras 打开.
+ * (回复某条评论的输入框由 replyClick 打开, 但列表的适配器从不调用回复回调, 所以回复走不到.)
  */
 public class CommentListActivityTest extends PortalTestBase {
 
@@ -92,6 +93,30 @@ public class CommentListActivityTest extends PortalTestBase {
         }, 300);
         assertEquals(0, PortalData.count("ordercomments", "content", "没有登录的评论"));
         assertFalse(rowShows(a, "没有登录的评论"));
+    }
+
+    /** 不是新闻的评论 (ttype 其它) 走 tcomment 接口: 列出这一类的评论, 发一条后列表里有它. */
+    @Test
+    public void topicCommentsListAndPost() {
+        CoreTests.login(app);
+        Intent i = new Intent(app, CommentListActivity.class);
+        i.putExtra("ttype", "topic");
+        final CommentListActivity a = Robolectric.buildActivity(CommentListActivity.class, i).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowShows(a, "灯会那天地铁加开班次吗?");
+            }
+        }));
+
+        ((EditText) a.findViewById(R.id.send_comment_edittext)).setText("会的, 加开到零点");
+        a.findViewById(R.id.send_comment_button).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowShows(a, "会的, 加开到零点");
+            }
+        }));
+        assertEquals("topic", PortalData.find("tcomments", "content", "会的, 加开到零点", "ttype"));
+        assertEquals(null, PortalData.find("tcomments", "content", "会的, 加开到零点", "to_commid"));
     }
 
     static boolean rowShows(CommentListActivity a, String text) {
