@@ -7,6 +7,7 @@ import com.syvafen.portal.PortalServer.Req;
 import com.syvafen.portal.Routes.Route;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -100,7 +101,12 @@ public class Accounts {
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new Fail("2003", "手机号格式不正确");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        // 4 位: 买粮票的短信框 (VerifyCodeDialog) 只在输满 4 位时能点确定; 与上一条不同, 新旧不混
+        String[] last = smsCodes.get(phone);
+        String code;
+        do {
+            code = String.format("%04d", random.nextInt(10000));
+        } while (last != null && code.equals(last[0]));
         smsCodes.put(phone, new String[]{code, q.param("type")});
         System.out.println("[portal] SMS to " + phone + ": 验证码 " + code);
         return new JsonObject();
@@ -112,12 +118,31 @@ public class Accounts {
         return c == null ? null : c[0];
     }
 
+    /**
+     * 核对时报的用途 -> 能用来核对的发送类型. 应用核对时要么报发送时的类型 (支付密码页), 要么报用途:
+     * 注册页发 sendcode 核对 register; 付款页 (商品, 竞拍, 扫码, 买粮票的短信框) 发 sendpay、退款页发
+     * moneyback、RewardRequest 发 sendbuyticketcode, 都核对 paycode. 不报类型的 (换绑原手机, 缴费) 不比较.
+     */
+    private static final Map<String, List<String>> PURPOSES = new HashMap<String, List<String>>();
+    static {
+        PURPOSES.put("register", Arrays.asList("sendcode"));
+        PURPOSES.put("paycode", Arrays.asList("sendpay", "moneyback", "sendbuyticketcode"));
+    }
+
     private void checkSms(String phone, String code, String type) {
         String[] c = phone == null ? null : smsCodes.get(phone);
-        // 类型只在两边都是“发送类型”时比较: 注册页发 sendcode, 核对时报 register
-        if (c == null || !c[0].equals(code) || (type != null && c[1] != null && type.startsWith("send") && !type.equals(c[1]))) {
+        if (c == null || !c[0].equals(code) || !typeFits(type, c[1])) {
             throw new Fail("2004", "验证码错误");
         }
+    }
+
+    /** 核对时报的类型 checked 能否核对按 sent 类型发出的验证码. */
+    private static boolean typeFits(String checked, String sent) {
+        if (checked == null || sent == null) {
+            return true;
+        }
+        List<String> sends = PURPOSES.get(checked);
+        return sends != null ? sends.contains(sent) : checked.equals(sent);
     }
 
     Object checkCode(Req q, Route r) {

@@ -56,6 +56,22 @@ public final class MoneyOps {
         return Store.str(store().add("users", rec, null), "uid");
     }
 
+    /**
+     * 给用户 uid 一份种子订单 orderId (userorders) 的副本, 新的订单号; 返回新订单的 order_id.
+     * 测试用: 改订单状态的测试改的是自己的副本, 不动种子.
+     */
+    public static String copyOrder(String orderId, String uid) {
+        Store.Coll c = store().coll("userorders");
+        JsonObject o = c.byId(orderId).deepCopy();
+        String id = String.valueOf(c.nextId());
+        o.addProperty("id", id);
+        o.addProperty("order_id", id);
+        o.addProperty("order_sn", Store.str(o, "order_sn") + "-" + id);
+        o.addProperty("uid", uid);
+        c.records.add(o);
+        return id;
+    }
+
     static Store store() {
         return PortalServer.get().store;
     }
@@ -200,7 +216,7 @@ public final class MoneyOps {
      * orderApp/extrapay: 充值单 (ordertype 1) 给所选渠道要的支付参数 (支付宝签名串, 银联流水号,
      * 微信预支付单, 平安 e 支付订单), 真正付款由渠道 (替身: 一律未付) 完成; 其余 (余额付款) 答未支付.
      */
-    static Object extraPay(Req q, Routes.Route r) {
+    public static Object extraPay(Req q, Routes.Route r) {
         if (!"1".equals(q.param("ordertype")) || q.user == null) {
             return Routes.unpaid(q, r);
         }

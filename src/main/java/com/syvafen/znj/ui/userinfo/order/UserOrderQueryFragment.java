@@ -80,7 +80,7 @@ public class UserOrderQueryFragment extends LazyFragment implements PullToRefres
 				break;
 		}
 		// Created in onCreate so it already exists when onViewCreated attaches it to the list.
-		mAdapter = new UserOrderQueryNewAdapter(activity);
+		mAdapter = new UserOrderQueryNewAdapter(activity, this);
 	}
 	
 	@Override

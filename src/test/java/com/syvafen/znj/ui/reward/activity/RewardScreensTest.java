@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +21,8 @@ import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.reward.model.RewardBean;
 import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
+import com.syvafen.znj.ui.reward.view.VerifyCodeDialog;
+import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
 import com.syvafen.znj.widget.view.PullToRefreshRecyclerView;
@@ -114,6 +118,72 @@ public class RewardScreensTest extends PortalTestBase {
             }
         }));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /**
+     * USER-43: 买 1000 张以上要短信验证码 (发 sendpay, 核对 paycode): 错的码提示验证码错误, 不到输密码;
+     * 对的码之后输支付密码, 余额付款替身答未支付.
+     */
+    @Test
+    public void buyingThousandStampsAsksForSmsCode() {
+        UserLogin.asUser1();
+        final BuyCatTicketActivity a = Robolectric.buildActivity(BuyCatTicketActivity.class,
+                new Intent(app, BuyCatTicketActivity.class)).setup().get();
+        final TextView balance = (TextView) a.findViewById(R.id.buy_foodticket_balance_tv);
+        final GridView grid = (GridView) a.findViewById(R.id.gv_buy_foodticket);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return balance.getText().toString().contains("1280.5");
+            }
+        }));
+        // 最后一格是自定义数量的输入框 (格子在沙箱里不排版: 从适配器取这一格)
+        View custom = grid.getAdapter().getView(5, null, grid);
+        grid.performItemClick(custom, 5, 5);
+        ((EditText) custom.findViewById(R.id.foodstamp_edit)).setText("1000");
+        assertEquals("1000", ((TextView) a.findViewById(R.id.taotal_tv)).getText().toString());
+
+        final String before = smsCode(UserLogin.PHONE_1);
+        a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        assertTrue(sms instanceof VerifyCodeDialog);
+        sms.findViewById(R.id.verification_code_button).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                String c = smsCode(UserLogin.PHONE_1);
+                return c != null && !c.equals(before);
+            }
+        }));
+        String code = smsCode(UserLogin.PHONE_1);
+        EditText input = (EditText) sms.findViewById(R.id.verification_code_edit);
+        input.setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        assertTrue(sms.findViewById(R.id.verify_code_sure_tv).isClickable());
+        sms.findViewById(R.id.verify_code_sure_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog);
+
+        a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
+        sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.verification_code_edit)).setText(code);
+        sms.findViewById(R.id.verify_code_sure_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog;
+            }
+        }));
+        View keys = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_view);
+        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
+            findText(keys, digit).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     /** USER-44: 礼品兑换列表 (头部 + 两件礼品), 礼品详情, 兑换记录. */

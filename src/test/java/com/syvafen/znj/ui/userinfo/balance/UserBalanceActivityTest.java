@@ -12,12 +12,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTaskTestHook;
+import com.syvafen.portal.MoneyOps;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.UserInfoBalanceTradeItem;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
-import org.junit.Ignore;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,19 @@ import java.util.concurrent.Callable;
 public class UserBalanceActivityTest extends PortalTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * 充值单的支付参数由 orderApp/extrapay 的 MoneyOps.extraPay 给; 别的测试会把这条路由换成一律未支付
+     * (服务器每个 JVM 一个), 这里先换回来.
+     */
+    @Before
+    public void realExtraPayRoute() {
+        server.routes.on("orderApp/extrapay", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                return MoneyOps.extraPay(q, r);
+            }
+        });
+    }
 
     private static boolean hasTrade(ListView lv, String cname) {
         ListAdapter a = lv.getAdapter();
@@ -73,7 +89,6 @@ public class UserBalanceActivityTest extends PortalTestBase {
     }
 
     /** USER-14: 选 200 元和支付宝, 提交: 下单, 取支付参数, 支付宝替身未付, 页面提示 "支付失败". */
-    @Ignore("passes alone, fails after the other tests of the suite (shared server data); to mend next")
     @Test
     public void rechargeByAlipayEndsUnpaid() {
         MoneyLogin.asUser1(app);
@@ -97,7 +112,6 @@ public class UserBalanceActivityTest extends PortalTestBase {
     }
 
     /** 支付宝替身由测试设成已付时: 提示支付成功, 带着 show 以 RESULT_OK 返回余额页. */
-    @Ignore("passes alone, fails after the other tests of the suite (shared server data); to mend next")
     @Test
     public void rechargePaidReturnsOk() {
         MoneyLogin.asUser1(app);

@@ -25,7 +25,6 @@ import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordSetDialog;
 import com.syvafen.znj.widget.NoticeDialog;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,11 +142,10 @@ public class UserMedalListActivityTest extends PortalTestBase {
         return order;
     }
 
-    @Ignore("fails since the shop and money routes were merged: the VIP purchase no longer reaches the unpaid order; to mend next")
-
     @Test
     public void buyVipMedalWithBalanceEndsUnpaid() {
-        final int before = PortalData.count("shoporders", "goodid", "2020");
+        // 下单存进用户中心的订单集合 userorders; 先去掉别的测试留下的 VIP 黄金订单
+        PortalData.removeWhere("userorders", "goodid", "2020");
         final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_1, UserLogin.PASSWORD_1);
         order.findViewById(R.id.btn_user_medal_order).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -166,11 +164,12 @@ public class UserMedalListActivityTest extends PortalTestBase {
         // 订单生成但未支付 (金额 > 0): 没有“支付成功”, 仍在下单页
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return PortalData.count("shoporders", "goodid", "2020") == before + 1;
+                return PortalData.count("userorders", "goodid", "2020") == 1;
             }
         }));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("0", PortalData.find("shoporders", "goodid", "2020", "status"));
+        assertEquals("0", PortalData.find("userorders", "goodid", "2020", "pay_status"));
+        assertEquals("9.90", PortalData.find("userorders", "goodid", "2020", "order_amount"));
         assertFalse(order.isFinishing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d == null || !(d instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordDialog));

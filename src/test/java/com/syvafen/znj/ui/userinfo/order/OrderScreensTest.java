@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -20,7 +21,6 @@ import com.syvafen.znj.ui.refund.ApplicationRetumActivity;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,24 +54,75 @@ public class OrderScreensTest extends PortalTestBase {
         return false;
     }
 
-    /** USER-22: "全部" 页列出我的三个订单. */
-    @Ignore("fails since the shop seed orders were merged: user1 no longer has exactly the three seeded orders; to mend next")
-    @Test
-    public void ordersTabListsMyOrders() throws Exception {
-        MoneyLogin.asUser1(app);
+    /** 打开“我的订单”的“全部”页, 等列表有 n 行; 返回列表. */
+    private ListView openAllOrders(final int n) throws Exception {
         final UserOrderQueryNewActivity a = Robolectric.buildActivity(UserOrderQueryNewActivity.class,
                 new Intent(app, UserOrderQueryNewActivity.class).putExtra("currentItemNum", 0)).setup().get();
+        final ListView[] list = new ListView[1];
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 PullToRefreshListView p = (PullToRefreshListView) a.findViewById(R.id.page_view_list);
                 if (p == null) {
                     return false;
                 }
-                ListView lv = p.getRefreshableView();
+                ListView lv = list[0] = p.getRefreshableView();
                 return lv.getAdapter() != null
-                        && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3;
+                        && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n;
             }
         }));
+        return list[0];
+    }
+
+    /** 第 i 行 (不算列表头) 现在的样子. */
+    private static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** 新用户, 有三个种子订单的副本 (不受别的测试下的单影响); 返回 uid. */
+    private String userWithSeedOrders() {
+        String uid = MoneyLogin.asNewUser(app);
+        for (String id : new String[]{"1", "2", "3"}) {
+            MoneyOps.copyOrder(id, uid);
+        }
+        return uid;
+    }
+
+    /** USER-22: "全部" 页列出我的三个订单. */
+    @Test
+    public void ordersTabListsMyOrders() throws Exception {
+        userWithSeedOrders();
+        ListView lv = openAllOrders(3);
+        assertTrue(text(row(lv, 0), R.id.user_order_number).startsWith("订单号：SO201612010001"));
+        assertEquals("待收货", text(row(lv, 0), R.id.user_order_state));
+        assertEquals("未付款", text(row(lv, 1), R.id.user_order_state));
+    }
+
+    /** USER-22: 取消未付款的订单、确认收货后, 列表从服务器重新读, 行显示新的状态. */
+    @Test
+    public void cancelAndConfirmReceiptRefreshTheList() throws Exception {
+        userWithSeedOrders();
+        final ListView lv = openAllOrders(3);
+        row(lv, 1).findViewById(R.id.btn1).performClick(); // “取消”
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "".equals(text(row(lv, 1), R.id.user_order_state));
+            }
+        }));
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, row(lv, 1).findViewById(R.id.btn1).getVisibility());
+
+        row(lv, 0).findViewById(R.id.btn1).performClick(); // “确认收货”
+        ((com.syvafen.znj.widget.NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "交易完成".equals(text(row(lv, 0), R.id.user_order_state));
+            }
+        }));
+        assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** USER-23: 商品订单详情显示订单号和总额. */

@@ -29,6 +29,7 @@ import com.syvafen.znj.ui.userinfo.order.UserOrderAssessActivity;
 import com.syvafen.znj.ui.userinfo.order.UserOrderDetailActivity;
 import com.syvafen.znj.ui.userinfo.order.UserOrderDiscountDetailActivity;
 import com.syvafen.znj.ui.userinfo.order.UserOrderPagerView;
+import com.syvafen.znj.widget.view.PullToRefreshBase;
 import com.syvafen.znj.ui.userinfo.order.UserOrderQueryChildListItem;
 import com.syvafen.znj.ui.userinfo.order.UserOrderQueryListItem;
 import com.syvafen.znj.util.HttpRequestUtil;
@@ -62,6 +63,12 @@ public class UserOrderQueryNewAdapter extends ListViewAdapter<UserOrderQueryList
 	public UserOrderQueryNewAdapter(Context context, UserOrderPagerView userOrderPagerView) {
 		super(context);
 		this.userOrderPagerView=userOrderPagerView;
+	}
+	// 订单页 (UserOrderQueryFragment) 没有 UserOrderPagerView: 取消/确认收货后由它下拉刷新
+	private PullToRefreshBase.OnRefreshListener2 refreshListener;
+	public UserOrderQueryNewAdapter(Context context, PullToRefreshBase.OnRefreshListener2 refreshListener) {
+		super(context);
+		this.refreshListener=refreshListener;
 	}
 
 	@Override
@@ -467,6 +474,8 @@ public class UserOrderQueryNewAdapter extends ListViewAdapter<UserOrderQueryList
 				ProgressUtil.showProgressDialog(mContext, "订单刷新中...");
 				userOrderPagerView.setPageNum(1);
 				userOrderPagerView.sendQueryRequest();
+			}else if(refreshListener != null){
+				refreshListener.onPullDownToRefresh(null);
 			}
 		}
 
@@ -491,6 +500,8 @@ public class UserOrderQueryNewAdapter extends ListViewAdapter<UserOrderQueryList
 				ProgressUtil.showProgressDialog(mContext, "订单刷新中...");
 				userOrderPagerView.setPageNum(1);
 				userOrderPagerView.sendQueryRequest();
+			}else if(refreshListener != null){
+				refreshListener.onPullDownToRefresh(null);
 			}
 		}
 
