@@ -155,9 +155,8 @@ public class UserMedalListActivityTest extends PortalTestBase {
             }
         }));
         Intent toPwd = shadowOf(order).getNextStartedActivity();
-        if (toPwd == null) {
-            return; // 种子余额不够: 提示先充值, 到此为止
-        }
+        // 用户 1 的种子余额 1280.50 够付 9.90: 去输支付密码, 不是“余额不足”
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), toPwd != null);
         assertEquals(PayPasswordActivity.class.getName(), toPwd.getComponent().getClassName());
         assertEquals("9.90", toPwd.getStringExtra("price"));
         shadowOf(order).receiveResult(toPwd, Activity.RESULT_OK, new Intent().putExtra("pwd", "135790"));
