@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.reward.model.LjdhDialog;
 import com.syvafen.znj.ui.reward.model.RewardBean;
 import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
 import com.syvafen.znj.ui.reward.view.VerifyCodeDialog;
@@ -214,6 +215,53 @@ public class RewardScreensTest extends PortalTestBase {
                 return rec.getAdapter() != null && rec.getAdapter().getItemCount() >= 1;
             }
         }));
+    }
+
+    /** 礼品详情页底部的“立即兑换”框. */
+    private static Dialog exchangeBox(final LpdhGoodDetailActivity a, final String name) {
+        final TextView title = (TextView) a.findViewById(R.id.lpdh_good_detail_name_tv);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.equals(title.getText().toString());
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog box = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LjdhDialog) {
+                box = d; // 最近打开的这一页的
+            }
+        }
+        assertTrue(box != null);
+        return box;
+    }
+
+    /** USER-44: 猫粮够、有库存的礼品: 立即兑换, 输支付密码, 替身答未支付; 没库存的礼品提示库存不足, 不要密码. */
+    @Test
+    public void exchangeGiftEndsUnpaidAndEmptyStockIsRefused() {
+        MoneyLogin.asUser1(app);
+        LpdhGoodDetailActivity a = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
+                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "1")).setup().get();
+        exchangeBox(a, "秦淮灯彩小夜灯").findViewById(R.id.ljdh_btn).performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        assertTrue(pwd instanceof PayPwdCustomDialog);
+        View keys = pwd.findViewById(R.id.keyboard_view);
+        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
+            findText(keys, digit).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(a.isFinishing());
+
+        LpdhGoodDetailActivity empty = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
+                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "2")).setup().get();
+        exchangeBox(empty, "雨花石书签").findViewById(R.id.ljdh_btn).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog);
     }
 
     /** USER-45: 粮票记录按月分组 (本月有两条). */
