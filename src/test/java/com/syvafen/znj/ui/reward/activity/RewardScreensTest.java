@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.logic.request.sub.RewardRequest;
+import com.syvafen.znj.ui.reward.MyReward;
 import com.syvafen.znj.ui.reward.model.LjdhDialog;
 import com.syvafen.znj.ui.reward.model.RewardBean;
 import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
@@ -90,6 +93,47 @@ public class RewardScreensTest extends PortalTestBase {
                 return tickets("1") == before - 2;
             }
         }));
+    }
+
+    /**
+     * USER-42 的规则: 帖子/评论的打赏按钮 (MyReward.checkReward) 不能打赏自己 (不发请求);
+     * 别人的经服务器核对后进打赏页; 粮票不够时提示并去买粮票 (intoFlag 1).
+     */
+    @Test
+    public void tipRulesOwnPostAndTooFewStamps() {
+        UserLogin.as(UserLogin.PHONE_2, UserLogin.PASSWORD_2); // 用户 2 (uid 2) 没有粮票
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardBean own = new RewardBean("2", "夫子庙老王", "https://app.cityportal.example/upload/avatar/u2.png", "我的帖子");
+        own.setResourceId("9002");
+        own.setType(1);
+        MyReward.checkReward(post, new RewardRequest(), own);
+        assertEquals("自己不能打赏自己哦", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(post).getNextStartedActivity());
+
+        RewardBean other = new RewardBean("1", "秦淮居民", "https://app.cityportal.example/upload/avatar/u1.png", "秦淮灯会真热闹");
+        other.setResourceId("9001");
+        other.setType(1);
+        MyReward.checkReward(post, new RewardRequest(), other);
+        final Activity host = post;
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(host).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent toTip = shadowOf(post).getNextStartedActivity();
+        assertEquals(RewardDoActivity.class.getName(), toTip.getComponent().getClassName());
+
+        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, toTip).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) a.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
+        a.findViewById(R.id.reward_do_btn_tv).performClick();
+        NoticeCancleAndOKDialog less = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的粮票不足，请先购买粮票", ((TextView) less.findViewById(R.id.tv_notice_msg)).getText().toString());
+        less.getButton().performClick();
+        Intent toBuy = shadowOf(a).getNextStartedActivity();
+        assertEquals(BuyCatTicketActivity.class.getName(), toBuy.getComponent().getClassName());
+        assertEquals(1, toBuy.getIntExtra("intoFlag", 0));
     }
 
     /** USER-43: 买 10 张粮票: 输支付密码后提交, 余额付款替身答未支付. */
