@@ -21,6 +21,7 @@ import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity;
+import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog;
 import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordSetDialog;
 import com.syvafen.znj.widget.NoticeDialog;
 
@@ -172,6 +173,27 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertFalse(order.isFinishing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d == null || !(d instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordDialog));
+    }
+
+    /** 支付密码错 (7007): 不生成订单, 弹出重试/忘记密码框. */
+    @Test
+    public void wrongPayPasswordCreatesNoVipOrder() {
+        PortalData.removeWhere("userorders", "goodid", "2020");
+        final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_1, UserLogin.PASSWORD_1);
+        order.findViewById(R.id.btn_user_medal_order).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(order).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent toPwd = shadowOf(order).getNextStartedActivity();
+        shadowOf(order).receiveResult(toPwd, Activity.RESULT_OK, new Intent().putExtra("pwd", "000000"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayPasswordErrorDialog;
+            }
+        }));
+        assertEquals(0, PortalData.count("userorders", "goodid", "2020"));
     }
 
     @Test
