@@ -111,6 +111,36 @@ public class UserBalanceActivityTest extends PortalTestBase {
         assertTrue(a.findViewById(R.id.life_telephone_charge_submit_textview).isEnabled());
     }
 
+    /** USER-14 银联: 取到交易流水号后打开银联控件, 替身控件答取消, 页面提示取消, 可以再提交. */
+    @Test
+    public void rechargeByUnionPayEndsCancelled() {
+        MoneyLogin.asUser1(app);
+        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
+                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
+        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
+            }
+        }));
+        a.findViewById(R.id.userinfo_balance_recharge_02).performClick();
+        types.performItemClick(null, 1, 1); // 银联支付 (pay_id 3)
+        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent toUnionPay = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.unionpay.uppay.PayActivity.class.getName(), toUnionPay.getComponent().getClassName());
+        assertTrue(toUnionPay.getStringExtra("tn").startsWith("TNCZ"));
+        com.unionpay.uppay.PayActivity plugin = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, toUnionPay).setup().get();
+        shadowOf(a).receiveResult(toUnionPay, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        assertEquals("你已取消了本次订单的支付！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.life_telephone_charge_submit_textview).isEnabled());
+        assertTrue(!a.isFinishing());
+    }
+
     /** 支付宝替身由测试设成已付时: 提示支付成功, 带着 show 以 RESULT_OK 返回余额页. */
     @Test
     public void rechargePaidReturnsOk() {
