@@ -310,6 +310,14 @@ public class Routes {
             on(p, Routes::unpaid);
         }
         on("orderApp/extrapay", MoneyOps::extraPay);                       // 充值单给渠道参数, 余额付款未支付
+        startTable.putAll(table);
+    }
+
+    /** 启动时的路由表 (测试换掉的路由由 restoreStartRoutes 放回). */
+    private final Map<String, Route> startTable = new HashMap<String, Route>();
+
+    public void restoreStartRoutes() {
+        table.putAll(startTable);
     }
 
     // ------------------------------------------------------------------ table builders

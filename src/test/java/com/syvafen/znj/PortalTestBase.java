@@ -30,10 +30,11 @@ public abstract class PortalTestBase {
         server = PortalServer.start();
     }
 
-    /** 每个测试像新进程一样开始: 上一个测试打开而没关掉的登录页不再挡住登录跳转. */
+    /** 每个测试像新进程一样开始: 上一个测试打开而没关掉的登录页不再挡住登录跳转, 换掉的路由放回. */
     @Before
     public void resetProcessState() {
         com.syvafen.znj.util.LoginUtil.isStartLoginActivity = false;
+        server.routes.restoreStartRoutes();
     }
 
     /** 服务器最近发给这个手机号的短信验证码 (就像人去看短信). */

@@ -387,10 +387,11 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         assertEquals("手机验证码不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
 
+        final String before = smsCode("13800000001");
         a.findViewById(R.id.get_verification_code).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return smsCode("13800000001") != null;
+                return smsCode("13800000001") != null && !smsCode("13800000001").equals(before);
             }
         }));
         ((android.widget.EditText) a.findViewById(R.id.input_phone_verification_code)).setText(smsCode("13800000001"));
