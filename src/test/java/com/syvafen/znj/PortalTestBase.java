@@ -6,10 +6,13 @@ import android.os.Looper;
 
 import com.syvafen.portal.PortalServer;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -32,9 +35,13 @@ public abstract class PortalTestBase {
 
     /** 每个测试像新进程一样开始: 上一个测试打开而没关掉的登录页不再挡住登录跳转, 换掉的路由放回. */
     @Before
-    public void resetProcessState() {
+    public void resetProcessState() throws Exception {
         com.syvafen.znj.util.LoginUtil.isStartLoginActivity = false;
         server.routes.restoreStartRoutes();
+        // 前面测试里没销毁的页面仍登记在 EventBus 的缺省实例上; 新进程里它是空的
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** 服务器最近发给这个手机号的短信验证码 (就像人去看短信). */
