@@ -56,6 +56,22 @@ public final class MoneyOps {
         return Store.str(store().add("users", rec, null), "uid");
     }
 
+    /**
+     * 给用户 uid 一份种子订单 orderId (userorders) 的副本, 新的订单号; 返回新订单的 order_id.
+     * 测试用: 改订单状态的测试改的是自己的副本, 不动种子.
+     */
+    public static String copyOrder(String orderId, String uid) {
+        Store.Coll c = store().coll("userorders");
+        JsonObject o = c.byId(orderId).deepCopy();
+        String id = String.valueOf(c.nextId());
+        o.addProperty("id", id);
+        o.addProperty("order_id", id);
+        o.addProperty("order_sn", Store.str(o, "order_sn") + "-" + id);
+        o.addProperty("uid", uid);
+        c.records.add(o);
+        return id;
+    }
+
     static Store store() {
         return PortalServer.get().store;
     }
@@ -200,7 +216,7 @@ public final class MoneyOps {
      * orderApp/extrapay: 充值单 (ordertype 1) 给所选渠道要的支付参数 (支付宝签名串, 银联流水号,
      * 微信预支付单, 平安 e 支付订单), 真正付款由渠道 (替身: 一律未付) 完成; 其余 (余额付款) 答未支付.
      */
-    static Object extraPay(Req q, Routes.Route r) {
+    public static Object extraPay(Req q, Routes.Route r) {
         if (!"1".equals(q.param("ordertype")) || q.user == null) {
             return Routes.unpaid(q, r);
         }
@@ -451,10 +467,10 @@ public final class MoneyOps {
         return o;
     }
 
-    /** 红包: type 2 可用, 3 已用, 4 过期 (status 0/1/3). */
+    /** 红包: type 2 可用 (5: 支付页选红包, 也是可用的), 3 已用, 4 过期 (status 0/1/3). */
     static Object redEnvelopes(Req q, Routes.Route r) {
         String type = q.param("type") == null ? "2" : q.param("type");
-        String status = "2".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
+        String status = "2".equals(type) || "5".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonObject c : mine("redenvelopes", q)) {
             if (status.equals(Store.str(c, "status"))) {
@@ -586,6 +602,12 @@ public final class MoneyOps {
         d.addProperty("extension_code", Store.str(o, "extension_code"));
         d.addProperty("suppliersName", Store.str(o, "suppliersName"));
         d.addProperty("addtime", Store.str(o, "dateline"));
+        // 团购订单的消费券 (vouchers 里这张订单的): 购买成功页与团购订单详情列出它们
+        for (JsonObject v : mine("vouchers", q)) {
+            if (Store.str(o, "order_id").equals(Store.str(v, "orderId")) && v.has("couponChildItemList")) {
+                d.add("couponItemList", v.get("couponChildItemList").deepCopy());
+            }
+        }
         if (o.has("goods")) {
             d.add("childItemList", o.get("goods").deepCopy());
         }

@@ -32,23 +32,39 @@ import java.util.concurrent.Callable;
  */
 public class CheapGoodsPayActivityTest extends PortalTestBase {
 
+    /** 测试中新加的订单/购物车记录在测试后删掉. */
+    @org.junit.Rule
+    public final ShopRecords added = new ShopRecords("userorders");
+
     private Application app;
+
+    /** 测试里换掉的付款路由; 每个测试后放回原来的 (同一 JVM 里后面的测试还要用它们). */
+    private static final String[] PAY_ROUTES = {"orderApp/extrapay", "orderApp/searchOrderAfterCCBPay"};
+    private final java.util.Map<String, Object> saved = new java.util.HashMap<String, Object>();
+
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Object> routeTable() {
+        try {
+            java.lang.reflect.Field f = server.routes.getClass().getDeclaredField("table");
+            f.setAccessible(true);
+            return (java.util.Map<String, Object>) f.get(server.routes);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ShopLogin.asUser1(app);
+        for (String p : PAY_ROUTES) {
+            saved.put(p, routeTable().get(p));
+        }
     }
 
     @After
-    public void unpaidAgain() {
-        Routes.Op unpaid = new Routes.Op() {
-            public Object run(PortalServer.Req q, Routes.Route r) {
-                throw new PortalServer.Fail("3000", "支付未完成");
-            }
-        };
-        server.routes.on("orderApp/extrapay", unpaid);
-        server.routes.on("orderApp/searchOrderAfterCCBPay", unpaid);
+    public void restorePayRoutes() {
+        routeTable().putAll(saved);
     }
 
     /** 确认订单: 数量加一, 合计跟着变, 提交带着数量与合计进入支付页. */
@@ -81,6 +97,10 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
     }
 
     private CheapGoodsPayActivity payScreen(String payId) {
+        return Robolectric.buildActivity(CheapGoodsPayActivity.class, payIntent(payId)).setup().get();
+    }
+
+    private Intent payIntent(String payId) {
         Intent intent = new Intent(app, CheapGoodsPayActivity.class);
         intent.putExtra("goodid", "2");
         intent.putExtra("cateid", "2");
@@ -93,7 +113,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         intent.putExtra("payTypeItem", pay);
         intent.putExtra("count", "1");
         intent.putExtra("totalprice", 60.0);
-        return Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup().get();
+        return intent;
     }
 
     private static Intent pwd(String p) {
@@ -234,5 +254,169 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         assertEquals("夜游船票", success[0].getStringExtra("goods_name"));
         assertEquals("SO-PAID", ((com.syvafen.znj.logic.model.OrderInfoItem) success[0]
                 .getSerializableExtra("mOrderInfoItem")).getOrder_sn());
+    }
+
+    /**
+     * 农行/中行: 确认框 -> 下单 -> 取支付页地址 -> 应用内浏览器 (请求码 11200) 打开替身的银行页;
+     * 关掉浏览器 5 秒后查单, 替身答未支付, 进入支付失败页. 返回银行页的地址.
+     */
+    private String bankPayEndsOnFailedScreen(String payId, String type) {
+        final CheapGoodsPayActivity a = payScreen(payId);
+        a.findViewById(R.id.payment_confirm).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.abc_pay_dialog_ok_button).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult bank = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(11200, bank.requestCode);
+        assertEquals(type, bank.intent.getStringExtra("type"));
+        String orderId = bank.intent.getStringExtra("order_id");
+
+        com.syvafen.znj.brower.ui.XweiBrowerActivity2 page = Robolectric.buildActivity(
+                com.syvafen.znj.brower.ui.XweiBrowerActivity2.class, bank.intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.brower_webview)).getLastLoadedUrl();
+        page.finish();
+        a.onActivityResult(11200, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        final Intent[] failed = new Intent[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next;
+                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
+                    if (CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        failed[0] = next;
+                    }
+                }
+                return failed[0] != null;
+            }
+        }));
+        assertEquals(orderId, failed[0].getStringExtra("order_id"));
+        return url;
+    }
+
+    private static String fetch(String url) throws Exception {
+        java.io.InputStream in = new java.net.URL(url).openStream();
+        try {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** SHOP-11 农行: 支付页是替身的农行页, 显示支付未完成; 回来查单未支付, 进入支付失败页. */
+    @Test
+    public void abcPaymentOpensBankPageAndEndsOnFailedScreen() throws Exception {
+        String url = bankPayEndsOnFailedScreen("8", "abc_pay");
+        assertTrue(url, url.contains("/abc/payPage?orderId="));
+        String html = fetch(url);
+        assertTrue(html, html.contains("中国农业银行") && html.contains("支付未完成"));
+    }
+
+    /** SHOP-12 中行: 地址在 bocPayItem 里交给浏览器; 同样以支付失败页结束. */
+    @Test
+    public void bocPaymentOpensBankPageAndEndsOnFailedScreen() throws Exception {
+        String url = bankPayEndsOnFailedScreen("12", "boc_pay");
+        assertTrue(url, url.contains("/boc/payPage?orderId="));
+        assertTrue(fetch(url).contains("中国银行网上支付"));
+    }
+
+    /** 农行的结果也经 EventBus 到来: payStatus 2 立即查单 (不等 5 秒), 未支付进入支付失败页. */
+    @Test
+    public void abcResultEventQueriesOrderAtOnce() {
+        final CheapGoodsPayActivity a = payScreen("8");
+        com.syvafen.znj.logic.model.AbcSuccessItem done = new com.syvafen.znj.logic.model.AbcSuccessItem();
+        done.setOrderId("77");
+        done.setPayStatus("2");
+        de.greenrobot.event.EventBus.getDefault().post(done);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+    }
+
+    /** SHOP-13 选红包: 支付页 -> 优惠页红包一栏 (可用红包) -> 选中 8 元, 回到支付页要付的少 8 元. */
+    @Test
+    public void chosenRedPacketLowersAmountToPay() {
+        Intent intent = payIntent("1");
+        org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c =
+                Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup();
+        CheapGoodsPayActivity a = c.get();
+        a.findViewById(R.id.rl_good_pay_bonus_select).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(CunponActivity.class.getName(), pick.getComponent().getClassName());
+
+        CunponActivity p = Robolectric.buildActivity(CunponActivity.class, pick).setup().get();
+        RedBagFragment tab = null;
+        for (android.support.v4.app.Fragment f : p.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedBagFragment) {
+                tab = (RedBagFragment) f;
+            }
+        }
+        final android.widget.ListView lv = ((com.syvafen.znj.widget.view.PullToRefreshListView) tab.getView()
+                .findViewById(R.id.auction_listview)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
+            }
+        }));
+        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+        p.finish();
+        c.pause().resume();
+        assertEquals("-¥8", ((TextView) a.findViewById(R.id.tv_bonus_select_price)).getText().toString());
+        assertEquals("¥52.00", ((TextView) a.findViewById(R.id.tv_medal_order_price)).getText().toString());
+    }
+
+    /** 余额付款满 1000 要短信验证码: 没填验证码不往下走; 填上收到的验证码, 核对后才到支付密码. */
+    @Test
+    public void paymentOf1000NeedsSmsCode() {
+        Intent intent = payIntent("1").putExtra("count", "20").putExtra("totalprice", 1200.0);
+        final CheapGoodsPayActivity a = Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.findViewById(R.id.payment_confirm).isEnabled();
+            }
+        }));
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.cheap_goods_pay_mobile_layout).getVisibility());
+        ((android.widget.EditText) a.findViewById(R.id.input_phone_number)).setText("13800000001");
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertEquals("手机验证码不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+
+        final String before = smsCode("13800000001");
+        a.findViewById(R.id.get_verification_code).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return smsCode("13800000001") != null && !smsCode("13800000001").equals(before);
+            }
+        }));
+        ((android.widget.EditText) a.findViewById(R.id.input_phone_verification_code)).setText(smsCode("13800000001"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // 防连点的 1 秒
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(a).peekNextStartedActivityForResult() != null;
+            }
+        }));
+        org.robolectric.shadows.ShadowActivity.IntentForResult pwd = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(10000, pwd.requestCode);
+        assertEquals("1200.0", pwd.intent.getStringExtra("price"));
+    }
+
+    /** 没设支付密码 (7001): 支付页弹出去设置支付密码的框. */
+    @Test
+    public void noPayPasswordAsksToSetOne() {
+        ShopLogin.asUser2(app);
+        payScreen("1");
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                        instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordSetDialog;
+            }
+        }));
     }
 }

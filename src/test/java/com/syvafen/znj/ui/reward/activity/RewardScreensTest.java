@@ -1,9 +1,11 @@
 package com.syvafen.znj.ui.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,14 +13,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.logic.request.sub.RewardRequest;
+import com.syvafen.znj.ui.reward.MyReward;
+import com.syvafen.znj.ui.reward.model.LjdhDialog;
 import com.syvafen.znj.ui.reward.model.RewardBean;
 import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
+import com.syvafen.znj.ui.reward.view.VerifyCodeDialog;
+import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
 import com.syvafen.znj.widget.view.PullToRefreshRecyclerView;
@@ -87,6 +95,47 @@ public class RewardScreensTest extends PortalTestBase {
         }));
     }
 
+    /**
+     * USER-42 的规则: 帖子/评论的打赏按钮 (MyReward.checkReward) 不能打赏自己 (不发请求);
+     * 别人的经服务器核对后进打赏页; 粮票不够时提示并去买粮票 (intoFlag 1).
+     */
+    @Test
+    public void tipRulesOwnPostAndTooFewStamps() {
+        UserLogin.as(UserLogin.PHONE_2, UserLogin.PASSWORD_2); // 用户 2 (uid 2) 没有粮票
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardBean own = new RewardBean("2", "夫子庙老王", "https://app.cityportal.example/upload/avatar/u2.png", "我的帖子");
+        own.setResourceId("9002");
+        own.setType(1);
+        MyReward.checkReward(post, new RewardRequest(), own);
+        assertEquals("自己不能打赏自己哦", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(post).getNextStartedActivity());
+
+        RewardBean other = new RewardBean("1", "秦淮居民", "https://app.cityportal.example/upload/avatar/u1.png", "秦淮灯会真热闹");
+        other.setResourceId("9001");
+        other.setType(1);
+        MyReward.checkReward(post, new RewardRequest(), other);
+        final Activity host = post;
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(host).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent toTip = shadowOf(post).getNextStartedActivity();
+        assertEquals(RewardDoActivity.class.getName(), toTip.getComponent().getClassName());
+
+        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, toTip).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) a.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
+        a.findViewById(R.id.reward_do_btn_tv).performClick();
+        NoticeCancleAndOKDialog less = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的粮票不足，请先购买粮票", ((TextView) less.findViewById(R.id.tv_notice_msg)).getText().toString());
+        less.getButton().performClick();
+        Intent toBuy = shadowOf(a).getNextStartedActivity();
+        assertEquals(BuyCatTicketActivity.class.getName(), toBuy.getComponent().getClassName());
+        assertEquals(1, toBuy.getIntExtra("intoFlag", 0));
+    }
+
     /** USER-43: 买 10 张粮票: 输支付密码后提交, 余额付款替身答未支付. */
     @Test
     public void buyFoodStampsEndsUnpaid() {
@@ -114,6 +163,72 @@ public class RewardScreensTest extends PortalTestBase {
             }
         }));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    /**
+     * USER-43: 买 1000 张以上要短信验证码 (发 sendpay, 核对 paycode): 错的码提示验证码错误, 不到输密码;
+     * 对的码之后输支付密码, 余额付款替身答未支付.
+     */
+    @Test
+    public void buyingThousandStampsAsksForSmsCode() {
+        UserLogin.asUser1();
+        final BuyCatTicketActivity a = Robolectric.buildActivity(BuyCatTicketActivity.class,
+                new Intent(app, BuyCatTicketActivity.class)).setup().get();
+        final TextView balance = (TextView) a.findViewById(R.id.buy_foodticket_balance_tv);
+        final GridView grid = (GridView) a.findViewById(R.id.gv_buy_foodticket);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return balance.getText().toString().contains("1280.5");
+            }
+        }));
+        // 最后一格是自定义数量的输入框 (格子在沙箱里不排版: 从适配器取这一格)
+        View custom = grid.getAdapter().getView(5, null, grid);
+        grid.performItemClick(custom, 5, 5);
+        ((EditText) custom.findViewById(R.id.foodstamp_edit)).setText("1000");
+        assertEquals("1000", ((TextView) a.findViewById(R.id.taotal_tv)).getText().toString());
+
+        final String before = smsCode(UserLogin.PHONE_1);
+        a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        assertTrue(sms instanceof VerifyCodeDialog);
+        sms.findViewById(R.id.verification_code_button).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                String c = smsCode(UserLogin.PHONE_1);
+                return c != null && !c.equals(before);
+            }
+        }));
+        String code = smsCode(UserLogin.PHONE_1);
+        EditText input = (EditText) sms.findViewById(R.id.verification_code_edit);
+        input.setText(String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        assertTrue(sms.findViewById(R.id.verify_code_sure_tv).isClickable());
+        sms.findViewById(R.id.verify_code_sure_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog);
+
+        a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
+        sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.verification_code_edit)).setText(code);
+        sms.findViewById(R.id.verify_code_sure_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog;
+            }
+        }));
+        View keys = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_view);
+        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
+            findText(keys, digit).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     /** USER-44: 礼品兑换列表 (头部 + 两件礼品), 礼品详情, 兑换记录. */
@@ -144,6 +259,53 @@ public class RewardScreensTest extends PortalTestBase {
                 return rec.getAdapter() != null && rec.getAdapter().getItemCount() >= 1;
             }
         }));
+    }
+
+    /** 礼品详情页底部的“立即兑换”框. */
+    private static Dialog exchangeBox(final LpdhGoodDetailActivity a, final String name) {
+        final TextView title = (TextView) a.findViewById(R.id.lpdh_good_detail_name_tv);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return name.equals(title.getText().toString());
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog box = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof LjdhDialog) {
+                box = d; // 最近打开的这一页的
+            }
+        }
+        assertTrue(box != null);
+        return box;
+    }
+
+    /** USER-44: 猫粮够、有库存的礼品: 立即兑换, 输支付密码, 替身答未支付; 没库存的礼品提示库存不足, 不要密码. */
+    @Test
+    public void exchangeGiftEndsUnpaidAndEmptyStockIsRefused() {
+        MoneyLogin.asUser1(app);
+        LpdhGoodDetailActivity a = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
+                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "1")).setup().get();
+        exchangeBox(a, "秦淮灯彩小夜灯").findViewById(R.id.ljdh_btn).performClick();
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        assertTrue(pwd instanceof PayPwdCustomDialog);
+        View keys = pwd.findViewById(R.id.keyboard_view);
+        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
+            findText(keys, digit).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(a.isFinishing());
+
+        LpdhGoodDetailActivity empty = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
+                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "2")).setup().get();
+        exchangeBox(empty, "雨花石书签").findViewById(R.id.ljdh_btn).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog);
     }
 
     /** USER-45: 粮票记录按月分组 (本月有两条). */

@@ -21,11 +21,11 @@ import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity;
+import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog;
 import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordSetDialog;
 import com.syvafen.znj.widget.NoticeDialog;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,11 +143,10 @@ public class UserMedalListActivityTest extends PortalTestBase {
         return order;
     }
 
-    @Ignore("fails since the shop and money routes were merged: the VIP purchase no longer reaches the unpaid order; to mend next")
-
     @Test
     public void buyVipMedalWithBalanceEndsUnpaid() {
-        final int before = PortalData.count("shoporders", "goodid", "2020");
+        // 下单存进用户中心的订单集合 userorders; 先去掉别的测试留下的 VIP 黄金订单
+        PortalData.removeWhere("userorders", "goodid", "2020");
         final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_1, UserLogin.PASSWORD_1);
         order.findViewById(R.id.btn_user_medal_order).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -157,23 +156,44 @@ public class UserMedalListActivityTest extends PortalTestBase {
             }
         }));
         Intent toPwd = shadowOf(order).getNextStartedActivity();
-        if (toPwd == null) {
-            return; // 种子余额不够: 提示先充值, 到此为止
-        }
+        // 用户 1 的种子余额 1280.50 够付 9.90: 去输支付密码, 不是“余额不足”
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), toPwd != null);
         assertEquals(PayPasswordActivity.class.getName(), toPwd.getComponent().getClassName());
         assertEquals("9.90", toPwd.getStringExtra("price"));
         shadowOf(order).receiveResult(toPwd, Activity.RESULT_OK, new Intent().putExtra("pwd", "135790"));
         // 订单生成但未支付 (金额 > 0): 没有“支付成功”, 仍在下单页
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return PortalData.count("shoporders", "goodid", "2020") == before + 1;
+                return PortalData.count("userorders", "goodid", "2020") == 1;
             }
         }));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("0", PortalData.find("shoporders", "goodid", "2020", "status"));
+        assertEquals("0", PortalData.find("userorders", "goodid", "2020", "pay_status"));
+        assertEquals("9.90", PortalData.find("userorders", "goodid", "2020", "order_amount"));
         assertFalse(order.isFinishing());
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d == null || !(d instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordDialog));
+    }
+
+    /** 支付密码错 (7007): 不生成订单, 弹出重试/忘记密码框. */
+    @Test
+    public void wrongPayPasswordCreatesNoVipOrder() {
+        PortalData.removeWhere("userorders", "goodid", "2020");
+        final UserMedalVipOrderActivity order = openVipOrder(UserLogin.PHONE_1, UserLogin.PASSWORD_1);
+        order.findViewById(R.id.btn_user_medal_order).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(order).peekNextStartedActivity() != null;
+            }
+        }));
+        Intent toPwd = shadowOf(order).getNextStartedActivity();
+        shadowOf(order).receiveResult(toPwd, Activity.RESULT_OK, new Intent().putExtra("pwd", "000000"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof PayPasswordErrorDialog;
+            }
+        }));
+        assertEquals(0, PortalData.count("userorders", "goodid", "2020"));
     }
 
     @Test
