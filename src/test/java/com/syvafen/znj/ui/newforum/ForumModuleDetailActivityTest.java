@@ -47,9 +47,10 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
     public void boardShowsHeaderAndTopics() {
         Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
         View root = a.getWindow().getDecorView();
-        assertTrue(waitShows(root, "主题 3"));
+        assertTrue(waitShows(root, "主题 " + field("sqforums", "subjectNum", "id", "1")));
         assertTrue(shows(root, "秦淮杂谈"));
-        assertTrue(waitShows(root, "中山路晚高峰太堵了"));
+        assertTrue(anyListHas(root, "中山路晚高峰太堵了"));
+        assertTrue(anyListHas(root, "老门东新开了一家鸭血粉丝汤"));
     }
 
     @Test

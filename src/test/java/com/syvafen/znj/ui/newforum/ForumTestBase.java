@@ -64,4 +64,33 @@ public abstract class ForumTestBase extends BroadcastTestBase {
         }
         throw new IllegalStateException("Store.add");
     }
+
+    /** 视图树里某个列表的数据有 text (行可能在屏幕外: 别的测试加的新帖排在前面). */
+    protected static boolean anyListHas(final android.view.View root, final String text) {
+        return waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return listIn(root, text);
+            }
+        });
+    }
+
+    private static boolean listIn(android.view.View v, String text) {
+        if (v instanceof android.widget.ListView) {
+            android.widget.ListAdapter ad = ((android.widget.ListView) v).getAdapter();
+            for (int i = 0; ad != null && i < ad.getCount(); i++) {
+                Object o = ad.getItem(i);
+                if (o != null && !(o instanceof android.view.View) && new com.google.gson.Gson().toJson(o).contains(text)) {
+                    return true;
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (listIn(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }
