@@ -253,9 +253,12 @@ public class ForumOps {
         return "1";
     }
 
-    /** sqPost/update: type 2 推荐, 3 普通. */
+    /** sqPost/update: type 2 推荐, 3 普通 (只有版主). */
     static Object updatePost(Req q, Routes.Route r) {
         JsonObject p = post(q.param("id"));
+        if (!"1".equals(Store.str(q.user, "isSystemAdmin"))) {
+            throw new Fail("403", "只有版主可以设置推荐");
+        }
         p.addProperty("isRec", "2".equals(q.param("type")) ? "1" : "0");
         return "1";
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * FORUM-08 读帖子和评论, 点赞; FORUM-09 评论; 服务器参数异常时关闭; FORUM-10 作者删帖;
+ * FORUM-08 读帖子和评论, 点赞; FORUM-09 评论; 服务器参数异常时关闭; FORUM-10 作者删帖, 版主设推荐;
  * FORUM-11 作者删自己的评论; FORUM-12 一条评论的全部回复.
  */
 public class NewForumCartDetailActivityTest extends ForumTestBase {
@@ -204,5 +204,28 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         assertTrue(waitShows(allRoot, "大家来接龙"));
         assertTrue(waitShows(allRoot, "接龙第1条"));
         assertTrue(waitShows(allRoot, "接龙第3条"));
+    }
+
+    @Test
+    public void moderatorMarksATopicRecommended() {
+        setField("users", "isSystemAdmin", "1", "uid", "1");
+        try {
+            login();
+            final String id = newTopic("2", "夫子庙老王", "版主推荐的帖子");
+            Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+            assertTrue(waitShows(a.getWindow().getDecorView(), "版主推荐的帖子的正文。"));
+            // 版主才有的下拉箭头: 普通 / 推荐
+            a.findViewById(R.id.arrow_down).performClick();
+            View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("推荐", ((android.widget.TextView) menu.findViewById(R.id.tv_right)).getText().toString());
+            menu.findViewById(R.id.linear_right).performClick();
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "1".equals(field("sqposts", "isRec", "id", id));
+                }
+            }));
+        } finally {
+            setField("users", "isSystemAdmin", "0", "uid", "1");
+        }
     }
 }
