@@ -308,6 +308,25 @@ public class BroadcastOps {
         return "1";
     }
 
+    /** bcProgramList/list: 频率今天的直播 (GbLiveItem): 直播地址, 介绍, 服务器当前时间, 节目单 (fmId). */
+    static Object liveSchedule(Req q, Routes.Route r) {
+        String fmId = q.param("fmId");
+        List<JsonObject> fm = s().find("fms", map("fmId", fmId));
+        if (fmId == null || fm.isEmpty()) {
+            throw new Fail("404", "频率不存在");
+        }
+        JsonArray programs = new JsonArray();
+        for (JsonObject p : s().find("bcprograms", map("fmId", fmId))) {
+            programs.add(p);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("url", Store.str(fm.get(0), "liveUrl"));
+        d.addProperty("description", Store.str(fm.get(0), "liveDescription"));
+        d.addProperty("startDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        d.add("bcProgramList", programs);
+        return d;
+    }
+
     /** bcProgramLive/list: {curDate, bcProgramLiveList}, 按 id / typeId / fmId 筛选. */
     static Object videoLives(Req q, Routes.Route r) {
         Map<String, String> f = map("id", q.param("id"), "typeId", q.param("typeId"), "fmId", q.param("fmId"));

@@ -149,7 +149,7 @@ public class Routes {
         on("bcComment/list", BroadcastOps::comments);                       // GbCommentItem: type 2 帖子评论, 3 回复
         on("bcComment/save", BroadcastOps::saveComment).login();            // 评论 type 0 / 回复 2 (commentId)
         on("bcComment/delete", BroadcastOps::deleteComment).login();        // status 1 作者 / 2 管理员
-        list("bcProgramList/list", "bcprograms");                           // GbLiveProgramItem: 今天的节目单 (fmId)
+        on("bcProgramList/list", BroadcastOps::liveSchedule);               // GbLiveItem: 频率直播地址 + 今天的节目单 (fmId)
         list("bcReplay/list", "bcreplays");                                 // GbReplayProgramItem: 回听 (fmId, day)
         on("bcProgramLive/list", BroadcastOps::videoLives).in("map");       // GbVideoLiveItem (id / typeId / fmId)
         list("bcProgramLiveType/list", "livetypes");                        // LiveTypeItem: 视频直播分类

@@ -7,7 +7,7 @@ import com.syvafen.znj.ui.broadcast.entity.GbCommentItem;
 import com.syvafen.znj.ui.broadcast.entity.GbFmItem;
 import com.syvafen.znj.ui.broadcast.entity.GbForumAdItem;
 import com.syvafen.znj.ui.broadcast.entity.GbForumItem;
-import com.syvafen.znj.ui.broadcast.entity.GbLiveProgramItem;
+import com.syvafen.znj.ui.broadcast.entity.GbLiveItem;
 import com.syvafen.znj.ui.broadcast.entity.GbReplayProgramItem;
 import com.syvafen.znj.ui.broadcast.entity.GbReplyForumItem;
 import com.syvafen.znj.ui.broadcast.entity.GbVideoLiveItem;
@@ -82,7 +82,7 @@ public class FmRequest {
         // Only fmId and pageSize are sent. No currentPage is included.
         params.put("fmId", fmId);
         params.put("pageSize", pageSize);
-        ZNJClient.post("bcProgramList/list",params, GbLiveProgramItem.class, callback);
+        ZNJClient.sendHttpRequest("bcProgramList/list",params, GbLiveItem.class, callback);
     }
 
     /**

@@ -228,11 +228,12 @@ public class GbFmProgramPlayActivity extends GbPlayBaseActivity implements
 	 * 发送获取直播列表的请求
 	 */
 	private void sendLiveProgramList() {
-		fmRequest.getLiveList(fmId, Integer.MAX_VALUE, new JsonCallback<List<GbLiveProgramItem>>() {
+		fmRequest.getLiveList(fmId, Integer.MAX_VALUE, new JsonCallback<GbLiveItem>() {
 			@Override
-			protected void onSuccess(List<GbLiveProgramItem> result) {
+			protected void onSuccess(GbLiveItem result) {
 				super.onSuccess(result);
-				if (!ListUtil.isEmpty(result)) {
+				if (result != null && !ListUtil.isEmpty(result.getBcProgramListList())) {
+					liveItem = result;
 					liveProgramList.clear();
 					liveProgramList.addAll(liveItem.getBcProgramListList());
 					updateLive(liveItem.getStartDate());
@@ -342,6 +343,7 @@ public class GbFmProgramPlayActivity extends GbPlayBaseActivity implements
 					// the row but never calls initPlayList itself.
 					if (mMediaPlayerManager == null) {
 						ProgressUtil.showProgressDialog(mContext, "缓冲中", false);
+						currentPlayPosition = position;
 						initMedia();
 						vodAdapter.setLivePosition(position);
 						vodAdapter.notifyDataSetChanged();

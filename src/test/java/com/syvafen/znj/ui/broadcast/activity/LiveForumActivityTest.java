@@ -17,7 +17,6 @@ import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,7 +96,6 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     }
 
     /** broadcast-04 (门槛): 没登录点收藏去登录页, 不发收藏. */
-    @Ignore("passes alone, fails after the other tests of the suite: some login state outlives a test; to mend next")
     @Test
     public void favouriteWithoutLoginOpensLogin() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("3", "新闻热线")).setup().get();
@@ -110,7 +108,8 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(records("collects", "itemid", "3").isEmpty());
+        // 只看节目收藏 (ctype 5): 同一个 itemid 3 在种子里还有别的收藏 (社区版块 ctype 7)
+        assertTrue(records("collects", "itemid", "3", "ctype", "5").isEmpty());
     }
 
     /** broadcast-05: 点节目头 -> 节目简介 (logo, 名称, 介绍). */
