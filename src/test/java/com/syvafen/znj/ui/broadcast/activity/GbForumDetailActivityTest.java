@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,10 +18,14 @@ import com.syvafen.znj.R;
 import com.syvafen.znj.logic.global.GlobalConstant;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.broadcast.entity.GbCommentItem;
+import com.syvafen.znj.ui.reward.activity.RewardDoActivity;
+import com.syvafen.znj.ui.reward.model.RewardBean;
+import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -123,5 +130,49 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertEquals(GlobalConstant.GB_POST_URL + "2", a.url);
         assertFalse(a.shareContent == null);
         assertEquals(a.getString(R.string.share_failure), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** broadcast-12: 帖子头部点 "打赏" -> 打赏页 (帖子作者, 帖子 id); 打 2 张粮票后服务器记下, 头部显示 1 人打赏. */
+    @Test
+    public void tipThePostsAuthor() {
+        login();
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("4")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "已有0人打赏"));
+        a.findViewById(R.id.reward_button_iv).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && RewardDoActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RewardBean bean = (RewardBean) next.getSerializableExtra("rewardBean");
+        assertEquals("4", bean.getResourceId());
+        assertEquals("3", bean.getUserId());
+
+        RewardDoActivity tip = Robolectric.buildActivity(RewardDoActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((GridView) tip.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
+        tip.findViewById(R.id.reward_do_btn_tv).performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("rewards", "resourceId", "4", "rewardType", "1", "uid", "1").isEmpty();
+            }
+        }));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "已有1人打赏"));
+    }
+
+    /** broadcast-12 (规则): 自己的帖子不能打赏自己, 不去打赏页. */
+    @Test
+    public void ownPostCannotBeTipped() {
+        login();
+        GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
+        a.findViewById(R.id.reward_button_iv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("自己不能打赏自己哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
