@@ -175,4 +175,49 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertEquals("自己不能打赏自己哦", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    /** broadcast-09: 长按自己的帖子正文 -> 删除 -> 确认: 服务器删掉帖子, 通知话题墙删行, 详情页关闭. */
+    @Test
+    public void deleteOwnPostClosesTheScreen() throws Exception {
+        login();
+        // 这个测试自己的帖子 (别的测试还要用种子帖子)
+        java.util.Map<String, String> rec = new java.util.HashMap<String, String>();
+        String text = "这条帖子马上要被作者删掉";
+        rec.put("forumId", "1");
+        rec.put("uid", "1");
+        rec.put("userName", "秦淮居民");
+        rec.put("subject", "");
+        rec.put("content", text);
+        rec.put("type", "1");
+        rec.put("isTop", "0");
+        rec.put("status", "0");
+        for (java.lang.reflect.Method m : server.store.getClass().getMethods()) {
+            if ("add".equals(m.getName()) && m.getParameterTypes().length == 3) {
+                m.invoke(server.store, "bcposts", rec, null);
+            }
+        }
+        final String postId = str(records("bcposts", "content", text).get(0), "postId");
+
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post(postId)).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), text));
+        a.findViewById(R.id.forum_content).performLongClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.TextView delete = (android.widget.TextView) pop.getContentView().findViewById(R.id.jubao_tv);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return records("bcposts", "postId", postId).isEmpty() && a.isFinishing();
+            }
+        }));
+        boolean told = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (GbForumDetailActivity.DELETE_FORUM_FALG.equals(i.getAction()) && i.getIntExtra("position", -1) == 3) {
+                told = true;
+            }
+        }
+        assertTrue(told);
+    }
 }
+
