@@ -178,24 +178,12 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
 
     /** broadcast-09: 长按自己的帖子正文 -> 删除 -> 确认: 服务器删掉帖子, 通知话题墙删行, 详情页关闭. */
     @Test
-    public void deleteOwnPostClosesTheScreen() throws Exception {
+    public void deleteOwnPostClosesTheScreen() {
         login();
         // 这个测试自己的帖子 (别的测试还要用种子帖子)
-        java.util.Map<String, String> rec = new java.util.HashMap<String, String>();
         String text = "这条帖子马上要被作者删掉";
-        rec.put("forumId", "1");
-        rec.put("uid", "1");
-        rec.put("userName", "秦淮居民");
-        rec.put("subject", "");
-        rec.put("content", text);
-        rec.put("type", "1");
-        rec.put("isTop", "0");
-        rec.put("status", "0");
-        for (java.lang.reflect.Method m : server.store.getClass().getMethods()) {
-            if ("add".equals(m.getName()) && m.getParameterTypes().length == 3) {
-                m.invoke(server.store, "bcposts", rec, null);
-            }
-        }
+        addRecord("bcposts", "forumId", "1", "uid", "1", "userName", "秦淮居民", "subject", "", "content", text,
+                "type", "1", "isTop", "0", "status", "0");
         final String postId = str(records("bcposts", "content", text).get(0), "postId");
 
         final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post(postId)).setup().get();
@@ -218,6 +206,61 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
             }
         }
         assertTrue(told);
+    }
+
+    /** broadcast-10: 全部回复页长按自己的回复 -> 删除 -> 确认: 服务器记为作者删除, 这一行显示 "该评论已被删除". */
+    @Test
+    public void deleteOwnReplyShowsItDeleted() {
+        login();
+        final String text = "这条回复马上要被删掉";
+        addRecord("bccomments", "postId", "2", "parentId", "1", "uid", "1", "userName", "秦淮居民", "content", text, "status", "0");
+        GbCommentItem comment = new Gson().fromJson(
+                "{\"commentId\":\"1\",\"uid\":\"2\",\"userName\":\"夫子庙老王\",\"content\":\"谢谢提醒, 已经绕行了。\",\"floor\":\"1\",\"status\":\"0\"}",
+                GbCommentItem.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GbAllReplyActivity.class);
+        i.putExtra("commentItem", comment);
+        i.putExtra("postId", "2");
+        i.putExtra("forumId", "1");
+        i.putExtra("pos", 0);
+        GbAllReplyActivity a = Robolectric.buildActivity(GbAllReplyActivity.class, i).setup().get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.reply_listview)).getRefreshableView();
+        assertTrue(waitShows(lv, text));
+        android.view.View row = null;
+        for (int c = 0; c < lv.getChildCount(); c++) {
+            if (shows(lv.getChildAt(c), text)) {
+                row = lv.getChildAt(c);
+            }
+        }
+        row.findViewById(R.id.tv_content).performLongClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.delete_tv).performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        final String id = str(records("bccomments", "content", text).get(0), "commentId");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(str(records("bccomments", "commentId", id).get(0), "status"));
+            }
+        }));
+        assertTrue(waitShows(lv, "该评论已被删除"));
+    }
+
+    /** 替身服务器里加一条这个测试自己的记录 (服务器在别的类加载器里, 经反射调用 Store.add). */
+    static void addRecord(String coll, String... kv) {
+        java.util.Map<String, String> rec = new java.util.LinkedHashMap<String, String>();
+        for (int k = 0; k + 1 < kv.length; k += 2) {
+            rec.put(kv[k], kv[k + 1]);
+        }
+        try {
+            for (java.lang.reflect.Method m : server.store.getClass().getMethods()) {
+                if ("add".equals(m.getName()) && m.getParameterTypes().length == 3) {
+                    m.invoke(server.store, coll, rec, null);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        throw new AssertionError("Store.add not found");
     }
 }
 
