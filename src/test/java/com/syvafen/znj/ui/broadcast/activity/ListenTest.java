@@ -101,6 +101,24 @@ public class ListenTest extends BroadcastTestBase {
         service.stop();
     }
 
+    /** broadcast-03: 直播节目按播放, 直播流在播放器里打开, 正在播放的互动区记为这个节目. */
+    @Test
+    public void liveProgrammePlaysItsStream() {
+        final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class,
+                LiveForumActivityTest.forum("1", "早高峰路况直播间")).setup().get();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !LiveForumActivityTest.posts(a).isEmpty();
+            }
+        }));
+        a.findViewById(R.id.live_forum_player_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://app.cityportal.example/live/jt.m3u8", ZNJApplication.getInstance().livePath);
+        assertEquals("https://app.cityportal.example/live/jt.m3u8",
+                String.valueOf(((io.vov.vitamio.widget.VideoView) a.findViewById(R.id.forum_surface_view)).getVideoURI()));
+        assertEquals("1", ZNJApplication.getInstance().forumId);
+    }
+
     /** broadcast-20: 播放列表的下一首; 播放模式 0 顺序. */
     @Test
     public void serviceMovesToTheNextSong() {
