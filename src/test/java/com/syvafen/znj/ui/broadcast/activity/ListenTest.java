@@ -108,7 +108,7 @@ public class ListenTest extends BroadcastTestBase {
                 LiveForumActivityTest.forum("1", "早高峰路况直播间")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !LiveForumActivityTest.posts(a).isEmpty();
+                return LiveForumActivityTest.loaded(a);
             }
         }));
         a.findViewById(R.id.live_forum_player_play).performClick();

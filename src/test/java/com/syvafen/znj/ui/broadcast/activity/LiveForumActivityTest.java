@@ -49,6 +49,11 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         return out;
     }
 
+    /** 帖子和节目详情都到了 (收藏, 简介, 播放都要用节目详情; 两个请求谁先回来不一定). */
+    static boolean loaded(LiveForumActivity a) {
+        return !posts(a).isEmpty() && a.gbForumDetailItem != null;
+    }
+
     /** broadcast-02: 话题墙列出节目的帖子, 置顶帖在前, 回听帖不在墙上. */
     @Test
     public void topicWallListsTheProgrammesPostsPinnedFirst() {
@@ -74,7 +79,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("2", "午后音乐点歌台")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !posts(a).isEmpty();
+                return loaded(a);
             }
         }));
         final TextView tv = (TextView) a.findViewById(R.id.gb_forum_collect_tv);
@@ -118,7 +123,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !posts(a).isEmpty();
+                return loaded(a);
             }
         }));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.live_forum_ptrLv)).getRefreshableView();
@@ -137,7 +142,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !posts(a).isEmpty();
+                return loaded(a);
             }
         }));
         a.findViewById(R.id.gb_forum_dianbo_ll).performClick();
