@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,10 +18,14 @@ import com.syvafen.znj.R;
 import com.syvafen.znj.logic.global.GlobalConstant;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.broadcast.entity.GbCommentItem;
+import com.syvafen.znj.ui.reward.activity.RewardDoActivity;
+import com.syvafen.znj.ui.reward.model.RewardBean;
+import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -124,4 +131,136 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertFalse(a.shareContent == null);
         assertEquals(a.getString(R.string.share_failure), ShadowToast.getTextOfLatestToast());
     }
+
+    /** broadcast-12: 帖子头部点 "打赏" -> 打赏页 (帖子作者, 帖子 id); 打 2 张粮票后服务器记下, 头部显示 1 人打赏. */
+    @Test
+    public void tipThePostsAuthor() {
+        login();
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("4")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "已有0人打赏"));
+        a.findViewById(R.id.reward_button_iv).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                return next != null && RewardDoActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RewardBean bean = (RewardBean) next.getSerializableExtra("rewardBean");
+        assertEquals("4", bean.getResourceId());
+        assertEquals("3", bean.getUserId());
+
+        RewardDoActivity tip = Robolectric.buildActivity(RewardDoActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((GridView) tip.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
+        tip.findViewById(R.id.reward_do_btn_tv).performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("rewards", "resourceId", "4", "rewardType", "1", "uid", "1").isEmpty();
+            }
+        }));
+        assertTrue(waitShows(a.getWindow().getDecorView(), "已有1人打赏"));
+    }
+
+    /** broadcast-12 (规则): 自己的帖子不能打赏自己, 不去打赏页. */
+    @Test
+    public void ownPostCannotBeTipped() {
+        login();
+        GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "中山路往新街口方向有点堵"));
+        a.findViewById(R.id.reward_button_iv).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("自己不能打赏自己哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** broadcast-09: 长按自己的帖子正文 -> 删除 -> 确认: 服务器删掉帖子, 通知话题墙删行, 详情页关闭. */
+    @Test
+    public void deleteOwnPostClosesTheScreen() {
+        login();
+        // 这个测试自己的帖子 (别的测试还要用种子帖子)
+        String text = "这条帖子马上要被作者删掉";
+        addRecord("bcposts", "forumId", "1", "uid", "1", "userName", "秦淮居民", "subject", "", "content", text,
+                "type", "1", "isTop", "0", "status", "0");
+        final String postId = str(records("bcposts", "content", text).get(0), "postId");
+
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post(postId)).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), text));
+        a.findViewById(R.id.forum_content).performLongClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.TextView delete = (android.widget.TextView) pop.getContentView().findViewById(R.id.jubao_tv);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return records("bcposts", "postId", postId).isEmpty() && a.isFinishing();
+            }
+        }));
+        boolean told = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (GbForumDetailActivity.DELETE_FORUM_FALG.equals(i.getAction()) && i.getIntExtra("position", -1) == 3) {
+                told = true;
+            }
+        }
+        assertTrue(told);
+    }
+
+    /** broadcast-10: 全部回复页长按自己的回复 -> 删除 -> 确认: 服务器记为作者删除, 这一行显示 "该评论已被删除". */
+    @Test
+    public void deleteOwnReplyShowsItDeleted() {
+        login();
+        final String text = "这条回复马上要被删掉";
+        addRecord("bccomments", "postId", "2", "parentId", "1", "uid", "1", "userName", "秦淮居民", "content", text, "status", "0");
+        GbCommentItem comment = new Gson().fromJson(
+                "{\"commentId\":\"1\",\"uid\":\"2\",\"userName\":\"夫子庙老王\",\"content\":\"谢谢提醒, 已经绕行了。\",\"floor\":\"1\",\"status\":\"0\"}",
+                GbCommentItem.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GbAllReplyActivity.class);
+        i.putExtra("commentItem", comment);
+        i.putExtra("postId", "2");
+        i.putExtra("forumId", "1");
+        i.putExtra("pos", 0);
+        GbAllReplyActivity a = Robolectric.buildActivity(GbAllReplyActivity.class, i).setup().get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.reply_listview)).getRefreshableView();
+        assertTrue(waitShows(lv, text));
+        android.view.View row = null;
+        for (int c = 0; c < lv.getChildCount(); c++) {
+            if (shows(lv.getChildAt(c), text)) {
+                row = lv.getChildAt(c);
+            }
+        }
+        row.findViewById(R.id.tv_content).performLongClick();
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.delete_tv).performClick();
+        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        final String id = str(records("bccomments", "content", text).get(0), "commentId");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(str(records("bccomments", "commentId", id).get(0), "status"));
+            }
+        }));
+        assertTrue(waitShows(lv, "该评论已被删除"));
+    }
+
+    /** 替身服务器里加一条这个测试自己的记录 (服务器在别的类加载器里, 经反射调用 Store.add). */
+    static void addRecord(String coll, String... kv) {
+        java.util.Map<String, String> rec = new java.util.LinkedHashMap<String, String>();
+        for (int k = 0; k + 1 < kv.length; k += 2) {
+            rec.put(kv[k], kv[k + 1]);
+        }
+        try {
+            for (java.lang.reflect.Method m : server.store.getClass().getMethods()) {
+                if ("add".equals(m.getName()) && m.getParameterTypes().length == 3) {
+                    m.invoke(server.store, coll, rec, null);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        throw new AssertionError("Store.add not found");
+    }
 }
+

@@ -17,7 +17,6 @@ import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +49,11 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         return out;
     }
 
+    /** 帖子和节目详情都到了 (收藏, 简介, 播放都要用节目详情; 两个请求谁先回来不一定). */
+    static boolean loaded(LiveForumActivity a) {
+        return !posts(a).isEmpty() && a.gbForumDetailItem != null;
+    }
+
     /** broadcast-02: 话题墙列出节目的帖子, 置顶帖在前, 回听帖不在墙上. */
     @Test
     public void topicWallListsTheProgrammesPostsPinnedFirst() {
@@ -75,7 +79,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("2", "午后音乐点歌台")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !posts(a).isEmpty();
+                return loaded(a);
             }
         }));
         final TextView tv = (TextView) a.findViewById(R.id.gb_forum_collect_tv);
@@ -97,7 +101,6 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     }
 
     /** broadcast-04 (门槛): 没登录点收藏去登录页, 不发收藏. */
-    @Ignore("passes alone, fails after the other tests of the suite: some login state outlives a test; to mend next")
     @Test
     public void favouriteWithoutLoginOpensLogin() {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("3", "新闻热线")).setup().get();
@@ -110,7 +113,8 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(records("collects", "itemid", "3").isEmpty());
+        // 只看节目收藏 (ctype 5): 同一个 itemid 3 在种子里还有别的收藏 (社区版块 ctype 7)
+        assertTrue(records("collects", "itemid", "3", "ctype", "5").isEmpty());
     }
 
     /** broadcast-05: 点节目头 -> 节目简介 (logo, 名称, 介绍). */
@@ -119,7 +123,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !posts(a).isEmpty();
+                return loaded(a);
             }
         }));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.live_forum_ptrLv)).getRefreshableView();
@@ -138,7 +142,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !posts(a).isEmpty();
+                return loaded(a);
             }
         }));
         a.findViewById(R.id.gb_forum_dianbo_ll).performClick();
