@@ -83,7 +83,7 @@ public class BroadcastOps {
         return d;
     }
 
-    /** bcPost/list: 节目的帖子 (置顶的在前), isPraise 按登录用户. */
+    /** bcPost/list: 节目的帖子 (置顶的在前), isOwen 1 只要登录用户的; isPraise 按登录用户. */
     static Object posts(Req q, Routes.Route r) {
         List<JsonObject> all = new ArrayList<JsonObject>();
         List<JsonObject> top = new ArrayList<JsonObject>();
@@ -91,6 +91,7 @@ public class BroadcastOps {
             if ("3".equals(Store.str(p, "type"))) {
                 continue;
             }
+            if ("1".equals(q.param("isOwen")) && !uid(q).equals(Store.str(p, "uid"))) continue; // 我的帖子 (FORUM-14)
             JsonObject c = withPraise(p, q);
             if ("1".equals(Store.str(p, "isTop"))) {
                 top.add(c);

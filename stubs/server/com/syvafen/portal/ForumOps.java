@@ -563,7 +563,7 @@ public class ForumOps {
         }
         String content = q.param("content");
         if ("2".equals(q.param("type")) && !q.files.isEmpty()) {
-            content = String.valueOf(server.accounts.upload(q, r));
+            content = Store.str((JsonObject) server.accounts.upload(q, r), "url");
         }
         if (content == null || content.trim().isEmpty() || content.length() > 500) {
             throw new Fail("24003", "内容应为1-500个字");

@@ -1,5 +1,6 @@
 package com.syvafen.znj.ui.newforum;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,38 @@ public class UserIssueActivityTest extends ForumTestBase {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void radioSideListsOnlyMyRadioTopics() {
+        login();
+        // 缺省显示电台一侧
+        Activity a = Robolectric.buildActivity(UserIssueActivity.class).setup().get();
+        final View root = a.getWindow().getDecorView();
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return subjectsJson(root).contains("中山路往新街口方向有点堵");
+            }
+        }));
+        // 别人 (夫子庙老王) 在节目里发的帖不在 "我的帖子" 里
+        assertFalse(subjectsJson(root).contains("本节目互动规则"));
+    }
+
+    /** 显示着的 "我的帖子" 页列表的数据 (JSON 文字). */
+    private static String subjectsJson(View root) {
+        MySubjectPagerView page = visibleSubjectPage(root);
+        if (page == null) {
+            return "";
+        }
+        android.widget.ListAdapter ad = page.getListView().getAdapter();
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            Object o = ad.getItem(i);
+            if (o != null && !(o instanceof View)) {
+                b.append(new com.google.gson.Gson().toJson(o));
+            }
+        }
+        return b.toString();
     }
 
     /** 显示着的那一侧 (电台 / 论坛) 里的 "我的帖子" 页. */

@@ -5,24 +5,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.album.localalbum.LocalAlbum;
+import com.syvafen.znj.album.localalbum.helper.Bimp;
 import com.syvafen.znj.ui.newforum.ForumTestBase;
 import com.syvafen.znj.ui.userinfo.news.message.UserMessageDetailActivity;
 import com.syvafen.znj.ui.userinfo.news.message.UserMessageListActivity;
+import com.syvafen.znj.ui.userinfo.news.message.moudle.MessageListDetailResponse;
+import com.syvafen.znj.util.ImgCompressItem;
+import com.syvafen.znj.widget.swipemenu.SwipeMenuListView;
+import com.syvafen.znj.widget.view.PullToRefreshListView;
+import com.syvafen.znj.widget.view.PullToRefreshSwipeListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
- * FORUM-15 消息中心, FORUM-16 系统消息列表, FORUM-17 一条系统消息, FORUM-18 私信 (会话列表, 聊天, 发文字).
+ * FORUM-15 消息中心, FORUM-16 系统消息列表 (左滑删除), FORUM-17 一条系统消息, FORUM-18 私信 (会话列表, 聊天, 发文字和图片).
  */
 public class UserNewsTest extends ForumTestBase {
 
@@ -47,6 +58,42 @@ public class UserNewsTest extends ForumTestBase {
         View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "您的订单已发货"));
         assertTrue(shows(root, "签到提醒"));
+    }
+
+    @Test
+    public void swipeANoticeAndDeleteIt() {
+        login();
+        final String id = addRecord("messages", "id", "uid", "1", "title", "停水通知", "content", "明天上午停水.", "isRead", "0");
+        Activity a = Robolectric.buildActivity(UserNewsListActivity.class).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "停水通知"));
+        final SwipeMenuListView list = ((PullToRefreshSwipeListView) a.findViewById(R.id.news_main_listview)).getRefreshableView();
+        ViewGroup row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), "停水通知")) {
+                row = (ViewGroup) list.getChildAt(i);
+            }
+        }
+        // 向左滑这一行, 露出删除按钮
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 300, y, 0));
+        assertTrue(row.getChildAt(0).getTranslationX() < 0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return records("messages", "id", id).isEmpty();
+            }
+        }));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !shows(list, "停水通知");
+            }
+        }));
+        assertTrue(shows(root, "您的订单已发货"));
     }
 
     @Test
@@ -78,17 +125,89 @@ public class UserNewsTest extends ForumTestBase {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
         intent.putExtra("friendUid", "2");
-        Activity a = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup().get();
+        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        Activity a = c.get();
         View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "你好，自行车还在吗？"));
-        ((EditText) a.findViewById(R.id.et_input_content)).setText("周六见");
+        final EditText input = (EditText) a.findViewById(R.id.et_input_content);
+        input.setText("周六见");
         a.findViewById(R.id.iv_send_msg).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !records("sqmessages", "content", "周六见").isEmpty();
             }
         }));
-        assertTrue(waitShows(root, "周六见"));
+        // 发送成功后输入框清空, 重新取回的最新一页里有这条 (输入框里的字不算)
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return input.getText().length() == 0;
+            }
+        }));
+        assertTrue(listHas(((PullToRefreshListView) a.findViewById(R.id.user_message_list)).getRefreshableView(), "周六见"));
+        closeChat(c);
+    }
+
+    @Test
+    public void chatSendsAPhotoFromTheAlbum() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
+        intent.putExtra("friendUid", "2");
+        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        Activity a = c.get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "你好，自行车还在吗？"));
+        // 选图按钮 -> 弹框 "从相册选择" -> 相册页
+        a.findViewById(R.id.iv_choose_image).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.select_picture).performClick();
+        assertEquals(LocalAlbum.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // 相册页选好一张 (压缩后的图留在 Bimp.recList), 回到聊天页
+        File jpg = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat_photo.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 24, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        ImgCompressItem picked = new ImgCompressItem();
+        picked.setPath(jpg.getAbsolutePath());
+        picked.setFileName(jpg.getName());
+        Bimp.recList.clear();
+        Bimp.recList.add(picked);
+        c.pause().resume();
+        // 一张图一条图片私信
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("sqmessages", "type", "2", "receiver", "2").isEmpty();
+            }
+        }));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "图片发送成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        // 重新取回的一页里有这张图 (内容是上传后的图片地址)
+        final String url = str(records("sqmessages", "type", "2", "receiver", "2").get(0), "content");
+        assertTrue(url.startsWith("https://"));
+        final android.widget.ListAdapter ad = ((PullToRefreshListView) a.findViewById(R.id.user_message_list))
+                .getRefreshableView().getAdapter();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < ad.getCount(); i++) {
+                    Object o = ad.getItem(i);
+                    if (o instanceof MessageListDetailResponse.DataBean.MessageListBean
+                            && ((MessageListDetailResponse.DataBean.MessageListBean) o).getType() == 2
+                            && url.equals(((MessageListDetailResponse.DataBean.MessageListBean) o).getContent())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+        closeChat(c);
+    }
+
+    /**
+     * 聊天页关掉再进下一个测试: 否则它晚到的应答和滚动还在下一个测试里 (那时已是另一个应用和 uid)
+     * 重排列表, 行的类型随 uid 变, 复用的行对不上 ViewHolder.
+     */
+    private static void closeChat(ActivityController<UserMessageDetailActivity> c) {
+        c.pause().stop().destroy();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
