@@ -215,7 +215,8 @@ public class UserNewsTest extends ForumTestBase {
         login();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
         intent.putExtra("friendUid", "2");
-        Activity a = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup().get();
+        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        Activity a = c.get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "你好，自行车还在吗？"));
         int before = records("sqmessages").size();
         ((EditText) a.findViewById(R.id.et_input_content)).setText("   ");
@@ -223,5 +224,6 @@ public class UserNewsTest extends ForumTestBase {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("sqmessages").size());
+        closeChat(c);
     }
 }
