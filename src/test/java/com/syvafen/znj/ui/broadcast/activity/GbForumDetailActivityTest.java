@@ -154,6 +154,7 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         RewardDoActivity tip = Robolectric.buildActivity(RewardDoActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((GridView) tip.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // 先让排着的加载框出完, 最后一个对话框才是确认框
         tip.findViewById(R.id.reward_do_btn_tv).performClick();
         ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
