@@ -152,7 +152,13 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertEquals("3", bean.getUserId());
 
         RewardDoActivity tip = Robolectric.buildActivity(RewardDoActivity.class, next).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final android.widget.TextView count = (android.widget.TextView) tip.findViewById(R.id.foodstamps_count_tv);
+        final String none = String.format(tip.getString(R.string.foodstamps_count), "0");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !none.equals(count.getText().toString()); // 粮票数到了才能打赏
+            }
+        }));
         ((GridView) tip.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
         shadowOf(android.os.Looper.getMainLooper()).idle(); // 先让排着的加载框出完, 最后一个对话框才是确认框
         tip.findViewById(R.id.reward_do_btn_tv).performClick();
