@@ -2,17 +2,25 @@ package com.syvafen.znj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.syvafen.portal.PortalServer;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -42,6 +50,41 @@ public abstract class PortalTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** 这个测试里创建而没销毁的页面. */
+    private final List<Activity> opened = new ArrayList<Activity>();
+
+    @Before
+    public void trackActivities() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { opened.remove(a); }
+        });
+    }
+
+    /**
+     * 测试结束时把留下的页面从窗口上拿下 (进程结束时它们也不在了): 之后才到的应答不再让它们
+     * 重新排版, 也就碰不到下一个测试的应用.
+     */
+    @After
+    public void closeWindows() {
+        for (Activity a : new ArrayList<Activity>(opened)) {
+            try {
+                View decor = a.getWindow().getDecorView();
+                if (decor.isAttachedToWindow()) {
+                    a.getWindowManager().removeViewImmediate(decor);
+                }
+            } catch (Throwable ignored) {
+                // 页面在拿下时出错与测试无关
+            }
+        }
+        opened.clear();
     }
 
     /** 服务器最近发给这个手机号的短信验证码 (就像人去看短信). */
