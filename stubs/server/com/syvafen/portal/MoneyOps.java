@@ -109,14 +109,20 @@ public final class MoneyOps {
 
     /** 登录用户的余额记录 (没有就按 0 建一条). */
     static JsonObject balanceOf(Req q) {
-        List<JsonObject> b = mine("balances", q);
-        if (!b.isEmpty()) {
-            return b.get(0);
+        return firstMine("balances", q, "balance", "0.00", "frozenMoney", "0.00");
+    }
+
+    /** 登录用户在 coll 里的第一条记录; 没有就按 fieldsAndValues (字段, 值, ...) 建一条. */
+    private static JsonObject firstMine(String coll, Req q, String... fieldsAndValues) {
+        List<JsonObject> found = mine(coll, q);
+        if (!found.isEmpty()) {
+            return found.get(0);
         }
         Map<String, String> rec = new LinkedHashMap<String, String>();
-        rec.put("balance", "0.00");
-        rec.put("frozenMoney", "0.00");
-        return store().add("balances", rec, q.user);
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            rec.put(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return store().add(coll, rec, q.user);
     }
 
     /** users/balance: {balance 总额, frozenMoney 冻结, usedMoney 可用 (= 总额 - 冻结; 应用拿它付款、退款)} */
@@ -741,14 +747,7 @@ public final class MoneyOps {
     // ------------------------------------------------------------------ 打赏, 粮票, 礼品兑换
 
     static JsonObject stampsOf(Req q) {
-        List<JsonObject> s = mine("catstamps", q);
-        if (!s.isEmpty()) {
-            return s.get(0);
-        }
-        Map<String, String> rec = new LinkedHashMap<String, String>();
-        rec.put("catFood", "0");
-        rec.put("catTicket", "0");
-        return store().add("catstamps", rec, q.user);
+        return firstMine("catstamps", q, "catFood", "0", "catTicket", "0");
     }
 
     /** gdmmCat/findByUid: {catFood, catTicket} */
