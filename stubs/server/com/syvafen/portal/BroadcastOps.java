@@ -100,7 +100,29 @@ public class BroadcastOps {
             }
         }
         top.addAll(all);
-        return new ArrayList<Object>(pageOf(top, q));
+        return new ArrayList<Object>(pageAfter(top, "postId", q));
+    }
+
+    /** latestId + limitType 翻页: 2 要列表里这条之后的, 1 要这条之前的 (挨着它的一页); 没有 latestId 按页码. */
+    static List<JsonObject> pageAfter(List<JsonObject> list, String idField, Req q) {
+        String latest = q.param("latestId");
+        if (latest == null || latest.isEmpty()) {
+            return pageOf(list, q);
+        }
+        int at = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (latest.equals(Store.str(list.get(i), idField))) {
+                at = i;
+            }
+        }
+        if (at < 0) {
+            return new ArrayList<JsonObject>(); // 那条已不在列表里
+        }
+        int size = Routes.number(q.param(Routes.SIZE.toArray(new String[0])), 0);
+        if ("1".equals(q.param("limitType"))) {
+            return list.subList(size <= 0 ? 0 : Math.max(0, at - size), at);
+        }
+        return list.subList(at + 1, size <= 0 ? list.size() : Math.min(list.size(), at + 1 + size));
     }
 
     static JsonObject withPraise(JsonObject p, Req q) {
@@ -250,7 +272,7 @@ public class BroadcastOps {
             }
         }
         List<Object> out = new ArrayList<Object>();
-        for (JsonObject c : pageOf(list, q)) {
+        for (JsonObject c : pageAfter(list, "commentId", q)) {
             JsonObject o = c.deepCopy();
             List<JsonObject> rs = replies(Store.str(c, "commentId"));
             JsonArray sub = new JsonArray();

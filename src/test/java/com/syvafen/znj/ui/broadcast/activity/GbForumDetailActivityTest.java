@@ -14,9 +14,11 @@ import android.widget.ListView;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.global.GlobalConstant;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
+import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
 import com.syvafen.znj.ui.broadcast.entity.GbCommentItem;
 import com.syvafen.znj.ui.reward.activity.RewardDoActivity;
 import com.syvafen.znj.ui.reward.model.RewardBean;
@@ -52,22 +54,44 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         assertTrue(listHas(lv, "不客气, 一路顺风!"));
     }
 
-    /** broadcast-08: 登录后评论帖子, 服务器存下评论, 帖子评论数加一. */
+    /** broadcast-08: 登录后从互动区进帖子评论: 服务器存下评论, 新评论只列一次, 评论数和列出的一样多. */
     @Test
     public void commentIsSentAndStored() {
         login();
-        GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, post("4")).setup().get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "南京南京"));
+        LiveForumActivity wall = LiveForumActivityTest.openFromRadioTab("早高峰路况直播间").get();
+        ListView posts = ((PullToRefreshListView) wall.findViewById(R.id.live_forum_ptrLv)).getRefreshableView();
+        assertTrue(listHas(posts, "中山路往新街口方向有点堵"));
+        for (int i = 0; i < posts.getAdapter().getCount(); i++) {
+            Object o = posts.getAdapter().getItem(i);
+            if (o instanceof GbCardItem && ((GbCardItem) o).getPostId() == 2) {
+                posts.performItemClick(null, i, i);
+            }
+        }
+        Intent next = shadowOf(wall).getNextStartedActivity();
+        assertEquals(GbForumDetailActivity.class.getName(), next.getComponent().getClassName());
+        final GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, next).setup().get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "谢谢提醒, 已经绕行了。"));
         a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
-        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("这首歌我也喜欢");
+        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("这条路我也绕开了");
         a.findViewById(R.id.gb_topic_send_tv).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !records("bccomments", "postId", "4", "content", "这首歌我也喜欢").isEmpty();
+                return !records("bccomments", "postId", "2", "content", "这条路我也绕开了").isEmpty();
             }
         }));
-        assertEquals("1", str(records("bccomments", "postId", "4", "content", "这首歌我也喜欢").get(0), "uid"));
-        assertTrue(waitShows(a.getWindow().getDecorView(), "这首歌我也喜欢"));
+        final JsonObject sent = records("bccomments", "postId", "2", "content", "这条路我也绕开了").get(0); // 最新的在前
+        assertEquals("1", str(sent, "uid"));
+        assertTrue(listHas(lv, "\"commentId\":\"" + str(sent, "commentId") + "\""));
+        java.util.Set<String> ids = new java.util.HashSet<String>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            if (o instanceof GbCommentItem) {
+                assertTrue("评论列了两次: " + ((GbCommentItem) o).getContent(), ids.add(((GbCommentItem) o).getCommentId()));
+            }
+        }
+        String count = ((android.widget.TextView) a.findViewById(R.id.tv_assess_count)).getText().toString();
+        assertEquals("评论" + ids.size(), count.replace(" ", ""));
     }
 
     /** broadcast-08 (规则): 空评论不发, 提示至少 1 个字. */

@@ -7,22 +7,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.syvafen.znj.CoreTests;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
+import com.syvafen.znj.ui.main.activity.MainActivity;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
+import com.syvafen.znj.widget.bottombar.StatedButtonBar;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,6 +64,80 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         return !posts(a).isEmpty() && a.gbForumDetailItem != null;
     }
 
+    /** 像用户那样进节目互动区: 首页底栏的广播标签 -> 点节目那一行 -> 用它发出的 Intent 打开互动区. */
+    static ActivityController<LiveForumActivity> openFromRadioTab(final String name) {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((StatedButtonBar) main.findViewById(R.id.bottom_tabs)).getStatedButton(0).performClick();
+        final View[] row = new View[1];
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = recycler(main.findViewById(R.id.fragment_content));
+                if (list == null) {
+                    return false;
+                }
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 4000);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (named(list.getChildAt(i), name)) {
+                        row[0] = list.getChildAt(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+        row[0].performClick();
+        Intent next = CoreTests.nextStarted(RuntimeEnvironment.getApplication(), TIMEOUT_MS);
+        while (next != null && !LiveForumActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = CoreTests.nextStarted(RuntimeEnvironment.getApplication(), TIMEOUT_MS);
+        }
+        assertNotNull(next);
+        return Robolectric.buildActivity(LiveForumActivity.class, next).setup();
+    }
+
+    static boolean named(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (named(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static RecyclerView recycler(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** 手指在列表上从下往上拉 (列表先滚到底). */
+    static void pullUp(PullToRefreshListView ptr) {
+        ListView lv = ptr.getRefreshableView();
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        float from = ptr.getHeight() - 50, to = 50;
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10f, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
     /** broadcast-02: 话题墙列出节目的帖子, 置顶帖在前, 回听帖不在墙上. */
     @Test
     public void topicWallListsTheProgrammesPostsPinnedFirst() {
@@ -70,6 +154,34 @@ public class LiveForumActivityTest extends BroadcastTestBase {
             assertFalse("3".equals(c.getType()));
         }
         assertEquals("早高峰路况直播间", ((TextView) a.findViewById(R.id.live_forum_title_tv)).getText().toString());
+    }
+
+    /** broadcast-02: 墙上一页 10 条; 往上拉加载更多只添上后面的帖子, 不重复. */
+    @Test
+    public void loadMoreAddsOnlyTheNextPosts() {
+        for (int n = 1; n <= 11; n++) { // 这个测试自己的帖子, 够两页
+            GbForumDetailActivityTest.addRecord("bcposts", "forumId", "2", "uid", "3", "userName", "玄武湖畔",
+                    "subject", "", "content", "点歌第" + n + "首", "type", "1", "isTop", "0", "status", "0");
+        }
+        final int all = records("bcposts", "forumId", "2").size() - records("bcposts", "forumId", "2", "type", "3").size();
+        final LiveForumActivity a = openFromRadioTab("午后音乐点歌台").get();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return posts(a).size() == 10;
+            }
+        }));
+        pullUp((PullToRefreshListView) a.findViewById(R.id.live_forum_ptrLv));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return posts(a).size() > 10;
+            }
+        }));
+        HashSet<Integer> ids = new HashSet<Integer>();
+        for (GbCardItem c : posts(a)) {
+            assertTrue("重复的帖子 " + c.getContent(), ids.add(c.getPostId()));
+        }
+        assertEquals(all, posts(a).size());
+        assertTrue(listHas(((PullToRefreshListView) a.findViewById(R.id.live_forum_ptrLv)).getRefreshableView(), "点歌第1首"));
     }
 
     /** broadcast-04: 登录后点收藏 -> 已收藏, 服务器存下收藏; 再点 -> 取消. */
@@ -195,6 +307,6 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         a.findViewById(R.id.common_title_right).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(before, records("bcposts").size());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("正文最少5字", ShadowToast.getTextOfLatestToast());
     }
 }
