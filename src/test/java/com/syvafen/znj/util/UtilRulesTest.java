@@ -103,8 +103,8 @@ public class UtilRulesTest {
 
     @Test
     public void playerTimesAndLiveProgrammeState() {
-        assertEquals("01:15", Util.formatSecondTime(75));
-        assertEquals("01:02:05", Util.formatSecondTime(3725));
+        assertEquals("01:15", Util.formatSecondTime(75000));
+        assertEquals("01:02:05", Util.formatSecondTime(3725000));
         assertEquals("2015-06-01 16:00:00", Util.getCurrentTime2(T));
         // 16:00 now: 15:30-16:30 is on, 16:30-17:00 is to come, 15:00-16:00 is over.
         assertEquals(0, Util.playLiveByTime("15:30", "16:30", T));
