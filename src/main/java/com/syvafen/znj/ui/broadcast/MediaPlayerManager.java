@@ -78,23 +78,31 @@ public class MediaPlayerManager {
 		mService = null;
 	}
 
+	/** 解绑过的（界面退出时解绑了共用的管理者）用时重新启动并绑定；连上之前仍是 null */
+	private MediaPlayerQingningService service() {
+		if (!bound) {
+			startAndBindService();
+		}
+		return mService;
+	}
+
 	/** 0 没有，1 网络，2 暂停，3 播放中，4 本地，5 播放完，6 停止 */
 	public int getPlayerState() {
-		return mService != null ? mService.getPlayerState() : 0;
+		return service() != null ? mService.getPlayerState() : 0;
 	}
 
 	public Song getSong() {
-		return mService != null ? mService.getSong() : null;
+		return service() != null ? mService.getSong() : null;
 	}
 
 	public void setSong(Song song) {
-		if (mService != null) {
+		if (service() != null) {
 			mService.setSong(song);
 		}
 	}
 
 	public ArrayList<Song> getSongList() {
-		List<Song> list = mService != null ? mService.getSongList() : null;
+		List<Song> list = service() != null ? mService.getSongList() : null;
 		if (list == null || list instanceof ArrayList) {
 			return (ArrayList<Song>) list;
 		}
@@ -102,48 +110,48 @@ public class MediaPlayerManager {
 	}
 
 	public void initPlayList(List<Song> list, int item) {
-		if (mService != null) {
+		if (service() != null) {
 			mService.initPlayList(list, item);
 		}
 	}
 
 	public void initPlayListGb(List<Song> list, int item) {
-		if (mService != null) {
+		if (service() != null) {
 			mService.initPlayListGb(list, item);
 		}
 	}
 
 	public void pauseOrPlayer() {
-		if (mService != null) {
+		if (service() != null) {
 			mService.pauseOrPlayer();
 		}
 	}
 
 	public void stopPlayer() {
-		if (mService != null) {
+		if (service() != null) {
 			mService.stopPlayer();
 		}
 	}
 
 	public void nextPlayer() {
-		if (mService != null) {
+		if (service() != null) {
 			mService.nextPlayer();
 		}
 	}
 
 	public void previousPlayer() {
-		if (mService != null) {
+		if (service() != null) {
 			mService.previousPlayer();
 		}
 	}
 
 	public void seekTo(int msec) {
-		if (mService != null) {
+		if (service() != null) {
 			mService.seekTo(msec);
 		}
 	}
 
 	public boolean isBufferFinished() {
-		return mService != null && mService.isBufferFinished();
+		return service() != null && mService.isBufferFinished();
 	}
 }

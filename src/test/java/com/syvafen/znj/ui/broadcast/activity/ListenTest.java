@@ -13,6 +13,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -72,11 +74,10 @@ public class ListenTest extends BroadcastTestBase {
         service = playerService;
     }
 
-    /** broadcast-03 / 20: 点播节目按播放, 节目的回听在后台服务里播放. */
+    /** broadcast-03 / 20: 点播节目按播放, 节目的回听在后台服务里播放, 播放时间按分秒显示 (60 秒的回听 "01:00"). */
     @Test
     public void onDemandProgrammePlaysItsReplaysInTheService() {
-        final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class,
-                LiveForumActivityTest.forum("2", "午后音乐点歌台")).setup().get();
+        final LiveForumActivity a = LiveForumActivityTest.openFromRadioTab("午后音乐点歌台").get();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ZNJApplication.getInstance().mMediaPlayerManager != null;
@@ -90,6 +91,13 @@ public class ListenTest extends BroadcastTestBase {
         }));
         assertEquals(REPLAYS[0], service.getSong().getNetUrl());
         assertFalse(GbPlayBaseActivity.isBothPause());
+        final TextView duration = (TextView) a.findViewById(R.id.player_duration_time);
+        assertTrue(playUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "01:00".equals(duration.getText().toString());
+            }
+        }));
+        assertTrue(((TextView) a.findViewById(R.id.player_playing_time)).getText().toString().startsWith("00:"));
 
         service.pauseOrPlayer();
         assertTrue(playUntil(new Callable<Boolean>() {
@@ -98,6 +106,35 @@ public class ListenTest extends BroadcastTestBase {
             }
         }));
         assertTrue(GbPlayBaseActivity.isBothPause());
+        service.stop();
+    }
+
+    /** broadcast-03 / 20: 退出点播节目再进来, 按播放还能播 (共用的播放管理者解绑后再用时重新绑定). */
+    @Test
+    public void playWorksAgainAfterLeavingAProgramme() {
+        ActivityController<LiveForumActivity> first = LiveForumActivityTest.openFromRadioTab("午后音乐点歌台");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ZNJApplication.getInstance().mMediaPlayerManager != null;
+            }
+        }));
+        first.get().findViewById(R.id.live_forum_back_ll).performClick();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        final LiveForumActivity a = LiveForumActivityTest.openFromRadioTab("午后音乐点歌台").get();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return LiveForumActivityTest.loaded(a);
+            }
+        }));
+        a.findViewById(R.id.live_forum_player_play).performClick();
+        assertTrue(playUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return service.getPlayerState() == 3;
+            }
+        }));
+        assertEquals(REPLAYS[0], service.getSong().getNetUrl());
         service.stop();
     }
 
