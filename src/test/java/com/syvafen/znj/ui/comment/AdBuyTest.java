@@ -7,12 +7,13 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
-import com.syvafen.portal.CoreData;
 import com.syvafen.znj.CoreTests;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.ZNJApplication;
 import com.syvafen.znj.logic.model.AdItem;
+import com.syvafen.znj.ui.LoadActivity;
 import com.syvafen.znj.ui.cheap.CheapGoodsPayActivity;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.util.LoginUtil;
@@ -22,11 +23,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * core-18 广告直接买 (模块 99, 带件数): 登录后取商品详情, 直接到下单页 (名称, 单价, 件数, 总价);
+ * core-18 广告/外部链接直接买 (模块 99, 带件数): 登录后取商品详情, 直接到下单页 (名称, 单价, 件数, 总价);
  * goodsType "2" 的商品不走这条路; 没登录先去登录.
  */
 public class AdBuyTest extends PortalTestBase {
@@ -49,17 +47,12 @@ public class AdBuyTest extends PortalTestBase {
     }
 
     @Test
-    public void buyAdOpensOrderPageWithCountAndTotal() {
-        Map<String, String> good = new LinkedHashMap<String, String>();
-        good.put("goodname", "夫子庙游船夜游票");
-        good.put("shopprice", "9.90");
-        good.put("is_on_sale", "1");
-        good.put("goods_type", "1");
-        String goodid = CoreData.add("discountdetails", good);
+    public void buyLinkOpensOrderPageWithCountAndTotal() {
         CoreTests.login(app);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-
-        CommonAdUtil.showAdInfo(host, buyAd(goodid, "3"), null);
+        // 种子里的广告直购商品 4 (goods_type "1"), 外部链接带件数 3
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("gdmm-zld://open?linktype=1&linkmodule=99&resourceid=4&itemcount=3"));
+        Robolectric.buildActivity(LoadActivity.class, link).setup();
 
         Intent order = CoreTests.nextStarted(app, 5000);
         assertNotNull(order);
@@ -67,7 +60,7 @@ public class AdBuyTest extends PortalTestBase {
         assertEquals("夫子庙游船夜游票", order.getStringExtra("name"));
         assertEquals("3", order.getStringExtra("count"));
         assertEquals(29.70, order.getDoubleExtra("totalprice", 0), 0.001);
-        assertEquals(goodid, order.getStringExtra("goodid"));
+        assertEquals("4", order.getStringExtra("goodid"));
     }
 
     @Test
