@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * core-06 广播首页 (FMFragment) (底栏第 0 个标签): 节目论坛列表从替身服务器来; 点一个节目进它的直播互动页.
+ * core-06 广播首页 (FMFragment) (底栏第 0 个标签): 节目论坛列表从替身服务器来; 点一个节目或轮播广告进它的直播互动页.
  */
 public class RadioTabTest extends PortalTestBase {
 
@@ -62,6 +62,33 @@ public class RadioTabTest extends PortalTestBase {
         assertNotNull(next);
         assertEquals("1", next.getStringExtra("forumId"));
         assertEquals("早高峰路况直播间", next.getStringExtra("title_name"));
+    }
+
+    @Test
+    public void carouselAdOpensItsProgrammeForum() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mBottomBar.getStatedButton(0).performClick();
+
+        final View[] page = new View[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                RecyclerView list = find(main.findViewById(R.id.fragment_content), RecyclerView.class);
+                if (list == null) {
+                    return false;
+                }
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 4000);
+                page[0] = MainActivityTest.clickableWith(list.findViewById(R.id.ad_container), "早高峰路况直播");
+                return page[0] != null;
+            }
+        }));
+
+        page[0].performClick();
+        Intent next = CoreTests.nextStarted(app, 2000);
+        assertNotNull("轮播广告打开节目的直播互动页", next);
+        assertEquals(LiveForumActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("forumId"));
     }
 
     static <T> T find(View v, Class<T> type) {
