@@ -20,6 +20,7 @@ import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
 import com.syvafen.znj.brower.ui.XweiBrowerActivity2;
+import com.syvafen.znj.ui.newforum.ForumModuleDetailActivity;
 import com.syvafen.znj.ui.umeng.PushItem;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.util.LoginUtil;
@@ -38,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * 首页: core-05 五个标签 ("我的"要登录), core-08 本地生活的数据, core-09 弹出广告只弹一次,
+ * 首页: core-05 五个标签 ("我的"要登录), core-08 本地生活的数据和分类格 ("论坛"进版块), core-09 弹出广告只弹一次,
  * core-27 启动页查到新版本后首页提示升级, 冷启动时点的推送由首页打开.
  */
 public class MainActivityTest extends PortalTestBase {
@@ -72,6 +73,50 @@ public class MainActivityTest extends PortalTestBase {
                 return hasText(root, "老门东鸭血粉丝汤双人餐") && hasText(root, "美食");
             }
         }));
+    }
+
+    @Test
+    public void homeGridForumCellOpensItsBoard() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final View[] cell = new View[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                cell[0] = clickableWith(main.findViewById(R.id.vp_home_category), "论坛");
+                return cell[0] != null;
+            }
+        }));
+
+        cell[0].performClick();
+        Intent board = startedOf(ForumModuleDetailActivity.class);
+        assertNotNull("\"论坛\"打开它的版块", board);
+        assertEquals("1", board.getStringExtra("fid"));
+    }
+
+    /** 显示 text 的那一格 (有点击的最近一层). */
+    public static View clickableWith(View view, String text) {
+        if (view == null) {
+            return null;
+        }
+        if (view.hasOnClickListeners() && hasText(view, text)) {
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View inner = clickableWith(((ViewGroup) view).getChildAt(i), text);
+                    if (inner != null) {
+                        return inner;
+                    }
+                }
+            }
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = clickableWith(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
