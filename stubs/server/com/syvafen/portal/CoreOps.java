@@ -104,21 +104,29 @@ public class CoreOps {
         return new PortalServer.Raw(b.toByteArray(), "application/vnd.android.package-archive");
     }
 
-    /** ecsCouponFlow/save: 把券 couponId 记到登录用户名下, 一张券只能领一次. */
+    /** ecsCouponFlow/save: 把券 couponId (coupontemplates 里有的) 记到登录用户名下, 一张券只能领一次. */
     static Object claimCoupon(Req q, Routes.Route r) {
-        return claim(q, "coupons", "couponId", q.param("couponId"));
+        return claim(q, "coupons", "couponId", q.param("couponId"), "coupontemplates", "该优惠券不存在");
     }
 
-    /** ecsRedEnvelope/receiveRedEnvelope: 红包 redEnvelopeId 记到登录用户名下, 只能领一次. */
+    /** ecsRedEnvelope/receiveRedEnvelope: 红包 redEnvelopeId (redenvelopetemplates 里有的) 记到登录用户名下, 只能领一次. */
     static Object claimRedEnvelope(Req q, Routes.Route r) {
-        return claim(q, "redenvelopes", "redEnvelopeId", q.param("redEnvelopeId"));
+        return claim(q, "redenvelopes", "redEnvelopeId", q.param("redEnvelopeId"), "redenvelopetemplates", "该红包不存在");
     }
 
-    private static Object claim(Req q, String coll, String key, String id) {
+    private static Object claim(Req q, String coll, String key, String id, String templates, String unknown) {
         if (id == null || id.isEmpty()) {
             throw new Fail("2001", "参数错误");
         }
         Store store = PortalServer.get().store;
+        // 没有这张券/红包: 2086 (同商品下架的码), 应用显示 msg
+        boolean known = false;
+        for (JsonObject t : store.coll(templates).records) {
+            known |= id.equals(Store.str(t, key));
+        }
+        if (!known) {
+            throw new Fail("2086", unknown);
+        }
         String uid = Store.str(q.user, "uid");
         String author = store.coll(coll).authorField;
         for (JsonObject rec : store.coll(coll).records) {

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * core-16 广告/横幅的跳转 (外链打开应用内网页), core-17 横幅领券: 领到提示"优惠券领取成功",
- * 再领一次是服务器的"已经领取过".
+ * core-16 广告/横幅的跳转 (外链打开应用内网页), core-17 横幅领券: 没有的券是服务器的"该优惠券不存在",
+ * 领到提示"优惠券领取成功", 再领一次是服务器的"已经领取过".
  */
 public class CommonAdUtilTest extends PortalTestBase {
 
@@ -66,8 +66,16 @@ public class CommonAdUtilTest extends PortalTestBase {
         final AdItem ad = new AdItem();
         ad.inlink = "1";
         ad.linkModid = "13";
-        ad.itemid = "31";
+        ad.itemid = "987654"; // 没有这张券
 
+        CommonAdUtil.showAdInfo(host, ad, null);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "该优惠券不存在".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+
+        ad.itemid = "101"; // 种子券 "满100减20元"
         CommonAdUtil.showAdInfo(host, ad, null);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
