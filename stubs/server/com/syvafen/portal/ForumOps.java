@@ -85,7 +85,7 @@ public class ForumOps {
         return new ArrayList<Object>(BroadcastOps.pageOf(out, q));
     }
 
-    /** sqForum/findById: 版块详情, 置顶帖 (topList), 登录用户是否关注. */
+    /** sqForum/findById: 版块详情, 置顶帖 (topPostList), 登录用户是否关注. */
     static Object forumDetail(Req q, Routes.Route r) {
         JsonObject d = forum(q.param("id", "forumId")).deepCopy();
         JsonArray top = new JsonArray();
@@ -94,9 +94,11 @@ public class ForumOps {
             t.addProperty("id", Store.str(p, "id"));
             t.addProperty("subject", Store.str(p, "subject"));
             t.addProperty("isVideo", "0");
+            t.addProperty("type", Store.str(p, "type"));
+            t.addProperty("forumName", Store.str(d, "name"));
             top.add(t);
         }
-        d.add("topList", top);
+        d.add("topPostList", top);
         String cid = collectId(q, Store.str(d, "id"), "7");
         d.addProperty("isCollect", cid.isEmpty() ? "0" : "1");
         d.addProperty("collectedid", cid);

@@ -167,7 +167,7 @@ public class Routes {
         ForumOps.server = this;
         on("sqForum/list", ForumOps::forumList);                           // List<ForumModuleItem>: 分组 + forumChildList
         on("sqForum/collect", ForumOps::focusList).login();                // ForumResp: 我关注的版块 (收藏 ctype 7)
-        on("sqForum/findById", ForumOps::forumDetail);                     // ForumDetailItem + topList + 关注
+        on("sqForum/findById", ForumOps::forumDetail);                     // ForumDetailItem + topPostList + 关注
         on("sqForum/check", ForumOps::check);                              // 权限 (未登录也能浏览无限制的版块): 30016 实名, 30017 签到, 30018 等级, 30019 标签
         on("sqPost/list", ForumOps::posts);                                // GbCardItem: isHot / forumId+orderBy / keyword / isOwen, latestId
         on("sqPost/findById", ForumOps::postDetail);                       // GbCardDetailItem (postId)
