@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包, 话题评论, 升级安装包.
+ * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包, 话题评论, 升级安装包, 微博授权码换令牌.
  */
 public class CoreOps {
 
@@ -139,5 +139,29 @@ public class CoreOps {
         rec.put("status", "0");
         store.add(coll, rec, q.user);
         return "领取成功";
+    }
+
+    /**
+     * 新浪微博 oauth2/access_token (client_id, client_secret, grant_type, redirect_uri, code): 授权码在
+     * weibocodes 里的答 {uid, access_token, expires_in}; 不认得的码像微博一样答 400 invalid_grant.
+     */
+    static Object weiboToken(Req q, Routes.Route r) {
+        String code = q.param("code");
+        JsonObject o = new JsonObject();
+        for (JsonObject c : PortalServer.get().store.coll("weibocodes").records) {
+            if ("authorization_code".equals(q.param("grant_type")) && code != null && code.equals(Store.str(c, "code"))) {
+                o.addProperty("access_token", Store.str(c, "access_token"));
+                o.addProperty("remind_in", Store.str(c, "expires_in"));
+                o.addProperty("expires_in", Routes.number(Store.str(c, "expires_in"), 0));
+                o.addProperty("uid", Store.str(c, "uid"));
+                return new PortalServer.Raw(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+            }
+        }
+        o.addProperty("error", "invalid_grant");
+        o.addProperty("error_code", 21325);
+        o.addProperty("request", "/oauth2/access_token");
+        o.addProperty("error_uri", "/oauth2/access_token");
+        o.addProperty("error_description", "invalid authorization code:" + code);
+        return new PortalServer.Raw(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json;charset=UTF-8", 400);
     }
 }

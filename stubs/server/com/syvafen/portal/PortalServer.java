@@ -188,10 +188,17 @@ public class PortalServer {
     public static class Raw {
         final byte[] body;
         final String type;
+        final int status;
 
         public Raw(byte[] body, String type) {
+            this(body, type, 200);
+        }
+
+        /** 带 HTTP 状态的应答 (如第三方接口拒绝时的 400). */
+        public Raw(byte[] body, String type, int status) {
             this.body = body;
             this.type = type;
+            this.status = status;
         }
     }
 
@@ -222,7 +229,7 @@ public class PortalServer {
                 ex.getResponseHeaders().add("Set-Cookie", q.setCookie);
             }
             if (out instanceof Raw) {
-                send(ex, 200, ((Raw) out).type, ((Raw) out).body);
+                send(ex, ((Raw) out).status, ((Raw) out).type, ((Raw) out).body);
                 return;
             }
             JsonObject env = new JsonObject();

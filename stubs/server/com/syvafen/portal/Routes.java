@@ -136,6 +136,7 @@ public class Routes {
         on("tcomment/commentlist", CoreOps::topicComments);                // 评论列表 (ttype, page, ppp) {list}
         on("tcomment/comment", CoreOps::addTopicComment).login();          // 发评论 / 回复 (to_commid)
         on("download/zld-1.2.0.apk", CoreOps::apk);                        // 新版本安装包 (升级下载)
+        on("oauth2/access_token", CoreOps::weiboToken);                    // 新浪微博授权码换令牌 (code), 不认得的码 400
         list("benefitGoodApp/bmarket", "bmarkets");                        // BmarketListResp: 区 aid 的商圈 {circle_id, circle_name}
 
         // ---- 广播, 头条 (broadcast) ----
