@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包, 话题评论, 升级安装包.
+ * 主界面一块 (core) 自己的逻辑: 搜索, 领券, 领红包, 话题评论, 升级安装包, 微博授权码换令牌.
  */
 public class CoreOps {
 
@@ -104,21 +104,29 @@ public class CoreOps {
         return new PortalServer.Raw(b.toByteArray(), "application/vnd.android.package-archive");
     }
 
-    /** ecsCouponFlow/save: 把券 couponId 记到登录用户名下, 一张券只能领一次. */
+    /** ecsCouponFlow/save: 把券 couponId (coupontemplates 里有的) 记到登录用户名下, 一张券只能领一次. */
     static Object claimCoupon(Req q, Routes.Route r) {
-        return claim(q, "coupons", "couponId", q.param("couponId"));
+        return claim(q, "coupons", "couponId", q.param("couponId"), "coupontemplates", "该优惠券不存在");
     }
 
-    /** ecsRedEnvelope/receiveRedEnvelope: 红包 redEnvelopeId 记到登录用户名下, 只能领一次. */
+    /** ecsRedEnvelope/receiveRedEnvelope: 红包 redEnvelopeId (redenvelopetemplates 里有的) 记到登录用户名下, 只能领一次. */
     static Object claimRedEnvelope(Req q, Routes.Route r) {
-        return claim(q, "redenvelopes", "redEnvelopeId", q.param("redEnvelopeId"));
+        return claim(q, "redenvelopes", "redEnvelopeId", q.param("redEnvelopeId"), "redenvelopetemplates", "该红包不存在");
     }
 
-    private static Object claim(Req q, String coll, String key, String id) {
+    private static Object claim(Req q, String coll, String key, String id, String templates, String unknown) {
         if (id == null || id.isEmpty()) {
             throw new Fail("2001", "参数错误");
         }
         Store store = PortalServer.get().store;
+        // 没有这张券/红包: 2086 (同商品下架的码), 应用显示 msg
+        boolean known = false;
+        for (JsonObject t : store.coll(templates).records) {
+            known |= id.equals(Store.str(t, key));
+        }
+        if (!known) {
+            throw new Fail("2086", unknown);
+        }
         String uid = Store.str(q.user, "uid");
         String author = store.coll(coll).authorField;
         for (JsonObject rec : store.coll(coll).records) {
@@ -131,5 +139,29 @@ public class CoreOps {
         rec.put("status", "0");
         store.add(coll, rec, q.user);
         return "领取成功";
+    }
+
+    /**
+     * 新浪微博 oauth2/access_token (client_id, client_secret, grant_type, redirect_uri, code): 授权码在
+     * weibocodes 里的答 {uid, access_token, expires_in}; 不认得的码像微博一样答 400 invalid_grant.
+     */
+    static Object weiboToken(Req q, Routes.Route r) {
+        String code = q.param("code");
+        JsonObject o = new JsonObject();
+        for (JsonObject c : PortalServer.get().store.coll("weibocodes").records) {
+            if ("authorization_code".equals(q.param("grant_type")) && code != null && code.equals(Store.str(c, "code"))) {
+                o.addProperty("access_token", Store.str(c, "access_token"));
+                o.addProperty("remind_in", Store.str(c, "expires_in"));
+                o.addProperty("expires_in", Routes.number(Store.str(c, "expires_in"), 0));
+                o.addProperty("uid", Store.str(c, "uid"));
+                return new PortalServer.Raw(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+            }
+        }
+        o.addProperty("error", "invalid_grant");
+        o.addProperty("error_code", 21325);
+        o.addProperty("request", "/oauth2/access_token");
+        o.addProperty("error_uri", "/oauth2/access_token");
+        o.addProperty("error_description", "invalid authorization code:" + code);
+        return new PortalServer.Raw(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json;charset=UTF-8", 400);
     }
 }

@@ -136,6 +136,7 @@ public class Routes {
         on("tcomment/commentlist", CoreOps::topicComments);                // 评论列表 (ttype, page, ppp) {list}
         on("tcomment/comment", CoreOps::addTopicComment).login();          // 发评论 / 回复 (to_commid)
         on("download/zld-1.2.0.apk", CoreOps::apk);                        // 新版本安装包 (升级下载)
+        on("oauth2/access_token", CoreOps::weiboToken);                    // 新浪微博授权码换令牌 (code), 不认得的码 400
         list("benefitGoodApp/bmarket", "bmarkets");                        // BmarketListResp: 区 aid 的商圈 {circle_id, circle_name}
 
         // ---- 广播, 头条 (broadcast) ----
@@ -167,7 +168,7 @@ public class Routes {
         ForumOps.server = this;
         on("sqForum/list", ForumOps::forumList);                           // List<ForumModuleItem>: 分组 + forumChildList
         on("sqForum/collect", ForumOps::focusList).login();                // ForumResp: 我关注的版块 (收藏 ctype 7)
-        on("sqForum/findById", ForumOps::forumDetail);                     // ForumDetailItem + topList + 关注
+        on("sqForum/findById", ForumOps::forumDetail);                     // ForumDetailItem + topPostList + 关注
         on("sqForum/check", ForumOps::check);                              // 权限 (未登录也能浏览无限制的版块): 30016 实名, 30017 签到, 30018 等级, 30019 标签
         on("sqPost/list", ForumOps::posts);                                // GbCardItem: isHot / forumId+orderBy / keyword / isOwen, latestId
         on("sqPost/findById", ForumOps::postDetail);                       // GbCardDetailItem (postId)
