@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * 首页: core-05 五个标签 ("我的"要登录), core-08 本地生活的数据和分类格 ("论坛"进版块), core-09 弹出广告只弹一次,
+ * 首页: core-05 五个标签 ("我的"要登录), core-08 本地生活的数据和分类格 ("论坛"进版块, "话费充值"要登录), core-09 弹出广告只弹一次,
  * core-27 启动页查到新版本后首页提示升级, 冷启动时点的推送由首页打开.
  */
 public class MainActivityTest extends PortalTestBase {
@@ -76,7 +76,7 @@ public class MainActivityTest extends PortalTestBase {
     }
 
     @Test
-    public void homeGridForumCellOpensItsBoard() {
+    public void homeGridCellsOpenWhatTheyName() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View[] cell = new View[1];
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -90,6 +90,10 @@ public class MainActivityTest extends PortalTestBase {
         Intent board = startedOf(ForumModuleDetailActivity.class);
         assertNotNull("\"论坛\"打开它的版块", board);
         assertEquals("1", board.getStringExtra("fid"));
+
+        // "话费充值" 是模块 11 (手机充值), 没登录先去登录
+        clickableWith(main.findViewById(R.id.vp_home_category), "话费充值").performClick();
+        assertNotNull("\"话费充值\"要登录", startedOf(UserLoginActivity.class));
     }
 
     /** 显示 text 的那一格 (有点击的最近一层). */
