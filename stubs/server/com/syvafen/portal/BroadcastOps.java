@@ -165,14 +165,17 @@ public class BroadcastOps {
         if ("1".equals(Store.str(p, "isTop"))) {
             throw new Fail("24150", "置顶帖不能删除");
         }
-        mayManage(q, p);
+        mayManage(q, p, "forumIdList", Store.str(p, "forumId"));
         s().delete("bcposts", Store.str(p, "postId"));
         return "1";
     }
 
-    /** bcPost/update: type 2 推荐, 3 取消推荐. */
+    /** bcPost/update: type 2 推荐, 3 取消推荐 (只有版主: 系统管理员或这个节目的版主). */
     static Object updatePost(Req q, Routes.Route r) {
         JsonObject p = post(q.param("id"));
+        if (!moderates(q, "forumIdList", Store.str(p, "forumId"))) {
+            throw new Fail("403", "只有版主可以设置推荐");
+        }
         p.addProperty("isRec", "2".equals(q.param("type")) ? "1" : "0");
         return "1";
     }
@@ -198,11 +201,28 @@ public class BroadcastOps {
         return p.get("praiseNum").getAsString();
     }
 
-    /** 作者本人或系统管理员才能删 */
-    static void mayManage(Req q, JsonObject rec) {
-        if (!uid(q).equals(Store.str(rec, "uid")) && !"1".equals(Store.str(q.user, "isSystemAdmin"))) {
+    /** 作者本人或版主才能删 */
+    static void mayManage(Req q, JsonObject rec, String listField, String forumId) {
+        if (!uid(q).equals(Store.str(rec, "uid")) && !moderates(q, listField, forumId)) {
             throw new Fail("24151", "没有权限");
         }
+    }
+
+    /**
+     * 版主 (同应用 Util 的版主规则): 系统管理员, 或用户的版块列表里有这个版块;
+     * 列表是用户记录的 forumIdList (广播节目) / sqForumIdList (社区版块), 登录时随用户一起给应用.
+     */
+    static boolean moderates(Req q, String listField, String forumId) {
+        if ("1".equals(Store.str(q.user, "isSystemAdmin"))) {
+            return true;
+        }
+        com.google.gson.JsonElement ids = q.user == null ? null : q.user.get(listField);
+        for (com.google.gson.JsonElement e : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : new JsonArray()) {
+            if (e.getAsString().equals(forumId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** isAnonymous 2: 不显示作者名 */
@@ -304,7 +324,8 @@ public class BroadcastOps {
         if (q.param("id") == null || found.isEmpty()) {
             throw new Fail("404", "评论不存在");
         }
-        mayManage(q, found.get(0));
+        List<JsonObject> post = s().find("bcposts", map("postId", String.valueOf(Store.str(found.get(0), "postId"))));
+        mayManage(q, found.get(0), "forumIdList", post.isEmpty() ? null : Store.str(post.get(0), "forumId"));
         found.get(0).addProperty("status", "2".equals(q.param("status")) ? "2" : "1");
         return "1";
     }
@@ -347,21 +368,26 @@ public class BroadcastOps {
         String ctype = q.param("ctype");
         List<JsonObject> had = s().find("collects", map("uid", uid(q), "itemid", itemid, "ctype", ctype));
         if (!had.isEmpty()) {
-            return Store.str(had.get(0), "id");
+            return "6".equals(ctype) ? itemid : Store.str(had.get(0), "id");
         }
         JsonObject c = s().add("collects", map("itemid", itemid, "ctype", ctype,
                 "itemname", q.param("itemname") == null ? "" : q.param("itemname")), q.user);
-        return Store.str(c, "id");
+        return "6".equals(ctype) ? itemid : Store.str(c, "id"); // 社区帖子的收藏按帖子 id 取消
     }
 
-    /** siteCollectApp/deletecollect: 按收藏 id 删除自己的收藏. */
+    /**
+     * siteCollectApp/deletecollect: 删除自己的收藏. 社区帖子 (ctype 6) 的 collectedid 是帖子 id
+     * (我的收藏的社区页这样送), 别的是收藏 id.
+     */
     static Object deleteCollect(Req q, Routes.Route r) {
         String id = q.param("collectedid", "id");
-        JsonObject c = s().coll("collects").byId(id);
+        List<JsonObject> mine = "6".equals(q.param("ctype")) && id != null
+                ? s().find("collects", map("uid", uid(q), "ctype", "6", "itemid", id)) : new ArrayList<JsonObject>();
+        JsonObject c = mine.isEmpty() ? s().coll("collects").byId(id) : mine.get(0);
         if (c == null || !uid(q).equals(Store.str(c, "uid"))) {
             throw new Fail("404", "收藏不存在");
         }
-        s().delete("collects", id);
+        s().delete("collects", Store.str(c, "id"));
         return "1";
     }
 

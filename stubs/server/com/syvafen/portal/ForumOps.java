@@ -210,7 +210,7 @@ public class ForumOps {
         JsonObject d = withPraise(p, q);
         String cid = collectId(q, Store.str(p, "id"), "6");
         d.addProperty("isCollect", cid.isEmpty() ? "0" : "1");
-        d.addProperty("collectedid", cid);
+        d.addProperty("collectedid", cid.isEmpty() ? "" : Store.str(p, "id")); // 社区帖子的收藏按帖子 id 取消 (同我的收藏)
         if (!d.has("canReply")) d.addProperty("canReply", "0");
         if (!d.has("seeLevel")) d.addProperty("seeLevel", "0");
         d.addProperty("hasComment", s().find("sqcomments", map("postId", Store.str(p, "id"), "uid", uid(q))).isEmpty() ? "0" : "1");
@@ -248,15 +248,15 @@ public class ForumOps {
     /** sqPost/delete: 作者或管理员删帖. */
     static Object deletePost(Req q, Routes.Route r) {
         JsonObject p = post(q.param("id"));
-        BroadcastOps.mayManage(q, p);
+        BroadcastOps.mayManage(q, p, "sqForumIdList", Store.str(p, "forumId"));
         s().delete("sqposts", Store.str(p, "id"));
         return "1";
     }
 
-    /** sqPost/update: type 2 推荐, 3 普通 (只有版主). */
+    /** sqPost/update: type 2 推荐, 3 普通 (只有版主: 系统管理员或这个版块的版主). */
     static Object updatePost(Req q, Routes.Route r) {
         JsonObject p = post(q.param("id"));
-        if (!"1".equals(Store.str(q.user, "isSystemAdmin"))) {
+        if (!BroadcastOps.moderates(q, "sqForumIdList", Store.str(p, "forumId"))) {
             throw new Fail("403", "只有版主可以设置推荐");
         }
         p.addProperty("isRec", "2".equals(q.param("type")) ? "1" : "0");
@@ -291,7 +291,17 @@ public class ForumOps {
                 out.add(c);
             }
         }
-        return out;
+        return oldestFirst(out, "commentId");
+    }
+
+    /** 按 id 从旧到新 (Store.add 把新记录放在最前). */
+    static List<JsonObject> oldestFirst(List<JsonObject> list, final String idField) {
+        Collections.sort(list, new Comparator<JsonObject>() {
+            public int compare(JsonObject a, JsonObject b) {
+                return Routes.number(Store.str(a, idField), 0) - Routes.number(Store.str(b, idField), 0);
+            }
+        });
+        return list;
     }
 
     /** 一个帖子的评论 (不含回复), orderBy 1 倒序 (应用的 isDescByDate; 0 或不传为正序), latestId 之后的. */
@@ -302,6 +312,7 @@ public class ForumOps {
                 list.add(c);
             }
         }
+        oldestFirst(list, "commentId");
         if ("1".equals(orderBy)) {
             Collections.reverse(list);
         }
@@ -379,31 +390,66 @@ public class ForumOps {
         if (c == null) {
             throw new Fail("404", "评论不存在");
         }
-        BroadcastOps.mayManage(q, c);
+        BroadcastOps.mayManage(q, c, "sqForumIdList", Store.str(s().coll("sqposts").byId(Store.str(c, "postId")), "forumId"));
         c.addProperty("status", "2".equals(q.param("status")) ? "2" : "1");
         return "1";
     }
 
     /** sqComment/listMyReply: 我的评论和回复. */
     static Object myReplies(Req q, Routes.Route r) {
-        return new ArrayList<Object>(BroadcastOps.pageOf(s().find("sqcomments", map("uid", uid(q))), q));
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject c : BroadcastOps.pageOf(s().find("sqcomments", map("uid", uid(q))), q)) {
+            out.add(withReplyContent(c));
+        }
+        return new ArrayList<Object>(out);
+    }
+
+    /** 回复的是什么: 回复评论时是那条评论, 评论帖子时是帖子标题. */
+    static JsonObject withReplyContent(JsonObject c) {
+        JsonObject o = c.deepCopy();
+        JsonObject parent = "2".equals(Store.str(c, "type")) ? s().coll("sqcomments").byId(Store.str(c, "parentId")) : null;
+        JsonObject p = s().coll("sqposts").byId(Store.str(c, "postId"));
+        o.addProperty("replyContent", parent != null ? Store.str(parent, "content") : p != null ? Store.str(p, "subject") : Store.str(c, "subject"));
+        return o;
     }
 
     /** sqComment/listReplyMe: 别人对我的帖子的评论, 对我的评论的回复. */
     static Object repliesToMe(Req q, Routes.Route r) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         String me = uid(q);
+        int seen = 0;
         for (JsonObject c : s().coll("sqcomments").records) {
             if (me.equals(Store.str(c, "uid"))) continue;
             JsonObject p = s().coll("sqposts").byId(Store.str(c, "postId"));
             JsonObject parent = "2".equals(Store.str(c, "type")) ? s().coll("sqcomments").byId(Store.str(c, "parentId")) : null;
             if ((parent != null && me.equals(Store.str(parent, "uid"))) || (parent == null && p != null && me.equals(Store.str(p, "uid")))) {
-                JsonObject o = c.deepCopy();
-                o.addProperty("replyContent", parent != null ? Store.str(parent, "content") : Store.str(p, "subject"));
-                out.add(o);
+                out.add(withReplyContent(c));
+                seen = Math.max(seen, Routes.number(Store.str(c, "commentId"), 0));
             }
         }
+        // 看过了: 记下看到的最新一条, hasNewComment 只算比它新的
+        q.user.addProperty("sqReplyMeSeen", String.valueOf(Math.max(seen, Routes.number(Store.str(q.user, "sqReplyMeSeen"), 0))));
         return new ArrayList<Object>(BroadcastOps.pageOf(out, q));
+    }
+
+    /**
+     * sqComment/hasNewComment 和 bcComment/hasNewComment: 别人在我的帖子下的评论里, 有没有比我上次看
+     * (回复我的) 时更新的; {hasNewComment: 1 有, 0 无}.
+     */
+    static Object hasNewComment(Req q, String posts, String postId, String comments, String seenField) {
+        String me = uid(q);
+        int seen = Routes.number(Store.str(q.user, seenField), 0);
+        int has = 0;
+        for (JsonObject c : s().coll(comments).records) {
+            List<JsonObject> p = s().find(posts, map(postId, String.valueOf(Store.str(c, "postId"))));
+            if (!me.equals(Store.str(c, "uid")) && !p.isEmpty() && me.equals(Store.str(p.get(0), "uid"))
+                    && Routes.number(Store.str(c, "commentId"), 0) > seen) {
+                has = 1;
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("hasNewComment", has);
+        return o;
     }
 
     /** siteCollectApp/mycollect: 我的收藏 (ctype 5 电台节目, 1 优惠, 0 精选, 6 社区帖子), 带收藏的东西的字段. */
@@ -417,7 +463,7 @@ public class ForumOps {
                 JsonObject p = s().coll("sqposts").byId(item);
                 if (p == null) continue;
                 o = p.deepCopy();
-                o.addProperty("collectedid", Store.str(c, "id"));
+                o.addProperty("collectedid", item);
             } else {
                 o = c.deepCopy();
                 o.addProperty("collect_id", Store.str(c, "id"));
@@ -534,6 +580,7 @@ public class ForumOps {
                 all.add(m);
             }
         }
+        oldestFirst(all, "id");
         String latest = q.param("latestId");
         int end = all.size();
         for (int i = 0; latest != null && i < all.size(); i++) {

@@ -38,6 +38,14 @@ public class CommunityTabTest extends ForumTestBase {
         CommunityFragment hot = (CommunityFragment) main.fragments[3];
         assertTrue(listHas(((com.syvafen.znj.widget.view.PullToRefreshListView) hot.getChildFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.page_view_list)).getRefreshableView(), "老门东新开了一家鸭血粉丝汤"));
+        // 热门列表上面的广告条 (广告位 10000)
+        final View hotPage = hot.getChildFragmentManager().getFragments().get(0).getView();
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                View banner = hotPage.findViewById(R.id.include_banner_with_indicator);
+                return banner != null && banner.isShown();
+            }
+        }));
         // FORUM-04: 版块目录, isExtend=1 的分组自动展开
         CommunityFragment community = (CommunityFragment) main.fragments[3];
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) community.getView().findViewById(R.id.pager);

@@ -51,6 +51,13 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         assertTrue(shows(root, "秦淮杂谈"));
         assertTrue(anyListHas(root, "中山路晚高峰太堵了"));
         assertTrue(anyListHas(root, "老门东新开了一家鸭血粉丝汤"));
+        // 版块的广告 (广告位 "1000" + 版块 id) 占出高度
+        final View ad = a.findViewById(R.id.ad_container);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ad.getHeight() > 0;
+            }
+        }));
     }
 
     @Test

@@ -65,6 +65,23 @@ public abstract class ForumTestBase extends BroadcastTestBase {
         throw new IllegalStateException("Store.add");
     }
 
+    /** 用户看得见的文字 (自己和各层父视图都显示着的 TextView), 按视图树的顺序. */
+    protected static List<String> visibleTexts(android.view.View v) {
+        List<String> out = new java.util.ArrayList<String>();
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(visibleTexts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** 视图树里某个列表的数据有 text (行可能在屏幕外: 别的测试加的新帖排在前面). */
     protected static boolean anyListHas(final android.view.View root, final String text) {
         return waitFor(new java.util.concurrent.Callable<Boolean>() {

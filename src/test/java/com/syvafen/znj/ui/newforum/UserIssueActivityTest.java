@@ -1,5 +1,6 @@
 package com.syvafen.znj.ui.newforum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,52 @@ public class UserIssueActivityTest extends ForumTestBase {
         }));
         // 别人 (夫子庙老王) 在节目里发的帖不在 "我的帖子" 里
         assertFalse(subjectsJson(root).contains("本节目互动规则"));
+    }
+
+    /** 论坛一侧 (ForumFragment) 的视图, 已切到这一侧. */
+    private static View forumSide(Activity a) {
+        a.findViewById(R.id.tv_right).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("ForumFragment").getView();
+    }
+
+    @Test
+    public void myRepliesSayWhatTheyReplyTo() {
+        login();
+        addRecord("sqcomments", "commentId", "postId", "2", "type", "1", "floor", "9", "uid", "1", "userName", "秦淮居民",
+                "content", "我也想去尝尝", "forumName", "秦淮杂谈", "status", "0");
+        View forum = forumSide(Robolectric.buildActivity(UserIssueActivity.class).setup().get());
+        // "我的回复" 页: 新的在前, 每行说回复的是哪个话题
+        ((android.support.v4.view.ViewPager) forum.findViewById(R.id.user_issue_viewpager)).setCurrentItem(1);
+        assertTrue(waitShows(forum, "回复话题：老门东新开了一家鸭血粉丝汤"));
+    }
+
+    @Test
+    public void newCommentOnMyTopicShowsTheDots() {
+        login();
+        addRecord("sqcomments", "commentId", "postId", "3", "type", "1", "floor", "9", "uid", "2", "userName", "夫子庙老王",
+                "content", "我也常堵在那里", "forumName", "秦淮杂谈", "status", "0");
+        // "我的" 标签: "我的帖子" 格子上有红点
+        com.syvafen.znj.ui.main.activity.MainActivity main = Robolectric.buildActivity(com.syvafen.znj.ui.main.activity.MainActivity.class).setup().get();
+        ((com.syvafen.znj.widget.bottombar.StatedButtonBar) main.findViewById(R.id.bottom_tabs)).getStatedButton(4).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tab = ((com.syvafen.znj.ui.userinfo.MyFragment) main.fragments[4]).getView();
+        final ViewGroup cell = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.my_navigation_layout)).getChildAt(1);
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return ((com.syvafen.znj.widget.bottombar.BubbleTextView) cell.getChildAt(0)).isPointShown()
+                        && com.syvafen.znj.ZNJApplication.getInstance().forumHasNewComment != null;
+            }
+        }));
+        // 点开 "我的帖子" -> 论坛: 第三个标签 (回复我的) 上有红点
+        while (org.robolectric.Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // 主界面自己启动的
+        }
+        cell.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        View forum = forumSide(Robolectric.buildActivity(UserIssueActivity.class, next).setup().get());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) forum.findViewById(R.id.user_issue_title_indicator)).getChildAt(0);
+        assertEquals(2, ((ViewGroup) tabs.getChildAt(2)).getChildCount());
     }
 
     /** 显示着的 "我的帖子" 页列表的数据 (JSON 文字). */

@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.newforum.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,17 +64,23 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
     @Test
     public void commentIsSavedThroughTheReplyGate() {
         login();
-        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic("3")).setup().get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "下班从新街口到鼓楼"));
+        final String id = newTopic("2", "夫子庙老王", "上班怎么走");
+        newComment(id, "2", "夫子庙老王", "我骑车", null);
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "上班怎么走的正文。"));
         a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
         ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("我一般走地铁");
         a.findViewById(R.id.gb_topic_send_tv).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !records("sqcomments", "postId", "3", "content", "我一般走地铁").isEmpty();
+                return !records("sqcomments", "postId", id, "content", "我一般走地铁").isEmpty();
             }
         }));
-        assertEquals("1", field("sqcomments", "uid", "postId", "3", "content", "我一般走地铁"));
+        assertEquals("1", field("sqcomments", "uid", "postId", id, "content", "我一般走地铁"));
+        // 页面取 "最后一条之后的" 评论, 新评论接在已有评论后面显示
+        android.widget.ListView list = ((com.syvafen.znj.widget.view.PullToRefreshListView)
+                a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(list, "我一般走地铁"));
     }
 
     @Test
@@ -150,8 +157,9 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         assertTrue(waitShows(a.getWindow().getDecorView(), "作者自己删的帖子的正文。"));
         // 长按正文: 作者的菜单右边一项是 "删除", 确认后删帖并关掉页面
         a.findViewById(R.id.forum_content).performLongClick();
-        android.widget.TextView right = (android.widget.TextView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView().findViewById(R.id.jubao_tv);
+        View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(java.util.Arrays.asList("复制", "删除"), visibleTexts(menu));
+        android.widget.TextView right = (android.widget.TextView) menu.findViewById(R.id.jubao_tv);
         assertEquals("删除", right.getText().toString());
         right.performClick();
         confirmDelete();
@@ -167,12 +175,20 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
     public void authorDeletesOwnCommentWhichThenShowsAsDeleted() {
         login();
         String id = newTopic("2", "夫子庙老王", "删评论用的帖子");
+        newComment(id, "2", "夫子庙老王", "别人的评论", null);
         final String cid = newComment(id, "1", "秦淮居民", "这条评论我要删掉", null);
         Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
         final View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "这条评论我要删掉"));
+        // 别人的评论只能复制
+        textView(root, "别人的评论").performLongClick();
+        android.widget.PopupWindow others = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(java.util.Arrays.asList("复制"), visibleTexts(others.getContentView()));
+        others.dismiss();
+        // 自己的评论: 复制 / 删除 / 举报
         textView(root, "这条评论我要删掉").performLongClick();
         View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(java.util.Arrays.asList("复制", "删除", "举报"), visibleTexts(menu));
         menu.findViewById(R.id.delete_tv).performClick();
         confirmDelete();
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -193,8 +209,10 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         }
         Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
         View root = a.getWindow().getDecorView();
-        // 评论下只带前 2 条回复, 另有 "查看更多1条回复"
+        // 评论下只带前 2 条回复 (先回的在前), 另有 "查看更多1条回复"
         assertTrue(waitShows(root, "查看更多1条回复"));
+        assertTrue(shows(root, "接龙第1条"));
+        assertFalse(shows(root, "接龙第3条"));
         android.widget.TextView more = textView(root, "查看更多1条回复");
         ((View) more.getParent()).performClick();
         Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
@@ -206,26 +224,33 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         assertTrue(waitShows(allRoot, "接龙第3条"));
     }
 
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     @Test
-    public void moderatorMarksATopicRecommended() {
-        setField("users", "isSystemAdmin", "1", "uid", "1");
-        try {
-            login();
-            final String id = newTopic("2", "夫子庙老王", "版主推荐的帖子");
-            Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
-            assertTrue(waitShows(a.getWindow().getDecorView(), "版主推荐的帖子的正文。"));
-            // 版主才有的下拉箭头: 普通 / 推荐
-            a.findViewById(R.id.arrow_down).performClick();
-            View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertEquals("推荐", ((android.widget.TextView) menu.findViewById(R.id.tv_right)).getText().toString());
-            menu.findViewById(R.id.linear_right).performClick();
-            assertTrue(idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "1".equals(field("sqposts", "isRec", "id", id));
-                }
-            }));
-        } finally {
-            setField("users", "isSystemAdmin", "0", "uid", "1");
-        }
+    public void boardModeratorRecommendsATopicAndDeletesAComment() {
+        // 种子用户 2 是版块 1 (秦淮杂谈) 的版主 (登录时带回 sqForumIdList)
+        com.syvafen.znj.ui.userinfo.UserLogin.as(com.syvafen.znj.ui.userinfo.UserLogin.PHONE_2, com.syvafen.znj.ui.userinfo.UserLogin.PASSWORD_2);
+        final String id = newTopic("1", "秦淮居民", "版主推荐的帖子");
+        final String cid = newComment(id, "1", "秦淮居民", "版主要删的评论", null);
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        final View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "版主推荐的帖子的正文。"));
+        // 版主才有的下拉箭头: 普通 / 推荐
+        a.findViewById(R.id.arrow_down).performClick();
+        View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("推荐", ((android.widget.TextView) menu.findViewById(R.id.tv_right)).getText().toString());
+        menu.findViewById(R.id.linear_right).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "推荐成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        }));
+        assertEquals("1", field("sqposts", "isRec", "id", id));
+        // 别人的评论: 版主可以删, 显示为管理员删除
+        textView(root, "版主要删的评论").performLongClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete_tv).performClick();
+        confirmDelete();
+        assertTrue(waitShows(root, "该评论已被管理员删除"));
+        assertEquals("2", field("sqcomments", "status", "commentId", cid));
     }
 }

@@ -128,7 +128,7 @@ public class UserNewsTest extends ForumTestBase {
         ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
         Activity a = c.get();
         View root = a.getWindow().getDecorView();
-        assertTrue(waitShows(root, "你好，自行车还在吗？"));
+        assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
         final EditText input = (EditText) a.findViewById(R.id.et_input_content);
         input.setText("周六见");
         a.findViewById(R.id.iv_send_msg).performClick();
@@ -144,8 +144,74 @@ public class UserNewsTest extends ForumTestBase {
             }
         }));
         assertTrue(listHas(((PullToRefreshListView) a.findViewById(R.id.user_message_list)).getRefreshableView(), "周六见"));
+        // 从旧到新: 历史在上, 刚发的在最下面
+        java.util.List<String> lines = chatLines(a);
+        assertEquals("周六见", lines.get(lines.size() - 1));
+        assertTrue(lines.indexOf("你好，自行车还在吗？") < lines.indexOf("好的，周六上午见"));
         closeChat(c);
     }
+
+    /** 聊天列表里的文字私信, 按显示的顺序. */
+    private static java.util.List<String> chatLines(Activity a) {
+        android.widget.ListAdapter ad = ((PullToRefreshListView) a.findViewById(R.id.user_message_list)).getRefreshableView().getAdapter();
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        for (int i = 0; i < ad.getCount(); i++) {
+            Object o = ad.getItem(i);
+            if (o instanceof MessageListDetailResponse.DataBean.MessageListBean
+                    && ((MessageListDetailResponse.DataBean.MessageListBean) o).getType() == 1) {
+                out.add(((MessageListDetailResponse.DataBean.MessageListBean) o).getContent());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void longPressOnAChatLineCopiesIt() {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
+        intent.putExtra("friendUid", "2");
+        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        Activity a = c.get();
+        final View root = a.getWindow().getDecorView();
+        assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
+        // 屏幕上的一行字: 长按它 (落在包着它的 rl_content 上) -> "复制"
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownLine(root) != null;
+            }
+        }));
+        android.widget.TextView line = shownLine(root);
+        ((View) line.getParent()).performLongClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_copy).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(line.getText().toString().trim(), String.valueOf(clip.getText()));
+        closeChat(c);
+    }
+
+    private static PullToRefreshListView chatListView(Activity a) {
+        return (PullToRefreshListView) a.findViewById(R.id.user_message_list);
+    }
+
+    private static android.widget.ListView chatList(Activity a) {
+        return chatListView(a).getRefreshableView();
+    }
+
+    /** 屏幕上一行文字私信的字 (tv_content). */
+    private static android.widget.TextView shownLine(View v) {
+        if (v.getId() == R.id.tv_content && v.isShown() && ((android.widget.TextView) v).getText().length() > 0) {
+            return (android.widget.TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.TextView t = shownLine(((ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
 
     @Test
     public void chatSendsAPhotoFromTheAlbum() throws Exception {
@@ -154,7 +220,7 @@ public class UserNewsTest extends ForumTestBase {
         intent.putExtra("friendUid", "2");
         ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
         Activity a = c.get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "你好，自行车还在吗？"));
+        assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
         // 选图按钮 -> 弹框 "从相册选择" -> 相册页
         a.findViewById(R.id.iv_choose_image).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -217,7 +283,7 @@ public class UserNewsTest extends ForumTestBase {
         intent.putExtra("friendUid", "2");
         ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
         Activity a = c.get();
-        assertTrue(waitShows(a.getWindow().getDecorView(), "你好，自行车还在吗？"));
+        assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
         int before = records("sqmessages").size();
         ((EditText) a.findViewById(R.id.et_input_content)).setText("   ");
         a.findViewById(R.id.iv_send_msg).performClick();
