@@ -28,6 +28,7 @@ import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
 import com.syvafen.znj.ui.reward.view.VerifyCodeDialog;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
+import com.syvafen.znj.ui.userinfo.balance.MyTab;
 import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
 import com.syvafen.znj.widget.view.PullToRefreshRecyclerView;
 
@@ -68,7 +69,66 @@ public class RewardScreensTest extends PortalTestBase {
         return null;
     }
 
-    /** USER-42: 打赏 2 张粮票: 确认后服务器扣掉 2 张, 显示打赏成功. */
+    /** 排好了版、用户看得见的视图 (标题栏没把页面占满). */
+    private static boolean seen(View v) {
+        return v.isShown() && v.getHeight() > 0;
+    }
+
+    /** 列表里已排好版的各行中, 含文字 text 的那一行. */
+    private static View laidOutRow(final RecyclerView rv, final String text) {
+        final View[] row = new View[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    if (findText(rv.getChildAt(i), text) != null) {
+                        row[0] = rv.getChildAt(i);
+                        return seen(row[0]);
+                    }
+                }
+                return false;
+            }
+        }));
+        return row[0];
+    }
+
+    /** 我的 -> 礼品兑换 (财富格第 2 格). */
+    private LpdhActivity openGifts() {
+        Intent toGifts = MyTab.tap(R.id.my_fiscal_layout, 1);
+        assertEquals(LpdhActivity.class.getName(), toGifts.getComponent().getClassName());
+        return Robolectric.buildActivity(LpdhActivity.class, toGifts).setup().get();
+    }
+
+    /** 礼品兑换列表里点礼品 name, 打开它的详情页. */
+    private LpdhGoodDetailActivity openGift(String name) {
+        LpdhActivity list = openGifts();
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
+        laidOutRow(rv, name).findViewById(R.id.lpdh_item_ll).performClick();
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        assertEquals(LpdhGoodDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        return Robolectric.buildActivity(LpdhGoodDetailActivity.class, toDetail).setup().get();
+    }
+
+    /** 我的 -> 礼品兑换 -> 头部“我的粮票” (粮票记录). */
+    private MyLiangPiaoActivity openStampHistory() {
+        LpdhActivity list = openGifts();
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
+        laidOutRow(rv, "秦淮灯彩小夜灯");
+        rv.getChildAt(0).findViewById(R.id.lpdh_my_liangpiao).performClick();
+        Intent toHistory = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyLiangPiaoActivity.class.getName(), toHistory.getComponent().getClassName());
+        return Robolectric.buildActivity(MyLiangPiaoActivity.class, toHistory).setup().get();
+    }
+
+    /** 粮票记录页标题右边“购买粮票”. */
+    private BuyCatTicketActivity openBuyStamps() {
+        MyLiangPiaoActivity history = openStampHistory();
+        history.findViewById(R.id.reward_title_right_ll).performClick();
+        Intent toBuy = shadowOf(history).getNextStartedActivity();
+        assertEquals(BuyCatTicketActivity.class.getName(), toBuy.getComponent().getClassName());
+        return Robolectric.buildActivity(BuyCatTicketActivity.class, toBuy).setup().get();
+    }
+
+    /** USER-42: 打赏 2 张粮票: 选数量的格子看得见; 确认框问要不要打赏, 确认后服务器扣掉 2 张. */
     @Test
     public void tipTwoFoodStamps() {
         MoneyLogin.asUser1(app);
@@ -76,8 +136,15 @@ public class RewardScreensTest extends PortalTestBase {
         RewardBean bean = new RewardBean("2", "夫子庙老王", "https://app.cityportal.example/upload/avatar/u2.png", "秦淮灯会真热闹");
         bean.setResourceId("9001");
         bean.setType(1);
-        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class,
-                new Intent(app, RewardDoActivity.class).putExtra("rewardBean", bean)).setup().get();
+        // 帖子上的打赏按钮 (MyReward.checkReward) 经服务器核对后打开打赏页
+        final Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        MyReward.checkReward(post, new RewardRequest(), bean);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(post).peekNextStartedActivity() != null;
+            }
+        }));
+        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
         final TextView count = (TextView) a.findViewById(R.id.foodstamps_count_tv);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,9 +152,13 @@ public class RewardScreensTest extends PortalTestBase {
             }
         }));
         GridView grid = (GridView) a.findViewById(R.id.gv_reward_foodstamps);
+        assertTrue(seen(grid));
         grid.performItemClick(null, 1, 1);
         a.findViewById(R.id.reward_do_btn_tv).performClick();
-        ((NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
+        NoticeCancleAndOKDialog ask = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定打赏2张粮票吗？", ((TextView) ask.findViewById(R.id.tv_notice_msg)).getText().toString());
+        assertEquals(before, tickets("1"));
+        ask.getButton().performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return tickets("1") == before - 2;
@@ -140,14 +211,14 @@ public class RewardScreensTest extends PortalTestBase {
     @Test
     public void buyFoodStampsEndsUnpaid() {
         MoneyLogin.asUser1(app);
-        BuyCatTicketActivity a = Robolectric.buildActivity(BuyCatTicketActivity.class,
-                new Intent(app, BuyCatTicketActivity.class)).setup().get();
+        BuyCatTicketActivity a = openBuyStamps();
         final TextView balance = (TextView) a.findViewById(R.id.buy_foodticket_balance_tv);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return balance.getText().toString().contains("1280.5");
             }
         }));
+        assertTrue(seen(a.findViewById(R.id.gv_buy_foodticket)));
         ((GridView) a.findViewById(R.id.gv_buy_foodticket)).performItemClick(null, 0, 0);
         a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -172,8 +243,7 @@ public class RewardScreensTest extends PortalTestBase {
     @Test
     public void buyingThousandStampsAsksForSmsCode() {
         UserLogin.asUser1();
-        final BuyCatTicketActivity a = Robolectric.buildActivity(BuyCatTicketActivity.class,
-                new Intent(app, BuyCatTicketActivity.class)).setup().get();
+        final BuyCatTicketActivity a = openBuyStamps();
         final TextView balance = (TextView) a.findViewById(R.id.buy_foodticket_balance_tv);
         final GridView grid = (GridView) a.findViewById(R.id.gv_buy_foodticket);
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -231,32 +301,35 @@ public class RewardScreensTest extends PortalTestBase {
         }));
     }
 
-    /** USER-44: 礼品兑换列表 (头部 + 两件礼品), 礼品详情, 兑换记录. */
+    /**
+     * USER-44: 我的 -> 礼品兑换: 头部和两件礼品排在标题栏下面看得见; 点礼品进详情 (名字看得见);
+     * 标题“兑换记录”进兑换记录, 有记录行.
+     */
     @Test
     public void giftsListDetailAndRecords() {
         MoneyLogin.asUser1(app);
-        LpdhActivity list = Robolectric.buildActivity(LpdhActivity.class, new Intent(app, LpdhActivity.class)).setup().get();
-        final RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3;
-            }
-        }));
-
-        LpdhGoodDetailActivity detail = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
-                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "1")).setup().get();
+        LpdhActivity list = openGifts();
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
+        laidOutRow(rv, "雨花石书签");
+        laidOutRow(rv, "秦淮灯彩小夜灯").findViewById(R.id.lpdh_item_ll).performClick();
+        Intent toDetail = shadowOf(list).getNextStartedActivity();
+        assertEquals("1", toDetail.getStringExtra("id"));
+        LpdhGoodDetailActivity detail = Robolectric.buildActivity(LpdhGoodDetailActivity.class, toDetail).setup().get();
         final TextView name = (TextView) detail.findViewById(R.id.lpdh_good_detail_name_tv);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "秦淮灯彩小夜灯".equals(name.getText().toString());
+                return "秦淮灯彩小夜灯".equals(name.getText().toString()) && seen(name);
             }
         }));
 
-        DhjlActivity records = Robolectric.buildActivity(DhjlActivity.class, new Intent(app, DhjlActivity.class)).setup().get();
+        list.findViewById(R.id.reward_title_right_ll).performClick();
+        Intent toRecords = shadowOf(list).getNextStartedActivity();
+        assertEquals(DhjlActivity.class.getName(), toRecords.getComponent().getClassName());
+        DhjlActivity records = Robolectric.buildActivity(DhjlActivity.class, toRecords).setup().get();
         final RecyclerView rec = ((PullToRefreshRecyclerView) records.findViewById(R.id.dhjl_activity_rv)).getRefreshableView();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return rec.getAdapter() != null && rec.getAdapter().getItemCount() >= 1;
+                return rec.getChildCount() >= 1 && seen(rec.getChildAt(0));
             }
         }));
     }
@@ -284,8 +357,7 @@ public class RewardScreensTest extends PortalTestBase {
     @Test
     public void exchangeGiftEndsUnpaidAndEmptyStockIsRefused() {
         MoneyLogin.asUser1(app);
-        LpdhGoodDetailActivity a = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
-                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "1")).setup().get();
+        LpdhGoodDetailActivity a = openGift("秦淮灯彩小夜灯");
         exchangeBox(a, "秦淮灯彩小夜灯").findViewById(R.id.ljdh_btn).performClick();
         Dialog pwd = ShadowDialog.getLatestDialog();
         assertTrue(pwd instanceof PayPwdCustomDialog);
@@ -301,23 +373,22 @@ public class RewardScreensTest extends PortalTestBase {
         }));
         assertFalse(a.isFinishing());
 
-        LpdhGoodDetailActivity empty = Robolectric.buildActivity(LpdhGoodDetailActivity.class,
-                new Intent(app, LpdhGoodDetailActivity.class).putExtra("id", "2")).setup().get();
+        LpdhGoodDetailActivity empty = openGift("雨花石书签");
         exchangeBox(empty, "雨花石书签").findViewById(R.id.ljdh_btn).performClick();
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog);
     }
 
-    /** USER-45: 粮票记录按月分组 (本月有两条). */
+    /** USER-45: 礼品兑换头部“我的粮票”: 粮票记录按月分组 (本月有两条), 行看得见. */
     @Test
     public void foodStampHistory() {
         MoneyLogin.asUser1(app);
-        MyLiangPiaoActivity a = Robolectric.buildActivity(MyLiangPiaoActivity.class,
-                new Intent(app, MyLiangPiaoActivity.class)).setup().get();
+        MyLiangPiaoActivity a = openStampHistory();
         final RecyclerView rv = ((PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv)).getRefreshableView();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 3;
+                return rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 3
+                        && rv.getChildCount() >= 3 && seen(rv.getChildAt(2));
             }
         }));
     }
