@@ -591,6 +591,7 @@ public final class MoneyOps {
             throw new Fail("1031", "订单不是待收货状态");
         }
         o.addProperty("shipping_status", "2");
+        o.addProperty("status", "6"); // 用户已消费: 列表显示待评价和评价按钮
         o.addProperty("type", "2");
         return "1";
     }
@@ -603,6 +604,7 @@ public final class MoneyOps {
         d.addProperty("userOrderNumber", Store.str(o, "order_sn"));
         d.addProperty("userOrderPrice", Store.str(o, "orderprice"));
         d.addProperty("orderprice", Store.str(o, "orderprice"));
+        d.addProperty("userOrderState", Store.str(o, "status"));
         d.addProperty("payStatus", Store.str(o, "pay_status"));
         d.addProperty("shippingStatus", Store.str(o, "shipping_status"));
         d.addProperty("extension_code", Store.str(o, "extension_code"));
@@ -612,6 +614,7 @@ public final class MoneyOps {
         for (JsonObject v : mine("vouchers", q)) {
             if (Store.str(o, "order_id").equals(Store.str(v, "orderId")) && v.has("couponChildItemList")) {
                 d.add("couponItemList", v.get("couponChildItemList").deepCopy());
+                d.addProperty("isSendGroupCard", "1");
             }
         }
         if (o.has("goods")) {
@@ -636,6 +639,7 @@ public final class MoneyOps {
         if (q.param("orderId") != null) {
             for (JsonObject o : mine("userorders", q)) {
                 if (Store.str(o, "order_id").equals(q.param("orderId")) && "2".equals(Store.str(o, "type"))) {
+                    o.addProperty("status", "1"); // 交易完成
                     o.addProperty("type", "6");
                 }
             }

@@ -203,6 +203,7 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
 		phoneNumber.setOnClickListener(this);
 		deliveryAddress.setOnClickListener(this);
 		findViewById(R.id.common_title_left).setOnClickListener(this);
+		titleRightView.setOnClickListener(this);
 	}
 
 	@Override

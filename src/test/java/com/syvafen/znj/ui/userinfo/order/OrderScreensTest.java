@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
-import com.syvafen.znj.logic.model.CouponChildItem;
 import com.syvafen.znj.ui.refund.ApplicationRetumActivity;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
+import com.syvafen.znj.ui.userinfo.balance.MyTab;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -54,10 +53,14 @@ public class OrderScreensTest extends PortalTestBase {
         return false;
     }
 
-    /** 打开“我的订单”的“全部”页, 等列表有 n 行; 返回列表. */
+    /** 我的 -> 全部订单. */
+    private UserOrderQueryNewActivity orders;
+
+    /** 从“我的”点“全部订单”, 等“全部”页列表有 n 行 (n < 0: 至少一行); 返回列表. */
     private ListView openAllOrders(final int n) throws Exception {
-        final UserOrderQueryNewActivity a = Robolectric.buildActivity(UserOrderQueryNewActivity.class,
-                new Intent(app, UserOrderQueryNewActivity.class).putExtra("currentItemNum", 0)).setup().get();
+        Intent toOrders = MyTab.tap(R.id.my_query_all_order, -1);
+        assertEquals(UserOrderQueryNewActivity.class.getName(), toOrders.getComponent().getClassName());
+        final UserOrderQueryNewActivity a = orders = Robolectric.buildActivity(UserOrderQueryNewActivity.class, toOrders).setup().get();
         final ListView[] list = new ListView[1];
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -66,11 +69,32 @@ public class OrderScreensTest extends PortalTestBase {
                     return false;
                 }
                 ListView lv = list[0] = p.getRefreshableView();
-                return lv.getAdapter() != null
-                        && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == n;
+                int rows = lv.getAdapter() == null ? 0
+                        : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+                return n < 0 ? rows > 0 : rows == n;
             }
         }));
         return list[0];
+    }
+
+    /** 点第 i 行订单里的商品: 程序打开的订单详情页. */
+    private Intent openRow(ListView lv, int i) {
+        ListView goods = (ListView) row(lv, i).findViewById(R.id.user_order_item_listview);
+        goods.performItemClick(null, 0, 0);
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertTrue(next != null);
+        return next;
+    }
+
+    /** 订单号为 sn 的那一行. */
+    private static int rowOf(ListView lv, String sn) {
+        int rows = lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+        for (int i = 0; i < rows; i++) {
+            if (("订单号：" + sn).equals(text(row(lv, i), R.id.user_order_number))) {
+                return i;
+            }
+        }
+        throw new AssertionError("没有订单 " + sn);
     }
 
     /** 第 i 行 (不算列表头) 现在的样子. */
@@ -101,9 +125,9 @@ public class OrderScreensTest extends PortalTestBase {
         assertEquals("未付款", text(row(lv, 1), R.id.user_order_state));
     }
 
-    /** USER-22: 取消未付款的订单、确认收货后, 列表从服务器重新读, 行显示新的状态. */
+    /** USER-22: 取消未付款的订单后, 列表从服务器重新读, 行显示新的状态. */
     @Test
-    public void cancelAndConfirmReceiptRefreshTheList() throws Exception {
+    public void cancelRefreshesTheList() throws Exception {
         userWithSeedOrders();
         final ListView lv = openAllOrders(3);
         row(lv, 1).findViewById(R.id.btn1).performClick(); // “取消”
@@ -114,88 +138,110 @@ public class OrderScreensTest extends PortalTestBase {
         }));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, row(lv, 1).findViewById(R.id.btn1).getVisibility());
+    }
 
+    /**
+     * USER-22/26: 确认收货后行显示待评价和“评价”; 点评价打开这件商品的评价页, 打分写评价后发布,
+     * 服务器存下这条评价; 没写内容不提交.
+     */
+    @Test
+    public void confirmReceiptThenReview() throws Exception {
+        String uid = userWithSeedOrders();
+        final ListView lv = openAllOrders(3);
         row(lv, 0).findViewById(R.id.btn1).performClick(); // “确认收货”
         ((com.syvafen.znj.widget.NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog()).getButton().performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "交易完成".equals(text(row(lv, 0), R.id.user_order_state));
+                return "待评价".equals(text(row(lv, 0), R.id.user_order_state));
             }
         }));
         assertEquals("确认收货成功", ShadowToast.getTextOfLatestToast());
-    }
+        View review = row(lv, 0).findViewById(R.id.btn1);
+        assertEquals(View.VISIBLE, review.getVisibility());
+        assertEquals("评价", ((TextView) review).getText().toString());
+        review.performClick();
+        Intent toReview = shadowOf(orders).getNextStartedActivity();
+        assertEquals(UserOrderAssessActivity.class.getName(), toReview.getComponent().getClassName());
+        String orderId = toReview.getStringExtra("orderid");
 
-    /** USER-23: 商品订单详情显示订单号和总额. */
-    @Test
-    public void goodsOrderDetail() {
-        MoneyLogin.asUser1(app);
-        UserOrderDetailActivity a = Robolectric.buildActivity(UserOrderDetailActivity.class,
-                new Intent(app, UserOrderDetailActivity.class).putExtra("orderid", "1")).setup().get();
-        final TextView number = (TextView) a.findViewById(R.id.order_number);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "订单号：SO201612010001".equals(number.getText().toString());
-            }
-        }));
-    }
-
-    /** USER-24: 团购订单详情显示订单号. */
-    @Test
-    public void groupBuyOrderDetail() {
-        MoneyLogin.asUser1(app);
-        UserOrderDiscountDetailActivity a = Robolectric.buildActivity(UserOrderDiscountDetailActivity.class,
-                new Intent(app, UserOrderDiscountDetailActivity.class).putExtra("orderid", "3").putExtra("goodsType", "group_buy"))
-                .setup().get();
-        final TextView number = (TextView) a.findViewById(R.id.order_discount_detail_order_number);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "SO201612030003".equals(number.getText().toString());
-            }
-        }));
-    }
-
-    /** USER-25: 选一张券和原因, 确认退券: 退回余额是余额付款, 替身答未支付; 不选原因不提交. */
-    @Test
-    public void returnVoucherEndsUnpaid() {
-        MoneyLogin.asUser1(app);
-        CouponChildItem card = new CouponChildItem();
-        card.setCardSn("880012345678");
-        card.setShopPrice("60.00");
-        card.setStatus("0");
-        card.setChecked(true);
-        ArrayList<CouponChildItem> cards = new ArrayList<CouponChildItem>();
-        cards.add(card);
-        ApplicationRetumActivity a = Robolectric.buildActivity(ApplicationRetumActivity.class,
-                new Intent(app, ApplicationRetumActivity.class).putExtra("orderid", "3").putExtra("goodPrice", "60.00")
-                        .putExtra("couponItemList", cards)).setup().get();
-        a.findViewById(R.id.btn_retum).performClick();
-        assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.ll_buy).performClick();
-        a.findViewById(R.id.btn_retum).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.application_retum_confirm).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
-    }
-
-    /** USER-26: 打分写评价后发布, 服务器存下这条评价; 没写内容不提交. */
-    @Test
-    public void reviewIsStored() {
-        MoneyLogin.asUser1(app);
-        UserOrderAssessActivity a = Robolectric.buildActivity(UserOrderAssessActivity.class,
-                new Intent(app, UserOrderAssessActivity.class).putExtra("id", "21").putExtra("orderid", "1")
-                        .putExtra("name", "桂花鸭礼盒").putExtra("price", "39.90").putExtra("count", "1")
-                        .putExtra("ttype", "1")).setup().get();
+        UserOrderAssessActivity a = Robolectric.buildActivity(UserOrderAssessActivity.class, toReview).setup().get();
         a.findViewById(R.id.btn_release).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((RatingBar) a.findViewById(R.id.rb_evaluation)).setRating(4);
         ((EditText) a.findViewById(R.id.order_assess_et)).setText("鸭子很香");
         a.findViewById(R.id.btn_release).performClick();
+        final String id = orderId;
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return MoneyOps.count("ordercomments", "itemid", "21") == 1;
+                return MoneyOps.count("ordercomments", "orderId", id) == 1;
+            }
+        }));
+        assertEquals(uid, MoneyOps.value("ordercomments", "orderId", id, "uid"));
+        assertEquals("21", MoneyOps.value("ordercomments", "orderId", id, "itemid"));
+    }
+
+    /** USER-23: 点未付款订单的商品: 订单详情显示订单号, 标题栏有“付款”, 点它去付这张订单. */
+    @Test
+    public void unpaidOrderDetailOffersPay() throws Exception {
+        userWithSeedOrders();
+        ListView lv = openAllOrders(3);
+        assertEquals("未付款", text(row(lv, 1), R.id.user_order_state));
+        Intent toDetail = openRow(lv, 1);
+        assertEquals(UserOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        final UserOrderDetailActivity a = Robolectric.buildActivity(UserOrderDetailActivity.class, toDetail).setup().get();
+        final TextView number = (TextView) a.findViewById(R.id.order_number);
+        final TextView pay = (TextView) a.findViewById(R.id.common_title_right_text);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return number.getText().toString().startsWith("订单号：SO201612020002")
+                        && "付款".equals(pay.getText().toString()) && pay.isShown();
+            }
+        }));
+        a.findViewById(R.id.common_title_right).performClick();
+        Intent toPay = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.syvafen.znj.ui.cheap.CheapGoodsPayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertTrue(toPay.getBooleanExtra("fromOrder", false));
+        assertEquals(toDetail.getStringExtra("orderid"), toPay.getStringExtra("orderid"));
+    }
+
+    /**
+     * USER-24/25: 点团购订单的商品: 详情列出它的消费券, 有“申请退货”; 点它打开退货页, 选券 (每张 60 元)
+     * 和原因, 确认退券: 退回余额是余额付款, 替身答未支付; 不选原因不提交.
+     */
+    @Test
+    public void groupBuyOrderVouchersAndReturn() throws Exception {
+        MoneyLogin.asUser1(app);
+        ListView lv = openAllOrders(-1);
+        Intent toDetail = openRow(lv, rowOf(lv, "SO201612030003"));
+        assertEquals(UserOrderDiscountDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        final UserOrderDiscountDetailActivity a = Robolectric.buildActivity(UserOrderDiscountDetailActivity.class, toDetail)
+                .setup().get();
+        final ListView cards = (ListView) a.findViewById(R.id.order_discount_detail_listview);
+        final TextView back = (TextView) a.findViewById(R.id.order_discount_detail_consume_refund);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return cards.getAdapter() != null && cards.getAdapter().getCount() == 2 && back.isShown();
+            }
+        }));
+        assertEquals("SO201612030003", ((TextView) a.findViewById(R.id.order_discount_detail_order_number)).getText().toString());
+        assertEquals("申请退货", back.getText().toString());
+        back.performClick();
+        Intent toReturn = shadowOf(a).getNextStartedActivity();
+        assertEquals(ApplicationRetumActivity.class.getName(), toReturn.getComponent().getClassName());
+
+        ApplicationRetumActivity r = Robolectric.buildActivity(ApplicationRetumActivity.class, toReturn).setup().get();
+        ListView unused = (ListView) r.findViewById(R.id.retum_lv);
+        assertEquals(1, unused.getAdapter().getCount());
+        unused.getAdapter().getView(0, null, unused).findViewById(R.id.ll_item).performClick();
+        assertTrue(((TextView) r.findViewById(R.id.tv_money)).getText().toString().contains("60"));
+        r.findViewById(R.id.btn_retum).performClick();
+        assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
+        r.findViewById(R.id.ll_buy).performClick();
+        r.findViewById(R.id.btn_retum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.application_retum_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
     }
