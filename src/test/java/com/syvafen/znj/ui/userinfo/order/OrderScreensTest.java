@@ -205,11 +205,10 @@ public class OrderScreensTest extends PortalTestBase {
     }
 
     /**
-     * USER-24/25: 点团购订单的商品: 详情列出它的消费券, 有“申请退货”; 点它打开退货页, 选券 (每张 60 元)
-     * 和原因, 确认退券: 退回余额是余额付款, 替身答未支付; 不选原因不提交.
+     * 用户 1 的团购订单 (夜游船票): 我的 -> 全部订单 -> 点它的商品: 详情列出它的两张消费券, 有“申请退货”;
+     * 点它: 程序打开的退货页 (Intent).
      */
-    @Test
-    public void groupBuyOrderVouchersAndReturn() throws Exception {
+    private Intent groupBuyReturn() throws Exception {
         MoneyLogin.asUser1(app);
         ListView lv = openAllOrders(-1);
         Intent toDetail = openRow(lv, rowOf(lv, "SO201612030003"));
@@ -227,9 +226,25 @@ public class OrderScreensTest extends PortalTestBase {
         assertEquals("申请退货", back.getText().toString());
         back.performClick();
         Intent toReturn = shadowOf(a).getNextStartedActivity();
-        assertEquals(ApplicationRetumActivity.class.getName(), toReturn.getComponent().getClassName());
+        assertTrue(toReturn != null);
+        return toReturn;
+    }
 
-        ApplicationRetumActivity r = Robolectric.buildActivity(ApplicationRetumActivity.class, toReturn).setup().get();
+    /** USER-24: 团购订单详情列出消费券, “申请退货”打开退货页, 带上能退的那张券 (未使用的). */
+    @Test
+    public void groupBuyOrderDetailListsVouchersAndOpensReturn() throws Exception {
+        Intent toReturn = groupBuyReturn();
+        assertEquals(ApplicationRetumActivity.class.getName(), toReturn.getComponent().getClassName());
+        assertEquals(1, ((java.util.List<?>) toReturn.getSerializableExtra("couponItemList")).size());
+    }
+
+    /**
+     * USER-25: 从团购订单详情进退货页, 选券 (每张 60 元) 和原因, 确认退券: 退回余额是余额付款,
+     * 替身答未支付; 不选原因不提交.
+     */
+    @Test
+    public void returnVoucherEndsUnpaid() throws Exception {
+        ApplicationRetumActivity r = Robolectric.buildActivity(ApplicationRetumActivity.class, groupBuyReturn()).setup().get();
         ListView unused = (ListView) r.findViewById(R.id.retum_lv);
         assertEquals(1, unused.getAdapter().getCount());
         unused.getAdapter().getView(0, null, unused).findViewById(R.id.ll_item).performClick();
