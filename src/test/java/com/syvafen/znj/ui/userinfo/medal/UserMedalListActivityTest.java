@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity;
 import com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -54,21 +58,39 @@ public class UserMedalListActivityTest extends PortalTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** “我的” -> 我的勋章 (导航组第 8 格): 列表到了, 再过 500 ms VIP 一行排好等级标记. */
     private static UserMedalListActivity openList() {
-        final UserMedalListActivity list = Robolectric.buildActivity(UserMedalListActivity.class).setup().get();
+        Intent in = MyTab.open().navigate(7);
+        assertEquals(UserMedalListActivity.class.getName(), in.getComponent().getClassName());
+        final UserMedalListActivity list = Robolectric.buildActivity(UserMedalListActivity.class, in).setup().get();
         final ListView lv = (ListView) list.findViewById(R.id.lv_user_medal_list);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() >= 6;
+                return lv.getAdapter() != null && lv.getAdapter().getCount() >= 6 && lv.getChildCount() > 0;
             }
         }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idle();
         return list;
+    }
+
+    /** 我的订阅 (导航组第 7 格). */
+    private static UserMedalOrderListActivity openSubscriptions() {
+        Intent in = MyTab.open().navigate(6);
+        assertEquals(UserMedalOrderListActivity.class.getName(), in.getComponent().getClassName());
+        return Robolectric.buildActivity(UserMedalOrderListActivity.class, in).setup().get();
     }
 
     @Test
     public void receiveAnEarnedMedal() {
         UserLogin.asUser1();
         UserMedalListActivity list = openList();
+        ListView lv = (ListView) list.findViewById(R.id.lv_user_medal_list);
+        View vip = lv.getChildAt(0);
+        assertEquals("VIP会员", ((TextView) vip.findViewById(R.id.tv_user_medal_item_name)).getText().toString());
+        assertTrue(vip.findViewById(R.id.al_user_medal_item_special).isShown());
+        // 用户 1 有 VIP1 (code 11): 排版后进度条到第一档 (15/99)
+        assertEquals(15, ((ProgressBar) vip.findViewById(R.id.pb_user_medal_item)).getProgress());
         // 第 3 枚 (消费达人) 已达成未领取
         shadowOf((ListView) list.findViewById(R.id.lv_user_medal_list)).performItemClick(2);
         Intent toUpdate = shadowOf(list).getNextStartedActivity();
@@ -209,8 +231,18 @@ public class UserMedalListActivityTest extends PortalTestBase {
 
     @Test
     public void unsubscribeAnAutoRenewingMedal() {
+        // 没有订阅的用户 2: 空白提示
+        UserLogin.as(UserLogin.PHONE_2, UserLogin.PASSWORD_2);
+        final UserMedalOrderListActivity none = openSubscriptions();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return none.findViewById(R.id.rel_empty).isShown();
+            }
+        }));
+        assertEquals("暂无已开通业务", ((TextView) none.findViewById(R.id.empty_tv)).getText().toString());
+
         UserLogin.asUser1();
-        final UserMedalOrderListActivity orders = Robolectric.buildActivity(UserMedalOrderListActivity.class).setup().get();
+        final UserMedalOrderListActivity orders = openSubscriptions();
         final ListView lv = ((com.syvafen.znj.widget.view.PullToRefreshListView)
                 orders.findViewById(R.id.prl_user_order_medal)).getRefreshableView();
         final Callable<ListAdapter> rows = new Callable<ListAdapter>() {
@@ -224,6 +256,8 @@ public class UserMedalListActivityTest extends PortalTestBase {
                 return rows.call() != null && rows.call().getCount() == 1;
             }
         }));
+        // 有订阅: 不显示空白提示
+        assertFalse(orders.findViewById(R.id.empty_tv).isShown());
         View row = rowView(rows, orders);
         assertEquals("VIP会员", ((TextView) row.findViewById(R.id.tv_medal_unorder_item_name)).getText().toString());
         assertEquals("(到期自动续订)", ((TextView) row.findViewById(R.id.tv_medal_order_list_item_msg)).getText().toString());
