@@ -123,7 +123,7 @@ public class Routes {
         on("paymentPasswordApp/checkpaypwd", a::checkPayPassword).login();
         on("ecsQianDao/qd", a::signIn).login();
         on("common/upload", a::upload).login();
-        on("common/uploadHeadPic", a::upload).login();
+        on("common/uploadHeadPic", UserOps::headPic).login();              // 头像: 同上, 另记为用户的 headImageUrl
         on("upload/file", a::uploaded);                                    // 上传后的地址 ?id=
         on("timeutil/servertimestamp", a::serverTime);
         on("special/action/servertimestamp.php", a::serverTime);

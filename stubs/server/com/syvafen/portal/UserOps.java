@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * 用户中心 (账户, 资料) 自己的逻辑: 资料选项与修改, 绑定手机, 收货地址, 标签申请, 勋章, 实名认证, 版权声明.
  * 集合: useroptions (资料可选项), addresses (收货地址, id = aid), labels + labelapps (标签与申请),
- * medals + usermedals (勋章与用户的勋章状态/订阅), realnames (实名记录) + realnametries (每次提交), copyright.
+ * medals + usermedals (勋章与用户的勋章状态/订阅), realnames (实名记录) + realnametries (每次提交), copyright,
+ * users (头像), userorders (只读: 我的页的订单数).
  */
 public class UserOps {
 
@@ -69,6 +70,16 @@ public class UserOps {
         }
         store().update("users", uid(q), m);
         return new JsonObject();
+    }
+
+    /** common/uploadHeadPic: 存下上传的头像 (同 common/upload), 记为登录用户的 headImageUrl 并答它. */
+    static Object headPic(Req q, Route r) {
+        JsonObject f = ((JsonObject) PortalServer.get().routes.accounts.upload(q, r)).deepCopy();
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("headImageUrl", Store.str(f, "url"));
+        store().update("users", uid(q), m);
+        f.addProperty("headImageUrl", Store.str(f, "url"));
+        return f;
     }
 
     /** users/bindphone: 核对短信验证码后把手机号绑到登录用户 (别人已绑的号不行). */

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,19 +16,27 @@ import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.global.GlobalConstant;
+import com.syvafen.znj.ui.photo.CompressPhotoActivity;
 import com.syvafen.znj.ui.userinfo.deliveryaddress.UserDeliveryAddressActivity;
 import com.syvafen.znj.widget.FlowLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
-/** USER-09: 个人资料: 看资料和标签, 从选项页选学历, 改真实姓名, 保存. */
+import javax.imageio.ImageIO;
+
+/** USER-09: 个人资料: 看资料和标签, 从选项页选学历, 改真实姓名, 保存; 从相册换头像. */
 public class UserInformationActivityTest extends PortalTestBase {
 
     @After
@@ -34,6 +44,7 @@ public class UserInformationActivityTest extends PortalTestBase {
         PortalData.set("users", "1", "fullname", "张小明");
         PortalData.set("users", "1", "education", "本科");
         PortalData.set("users", "1", "favourite", "读书");
+        PortalData.set("users", "1", "headImageUrl", "https://app.cityportal.example/upload/avatar/u1.png");
     }
 
     private static String text(Activity a, int id) {
@@ -124,5 +135,63 @@ public class UserInformationActivityTest extends PortalTestBase {
                 new Intent().putExtra("request", "")).setup().get();
         hobby.findViewById(R.id.common_title_right).performClick();
         assertEquals("请选择兴趣爱好", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** “我的”头像 -> 个人资料 -> 修改头像 -> 从相册选择: 压缩后上传, 新头像显示并记到用户名下. */
+    @Test
+    public void newAvatarFromTheAlbumIsCompressedAndUploaded() throws Exception {
+        UserLogin.asUser1();
+        Intent toInfo = MyTab.open().click(R.id.my_avatar);
+        assertEquals(UserInformationActivity.class.getName(), toInfo.getComponent().getClassName());
+        final UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, toInfo).setup().get();
+
+        info.findViewById(R.id.user_info_icon_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.select_picture).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // 相册给回一张 800x600 的图 (content://)
+        BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        Uri picked = Uri.parse("content://media/external/images/media/77");
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        final Intent toCompress = shadowOf(info).getNextStartedActivity();
+        assertEquals(CompressPhotoActivity.class.getName(), toCompress.getComponent().getClassName());
+        // 这时 AsyncTask 的串行队列正被别的任务占着 (像分享时还在下载的缩略图)
+        final CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        final CompressPhotoActivity compress;
+        try {
+            compress = Robolectric.buildActivity(CompressPhotoActivity.class, toCompress).setup().get();
+            assertEquals("图片处理中...", ((TextView) compress.findViewById(R.id.compress_photo_text)).getText().toString());
+            assertTrue("compressing never ended", idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return compress.isFinishing();
+                }
+            }));
+        } finally {
+            busy.countDown();
+        }
+        shadowOf(info).receiveResult(toCompress, shadowOf(compress).getResultCode(), shadowOf(compress).getResultIntent());
+
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "上传成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        String head = PortalData.field("users", "1", "headImageUrl");
+        assertTrue(head, head.contains("upload/file?id="));
     }
 }
