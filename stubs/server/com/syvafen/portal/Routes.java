@@ -250,6 +250,7 @@ public class Routes {
         on("ecsMedal/update", UserOps::medalReceive).login();               // 领取勋章, id
         on("ecsMedal/findById", UserOps::medalOrders).login();              // UserMedalOrderListResp (订阅的服务)
         on("ecsMedal/unsubscribe", UserOps::medalUnsubscribe).login();      // id
+        on("orderApp/statisticsNum", UserOps::orderCounts).login();         // OrderMessage: 我的页各状态订单数
         on("ecsAuthentication/hasAuthentication", UserOps::hasRealName).login(); // AuthRealNameItem
         on("ecsAuthentication/findByUid", UserOps::findRealName).login();   // AuthRealNameResp
         on("ecsAuthentication/authentication", UserOps::authenticate).login(); // name, identityId; 11001/11002

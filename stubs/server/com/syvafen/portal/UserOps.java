@@ -328,6 +328,23 @@ public class UserOps {
         return new JsonObject();
     }
 
+    // ------------------------------------------------------------------ 订单数
+
+    /** orderApp/statisticsNum: 登录用户各状态的订单数 (userorders 的 type: 1 未消费, 4 待发货, 5 待收货, 2 待评价). */
+    static Object orderCounts(Req q, Route r) {
+        Map<String, Integer> n = new HashMap<String, Integer>();
+        for (JsonObject o : mine("userorders", q)) {
+            String type = Store.str(o, "type");
+            n.put(type, n.containsKey(type) ? n.get(type) + 1 : 1);
+        }
+        JsonObject o = new JsonObject();
+        String[][] keys = {{"notComsumeNum", "1"}, {"notShippingNum", "4"}, {"shippingNum", "5"}, {"notCommentNum", "2"}};
+        for (String[] k : keys) {
+            o.addProperty(k[0], n.containsKey(k[1]) ? n.get(k[1]) : 0);
+        }
+        return o;
+    }
+
     // ------------------------------------------------------------------ 实名认证
 
     private static JsonObject realName(Req q) {

@@ -57,6 +57,17 @@ public final class PortalData {
         return n;
     }
 
+    /** match 字段等于 value 且 match2 字段等于 value2 的记录数. */
+    public static int count(String coll, String match, String value, String match2, String value2) {
+        int n = 0;
+        for (JsonObject r : store().coll(coll).records) {
+            if (value.equals(Store.str(r, match)) && value2.equals(Store.str(r, match2))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** 删掉 match 字段等于 value 的记录. */
     public static void removeWhere(String coll, String match, String value) {
         List<JsonObject> drop = new ArrayList<JsonObject>();

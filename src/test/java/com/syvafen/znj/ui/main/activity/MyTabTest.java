@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvafen.portal.PortalData;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.MyFragment;
@@ -21,6 +22,7 @@ import com.syvafen.znj.ui.userinfo.order.UserOrderQueryNewActivity;
 import com.syvafen.znj.ui.userinfo.setup.UserSetupActivity;
 import com.syvafen.znj.util.LoginUtil;
 import com.syvafen.znj.widget.NoticeDialog;
+import com.syvafen.znj.widget.bottombar.BubbleTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +75,20 @@ public class MyTabTest extends PortalTestBase {
         assertEquals(9, grid(tab, R.id.my_navigation_layout).getChildCount());
         assertEquals(4, grid(tab, R.id.my_fiscal_layout).getChildCount());
         assertEquals(4, grid(tab, R.id.my_order_status_layout).getChildCount());
+        // 订单格的数字: 用户 1 的待发货 (type 4), 待收货 (5), 待评价 (2) 订单数
+        final int[] counts = {PortalData.count("userorders", "uid", "1", "type", "4"),
+                PortalData.count("userorders", "uid", "1", "type", "5"), PortalData.count("userorders", "uid", "1", "type", "2")};
+        assertTrue(counts[0] + counts[1] + counts[2] > 0);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < counts.length; i++) {
+                    if (((BubbleTextView) grid(tab, R.id.my_order_status_layout).getChildAt(i)).getNumber() != counts[i]) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }));
 
         grid(tab, R.id.my_navigation_layout).getChildAt(7).performClick();
         assertEquals(UserMedalListActivity.class.getName(), started());
