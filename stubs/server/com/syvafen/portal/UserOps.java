@@ -265,8 +265,14 @@ public class UserOps {
         return out;
     }
 
-    /** ecsMedal/index: 等级 (已领取勋章的分数之和), VIP 商品的分类, 是否有可领取的勋章. */
+    /** ecsMedal/index: 等级 (已领取勋章的分数之和), VIP 商品的分类 (VIP 勋章 type 1 的 catId), 是否有可领取的勋章. */
     static Object medalIndex(Req q, Route r) {
+        String catId = null;
+        for (JsonObject m : store().coll("medals").records) {
+            if (catId == null && "1".equals(Store.str(m, "type"))) {
+                catId = Store.str(m, "catId");
+            }
+        }
         int lv = 0;
         boolean canReceive = false;
         for (JsonObject um : mine("usermedals", q)) {
@@ -278,7 +284,7 @@ public class UserOps {
         }
         JsonObject o = new JsonObject();
         o.addProperty("lv", String.valueOf(lv));
-        o.addProperty("catId", "vip");
+        o.addProperty("catId", catId);
         o.addProperty("canReceive", canReceive ? "1" : "0");
         return o;
     }
