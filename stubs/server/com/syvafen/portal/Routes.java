@@ -123,7 +123,7 @@ public class Routes {
         on("paymentPasswordApp/checkpaypwd", a::checkPayPassword).login();
         on("ecsQianDao/qd", a::signIn).login();
         on("common/upload", a::upload).login();
-        on("common/uploadHeadPic", a::upload).login();
+        on("common/uploadHeadPic", UserOps::headPic).login();              // 头像: 同上, 另记为用户的 headImageUrl
         on("upload/file", a::uploaded);                                    // 上传后的地址 ?id=
         on("timeutil/servertimestamp", a::serverTime);
         on("special/action/servertimestamp.php", a::serverTime);
@@ -253,6 +253,7 @@ public class Routes {
         on("ecsMedal/update", UserOps::medalReceive).login();               // 领取勋章, id
         on("ecsMedal/findById", UserOps::medalOrders).login();              // UserMedalOrderListResp (订阅的服务)
         on("ecsMedal/unsubscribe", UserOps::medalUnsubscribe).login();      // id
+        on("orderApp/statisticsNum", UserOps::orderCounts).login();         // OrderMessage: 我的页各状态订单数
         on("ecsAuthentication/hasAuthentication", UserOps::hasRealName).login(); // AuthRealNameItem
         on("ecsAuthentication/findByUid", UserOps::findRealName).login();   // AuthRealNameResp
         on("ecsAuthentication/authentication", UserOps::authenticate).login(); // name, identityId; 11001/11002

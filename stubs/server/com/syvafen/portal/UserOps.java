@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * 用户中心 (账户, 资料) 自己的逻辑: 资料选项与修改, 绑定手机, 收货地址, 标签申请, 勋章, 实名认证, 版权声明.
  * 集合: useroptions (资料可选项), addresses (收货地址, id = aid), labels + labelapps (标签与申请),
- * medals + usermedals (勋章与用户的勋章状态/订阅), realnames (实名记录) + realnametries (每次提交), copyright.
+ * medals + usermedals (勋章与用户的勋章状态/订阅), realnames (实名记录) + realnametries (每次提交), copyright,
+ * users (头像), userorders (只读: 我的页的订单数).
  */
 public class UserOps {
 
@@ -69,6 +70,16 @@ public class UserOps {
         }
         store().update("users", uid(q), m);
         return new JsonObject();
+    }
+
+    /** common/uploadHeadPic: 存下上传的头像 (同 common/upload), 记为登录用户的 headImageUrl 并答它. */
+    static Object headPic(Req q, Route r) {
+        JsonObject f = ((JsonObject) PortalServer.get().routes.accounts.upload(q, r)).deepCopy();
+        Map<String, String> m = new HashMap<String, String>();
+        m.put("headImageUrl", Store.str(f, "url"));
+        store().update("users", uid(q), m);
+        f.addProperty("headImageUrl", Store.str(f, "url"));
+        return f;
     }
 
     /** users/bindphone: 核对短信验证码后把手机号绑到登录用户 (别人已绑的号不行). */
@@ -254,8 +265,14 @@ public class UserOps {
         return out;
     }
 
-    /** ecsMedal/index: 等级 (已领取勋章的分数之和), VIP 商品的分类, 是否有可领取的勋章. */
+    /** ecsMedal/index: 等级 (已领取勋章的分数之和), VIP 商品的分类 (VIP 勋章 type 1 的 catId), 是否有可领取的勋章. */
     static Object medalIndex(Req q, Route r) {
+        String catId = null;
+        for (JsonObject m : store().coll("medals").records) {
+            if (catId == null && "1".equals(Store.str(m, "type"))) {
+                catId = Store.str(m, "catId");
+            }
+        }
         int lv = 0;
         boolean canReceive = false;
         for (JsonObject um : mine("usermedals", q)) {
@@ -267,7 +284,7 @@ public class UserOps {
         }
         JsonObject o = new JsonObject();
         o.addProperty("lv", String.valueOf(lv));
-        o.addProperty("catId", "vip");
+        o.addProperty("catId", catId);
         o.addProperty("canReceive", canReceive ? "1" : "0");
         return o;
     }
@@ -315,6 +332,23 @@ public class UserOps {
         m.put("medalType", "1");
         store().update("usermedals", Store.str(um, "id"), m);
         return new JsonObject();
+    }
+
+    // ------------------------------------------------------------------ 订单数
+
+    /** orderApp/statisticsNum: 登录用户各状态的订单数 (userorders 的 type: 1 未消费, 4 待发货, 5 待收货, 2 待评价). */
+    static Object orderCounts(Req q, Route r) {
+        Map<String, Integer> n = new HashMap<String, Integer>();
+        for (JsonObject o : mine("userorders", q)) {
+            String type = Store.str(o, "type");
+            n.put(type, n.containsKey(type) ? n.get(type) + 1 : 1);
+        }
+        JsonObject o = new JsonObject();
+        String[][] keys = {{"notComsumeNum", "1"}, {"notShippingNum", "4"}, {"shippingNum", "5"}, {"notCommentNum", "2"}};
+        for (String[] k : keys) {
+            o.addProperty(k[0], n.containsKey(k[1]) ? n.get(k[1]) : 0);
+        }
+        return o;
     }
 
     // ------------------------------------------------------------------ 实名认证
