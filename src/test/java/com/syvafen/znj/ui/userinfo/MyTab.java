@@ -37,7 +37,12 @@ public final class MyTab {
 
     /** 点导航组 (my_navigation_layout) 的第 cell 格, 答它启动的页面. */
     public Intent navigate(int cell) {
-        ((ViewGroup) view.findViewById(R.id.my_navigation_layout)).getChildAt(cell).performClick();
+        return cell(R.id.my_navigation_layout, cell);
+    }
+
+    /** 点 groupId 这组格子 (导航, 财富等) 的第 cell 格, 答它启动的页面. */
+    public Intent cell(int groupId, int cell) {
+        ((ViewGroup) view.findViewById(groupId)).getChildAt(cell).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
 

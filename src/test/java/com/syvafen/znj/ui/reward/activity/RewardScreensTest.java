@@ -28,7 +28,7 @@ import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
 import com.syvafen.znj.ui.reward.view.VerifyCodeDialog;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
-import com.syvafen.znj.ui.userinfo.balance.MyTab;
+import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
 import com.syvafen.znj.widget.view.PullToRefreshRecyclerView;
 
@@ -93,7 +93,7 @@ public class RewardScreensTest extends PortalTestBase {
 
     /** 我的 -> 礼品兑换 (财富格第 2 格). */
     private LpdhActivity openGifts() {
-        Intent toGifts = MyTab.tap(R.id.my_fiscal_layout, 1);
+        Intent toGifts = MyTab.open().cell(R.id.my_fiscal_layout, 1);
         assertEquals(LpdhActivity.class.getName(), toGifts.getComponent().getClassName());
         return Robolectric.buildActivity(LpdhActivity.class, toGifts).setup().get();
     }

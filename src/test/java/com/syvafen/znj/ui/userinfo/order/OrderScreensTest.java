@@ -18,7 +18,7 @@ import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.refund.ApplicationRetumActivity;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
-import com.syvafen.znj.ui.userinfo.balance.MyTab;
+import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class OrderScreensTest extends PortalTestBase {
 
     /** 从“我的”点“全部订单”, 等“全部”页列表有 n 行 (n < 0: 至少一行); 返回列表. */
     private ListView openAllOrders(final int n) throws Exception {
-        Intent toOrders = MyTab.tap(R.id.my_query_all_order, -1);
+        Intent toOrders = MyTab.open().click(R.id.my_query_all_order);
         assertEquals(UserOrderQueryNewActivity.class.getName(), toOrders.getComponent().getClassName());
         final UserOrderQueryNewActivity a = orders = Robolectric.buildActivity(UserOrderQueryNewActivity.class, toOrders).setup().get();
         final ListView[] list = new ListView[1];
