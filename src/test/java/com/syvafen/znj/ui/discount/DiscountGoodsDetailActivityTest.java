@@ -41,7 +41,7 @@ public class DiscountGoodsDetailActivityTest extends PortalTestBase {
         return Robolectric.buildActivity(DiscountGoodsDetailActivity.class, intent).setup().get();
     }
 
-    private static boolean loaded(final DiscountGoodsDetailActivity a) {
+    static boolean loaded(final DiscountGoodsDetailActivity a) {
         return idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) a.findViewById(R.id.discount_goods_name)).getText().length() > 0;
@@ -49,11 +49,53 @@ public class DiscountGoodsDetailActivityTest extends PortalTestBase {
         });
     }
 
-    @Test
-    public void showsDiscountGoods() {
-        DiscountGoodsDetailActivity a = open("1");
+    /**
+     * 首页 (本地生活) 的推荐列表里点名为 goodname 的一行, 打开它的优惠详情 (等到加载完).
+     */
+    static DiscountGoodsDetailActivity openFromHomeFeed(final String goodname) {
+        com.syvafen.znj.util.SharedPreferencesUtil.saveSharedPreferences(RuntimeEnvironment.getApplication(),
+                "adverPositionApp/getAdverPositionInfo16", "新春红包大派送"); // 弹出广告已看过
+        final com.syvafen.znj.ui.main.activity.MainActivity main = Robolectric.buildActivity(
+                com.syvafen.znj.ui.main.activity.MainActivity.class).setup().get();
+        final android.widget.ListView feed = (android.widget.ListView) main.findViewById(R.id.recommend_lv);
+        final int[] row = {-1};
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getCount(); i++) {
+                    Object item = feed.getAdapter().getItem(i);
+                    if (item instanceof com.syvafen.znj.logic.model.DiscountRecommentItem
+                            && goodname.equals(((com.syvafen.znj.logic.model.DiscountRecommentItem) item).getGoodname())) {
+                        row[0] = i;
+                    }
+                }
+                return row[0] >= 0;
+            }
+        }));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 主界面自己启动的 (与本页无关)
+        }
+        feed.performItemClick(null, row[0], row[0]);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscountGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        DiscountGoodsDetailActivity a = Robolectric.buildActivity(DiscountGoodsDetailActivity.class, next).setup().get();
         assertTrue(loaded(a));
+        return a;
+    }
+
+    /** SHOP-03: 首页推荐 -> 详情 -> 商家介绍: 商家页显示商家的介绍. */
+    @Test
+    public void showsDiscountGoodsAndItsMerchantPage() {
+        DiscountGoodsDetailActivity a = openFromHomeFeed("老门东鸭血粉丝汤双人餐");
         assertEquals("老门东小吃", ((TextView) a.findViewById(R.id.discount_goods_name)).getText().toString());
+        a.findViewById(R.id.discount_goods_businesses).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.syvafen.znj.ui.cheap.CheapGoodsDetailIntroductionActivity.class.getName(),
+                next.getComponent().getClassName());
+        com.syvafen.znj.ui.cheap.CheapGoodsDetailIntroductionActivity page = Robolectric.buildActivity(
+                com.syvafen.znj.ui.cheap.CheapGoodsDetailIntroductionActivity.class, next).setup().get();
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL shown = shadowOf(
+                (android.webkit.WebView) page.findViewById(R.id.goods_introduction)).getLastLoadDataWithBaseURL();
+        assertTrue("商家页是空白的", shown != null && shown.data.contains("老门东店，营业时间 9:00-21:00"));
     }
 
     /** 购买: 登录后检查通过, 打开确认订单, 带第一种付款方式. */
@@ -71,7 +113,7 @@ public class DiscountGoodsDetailActivityTest extends PortalTestBase {
         }));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("2", next.getStringExtra("goodsid"));
-        assertEquals("1", ((PayTypeItem) next.getSerializableExtra("payTypeItem")).getPayId());
+        assertEquals("7", ((PayTypeItem) next.getSerializableExtra("payTypeItem")).getPayId()); // 先列建行
     }
 
     /** 已下架 (2086): 提示后关闭. */

@@ -40,18 +40,23 @@ public class DiscountListScreensTest extends PortalTestBase {
         });
     }
 
-    /** 同商家的其他优惠: 列出后点一行打开详情. */
+    /** SHOP-07: 首页推荐 -> 详情 -> 该商家的全部优惠: 只列这家商家的优惠, 点一行打开详情. */
     @Test
     public void otherDiscountsOfMerchantOpenDetail() {
-        Intent intent = new Intent(app, DiscountOtherActivity.class).putExtra("bid", "1").putExtra("name", "老门东小吃");
+        DiscountGoodsDetailActivity d = DiscountGoodsDetailActivityTest.openFromHomeFeed("秦淮河夜游船票");
+        d.findViewById(R.id.tv_discount_goods_other).performClick();
+        Intent intent = shadowOf(d).getNextStartedActivity();
+        assertEquals(DiscountOtherActivity.class.getName(), intent.getComponent().getClassName());
         DiscountOtherActivity a = Robolectric.buildActivity(DiscountOtherActivity.class, intent).setup().get();
         assertTrue(rows(a));
         ListView lv = list(a);
         int first = lv.getHeaderViewsCount();
+        assertEquals("只列秦淮画舫的优惠", 1, lv.getAdapter().getCount() - first - lv.getFooterViewsCount());
+        assertEquals("秦淮画舫", ((DiscountRecommentItem) lv.getAdapter().getItem(first)).getGroupname());
         lv.performItemClick(null, first, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DiscountGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(((DiscountRecommentItem) lv.getAdapter().getItem(first)).getGoodid(), next.getStringExtra("goodid"));
+        assertEquals("2", next.getStringExtra("goodid"));
     }
 
     /** 优惠首页: 分类格子来自 benefitGoodApp/category, 点一格打开该分类的列表. */
