@@ -118,8 +118,7 @@ final class ShopOps {
         Map<String, String> rec = new LinkedHashMap<String, String>();
         rec.put("goods_id", Store.str(goods, "goodid"));
         rec.put("goods_name", Store.str(goods, "goodname"));
-        String promote = Store.str(goods, "promoteprice");
-        rec.put("goods_price", promote == null || promote.isEmpty() ? Store.str(goods, "shopprice") : promote);
+        rec.put("goods_price", String.format("%.2f", price(goods)));
         rec.put("attr_value", q.param("gattrid") == null ? "" : q.param("gattrid"));
         rec.put("img_url", Store.str(goods, "coverimg"));
         rec.put("leftnum", Store.str(goods, "leftnum"));
@@ -177,8 +176,9 @@ final class ShopOps {
     }
 
     /**
-     * 团购/精选下单 (goodid, goodnum, tprice, paypwd): 先核对支付密码 (未设置 7001, 错误 7007),
-     * 再核对库存; 订单未支付, order_amount 为应付全额 (余额付款由 orderApp/extrapay 完成, 它答未支付).
+     * 团购/精选下单 (goodid, goodnum, paypwd, couponIds, redEnvelopeIds, surplus): 先核对支付密码 (未设置 7001,
+     * 错误 7007), 再核对库存; 订单未支付, orderprice 为现价乘数量, order_amount 为扣掉券和红包后的应付
+     * (余额付款由 orderApp/extrapay 完成, 它答未支付).
      */
     static Object groupOrder(Req q, Routes.Route r) {
         String set = Store.str(q.user, "paypassword");
@@ -233,8 +233,10 @@ final class ShopOps {
         o.addProperty("suppliersName", Store.str(shop, "bname"));
         JsonObject d = new JsonObject();
         d.addProperty("suppliersIcon", Store.str(shop, "coverimg"));
-        d.addProperty("suppliersAddress", Store.str(shop, "address"));
+        d.addProperty("suppliersAddress", Store.str(shop, "baddress"));
         d.addProperty("suppliersPhone", Store.str(shop, "phone"));
+        d.addProperty("latitude", Store.str(shop, "latitude")); // 订单详情点地址打开地图
+        d.addProperty("longitude", Store.str(shop, "longitude"));
         d.addProperty("mobile", Store.str(q.user, "telphone"));
         o.add("detail", d);
         return Routes.unpaid(q, r);
@@ -290,9 +292,65 @@ final class ShopOps {
         if (Routes.number(Store.str(goods, "leftnum"), 0) < num) {
             throw new Fail("1036", "库存不足");
         }
-        double price = Double.parseDouble(Store.str(goods, "shopprice"));
+        double total = price(goods) * num;
+        // 选用的优惠券 (couponIds) 与红包 (redEnvelopeIds, "_" 连接) 从应付里扣, 最少 0
+        double coupon = discount(q, "coupons", "couponId", "coupontemplates", q.param("couponIds"));
+        double red = discount(q, "redenvelopes", "redEnvelopeId", "redenvelopetemplates", q.param("redEnvelopeIds"));
+        double due = Math.max(0, total - coupon - red);
         boolean group = store().coll("discountdetails").byId(gid) != null;
-        return order(q, Store.str(goods, "goodname"), price * num, Store.str(goods, "goodid"), group ? "group_buy" : "");
+        JsonObject o = order(q, Store.str(goods, "goodname"), total, Store.str(goods, "goodid"), group ? "group_buy" : "");
+        o.addProperty("order_amount", String.format("%.2f", due));
+        if (q.param("surplus") != null) { // 余额付的部分 (应用按扣完优惠后的应付给)
+            o.addProperty("surplus", String.format("%.2f", Math.min(due, Math.max(0, number(q.param("surplus"))))));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("eouponMoney", String.format("%.2f", coupon));
+        d.addProperty("redEnvelopeMoney", String.format("%.2f", red));
+        o.add("detail", d);
+        return o;
+    }
+
+    /** 商品现价: 精选商品在促销期内 (is_promote 1, 起止为秒) 是促销价, 否则本店价. */
+    static double price(JsonObject goods) {
+        long now = System.currentTimeMillis() / 1000;
+        if ("1".equals(Store.str(goods, "is_promote")) && number(Store.str(goods, "promote_start_date")) <= now
+                && now < number(Store.str(goods, "promote_end_date"))) {
+            return number(Store.str(goods, "promoteprice"));
+        }
+        return number(Store.str(goods, "shopprice"));
+    }
+
+    /** 选用的券/红包 (ids 以 "_" 连接) 的金额合计: 须是自己领到且未用的 (status 0), 金额取记录的或定义表的. */
+    private static double discount(Req q, String coll, String key, String templates, String ids) {
+        double sum = 0;
+        for (String id : ids == null ? new String[0] : ids.split("_")) {
+            JsonObject rec = null;
+            for (JsonObject c : store().coll(coll).records) {
+                if (id.equals(Store.str(c, key)) && "0".equals(Store.str(c, "status"))
+                        && Store.str(q.user, "uid").equals(Store.str(c, store().coll(coll).authorField))) {
+                    rec = c;
+                }
+            }
+            if (rec == null) {
+                throw new Fail("1041", "所选的优惠券或红包不可用");
+            }
+            String money = Store.str(rec, "money");
+            for (JsonObject t : store().coll(templates).records) {
+                if (money == null && id.equals(Store.str(t, key))) {
+                    money = Store.str(t, "money");
+                }
+            }
+            sum += number(money);
+        }
+        return sum;
+    }
+
+    private static double number(String v) {
+        try {
+            return Double.parseDouble(v.trim());
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**

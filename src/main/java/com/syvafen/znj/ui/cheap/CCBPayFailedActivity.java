@@ -17,10 +17,11 @@ public class CCBPayFailedActivity extends BaseActivity implements View.OnClickLi
 	//修饰色flag
 	private TextView flag2;
 	private String orderId;
+	private String goodId;
 	
 	@Override
 	public void initViews() {
-		CommonTitleUtil.initCommonTitle(this, "购买完成", 0, false, true,
+		CommonTitleUtil.initCommonTitle(this, "支付失败", 0, false, true,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -58,7 +59,7 @@ public class CCBPayFailedActivity extends BaseActivity implements View.OnClickLi
 		//跳回商品详情页
 		super.onBackPressed();
 		Intent intent = new Intent(this, DiscountGoodsDetailActivity.class);
-		intent.putExtra("orderid", orderId);
+		intent.putExtra("goodid", goodId);
 		intent.putExtra("goodsType", "2");
 		// 加入跳转标记位，跳转回商品详情页
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -71,6 +72,7 @@ public class CCBPayFailedActivity extends BaseActivity implements View.OnClickLi
 	public void getBundle() {
 		//得到订单号
 		orderId = this.getIntent().getStringExtra("order_id");
+		goodId = this.getIntent().getStringExtra("goodid");
 	}
 
 	@Override
@@ -87,7 +89,7 @@ public class CCBPayFailedActivity extends BaseActivity implements View.OnClickLi
 			//继续购买
 		case R.id.dicount_buy_success_continue_buy:
 			intent.setClass(this, DiscountGoodsDetailActivity.class);
-			intent.putExtra("orderid", orderId);
+			intent.putExtra("goodid", goodId);
 			intent.putExtra("goodsType", "2");
 			// 加入跳转标记位，跳转回商品详情页
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

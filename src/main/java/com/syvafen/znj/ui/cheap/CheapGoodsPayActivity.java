@@ -453,6 +453,7 @@ public class CheapGoodsPayActivity extends BaseActivity implements View.OnClickL
     		Intent intent = new Intent(CheapGoodsPayActivity.this,
     				CCBPayFailedActivity.class);
     		intent.putExtra("order_id", orderId);
+    		intent.putExtra("goodid", goodid);
     		startActivity(intent);
     	}
 

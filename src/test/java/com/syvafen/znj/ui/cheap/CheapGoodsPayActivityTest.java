@@ -179,10 +179,32 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
                 instanceof com.syvafen.znj.ui.userinfo.paypassword.view.PayPasswordErrorDialog);
     }
 
-    /** SHOP-10 建行: 下单后在应用内浏览器打开建行网关; 回来 5 秒后查单, 替身答未支付, 进入支付失败页. */
+    /**
+     * SHOP-06 -> SHOP-10 建行: 夜游船票 (先列建行) 立即购买, 下单后在应用内浏览器打开建行网关; 回来 5 秒后查单,
+     * 替身答未支付, 进入支付失败页 (SHOP-15); 失败页的"继续购买"回到同一件商品.
+     */
     @Test
     public void ccbPaymentOpensGatewayAndEndsOnFailedScreen() {
-        final CheapGoodsPayActivity a = payScreen("7");
+        final com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity detail = Robolectric.buildActivity(
+                com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class,
+                new Intent(app, com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class).putExtra("goodid", "2")).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.discount_goods_name)).getText().length() > 0;
+            }
+        }));
+        detail.findViewById(R.id.discount_goods_buynow).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        }));
+        CheapGoodsOrderActivity order = Robolectric.buildActivity(CheapGoodsOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        order.findViewById(R.id.cheap_goods_order_submit).performClick();
+        final CheapGoodsPayActivity a = Robolectric.buildActivity(CheapGoodsPayActivity.class,
+                shadowOf(order).getNextStartedActivity()).setup().get();
+        assertEquals("建设银行", ((TextView) a.findViewById(R.id.pay_ways_tv)).getText().toString());
         a.findViewById(R.id.payment_confirm).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -210,6 +232,18 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         assertEquals(orderId, failed[0].getStringExtra("order_id"));
+
+        CCBPayFailedActivity f = Robolectric.buildActivity(CCBPayFailedActivity.class, failed[0]).setup().get();
+        f.findViewById(R.id.dicount_buy_success_continue_buy).performClick();
+        Intent again = shadowOf(f).getNextStartedActivity();
+        assertEquals(com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class.getName(), again.getComponent().getClassName());
+        final com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity same = Robolectric.buildActivity(
+                com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class, again).setup().get();
+        assertTrue("继续购买打开的是同一件商品", idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "秦淮画舫".equals(((TextView) same.findViewById(R.id.discount_goods_name)).getText().toString());
+            }
+        }));
     }
 
     /** SHOP-14: 测试把建行查单设成已付时, 进入购买成功页, 带上订单. */
@@ -339,36 +373,96 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         }));
     }
 
-    /** SHOP-13 选红包: 支付页 -> 优惠页红包一栏 (可用红包) -> 选中 8 元, 回到支付页要付的少 8 元. */
-    @Test
-    public void chosenRedPacketLowersAmountToPay() {
-        Intent intent = payIntent("1");
-        org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c =
-                Robolectric.buildActivity(CheapGoodsPayActivity.class, intent).setup();
+    /** 支付页上点券或红包一栏, 在优惠页里点 name 那一行 (券按名称, 红包按金额), 回到支付页. */
+    private static void pick(org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c, int row,
+            Class<? extends android.support.v4.app.Fragment> tabClass, final String name) {
         CheapGoodsPayActivity a = c.get();
-        a.findViewById(R.id.rl_good_pay_bonus_select).performClick();
+        a.findViewById(row).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(CunponActivity.class.getName(), pick.getComponent().getClassName());
-
         CunponActivity p = Robolectric.buildActivity(CunponActivity.class, pick).setup().get();
-        RedBagFragment tab = null;
+        android.support.v4.app.Fragment tab = null;
         for (android.support.v4.app.Fragment f : p.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RedBagFragment) {
-                tab = (RedBagFragment) f;
+            if (tabClass.isInstance(f)) {
+                tab = f;
             }
         }
         final android.widget.ListView lv = ((com.syvafen.znj.widget.view.PullToRefreshListView) tab.getView()
                 .findViewById(R.id.auction_listview)).getRefreshableView();
-        assertTrue(idleUntil(new Callable<Boolean>() {
+        final int[] at = {-1};
+        assertTrue(name + " 不在列表里", idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1;
+                for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+                    Object item = lv.getAdapter().getItem(i);
+                    if (item instanceof com.syvafen.znj.logic.model.UserCouponItem) {
+                        com.syvafen.znj.logic.model.UserCouponItem u = (com.syvafen.znj.logic.model.UserCouponItem) item;
+                        if (name.equals(u.getCouponName()) || name.equals(u.getMoney())) {
+                            at[0] = i;
+                        }
+                    }
+                }
+                return at[0] >= 0;
             }
         }));
-        lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).performClick();
+        lv.getAdapter().getView(at[0], null, lv).performClick();
         p.finish();
         c.pause().resume();
-        assertEquals("-¥8", ((TextView) a.findViewById(R.id.tv_bonus_select_price)).getText().toString());
-        assertEquals("¥52.00", ((TextView) a.findViewById(R.id.tv_medal_order_price)).getText().toString());
+    }
+
+    /**
+     * SHOP-02 -> SHOP-09/13: 精选商品 (促销价 99) 立即购买两件, 支付页选一张券 (10 元) 和一个红包 (8 元),
+     * 付款: 服务器存下的订单按促销价计 198.00, 应付正是支付页上显示的 180.00.
+     */
+    @Test
+    public void storedOrderAmountIsWhatThePayScreenShows() {
+        CheapGoodsDetailActivity detail = Robolectric.buildActivity(CheapGoodsDetailActivity.class,
+                new Intent(app, CheapGoodsDetailActivity.class).putExtra("goodsid", "101").putExtra("goods_brief", ""))
+                .setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) detail.findViewById(R.id.goods_name)).getText().length() > 0;
+            }
+        }));
+        detail.findViewById(R.id.cheap_goods_buynow).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_shoppingcart_submit).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(detail).peekNextStartedActivity() != null;
+            }
+        }));
+        CheapGoodsOrderActivity order = Robolectric.buildActivity(CheapGoodsOrderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        order.findViewById(R.id.cheap_goods_order_increase).performClick();
+        order.findViewById(R.id.cheap_goods_order_submit).performClick();
+        org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c =
+                Robolectric.buildActivity(CheapGoodsPayActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+        final CheapGoodsPayActivity a = c.get();
+
+        pick(c, R.id.rl_good_pay_coupons_select, CunponFragment.class, "美食类满50减10");
+        pick(c, R.id.rl_good_pay_bonus_select, RedBagFragment.class, "8");
+        final TextView due = (TextView) a.findViewById(R.id.tv_medal_order_price);
+        assertEquals("¥180.00", due.getText().toString());
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.findViewById(R.id.payment_confirm).isEnabled();
+            }
+        }));
+        assertEquals("不满 1000 不要手机验证", false, a.findViewById(R.id.input_phone_number).isShown());
+        a.findViewById(R.id.payment_confirm).performClick();
+        assertEquals(10000, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        a.onActivityResult(10000, Activity.RESULT_OK, pwd("135790"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        java.util.Map<String, String> f = new java.util.HashMap<String, String>();
+        f.put("uid", "1");
+        f.put("goodid", "101");
+        com.google.gson.JsonObject stored = new com.google.gson.Gson().fromJson(
+                ((List<?>) server.store.find("userorders", f)).get(0).toString(), com.google.gson.JsonObject.class);
+        assertEquals("198.00", stored.get("orderprice").getAsString());
+        assertEquals(due.getText().toString(), "¥" + stored.get("order_amount").getAsString());
     }
 
     /** 余额付款满 1000 要短信验证码: 没填验证码不往下走; 填上收到的验证码, 核对后才到支付密码. */
