@@ -52,6 +52,8 @@ public class DiscountBuySuccessActivityTest extends PortalTestBase {
         assertEquals(2, rows.getChildCount());
         assertEquals("消费券号2", ((TextView) rows.getChildAt(1)
                 .findViewById(R.id.userinfo_coupon_child_item_card_sn_label)).getText().toString());
+        assertEquals("8800 1234 57", ((TextView) rows.getChildAt(1)
+                .findViewById(R.id.userinfo_coupon_child_item_card_sn_textview)).getText().toString());
         assertNotNull(((ImageView) a.findViewById(R.id.iv_qr)).getDrawable());
 
         a.findViewById(R.id.dicount_buy_success_query_consume).performClick();

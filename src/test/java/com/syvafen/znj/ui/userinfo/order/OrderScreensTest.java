@@ -159,7 +159,7 @@ public class OrderScreensTest extends PortalTestBase {
     public void returnVoucherEndsUnpaid() {
         MoneyLogin.asUser1(app);
         CouponChildItem card = new CouponChildItem();
-        card.setCardSn("880012345678");
+        card.setCardSn("8800123456");
         card.setShopPrice("60.00");
         card.setStatus("0");
         card.setChecked(true);
