@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 /**
  * SHOP-24 扫码买单: 输入金额 -> 支付密码 -> orderApp/payByCode, 生成扫码订单, 余额付款答未支付;
- * 测试设成已付时到支付结果页; SHOP-25 扫码订单详情 (订单列表里 scan_buy 的行打开它): 商家、订单号、实付款.
+ * 测试设成已付时到支付结果页; SHOP-25 扫码订单详情 (订单列表里 scan_buy 的行打开它): 商家、订单号、实付款, 点地址看地图.
  */
 public class ScanCodePayActivityTest extends PortalTestBase {
 
@@ -113,6 +113,11 @@ public class ScanCodePayActivityTest extends PortalTestBase {
         assertEquals(o.get("order_sn").getAsString(), ((TextView) d.findViewById(R.id.scancodepay_order_num_tv)).getText().toString());
         assertEquals(d.getString(R.string.rmb) + "36.50",
                 ((TextView) d.findViewById(R.id.scancodepay_order_price_tv)).getText().toString());
+        // 点地址打开商家位置的地图
+        d.findViewById(R.id.scancodepay_order_addr_ll).performClick();
+        Intent map = shadowOf(d).getNextStartedActivity();
+        assertEquals(com.syvafen.znj.ui.map.ShowLocationMapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("32.02,118.79", map.getStringExtra("data"));
     }
 
     /** 测试把扫码付款设成已付: 进入支付结果页 (商家, 金额), 查看订单打开扫码订单详情. */
