@@ -128,6 +128,30 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         return (List<?>) server.store.find("userorders", f);
     }
 
+    /**
+     * 等到应用打开 cls, 返回那次启动 (Intent 与请求码); 启动记录是全应用共用的, 其间别的启动略过
+     * (失败时列出来).
+     */
+    static org.robolectric.shadows.ShadowActivity.IntentForResult started(final Activity a, final Class<?> cls) {
+        final org.robolectric.shadows.ShadowActivity.IntentForResult[] found = {null};
+        final StringBuilder seen = new StringBuilder();
+        boolean ok = idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                org.robolectric.shadows.ShadowActivity.IntentForResult n;
+                while (found[0] == null && (n = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                    if (n.intent.getComponent() != null && cls.getName().equals(n.intent.getComponent().getClassName())) {
+                        found[0] = n;
+                    } else {
+                        seen.append(n.intent).append(' ').append(n.requestCode).append("; ");
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        assertTrue(cls.getSimpleName() + " 没有打开, 打开的是: " + seen, ok);
+        return found[0];
+    }
+
     /** 正确支付密码: 订单生成 (未支付), 余额付款答未支付, 提示并留在本页. */
     @Test
     public void balancePaymentEndsUnpaid() {
@@ -194,24 +218,15 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
         detail.findViewById(R.id.discount_goods_buynow).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        }));
         CheapGoodsOrderActivity order = Robolectric.buildActivity(CheapGoodsOrderActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+                started(detail, CheapGoodsOrderActivity.class).intent).setup().get();
         order.findViewById(R.id.cheap_goods_order_submit).performClick();
         final CheapGoodsPayActivity a = Robolectric.buildActivity(CheapGoodsPayActivity.class,
-                shadowOf(order).getNextStartedActivity()).setup().get();
+                started(order, CheapGoodsPayActivity.class).intent).setup().get();
         assertEquals("建设银行", ((TextView) a.findViewById(R.id.pay_ways_tv)).getText().toString());
         a.findViewById(R.id.payment_confirm).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivityForResult() != null;
-            }
-        }));
-        org.robolectric.shadows.ShadowActivity.IntentForResult bank = shadowOf(a).getNextStartedActivityForResult();
+        org.robolectric.shadows.ShadowActivity.IntentForResult bank = started(a,
+                com.syvafen.znj.brower.ui.XweiBrowerActivity2.class);
         assertEquals(10, bank.requestCode);
         assertEquals("ibsbjstar.ccb.com.cn", bank.intent.getData().getHost());
         assertEquals("ccb_pay", bank.intent.getStringExtra("type"));
@@ -235,8 +250,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
 
         CCBPayFailedActivity f = Robolectric.buildActivity(CCBPayFailedActivity.class, failed[0]).setup().get();
         f.findViewById(R.id.dicount_buy_success_continue_buy).performClick();
-        Intent again = shadowOf(f).getNextStartedActivity();
-        assertEquals(com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class.getName(), again.getComponent().getClassName());
+        Intent again = started(f, com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class).intent;
         final com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity same = Robolectric.buildActivity(
                 com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class, again).setup().get();
         assertTrue("继续购买打开的是同一件商品", idleUntil(new Callable<Boolean>() {
@@ -378,8 +392,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             Class<? extends android.support.v4.app.Fragment> tabClass, final String name) {
         CheapGoodsPayActivity a = c.get();
         a.findViewById(row).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(CunponActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = started(a, CunponActivity.class).intent;
         CunponActivity p = Robolectric.buildActivity(CunponActivity.class, pick).setup().get();
         android.support.v4.app.Fragment tab = null;
         for (android.support.v4.app.Fragment f : p.getSupportFragmentManager().getFragments()) {
@@ -425,17 +438,12 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         }));
         detail.findViewById(R.id.cheap_goods_buynow).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.userinfo_shoppingcart_submit).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(detail).peekNextStartedActivity() != null;
-            }
-        }));
         CheapGoodsOrderActivity order = Robolectric.buildActivity(CheapGoodsOrderActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+                started(detail, CheapGoodsOrderActivity.class).intent).setup().get();
         order.findViewById(R.id.cheap_goods_order_increase).performClick();
         order.findViewById(R.id.cheap_goods_order_submit).performClick();
-        org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c =
-                Robolectric.buildActivity(CheapGoodsPayActivity.class, shadowOf(order).getNextStartedActivity()).setup();
+        org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c = Robolectric.buildActivity(
+                CheapGoodsPayActivity.class, started(order, CheapGoodsPayActivity.class).intent).setup();
         final CheapGoodsPayActivity a = c.get();
 
         pick(c, R.id.rl_good_pay_coupons_select, CunponFragment.class, "美食类满50减10");
@@ -449,7 +457,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         }));
         assertEquals("不满 1000 不要手机验证", false, a.findViewById(R.id.input_phone_number).isShown());
         a.findViewById(R.id.payment_confirm).performClick();
-        assertEquals(10000, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        assertEquals(10000, started(a, com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity.class).requestCode);
         a.onActivityResult(10000, Activity.RESULT_OK, pwd("135790"));
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
