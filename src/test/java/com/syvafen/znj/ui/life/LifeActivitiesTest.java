@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.syvafen.znj.PortalTestBase;
+import com.syvafen.znj.brower.ui.XweiBrowerActivity2;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.LifeListItem;
+import com.syvafen.znj.ui.auction.AuctionMainActivity;
 import com.syvafen.znj.ui.auction.AuctionTestUtil;
-import com.syvafen.znj.widget.view.MyGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** SHOP-26 便民: 新版分栏 (convenience/index) 与旧版宫格 (5 个固定格 + convenience/list). */
+/** SHOP-26 便民: 新版分栏 (convenience/index, 从首页 "生活缴费" 进入) 与旧版宫格 (5 个固定格 + convenience/list). */
 public class LifeActivitiesTest extends PortalTestBase {
 
     private Application app;
@@ -35,23 +35,21 @@ public class LifeActivitiesTest extends PortalTestBase {
     }
 
     @Test
-    public void newHubShowsSectionsAndOpensBillPayment() {
-        final LifeNewActivity a = Robolectric.buildActivity(LifeNewActivity.class).setup().get();
-        final LinearLayout sections = (LinearLayout) a.findViewById(R.id.life_type_layout);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return sections.getChildCount() == 2;
-            }
-        }));
-        String names = AuctionTestUtil.texts(sections);
+    public void hubFromHomeShowsSectionsAndEachCellOpensItsScreen() {
+        LifeNewActivity a = LifeHub.openFromHome();
+        String names = AuctionTestUtil.texts(a.findViewById(R.id.life_type_layout));
         assertTrue(names, names.contains("生活缴费") && names.contains("城市服务"));
 
         // 第一栏第二项 "水费" (模块 14) -> 水费缴纳
-        MyGridView grid = (MyGridView) sections.getChildAt(0).findViewById(R.id.life_gridview);
-        grid.performItemClick(null, 1, 1);
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = LifeHub.tap(a, 0, 1);
         assertEquals(LifePaymentMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getExtras().getString("type"));
+        // 第二栏 "竞买" (模块 20, 分类) -> 竞买列表
+        assertEquals(AuctionMainActivity.class.getName(), LifeHub.tap(a, 1, 0).getComponent().getClassName());
+        // 第二栏 "家政服务" (外链) -> 浏览器打开它的地址
+        next = LifeHub.tap(a, 1, 2);
+        assertEquals(XweiBrowerActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://app.cityportal.example/life/jiazheng.html", next.getDataString());
     }
 
     @Test
