@@ -297,6 +297,38 @@ public class AuctionOps {
         return found.get(0);
     }
 
+    /** 余额付款前: 金额 (大于 0), 可用余额 (不足 1004). */
+    private static void checkBalance(Req q, String money) {
+        BigDecimal m;
+        try {
+            m = new BigDecimal(money.trim());
+        } catch (Exception e) {
+            throw new Fail("2092", "缴费金额不正确");
+        }
+        if (m.signum() <= 0) {
+            throw new Fail("2092", "缴费金额不正确");
+        }
+        if (m.doubleValue() > MoneyOps.usable(q)) {
+            throw new Fail("1004", "余额不足");
+        }
+    }
+
+    /** 话费充值 (tprice 面值, surplus 余额付的钱, mobile, paypwd): 支付密码 7001/7007, 可用余额, 然后付款 (缺省未支付). */
+    static Object payPhone(Req q, Routes.Route r) {
+        checkPayPassword(q);
+        checkBalance(q, String.valueOf(q.param("surplus", "tprice")));
+        charge();
+        return new JsonObject();
+    }
+
+    /** 水电气缴费 / 油卡充值 (type, account, tprice, paypwd): 支付密码 7001/7007, 可用余额, 然后付款 (缺省未支付). */
+    static Object payUtility(Req q, Routes.Route r) {
+        checkPayPassword(q);
+        checkBalance(q, String.valueOf(q.param("tprice")));
+        charge();
+        return new JsonObject();
+    }
+
     /** 旧流程缴费 (money, paypwd): 支付密码, 然后付款 (缺省未支付). */
     static Object payCharge(Req q, Routes.Route r) {
         checkPayPassword(q);

@@ -233,6 +233,8 @@ public class Routes {
         list("tufangbianApp/payunitlist", "payunits");                     // 收费单位 (type 0/1/2)
         on("tufangbianApp/payutility", AuctionOps::queryCharge);           // 旧流程账户查询 (查询, 不是支付)
         on("tufangbianApp/queryutility", AuctionOps::payCharge).login();   // 旧流程缴费 (未支付)
+        on("ecsUtilities/payUtilities", AuctionOps::payUtility).login();   // 水电气缴费, 油卡充值: 支付密码, 余额, 未支付
+        on("tufangbianApp/payphone", AuctionOps::payPhone).login();        // 话费充值: 支付密码, 余额, 未支付
 
         // ---- 用户中心: 账户, 资料 (user account) ----
         on("users/getuinfo", UserOps::extraInfo).login();                   // UserExtraInfoResp: 资料可选项 (上面的 a::me 给的是用户本人)
@@ -305,7 +307,7 @@ public class Routes {
         // ---- 支付: 一律未支付 ----
         for (String p : new String[]{"orderApp/CCBPay",
                 "orderApp/searchOrderAfterABCPay", "orderApp/searchOrderAfterBocPay", "orderApp/searchOrderAfterCCBPay",
-                "auctionApp/onlypay", "ecsUtilities/payUtilities", "tufangbianApp/payphone",
+                "auctionApp/onlypay",
                 "CCBIS/ccbMain"}) {
             on(p, Routes::unpaid);
         }

@@ -156,6 +156,7 @@ public class LifePaymentMainActivity extends BaseActivity implements View.OnClic
 	public void bindListener() {
 		btn_pay.setOnClickListener(this);
 		btn_next.setOnClickListener(this);
+		findViewById(R.id.common_title_right).setOnClickListener(this);
 	}
 
 	@Override
