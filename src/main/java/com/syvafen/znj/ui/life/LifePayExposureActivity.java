@@ -88,7 +88,7 @@ public class LifePayExposureActivity extends BaseActivity implements View.OnClic
 			String chargeMoneyString = chargeMoneyEt.getText().toString();
 			// Checks run top to bottom and only the first failing field shows a toast. Emptiness
 			// is tested before format, so a blank phone or email gets the "please enter" message
-			// rather than the "incorrect" one.
+			// rather than the "incorrect" one. When all pass, the typed amount is submitted.
 			if (StringUtil.isEmpty(nameString)) {
 				showToast("请输入姓名");
 			} else if (StringUtil.isEmpty(phoneString)) {
@@ -105,6 +105,9 @@ public class LifePayExposureActivity extends BaseActivity implements View.OnClic
 				showToast("请输入处罚单编号");
 			} else if (StringUtil.isEmpty(chargeMoneyString)) {
 				showToast("请输入代缴总金额");
+			} else {
+				orderMoney = chargeMoneyString;
+				sendRequest();
 			}
 			break;
 		default:
@@ -113,8 +116,8 @@ public class LifePayExposureActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * The amount and payment id come from orderMoney ("100") and rechargeType (-1) as they stand,
-	 * not from chargeMoneyEt.
+	 * Sent once every field has passed; the amount is orderMoney, set from chargeMoneyEt, and the
+	 * payment id is rechargeType (-1).
 	 */
 	private void sendRequest() {
 		ProgressUtil.showProgressDialog(this, "正在生成订单...");

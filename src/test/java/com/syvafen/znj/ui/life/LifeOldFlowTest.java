@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -96,7 +97,7 @@ public class LifeOldFlowTest extends PortalTestBase {
     }
 
     @Test
-    public void exposureFormChecksEachField() {
+    public void exposureFormChecksEachFieldThenSubmitsTheTypedAmount() {
         LifePayExposureActivity a = Robolectric.buildActivity(LifePayExposureActivity.class).setup().get();
         a.findViewById(R.id.life_pay_exposure_submit_textview).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -108,6 +109,28 @@ public class LifeOldFlowTest extends PortalTestBase {
         ((EditText) a.findViewById(R.id.life_pay_exposure_email_edittext)).setText("zhang@example");
         a.findViewById(R.id.life_pay_exposure_submit_textview).performClick();
         assertEquals("请输入正确的联系邮箱", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.life_pay_exposure_email_edittext)).setText("zhang@example.com");
+        ((EditText) a.findViewById(R.id.life_pay_exposure_car_number_edittext)).setText("苏A12345");
+        ((EditText) a.findViewById(R.id.life_pay_exposure_punish_ticket_edittext)).setText("3201061234567890");
+        a.findViewById(R.id.life_pay_exposure_submit_textview).performClick();
+        assertEquals("请输入代缴总金额", ShadowToast.getTextOfLatestToast());
+
+        // 填齐后提交的是输入的金额: 不足 1 元的被服务器拒绝, 235 元生成订单后去支付
+        ((EditText) a.findViewById(R.id.life_pay_exposure_money_edittext)).setText("0.5");
+        a.findViewById(R.id.life_pay_exposure_submit_textview).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("充值最低1元起");
+            }
+        }));
+        ((EditText) a.findViewById(R.id.life_pay_exposure_money_edittext)).setText("235");
+        a.findViewById(R.id.life_pay_exposure_submit_textview).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && LifeHub.find(d.getWindow().getDecorView(), "正在提交支付...") != null;
+            }
+        }));
     }
 
     @Test
