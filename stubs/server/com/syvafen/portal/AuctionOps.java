@@ -252,6 +252,29 @@ public class AuctionOps {
         return store().add("auctionOffers", rec, q.user);
     }
 
+    /**
+     * 出价前的检查 (goodscheck, action auction 竞买 / zjp 拍卖; goodsid, goodsnum): 未开始或已结束 33001,
+     * 已售完 1036, 竞买已出过价 33002 (应用对其余的码显示服务器的话); 通过答 {}.
+     */
+    static Object bidCheck(Req q) {
+        JsonObject a = auction(q.param("goodsid", "goodid"));
+        boolean rise = "zjp".equals(q.param("action"));
+        long end = Routes.number(Store.str(a, rise ? "auctionEndTime" : "endTime"), 0);
+        if ("2".equals(Store.str(a, "auctionStage")) || Routes.number(Store.str(a, "startTime"), 0) > now()) {
+            throw new Fail("33001", "该竞拍尚未开始");
+        }
+        if (end <= now() || (rise ? !"0".equals(Store.str(a, "status")) : "1".equals(Store.str(a, "auctionStage")))) {
+            throw new Fail("33001", "该竞拍已结束");
+        }
+        if (num(a, "stock") < Math.max(1, Routes.number(q.param("goodsnum"), 1))) {
+            throw new Fail("1036", "已售完");
+        }
+        if (!rise && myBid(Store.str(a, "groupId"), q.user) != null) {
+            throw new Fail("33002", "您已出价, 请先撤销");
+        }
+        return new JsonObject();
+    }
+
     // ------------------------------------------------------------------ life
 
     /** 绑定的缴费账号 (type 1/2/3 水电气, 4 加油卡), 没有则 4001. */

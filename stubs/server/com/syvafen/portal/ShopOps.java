@@ -61,6 +61,9 @@ final class ShopOps {
      */
     static Object goodsCheck(Req q, Routes.Route r) {
         String action = q.param("action");
+        if ("auction".equals(action) || "zjp".equals(action)) {
+            return AuctionOps.bidCheck(q);
+        }
         String coll = "goods".equals(action) ? "cheapgoods" : "groupon".equals(action) ? "discountdetails" : null;
         if (coll == null) {
             return new JsonObject();

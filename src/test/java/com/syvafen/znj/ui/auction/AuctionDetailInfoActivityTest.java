@@ -20,11 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** SHOP-17 竞买详情: 服务器时间倒计时, 出价 (登录, goodscheck -> 下单页), 撤销出价. */
+/** SHOP-17 竞买详情: 服务器时间倒计时, 出价 (登录, goodscheck -> 下单页; 已出过价则不能再出), 撤销出价. */
 public class AuctionDetailInfoActivityTest extends PortalTestBase {
 
     private Application app;
@@ -95,6 +96,18 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
                 return shadowOf(pay).peekNextStartedActivity() != null;
             }
         }));
+
+        // 出价前打开的那页还显示 "我要出价": 再点, 服务器的出价检查说已出过价, 不再进下单页
+        while (shadowOf(first).getNextStartedActivity() != null) {
+            // 支付后打开的页面不算
+        }
+        first.findViewById(R.id.btn_auction).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("您已出价, 请先撤销");
+            }
+        }));
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
 
         final AuctionDetailInfoActivity a = open("1");
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_cancel).getVisibility());
