@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 竞拍推送 (ws://push.example/websocket/webSocketServer, 127.0.0.2:80): 出价记录
  * (集合 auctionOffers: groupId, money, userName, status) 存下时, 向所有连接推送
- * auctionMoney (新价), auctionOfferList (该场全部出价) 和 auctionDetail (服务器时间/结束时间),
+ * auctionMoney (新价), auctionOfferList (该场最新 10 条出价) 和 auctionDetail (服务器时间/结束时间),
  * 即 websocket/WebSocketService 按 type 分发的三种消息.
  */
 public class AuctionPush extends WebSocketServer {
@@ -47,7 +47,9 @@ public class AuctionPush extends WebSocketServer {
         JsonObject list = new JsonObject();
         JsonArray arr = new JsonArray();
         for (JsonObject o : offers) {
-            arr.add(o);
+            if (arr.size() < 10) {
+                arr.add(o);
+            }
         }
         list.add("auctionOfferList", arr);
         list.addProperty("auctionOfferNum", offers.size());
