@@ -59,6 +59,9 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
     public void lotShowsCountdownAndBidGoesToOrderScreen() {
         final AuctionDetailInfoActivity a = open("1");
         assertEquals("宜兴紫砂壶 (顾景舟款)", AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_name));
+        // 描述里的图片地址原样可用 (不被加上主机)
+        String html = shadowOf((android.webkit.WebView) a.findViewById(R.id.wv_auction_detail)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("src=\"http://app.cityportal.example/upload/auction/d1.png\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_date).startsWith("距离竞买结束还有"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_auction).getVisibility());

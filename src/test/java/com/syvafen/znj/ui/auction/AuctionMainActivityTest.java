@@ -43,6 +43,22 @@ public class AuctionMainActivityTest extends PortalTestBase {
         return false;
     }
 
+    /** 正在竞买页里 name 那一行显示 text. */
+    private static boolean shows(AuctionMainActivity a, String name, String text) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnderActionFragment && f.getView() != null) {
+                ListView list = ((PullToRefreshListView) f.getView().findViewById(R.id.auction_listview)).getRefreshableView();
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    String row = AuctionTestUtil.texts(list.getAdapter().getView(i, null, list));
+                    if (row.contains(name)) {
+                        return row.contains(text);
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void tabsListOngoingAndPastAuctions() {
         final AuctionMainActivity a = Robolectric.buildActivity(AuctionMainActivity.class).setup().get();
@@ -51,6 +67,8 @@ public class AuctionMainActivityTest extends PortalTestBase {
                 return has(rows(a, UnderActionFragment.class), "宜兴紫砂壶 (顾景舟款)");
             }
         }));
+        // 有人出了价的场次显示出价人数
+        assertTrue(shows(a, "南京云锦围巾", "1人出价"));
         // 正在竞买只有 auctionType 1 的场次
         assertTrue(!has(rows(a, UnderActionFragment.class), "金陵刻经处线装书"));
         // 历史竞买在翻到它时才加载
