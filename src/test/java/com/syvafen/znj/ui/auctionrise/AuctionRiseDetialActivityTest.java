@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -123,5 +124,11 @@ public class AuctionRiseDetialActivityTest extends PortalTestBase {
         String row = AuctionTestUtil.texts(offers);
         assertTrue(row, row.contains("秦淮居民") && row.contains("60.00") && row.contains("领先"));
         assertEquals(View.GONE, a.findViewById(R.id.tv_no_price).getVisibility());
+        // 支付页自己的应答也到了 (不留到下一个测试)
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("出价成功");
+            }
+        }));
     }
 }
