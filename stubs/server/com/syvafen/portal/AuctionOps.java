@@ -252,6 +252,29 @@ public class AuctionOps {
         return store().add("auctionOffers", rec, q.user);
     }
 
+    /**
+     * 出价前的检查 (goodscheck, action auction 竞买 / zjp 拍卖; goodsid, goodsnum): 未开始或已结束 33001,
+     * 已售完 1036, 竞买已出过价 33002 (应用对其余的码显示服务器的话); 通过答 {}.
+     */
+    static Object bidCheck(Req q) {
+        JsonObject a = auction(q.param("goodsid", "goodid"));
+        boolean rise = "zjp".equals(q.param("action"));
+        long end = Routes.number(Store.str(a, rise ? "auctionEndTime" : "endTime"), 0);
+        if ("2".equals(Store.str(a, "auctionStage")) || Routes.number(Store.str(a, "startTime"), 0) > now()) {
+            throw new Fail("33001", "该竞拍尚未开始");
+        }
+        if (end <= now() || (rise ? !"0".equals(Store.str(a, "status")) : "1".equals(Store.str(a, "auctionStage")))) {
+            throw new Fail("33001", "该竞拍已结束");
+        }
+        if (num(a, "stock") < Math.max(1, Routes.number(q.param("goodsnum"), 1))) {
+            throw new Fail("1036", "已售完");
+        }
+        if (!rise && myBid(Store.str(a, "groupId"), q.user) != null) {
+            throw new Fail("33002", "您已出价, 请先撤销");
+        }
+        return new JsonObject();
+    }
+
     // ------------------------------------------------------------------ life
 
     /** 绑定的缴费账号 (type 1/2/3 水电气, 4 加油卡), 没有则 4001. */
@@ -295,6 +318,38 @@ public class AuctionOps {
             return o;
         }
         return found.get(0);
+    }
+
+    /** 余额付款前: 金额 (大于 0), 可用余额 (不足 1004). */
+    private static void checkBalance(Req q, String money) {
+        BigDecimal m;
+        try {
+            m = new BigDecimal(money.trim());
+        } catch (Exception e) {
+            throw new Fail("2092", "缴费金额不正确");
+        }
+        if (m.signum() <= 0) {
+            throw new Fail("2092", "缴费金额不正确");
+        }
+        if (m.doubleValue() > MoneyOps.usable(q)) {
+            throw new Fail("1004", "余额不足");
+        }
+    }
+
+    /** 话费充值 (tprice 面值, surplus 余额付的钱, mobile, paypwd): 支付密码 7001/7007, 可用余额, 然后付款 (缺省未支付). */
+    static Object payPhone(Req q, Routes.Route r) {
+        checkPayPassword(q);
+        checkBalance(q, String.valueOf(q.param("surplus", "tprice")));
+        charge();
+        return new JsonObject();
+    }
+
+    /** 水电气缴费 / 油卡充值 (type, account, tprice, paypwd): 支付密码 7001/7007, 可用余额, 然后付款 (缺省未支付). */
+    static Object payUtility(Req q, Routes.Route r) {
+        checkPayPassword(q);
+        checkBalance(q, String.valueOf(q.param("tprice")));
+        charge();
+        return new JsonObject();
     }
 
     /** 旧流程缴费 (money, paypwd): 支付密码, 然后付款 (缺省未支付). */

@@ -20,11 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** SHOP-17 竞买详情: 服务器时间倒计时, 出价 (登录, goodscheck -> 下单页), 撤销出价. */
+/** SHOP-17 竞买详情: 服务器时间倒计时, 出价 (登录, goodscheck -> 下单页; 已出过价则不能再出), 撤销出价. */
 public class AuctionDetailInfoActivityTest extends PortalTestBase {
 
     private Application app;
@@ -58,6 +59,9 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
     public void lotShowsCountdownAndBidGoesToOrderScreen() {
         final AuctionDetailInfoActivity a = open("1");
         assertEquals("宜兴紫砂壶 (顾景舟款)", AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_auction_name));
+        // 描述里的图片地址原样可用 (不被加上主机)
+        String html = shadowOf((android.webkit.WebView) a.findViewById(R.id.wv_auction_detail)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("src=\"http://app.cityportal.example/upload/auction/d1.png\""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AuctionTestUtil.text(a.getWindow().getDecorView(), R.id.tv_date).startsWith("距离竞买结束还有"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_auction).getVisibility());
@@ -95,6 +99,18 @@ public class AuctionDetailInfoActivityTest extends PortalTestBase {
                 return shadowOf(pay).peekNextStartedActivity() != null;
             }
         }));
+
+        // 出价前打开的那页还显示 "我要出价": 再点, 服务器的出价检查说已出过价, 不再进下单页
+        while (shadowOf(first).getNextStartedActivity() != null) {
+            // 支付后打开的页面不算
+        }
+        first.findViewById(R.id.btn_auction).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("您已出价, 请先撤销");
+            }
+        }));
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
 
         final AuctionDetailInfoActivity a = open("1");
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_cancel).getVisibility());
