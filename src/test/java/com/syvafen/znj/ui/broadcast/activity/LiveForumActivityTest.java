@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.syvafen.znj.R;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
 import com.syvafen.znj.ui.main.activity.MainActivity;
+import com.syvafen.znj.ui.main.activity.RadioTabTest;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.widget.bottombar.StatedButtonBar;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
@@ -71,15 +71,12 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         final View[] row = new View[1];
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                RecyclerView list = recycler(main.findViewById(R.id.fragment_content));
+                RecyclerView list = RadioTabTest.radioList(main);
                 if (list == null) {
                     return false;
                 }
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 4000);
                 for (int i = 0; i < list.getChildCount(); i++) {
-                    if (named(list.getChildAt(i), name)) {
+                    if (RadioTabTest.shows(list.getChildAt(i), name)) {
                         row[0] = list.getChildAt(i);
                         return true;
                     }
@@ -94,34 +91,6 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         }
         assertNotNull(next);
         return Robolectric.buildActivity(LiveForumActivity.class, next).setup();
-    }
-
-    static boolean named(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (named(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    static RecyclerView recycler(View v) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     /** 手指在列表上从下往上拉 (列表先滚到底). */

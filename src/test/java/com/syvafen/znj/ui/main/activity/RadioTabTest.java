@@ -37,13 +37,10 @@ public class RadioTabTest extends PortalTestBase {
         final View[] row = new View[1];
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                RecyclerView list = find(main.findViewById(R.id.fragment_content), RecyclerView.class);
+                RecyclerView list = radioList(main);
                 if (list == null) {
                     return false;
                 }
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 4000);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     if (shows(list.getChildAt(i), "早高峰路况直播间")) {
                         row[0] = list.getChildAt(i);
@@ -72,13 +69,10 @@ public class RadioTabTest extends PortalTestBase {
         final View[] page = new View[1];
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                RecyclerView list = find(main.findViewById(R.id.fragment_content), RecyclerView.class);
+                RecyclerView list = radioList(main);
                 if (list == null) {
                     return false;
                 }
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 4000);
                 page[0] = MainActivityTest.clickableWith(list.findViewById(R.id.ad_container), "早高峰路况直播");
                 return page[0] != null;
             }
@@ -89,6 +83,17 @@ public class RadioTabTest extends PortalTestBase {
         assertNotNull("轮播广告打开节目的直播互动页", next);
         assertEquals(LiveForumActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("forumId"));
+    }
+
+    /** 广播标签的列表 (节目和轮播广告), 排好版; 还没有则 null. */
+    public static RecyclerView radioList(MainActivity main) {
+        RecyclerView list = find(main.findViewById(R.id.fragment_content), RecyclerView.class);
+        if (list != null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 4000);
+        }
+        return list;
     }
 
     static <T> T find(View v, Class<T> type) {
@@ -109,7 +114,7 @@ public class RadioTabTest extends PortalTestBase {
         return null;
     }
 
-    static boolean shows(View v, String text) {
+    public static boolean shows(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
             return true;
         }
