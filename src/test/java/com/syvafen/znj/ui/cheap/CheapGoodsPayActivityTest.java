@@ -234,21 +234,10 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
 
         a.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("order_id", orderId));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        final Intent[] failed = new Intent[1];
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next;
-                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
-                    if (CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName())) {
-                        failed[0] = next;
-                    }
-                }
-                return failed[0] != null;
-            }
-        }));
-        assertEquals(orderId, failed[0].getStringExtra("order_id"));
+        Intent failed = started(a, CCBPayFailedActivity.class).intent;
+        assertEquals(orderId, failed.getStringExtra("order_id"));
 
-        CCBPayFailedActivity f = Robolectric.buildActivity(CCBPayFailedActivity.class, failed[0]).setup().get();
+        CCBPayFailedActivity f = Robolectric.buildActivity(CCBPayFailedActivity.class, failed).setup().get();
         f.findViewById(R.id.dicount_buy_success_continue_buy).performClick();
         Intent again = started(f, com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class).intent;
         final com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity same = Robolectric.buildActivity(
@@ -329,19 +318,8 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         page.finish();
         a.onActivityResult(11200, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        final Intent[] failed = new Intent[1];
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                Intent next;
-                while ((next = shadowOf(a).getNextStartedActivity()) != null) {
-                    if (CCBPayFailedActivity.class.getName().equals(next.getComponent().getClassName())) {
-                        failed[0] = next;
-                    }
-                }
-                return failed[0] != null;
-            }
-        }));
-        assertEquals(orderId, failed[0].getStringExtra("order_id"));
+        Intent failed = started(a, CCBPayFailedActivity.class).intent;
+        assertEquals(orderId, failed.getStringExtra("order_id"));
         return url;
     }
 

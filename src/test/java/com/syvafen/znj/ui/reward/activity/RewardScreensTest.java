@@ -221,18 +221,7 @@ public class RewardScreensTest extends PortalTestBase {
         assertTrue(seen(a.findViewById(R.id.gv_buy_foodticket)));
         ((GridView) a.findViewById(R.id.gv_buy_foodticket)).performItemClick(null, 0, 0);
         a.findViewById(R.id.buy_foodticket_confirm_tv).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof PayPwdCustomDialog);
-        View keys = d.findViewById(R.id.keyboard_view);
-        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
-            findText(keys, digit).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        payUnpaid();
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
@@ -289,16 +278,7 @@ public class RewardScreensTest extends PortalTestBase {
                 return ShadowDialog.getLatestDialog() instanceof PayPwdCustomDialog;
             }
         }));
-        View keys = ShadowDialog.getLatestDialog().findViewById(R.id.keyboard_view);
-        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
-            findText(keys, digit).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        payUnpaid();
     }
 
     /**
@@ -359,18 +339,7 @@ public class RewardScreensTest extends PortalTestBase {
         MoneyLogin.asUser1(app);
         LpdhGoodDetailActivity a = openGift("秦淮灯彩小夜灯");
         exchangeBox(a, "秦淮灯彩小夜灯").findViewById(R.id.ljdh_btn).performClick();
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        assertTrue(pwd instanceof PayPwdCustomDialog);
-        View keys = pwd.findViewById(R.id.keyboard_view);
-        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
-            findText(keys, digit).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        payUnpaid();
         assertFalse(a.isFinishing());
 
         LpdhGoodDetailActivity empty = openGift("雨花石书签");
@@ -389,6 +358,22 @@ public class RewardScreensTest extends PortalTestBase {
             public Boolean call() {
                 return rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 3
                         && rv.getChildCount() >= 3 && seen(rv.getChildAt(2));
+            }
+        }));
+    }
+
+    /** 在支付密码框的键盘上点对的密码 135790, 等替身答未支付 ("支付未完成"). */
+    private static void payUnpaid() {
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        assertTrue(pwd instanceof PayPwdCustomDialog);
+        View keys = pwd.findViewById(R.id.keyboard_view);
+        for (String digit : new String[]{"1", "3", "5", "7", "9", "0"}) {
+            findText(keys, digit).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
             }
         }));
     }

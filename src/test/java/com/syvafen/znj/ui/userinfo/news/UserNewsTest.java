@@ -123,9 +123,7 @@ public class UserNewsTest extends ForumTestBase {
     @Test
     public void chatShowsHistoryAndSendsText() {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
-        intent.putExtra("friendUid", "2");
-        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        ActivityController<UserMessageDetailActivity> c = chatWithUser2();
         Activity a = c.get();
         View root = a.getWindow().getDecorView();
         assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
@@ -168,9 +166,7 @@ public class UserNewsTest extends ForumTestBase {
     @Test
     public void longPressOnAChatLineCopiesIt() {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
-        intent.putExtra("friendUid", "2");
-        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        ActivityController<UserMessageDetailActivity> c = chatWithUser2();
         Activity a = c.get();
         final View root = a.getWindow().getDecorView();
         assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
@@ -216,9 +212,7 @@ public class UserNewsTest extends ForumTestBase {
     @Test
     public void chatSendsAPhotoFromTheAlbum() throws Exception {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
-        intent.putExtra("friendUid", "2");
-        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        ActivityController<UserMessageDetailActivity> c = chatWithUser2();
         Activity a = c.get();
         assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
         // 选图按钮 -> 弹框 "从相册选择" -> 相册页
@@ -279,9 +273,7 @@ public class UserNewsTest extends ForumTestBase {
     @Test
     public void blankChatMessageIsNotSent() {
         login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
-        intent.putExtra("friendUid", "2");
-        ActivityController<UserMessageDetailActivity> c = Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+        ActivityController<UserMessageDetailActivity> c = chatWithUser2();
         Activity a = c.get();
         assertTrue(listHas(chatList(a), "你好，自行车还在吗？"));
         int before = records("sqmessages").size();
@@ -291,5 +283,12 @@ public class UserNewsTest extends ForumTestBase {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(before, records("sqmessages").size());
         closeChat(c);
+    }
+
+    /** 和用户 2 的私信页 (消息列表点那一行打开的就是它, 见上面的测试). */
+    private static ActivityController<UserMessageDetailActivity> chatWithUser2() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
+        intent.putExtra("friendUid", "2");
+        return Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
     }
 }
