@@ -15,6 +15,7 @@ import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
 import com.syvafen.znj.ui.gesture.GesturePasswordActivity;
 import com.syvafen.znj.ui.main.activity.MainActivity;
+import com.syvafen.znj.ui.news.activity.NewsDetailActivity;
 import com.syvafen.znj.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -53,6 +54,33 @@ public class LoadActivityTest extends PortalTestBase {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** 点启动页广告 (秦淮灯会开幕): 倒计时停下, 先进首页, 首页再打开广告链接的新闻 (秦淮灯会即将亮灯). */
+    @Test
+    public void tappedSplashAdOpensItsArticleAfterHome() {
+        LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        final TextView timer = (TextView) splash.findViewById(R.id.timer_textview);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return timer.getVisibility() == View.VISIBLE;
+            }
+        }));
+        splash.findViewById(R.id.load_imageview).performClick();
+
+        Intent home = CoreTests.nextStarted(app, 2000);
+        assertNotNull("点了广告马上进首页", home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        Intent article = CoreTests.nextStarted(app, TIMEOUT_MS);
+        assertNotNull("首页打开广告链接的页面", article);
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        final NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class, article).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "秦淮灯会即将亮灯".equals(((TextView) news.findViewById(R.id.news_title_tv)).getText().toString());
+            }
+        }));
     }
 
     @Test
