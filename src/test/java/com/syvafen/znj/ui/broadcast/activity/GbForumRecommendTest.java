@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.newforum.ForumTestBase;
 import com.syvafen.znj.ui.userinfo.UserLogin;
 
@@ -42,12 +43,12 @@ public class GbForumRecommendTest extends ForumTestBase {
                 "isHost", "0", "isTop", "0", "isRec", "0", "praiseNum", "0", "commentNum", "0", "clickNum", "0", "status", "0");
         GbForumDetailActivity a = Robolectric.buildActivity(GbForumDetailActivity.class, GbForumDetailActivityTest.post(id)).setup().get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "版主要推荐的路况帖"));
-        arrowMenu(a).findViewById(R.id.linear_right).performClick();
+        MainActivityTest.clickableWith(arrowMenu(a), "推荐").performClick();
         assertTrue(toast("推荐成功"));
         assertEquals("1", field("bcposts", "isRec", "postId", id));
         // 帖子移到了用户 2 不管的节目: 取消推荐被拒, 提示服务器的话
         setField("bcposts", "forumId", "2", "postId", id);
-        arrowMenu(a).findViewById(R.id.linear_left).performClick();
+        MainActivityTest.clickableWith(arrowMenu(a), "普通").performClick();
         assertTrue(toast("只有版主可以设置推荐"));
         assertEquals("1", field("bcposts", "isRec", "postId", id));
     }

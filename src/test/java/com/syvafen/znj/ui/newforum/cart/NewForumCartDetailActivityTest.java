@@ -238,7 +238,7 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         a.findViewById(R.id.arrow_down).performClick();
         View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("推荐", ((android.widget.TextView) menu.findViewById(R.id.tv_right)).getText().toString());
-        menu.findViewById(R.id.linear_right).performClick();
+        com.syvafen.znj.ui.main.activity.MainActivityTest.clickableWith(menu, "推荐").performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "推荐成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
