@@ -215,6 +215,7 @@ public class ForumOps {
         d.addProperty("collectedid", cid.isEmpty() ? "" : Store.str(p, "id")); // 社区帖子的收藏按帖子 id 取消 (同我的收藏)
         if (!d.has("canReply")) d.addProperty("canReply", "0");
         if (!d.has("seeLevel")) d.addProperty("seeLevel", "0");
+        if (!d.has("haveHidden")) d.addProperty("haveHidden", "0");
         d.addProperty("hasComment", s().find("sqcomments", map("postId", Store.str(p, "id"), "uid", uid(q))).isEmpty() ? "0" : "1");
         // 第一页评论随帖子一起给 (更多的用 sqComment/list 的 latestId 取)
         JsonArray first = new JsonArray();

@@ -39,6 +39,9 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "味道很正宗"));
         assertTrue(shows(root, "老门东新开了一家鸭血粉丝汤"));
+        // 没有隐藏内容、视频, 也不是版主: 这几样都不显示
+        String seen = visibleTexts(root).toString();
+        assertFalse(seen, seen.contains("需要回复才可查看") || seen.contains("播放") || seen.contains("管理"));
         // 评论 (带前 2 条回复) 在帖子头部下面, 屏幕外: 查列表的数据
         android.widget.ListView list = ((com.syvafen.znj.widget.view.PullToRefreshListView)
                 a.findViewById(R.id.comments_listview)).getRefreshableView();
@@ -81,6 +84,37 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         android.widget.ListView list = ((com.syvafen.znj.widget.view.PullToRefreshListView)
                 a.findViewById(R.id.comments_listview)).getRefreshableView();
         assertTrue(listHas(list, "我一般走地铁"));
+    }
+
+    @Test
+    public void hiddenPartShowsOnlyAfterTheUserReplied() {
+        login();
+        final String id = newTopic("2", "夫子庙老王", "回复可见的帖子");
+        setField("sqposts", "haveHidden", "1", "id", id);
+        setField("sqposts", "hiddenContent", "暗号是桃叶渡", "id", id);
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "回复可见的帖子的正文。"));
+        String seen = visibleTexts(root).toString();
+        assertTrue(seen, seen.contains("此处内容已隐藏，需要回复才可查看"));
+        assertFalse(seen, seen.contains("暗号是桃叶渡"));
+        // 回复以后再打开帖子: 隐藏的内容显示, 提示不再显示
+        a.findViewById(R.id.gb_pb_comment_btn_ll).performClick();
+        ((EditText) a.findViewById(R.id.gb_topic_et_reply)).setText("我来看看");
+        a.findViewById(R.id.gb_topic_send_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("sqcomments", "postId", id, "uid", "1").isEmpty();
+            }
+        }));
+        final View again = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get()
+                .getWindow().getDecorView();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return visibleTexts(again).contains("暗号是桃叶渡");
+            }
+        }));
+        assertFalse(visibleTexts(again).toString().contains("需要回复才可查看"));
     }
 
     @Test
