@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.newforum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -120,6 +121,14 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
     public void publishSavesATopic() {
         login();
         Activity a = Robolectric.buildActivity(ForumPublishActivity2.class, publish()).setup().get();
+        // 表情 / 图片 各自打开自己的面板
+        View faces = a.findViewById(R.id.publish_face_viewpager);
+        View pictures = a.findViewById(R.id.publish_picked_picture_gridview);
+        assertFalse(faces.isShown() || pictures.isShown());
+        a.findViewById(R.id.publish_emoji_imageview).performClick();
+        assertTrue(faces.isShown() && !pictures.isShown());
+        a.findViewById(R.id.publish_addpic_image).performClick();
+        assertTrue(pictures.isShown() && !faces.isShown());
         ((EditText) a.findViewById(R.id.publish_subject_edittext)).setText("新街口的银杏黄了");
         ((EditText) a.findViewById(R.id.publish_content_edittext)).setText("今天路过新街口，银杏叶子全黄了，很好看。");
         a.findViewById(R.id.publish_send_textview).performClick();
