@@ -25,7 +25,9 @@ public class ForumSearchActivityTest extends ForumTestBase {
         Activity a = Robolectric.buildActivity(ForumSearchActivity.class).setup().get();
         EditText et = (EditText) a.findViewById(R.id.et_search_forum);
         et.setText("鸭血");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // 按键盘上的动作键 (布局给的是 搜索)
+        EditorInfo info = new EditorInfo();
+        et.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
         View root = a.getWindow().getDecorView();
         assertTrue(waitShows(root, "老门东新开了一家鸭血粉丝汤"));
         assertTrue(!shows(root, "中山路晚高峰太堵了"));
