@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.newforum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class CommunityTabTest extends ForumTestBase {
         assertTrue(waitShows(root, "城市生活"));
         assertTrue(waitShows(root, "秦淮杂谈"));
         // 搜索按钮打开 ForumSearchActivity
-        community.getView().findViewById(R.id.common_right).performClick();
+        com.syvafen.znj.ui.main.activity.MainActivityTest.clickableWith(community.getView(), "搜索").performClick();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ForumSearchActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -124,6 +125,9 @@ public class CommunityTabTest extends ForumTestBase {
             assertTrue(waitShows(root, "社区系统维护中"));
             CommunityFragment community = (CommunityFragment) main.fragments[3];
             assertEquals(View.GONE, community.getView().findViewById(R.id.linear_normal).getVisibility());
+            // 热门 / 版块 / 关注 和搜索都不显示
+            assertFalse(community.getView().findViewById(R.id.pager).isShown());
+            assertFalse(visibleTexts(community.getView()).contains("搜索"));
         } finally {
             setField("params", "value", "1", "module", "SQ", "code", "STATUS");
             setField("params", "remark", "社区开放中", "module", "SQ", "code", "STATUS");
