@@ -235,6 +235,36 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
 
     @org.robolectric.annotation.Config(qualifiers = "h2000dp")
     @Test
+    public void replyButtonOfACommentRepliesToIt() {
+        login();
+        String id = newTopic("2", "夫子庙老王", "回复评论用的帖子");
+        final String cid = newComment(id, "2", "夫子庙老王", "周末去栖霞山吗", null);
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        final View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "周末去栖霞山吗"));
+        // 评论那一行的 回复 按钮
+        View row = textView(root, "周末去栖霞山吗");
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        View reply = row.findViewById(R.id.iv_show);
+        assertTrue(reply.isShown());
+        assertEquals("回复", reply.getContentDescription());
+        reply.performClick();
+        EditText et = (EditText) a.findViewById(R.id.gb_topic_et_reply);
+        assertEquals("回复夫子庙老王：", et.getHint().toString());
+        et.setText("去，早上八点出发");
+        a.findViewById(R.id.gb_topic_send_tv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("sqcomments", "parentId", cid, "content", "去，早上八点出发").isEmpty();
+            }
+        }));
+        assertTrue(waitShows(root, "去，早上八点出发"));
+    }
+
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    @Test
     public void moreRepliesFooterOpensAllRepliesOfTheComment() {
         String id = newTopic("2", "夫子庙老王", "回复很多的帖子");
         String cid = newComment(id, "2", "夫子庙老王", "大家来接龙", null);
