@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.cheap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.PayTypeItem;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.userinfo.order.UserOrderDetailActivity;
 
 import org.junit.After;
@@ -67,7 +69,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         routeTable().putAll(saved);
     }
 
-    /** 确认订单: 数量加一, 合计跟着变, 提交带着数量与合计进入支付页. */
+    /** 确认订单: 点“+”数量加一 (到限购为止), 点“-”减一, 合计跟着变, 提交带着数量与合计进入支付页. */
     @Test
     public void orderScreenSubmitsCountAndTotal() {
         Intent intent = new Intent(app, CheapGoodsOrderActivity.class);
@@ -81,9 +83,20 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         intent.putExtra("cateid", "2");
         intent.putExtra("goodsType", "2");
         CheapGoodsOrderActivity a = Robolectric.buildActivity(CheapGoodsOrderActivity.class, intent).setup().get();
-        a.findViewById(R.id.cheap_goods_order_increase).performClick();
-        a.findViewById(R.id.cheap_goods_order_increase).performClick();
+        android.view.View page = a.findViewById(android.R.id.content);
+        android.view.View plus = MainActivityTest.clickableWith(page, "+");
+        android.view.View minus = MainActivityTest.clickableWith(page, "-");
+        TextView count = (TextView) a.findViewById(R.id.cheap_goods_order_count);
+        assertNotNull("“+”", plus);
+        assertNotNull("“-”", minus);
+        plus.performClick();
+        assertEquals("2", count.getText().toString());
+        plus.performClick();
         assertEquals("每人限购2件", ShadowToast.getTextOfLatestToast());
+        minus.performClick();
+        assertEquals("1", count.getText().toString());
+        assertEquals("60.00元", ((TextView) a.findViewById(R.id.cheap_goods_order_total)).getText().toString());
+        plus.performClick();
         assertEquals("120.00元", ((TextView) a.findViewById(R.id.cheap_goods_order_total)).getText().toString());
         a.findViewById(R.id.cheap_goods_order_submit).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.refund.ApplicationRetumActivity;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.ui.userinfo.MyTab;
@@ -238,21 +239,33 @@ public class OrderScreensTest extends PortalTestBase {
         assertEquals(1, ((java.util.List<?>) toReturn.getSerializableExtra("couponItemList")).size());
     }
 
+    /** 像用户那样点写着 word 的字: 点到的是包着它、接点击的那一层. */
+    private static void tap(View page, String word) {
+        View v = MainActivityTest.clickableWith(page, word);
+        assertTrue("点不到“" + word + "”", v != null);
+        v.performClick();
+    }
+
     /**
-     * USER-25: 从团购订单详情进退货页, 选券 (每张 60 元) 和原因, 确认退券: 退回余额是余额付款,
-     * 替身答未支付; 不选原因不提交.
+     * USER-25: 从团购订单详情进退货页, 点券那一行勾上它 (每张 60 元), 再点一个退货原因, 提交并确认退券:
+     * 替身核对这张券属于这张订单且未使用, 退回余额是余额付款, 答未支付; 不选原因不提交.
      */
     @Test
     public void returnVoucherEndsUnpaid() throws Exception {
         ApplicationRetumActivity r = Robolectric.buildActivity(ApplicationRetumActivity.class, groupBuyReturn()).setup().get();
-        ListView unused = (ListView) r.findViewById(R.id.retum_lv);
-        assertEquals(1, unused.getAdapter().getCount());
-        unused.getAdapter().getView(0, null, unused).findViewById(R.id.ll_item).performClick();
+        final ListView unused = (ListView) r.findViewById(R.id.retum_lv);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return unused.getChildCount() == 1;
+            }
+        }));
+        View page = r.findViewById(android.R.id.content);
+        tap(unused, "消费券号1");
         assertTrue(((TextView) r.findViewById(R.id.tv_money)).getText().toString().contains("60"));
-        r.findViewById(R.id.btn_retum).performClick();
+        tap(page, "提交");
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
-        r.findViewById(R.id.ll_buy).performClick();
-        r.findViewById(R.id.btn_retum).performClick();
+        tap(page, "买错了");
+        tap(page, "提交");
         ShadowDialog.getLatestDialog().findViewById(R.id.application_retum_confirm).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
