@@ -247,7 +247,7 @@ public class OrderScreensTest extends PortalTestBase {
     }
 
     /**
-     * USER-25: 从团购订单详情进退货页, 点券那一行勾上它 (每张 60 元), 再点一个退货原因, 提交并确认退券:
+     * USER-25: 从团购订单详情进退货页, 点券那一行勾上它 (每张 60 元), 再点一个退货原因, 点“退货”并确认退券:
      * 替身核对这张券属于这张订单且未使用, 退回余额是余额付款, 答未支付; 不选原因不提交.
      */
     @Test
@@ -262,10 +262,10 @@ public class OrderScreensTest extends PortalTestBase {
         View page = r.findViewById(android.R.id.content);
         tap(unused, "消费券号1");
         assertTrue(((TextView) r.findViewById(R.id.tv_money)).getText().toString().contains("60"));
-        tap(page, "提交");
+        tap(page, "退货");
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
         tap(page, "买错了");
-        tap(page, "提交");
+        tap(page, "退货");
         ShadowDialog.getLatestDialog().findViewById(R.id.application_retum_confirm).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
