@@ -247,7 +247,7 @@ public class OrderScreensTest extends PortalTestBase {
     }
 
     /**
-     * USER-25: 从团购订单详情进退货页, 点券那一行勾上它 (每张 60 元), 再点一个退货原因, 点“退货”并确认退券:
+     * USER-25: 从团购订单详情进退货页, 点券那一行勾上它 (每张 60 元), 再点一个退货原因, 点“退货”并“确定”退券:
      * 替身核对这张券属于这张订单且未使用, 退回余额是余额付款, 答未支付; 不选原因不提交.
      */
     @Test
@@ -266,7 +266,7 @@ public class OrderScreensTest extends PortalTestBase {
         assertEquals("请选择退货原因", ShadowToast.getTextOfLatestToast());
         tap(page, "买错了");
         tap(page, "退货");
-        ShadowDialog.getLatestDialog().findViewById(R.id.application_retum_confirm).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
