@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
  * 生活服务测试用: 像用户那样从首页 (本地生活) 的 "生活缴费" 分类进便民页, 点便民页的格子,
  * 在支付密码页的数字键盘上输入密码并把结果交回调用的页面.
  */
-final class LifeHub {
+public final class LifeHub {
 
     private LifeHub() {
     }
@@ -81,7 +81,7 @@ final class LifeHub {
     }
 
     /** caller 打开的支付密码页 (toPwd) 上按数字键输入 pwd, 结果交回 caller. */
-    static void payPassword(Activity caller, Intent toPwd, String pwd) {
+    public static void payPassword(Activity caller, Intent toPwd, String pwd) {
         assertEquals(PayPasswordActivity.class.getName(), toPwd.getComponent().getClassName());
         PayPasswordActivity p = Robolectric.buildActivity(PayPasswordActivity.class, toPwd).setup().get();
         ViewGroup keyboard = (ViewGroup) p.findViewById(R.id.keyboard_view);

@@ -159,12 +159,16 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		// Pay receives the goods built from the latest detail response, plus the order id, so it
-		// pays this existing order.
+		// pays this existing order. The amount is the order's total; the goods and count are the
+		// order's first goods.
 		case R.id.common_title_right:
 			Intent intent = new Intent(this, CheapGoodsPayActivity.class);
 			intent.putExtra("data", goodsData);
 			intent.putExtra("fromOrder", true);
 			intent.putExtra("orderid", orderId);
+			intent.putExtra("totalprice", (double) totalPrice);
+			intent.putExtra("goodid", itemList.get(0).getGoodid());
+			intent.putExtra("count", itemList.get(0).getGoodsCount());
 			startActivity(intent);
 			break;
 		default:

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.cheap.CheapGoodsPayActivity;
+import com.syvafen.znj.ui.cheap.ShopRecords;
+import com.syvafen.znj.ui.life.LifeHub;
 import com.syvafen.znj.ui.refund.ApplicationRetumActivity;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.ui.userinfo.MyTab;
@@ -39,6 +42,10 @@ import java.util.concurrent.Callable;
 public class OrderScreensTest extends PortalTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** 付款时新下的订单在测试后删掉. */
+    @org.junit.Rule
+    public final ShopRecords added = new ShopRecords("userorders");
 
     /** 跑消息循环并让时钟走 (分页里的 Fragment 要等一次布局), 直到条件成立. */
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
@@ -180,13 +187,17 @@ public class OrderScreensTest extends PortalTestBase {
         assertEquals("21", MoneyOps.value("ordercomments", "orderId", id, "itemid"));
     }
 
-    /** USER-23: 点未付款订单的商品: 订单详情显示订单号, 标题栏有“付款”, 点它去付这张订单. */
+    /**
+     * USER-23: 点未付款订单的商品: 订单详情显示订单号, 标题栏有“付款”; 点它, 付款页和支付密码页是这张订单的
+     * 金额, 输对支付密码后下单付款, 替身答未支付.
+     */
     @Test
     public void unpaidOrderDetailOffersPay() throws Exception {
-        userWithSeedOrders();
-        ListView lv = openAllOrders(3);
-        assertEquals("未付款", text(row(lv, 1), R.id.user_order_state));
-        Intent toDetail = openRow(lv, 1);
+        MoneyLogin.asUser1(app); // 余额 1280.50, 够付这张订单
+        ListView lv = openAllOrders(-1);
+        int i = rowOf(lv, "SO201612020002");
+        assertEquals("未付款", text(row(lv, i), R.id.user_order_state));
+        Intent toDetail = openRow(lv, i);
         assertEquals(UserOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         final UserOrderDetailActivity a = Robolectric.buildActivity(UserOrderDetailActivity.class, toDetail).setup().get();
         final TextView number = (TextView) a.findViewById(R.id.order_number);
@@ -199,9 +210,27 @@ public class OrderScreensTest extends PortalTestBase {
         }));
         a.findViewById(R.id.common_title_right).performClick();
         Intent toPay = shadowOf(a).getNextStartedActivity();
-        assertEquals(com.syvafen.znj.ui.cheap.CheapGoodsPayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(CheapGoodsPayActivity.class.getName(), toPay.getComponent().getClassName());
         assertTrue(toPay.getBooleanExtra("fromOrder", false));
         assertEquals(toDetail.getStringExtra("orderid"), toPay.getStringExtra("orderid"));
+
+        final CheapGoodsPayActivity p = Robolectric.buildActivity(CheapGoodsPayActivity.class, toPay).setup().get();
+        assertEquals("¥99.00", ((TextView) p.findViewById(R.id.goods_totalPrice)).getText().toString());
+        final TextView balance = (TextView) p.findViewById(R.id.tv_medal_user_balance);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return balance.getText().toString().contains("1280.5");
+            }
+        }));
+        p.findViewById(R.id.payment_confirm).performClick();
+        Intent toPwd = shadowOf(p).getNextStartedActivity();
+        assertEquals(99.0, Double.parseDouble(toPwd.getStringExtra("price")), 0.001);
+        LifeHub.payPassword(p, toPwd, "135790");
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
     }
 
     /**
