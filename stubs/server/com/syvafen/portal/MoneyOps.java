@@ -763,7 +763,10 @@ public final class MoneyOps {
         return o;
     }
 
-    /** 一个帖子/评论的打赏记录: {rewardNum, rewardList: [{uid, imgUrl}]} */
+    /**
+     * 一个帖子/评论的打赏记录: {rewardNum, canReward, rewardList: [{uid, imgUrl}]}; canReward 0 (应用藏起打赏区)
+     * 只给被打赏的本人 (beRewardUid), 同打赏前检查.
+     */
     static Object rewardRecords(Req q, Routes.Route r) {
         Map<String, String> f = new HashMap<String, String>();
         f.put("resourceId", q.param("resourceId"));
@@ -777,6 +780,7 @@ public final class MoneyOps {
         }
         JsonObject o = new JsonObject();
         o.addProperty("rewardNum", list.size());
+        o.addProperty("canReward", q.user != null && uid(q).equals(q.param("beRewardUid")) ? 0 : 1);
         o.add("rewardList", list);
         return o;
     }
@@ -789,7 +793,10 @@ public final class MoneyOps {
         return "1";
     }
 
-    /** 打赏 (number 张粮票): 粮票不够答 1051; 扣粮票, 记一条打赏和一条粮票流水. */
+    /**
+     * 打赏 (number 张粮票): 粮票不够答 1051; 扣粮票, 记一条打赏和一条粮票流水 (打赏的帖子/评论的标题与
+     * 作者名, 打赏时间为秒, 同种子流水).
+     */
     static Object reward(Req q, Routes.Route r) {
         int n = (int) num(q.param("number", "num"));
         if (n <= 0) {
@@ -810,10 +817,41 @@ public final class MoneyOps {
         flow.put("type", "1");
         flow.put("code", "13");
         flow.put("num", String.valueOf(n));
-        flow.put("resourceName", q.param("resourceId"));
-        flow.put("createTime", String.valueOf(System.currentTimeMillis() / 1000));
-        store().add("catflows", flow, q.user);
+        String[] rewarded = rewarded(q.param("rewardType"), q.param("resourceId"));
+        flow.put("resourceName", rewarded[0]);
+        flow.put("anotherUsername", rewarded[1]);
+        // add 把 createTime 记成 "yyyy-MM-dd HH:mm:ss", 流水的是秒
+        store().add("catflows", flow, q.user).addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
         return "1";
+    }
+
+    /**
+     * 被打赏的资源 (rewardType 1 广播帖, 2 社区帖, 3 商品评价): {标题, 作者名}. 没有主题的广播帖取内容前
+     * 10 个字, 商品评价的标题是商品名 (同应用的打赏页).
+     */
+    private static String[] rewarded(String type, String id) {
+        if ("3".equals(type)) {
+            JsonObject c = store().coll("goodscomments").byId(id);
+            if (c == null) {
+                c = store().coll("ordercomments").byId(id);
+            }
+            if (c == null) {
+                return new String[2];
+            }
+            JsonObject g = store().coll("good".equals(Store.str(c, "ttype")) ? "cheapgoods" : "discountdetails")
+                    .byId(Store.str(c, "itemid"));
+            return new String[]{g == null ? null : Store.str(g, "goods_name"), Store.str(c, "username")};
+        }
+        JsonObject p = store().coll("1".equals(type) ? "bcposts" : "sqposts").byId(id);
+        if (p == null) {
+            return new String[2];
+        }
+        String title = Store.str(p, "subject");
+        if (title == null || title.isEmpty()) {
+            String content = Store.str(p, "content");
+            title = content != null && content.length() > 10 ? content.substring(0, 10) : content;
+        }
+        return new String[]{title, Store.str(p, "userName")};
     }
 
     /**

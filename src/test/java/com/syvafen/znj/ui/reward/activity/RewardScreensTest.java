@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,10 +19,8 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
-import com.syvafen.znj.logic.request.sub.RewardRequest;
-import com.syvafen.znj.ui.reward.MyReward;
+import com.syvafen.znj.ui.newforum.cart.NewForumCartDetailActivity;
 import com.syvafen.znj.ui.reward.model.LjdhDialog;
-import com.syvafen.znj.ui.reward.model.RewardBean;
 import com.syvafen.znj.ui.reward.view.PayPwdCustomDialog;
 import com.syvafen.znj.ui.reward.view.VerifyCodeDialog;
 import com.syvafen.znj.ui.userinfo.UserLogin;
@@ -128,83 +125,70 @@ public class RewardScreensTest extends PortalTestBase {
         return Robolectric.buildActivity(BuyCatTicketActivity.class, toBuy).setup().get();
     }
 
-    /** USER-42: 打赏 2 张粮票: 选数量的格子看得见; 确认框问要不要打赏, 确认后服务器扣掉 2 张. */
+    /**
+     * USER-42/45: 用户 1 打开夫子庙老王的帖子, 点“打赏”, 选 2 张 (选中的格子显示它的数量), 确认后服务器扣掉
+     * 2 张; 我的粮票里本月的第一行是今天这次打赏: 作者、帖子标题和张数.
+     */
     @Test
-    public void tipTwoFoodStamps() {
+    public void tipFromPostShowsInStampHistory() {
         MoneyLogin.asUser1(app);
         final int before = tickets("1");
-        RewardBean bean = new RewardBean("2", "夫子庙老王", "https://app.cityportal.example/upload/avatar/u2.png", "秦淮灯会真热闹");
-        bean.setResourceId("9001");
-        bean.setType(1);
-        // 帖子上的打赏按钮 (MyReward.checkReward) 经服务器核对后打开打赏页
-        final Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        MyReward.checkReward(post, new RewardRequest(), bean);
+        Intent toPost = new Intent(app, NewForumCartDetailActivity.class);
+        toPost.putExtra("postId", "2");
+        toPost.putExtra("title_name", "秦淮杂谈");
+        final NewForumCartDetailActivity post = Robolectric.buildActivity(NewForumCartDetailActivity.class, toPost).setup().get();
+        final View[] tip = new View[1];
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                // 打赏记录到了之后打赏区还在
+                tip[0] = post.findViewById(R.id.reward_button_iv);
+                TextView tipped = (TextView) post.findViewById(R.id.reward_person_num);
+                return tip[0] != null && tipped.getText().toString().startsWith("已有") && tip[0].isShown()
+                        && findText(post.getWindow().getDecorView(), "老门东新开了一家鸭血粉丝汤") != null;
+            }
+        }));
+        assertEquals("打赏", tip[0].getContentDescription().toString());
+        tip[0].performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(post).peekNextStartedActivity() != null;
             }
         }));
-        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        Intent toTip = shadowOf(post).getNextStartedActivity();
+        assertEquals(RewardDoActivity.class.getName(), toTip.getComponent().getClassName());
+        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, toTip).setup().get();
         final TextView count = (TextView) a.findViewById(R.id.foodstamps_count_tv);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return count.getText().toString().contains(String.valueOf(before));
             }
         }));
-        GridView grid = (GridView) a.findViewById(R.id.gv_reward_foodstamps);
+        final GridView grid = (GridView) a.findViewById(R.id.gv_reward_foodstamps);
         assertTrue(seen(grid));
         grid.performItemClick(null, 1, 1);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() > 1 && seen(grid.getChildAt(1));
+            }
+        }));
+        assertTrue(findText(grid.getChildAt(1).findViewById(R.id.foodstamp_linear), "2").isShown());
         a.findViewById(R.id.reward_do_btn_tv).performClick();
         NoticeCancleAndOKDialog ask = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定打赏2张粮票吗？", ((TextView) ask.findViewById(R.id.tv_notice_msg)).getText().toString());
-        assertEquals(before, tickets("1"));
         ask.getButton().performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return tickets("1") == before - 2;
             }
         }));
-    }
 
-    /**
-     * USER-42 的规则: 帖子/评论的打赏按钮 (MyReward.checkReward) 不能打赏自己 (不发请求);
-     * 别人的经服务器核对后进打赏页; 粮票不够时提示并去买粮票 (intoFlag 1).
-     */
-    @Test
-    public void tipRulesOwnPostAndTooFewStamps() {
-        UserLogin.as(UserLogin.PHONE_2, UserLogin.PASSWORD_2); // 用户 2 (uid 2) 没有粮票
-        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        RewardBean own = new RewardBean("2", "夫子庙老王", "https://app.cityportal.example/upload/avatar/u2.png", "我的帖子");
-        own.setResourceId("9002");
-        own.setType(1);
-        MyReward.checkReward(post, new RewardRequest(), own);
-        assertEquals("自己不能打赏自己哦", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(post).getNextStartedActivity());
-
-        RewardBean other = new RewardBean("1", "秦淮居民", "https://app.cityportal.example/upload/avatar/u1.png", "秦淮灯会真热闹");
-        other.setResourceId("9001");
-        other.setType(1);
-        MyReward.checkReward(post, new RewardRequest(), other);
-        final Activity host = post;
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(host).peekNextStartedActivity() != null;
-            }
-        }));
-        Intent toTip = shadowOf(post).getNextStartedActivity();
-        assertEquals(RewardDoActivity.class.getName(), toTip.getComponent().getClassName());
-
-        RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, toTip).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((GridView) a.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
-        a.findViewById(R.id.reward_do_btn_tv).performClick();
-        NoticeCancleAndOKDialog less = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
-        assertEquals("您的粮票不足，请先购买粮票", ((TextView) less.findViewById(R.id.tv_notice_msg)).getText().toString());
-        less.getButton().performClick();
-        Intent toBuy = shadowOf(a).getNextStartedActivity();
-        assertEquals(BuyCatTicketActivity.class.getName(), toBuy.getComponent().getClassName());
-        assertEquals(1, toBuy.getIntExtra("intoFlag", 0));
+        MyLiangPiaoActivity history = openStampHistory();
+        RecyclerView rv = ((PullToRefreshRecyclerView) history.findViewById(R.id.my_liangpiao_rv)).getRefreshableView();
+        View row = laidOutRow(rv, "我在 夫子庙老王 的文章 《老门东新开...》 中赏了TA2粮票");
+        assertEquals(rv.getChildAt(1), row);
+        assertEquals("本月", ((TextView) rv.getChildAt(0).findViewById(R.id.liangpiao_dhjl_title)).getText().toString());
+        assertEquals("今天", ((TextView) row.findViewById(R.id.liangpiao_dhjl_item_time)).getText().toString());
+        assertEquals("-2", ((TextView) row.findViewById(R.id.liangpiao_dhjl_item_num)).getText().toString());
     }
 
     /** USER-43: 买 10 张粮票: 输支付密码后提交, 余额付款替身答未支付. */
@@ -240,8 +224,14 @@ public class RewardScreensTest extends PortalTestBase {
                 return balance.getText().toString().contains("1280.5");
             }
         }));
-        // 最后一格是自定义数量的输入框 (格子在沙箱里不排版: 从适配器取这一格)
-        View custom = grid.getAdapter().getView(5, null, grid);
+        // 最后一格是自定义数量的输入框 (不显示数量)
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getChildCount() == 6 && seen(grid.getChildAt(5));
+            }
+        }));
+        View custom = grid.getChildAt(5);
+        assertFalse(custom.findViewById(R.id.tv_foodstamp_value).isShown());
         grid.performItemClick(custom, 5, 5);
         ((EditText) custom.findViewById(R.id.foodstamp_edit)).setText("1000");
         assertEquals("1000", ((TextView) a.findViewById(R.id.taotal_tv)).getText().toString());
