@@ -83,5 +83,14 @@ public class AuctionMainActivityTest extends PortalTestBase {
         Intent help = shadowOf(a).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("AUCTION", help.getStringExtra("module"));
+        // 活动规则页显示竞买的帮助
+        final HelpActivity h = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page =
+                        shadowOf((android.webkit.WebView) h.findViewById(R.id.webview_help)).getLastLoadDataWithBaseURL();
+                return page != null && page.data.contains("竞买规则");
+            }
+        }));
     }
 }

@@ -171,7 +171,8 @@ public class RewardScreensTest extends PortalTestBase {
                 return grid.getChildCount() > 1 && seen(grid.getChildAt(1));
             }
         }));
-        assertTrue(findText(grid.getChildAt(1).findViewById(R.id.foodstamp_linear), "2").isShown());
+        View chosen = findText(grid.getChildAt(1).findViewById(R.id.foodstamp_linear), "2");
+        assertTrue(chosen != null && chosen.isShown());
         a.findViewById(R.id.reward_do_btn_tv).performClick();
         NoticeCancleAndOKDialog ask = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定打赏2张粮票吗？", ((TextView) ask.findViewById(R.id.tv_notice_msg)).getText().toString());
