@@ -405,7 +405,7 @@ public class BroadcastOps {
         String id = q.param("collectedid", "id");
         List<JsonObject> mine = "6".equals(q.param("ctype")) && id != null
                 ? s().find("collects", map("uid", uid(q), "ctype", "6", "itemid", id)) : new ArrayList<JsonObject>();
-        JsonObject c = mine.isEmpty() ? s().coll("collects").byId(id) : mine.get(0);
+        JsonObject c = "6".equals(q.param("ctype")) ? (mine.isEmpty() ? null : mine.get(0)) : s().coll("collects").byId(id);
         if (c == null || !uid(q).equals(Store.str(c, "uid"))) {
             throw new Fail("404", "收藏不存在");
         }

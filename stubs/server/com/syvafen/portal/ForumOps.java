@@ -397,40 +397,47 @@ public class ForumOps {
         return "1";
     }
 
-    /** sqComment/listMyReply: 我的评论和回复. */
-    static Object myReplies(Req q, Routes.Route r) {
+    /** sqComment/listMyReply 和 bcComment/listMyReply: 我的评论和回复. */
+    static Object myReplies(Req q, String posts, String comments) {
         List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject c : BroadcastOps.pageOf(s().find("sqcomments", map("uid", uid(q))), q)) {
-            out.add(withReplyContent(c));
+        for (JsonObject c : BroadcastOps.pageOf(s().find(comments, map("uid", uid(q))), q)) {
+            out.add(withReplyContent(c, posts, comments));
         }
         return new ArrayList<Object>(out);
     }
 
-    /** 回复的是什么: 回复评论时是那条评论, 评论帖子时是帖子标题. */
-    static JsonObject withReplyContent(JsonObject c) {
+    /**
+     * 回复的是什么: 回复评论时是那条评论, 评论帖子时是帖子标题 (广播的帖子没有标题时是内容).
+     * 广播的评论没有 type (1 评论, 2 回复) 和版块名, 按 parentId 和帖子补上.
+     */
+    static JsonObject withReplyContent(JsonObject c, String posts, String comments) {
         JsonObject o = c.deepCopy();
-        JsonObject parent = "2".equals(Store.str(c, "type")) ? s().coll("sqcomments").byId(Store.str(c, "parentId")) : null;
-        JsonObject p = s().coll("sqposts").byId(Store.str(c, "postId"));
-        o.addProperty("replyContent", parent != null ? Store.str(parent, "content") : p != null ? Store.str(p, "subject") : Store.str(c, "subject"));
+        JsonObject parent = s().coll(comments).byId(Store.str(c, "parentId"));
+        JsonObject p = s().coll(posts).byId(Store.str(c, "postId"));
+        String subject = p == null ? Store.str(c, "subject") : Store.str(p, "subject");
+        if (p != null && (subject == null || subject.isEmpty())) subject = Store.str(p, "content");
+        if (!o.has("type")) o.addProperty("type", parent != null ? "2" : "1");
+        if (!o.has("forumName") && p != null) o.addProperty("forumName", Store.str(p, "forumName"));
+        o.addProperty("replyContent", parent != null ? Store.str(parent, "content") : subject);
         return o;
     }
 
-    /** sqComment/listReplyMe: 别人对我的帖子的评论, 对我的评论的回复. */
-    static Object repliesToMe(Req q, Routes.Route r) {
+    /** sqComment/listReplyMe 和 bcComment/listReplyMe: 别人对我的帖子的评论, 对我的评论的回复. */
+    static Object repliesToMe(Req q, String posts, String comments, String seenField) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         String me = uid(q);
         int seen = 0;
-        for (JsonObject c : s().coll("sqcomments").records) {
+        for (JsonObject c : s().coll(comments).records) {
             if (me.equals(Store.str(c, "uid"))) continue;
-            JsonObject p = s().coll("sqposts").byId(Store.str(c, "postId"));
-            JsonObject parent = "2".equals(Store.str(c, "type")) ? s().coll("sqcomments").byId(Store.str(c, "parentId")) : null;
+            JsonObject p = s().coll(posts).byId(Store.str(c, "postId"));
+            JsonObject parent = s().coll(comments).byId(Store.str(c, "parentId"));
             if ((parent != null && me.equals(Store.str(parent, "uid"))) || (parent == null && p != null && me.equals(Store.str(p, "uid")))) {
-                out.add(withReplyContent(c));
+                out.add(withReplyContent(c, posts, comments));
                 seen = Math.max(seen, Routes.number(Store.str(c, "commentId"), 0));
             }
         }
         // 看过了: 记下看到的最新一条, hasNewComment 只算比它新的
-        q.user.addProperty("sqReplyMeSeen", String.valueOf(Math.max(seen, Routes.number(Store.str(q.user, "sqReplyMeSeen"), 0))));
+        q.user.addProperty(seenField, String.valueOf(Math.max(seen, Routes.number(Store.str(q.user, seenField), 0))));
         return new ArrayList<Object>(BroadcastOps.pageOf(out, q));
     }
 

@@ -154,6 +154,8 @@ public class Routes {
         on("bcComment/list", BroadcastOps::comments);                       // GbCommentItem: type 2 帖子评论, 3 回复
         on("bcComment/save", BroadcastOps::saveComment).login();            // 评论 type 0 / 回复 2 (commentId)
         on("bcComment/delete", BroadcastOps::deleteComment).login();        // status 1 作者 / 2 管理员
+        on("bcComment/listMyReply", (q, r) -> ForumOps.myReplies(q, "bcposts", "bccomments")).login(); // ReplyOfOwenItem: 我的回复
+        on("bcComment/listReplyMe", (q, r) -> ForumOps.repliesToMe(q, "bcposts", "bccomments", "bcReplyMeSeen")).login(); // ReplyOfOwenItem: 回复我的
         on("bcComment/hasNewComment", (q, r) -> ForumOps.hasNewComment(q, "bcposts", "postId", "bccomments", "bcReplyMeSeen")).login(); // UnReadCommentItem: 我的帖子有新评论
         on("bcProgramList/list", BroadcastOps::liveSchedule);               // GbLiveItem: 频率直播地址 + 今天的节目单 (fmId)
         list("bcReplay/list", "bcreplays");                                 // GbReplayProgramItem: 回听 (fmId, day)
@@ -180,8 +182,8 @@ public class Routes {
         on("sqComment/list", ForumOps::comments);                          // GbCommentItem: type 2 评论 (前 2 条回复), 3 回复
         on("sqComment/save", ForumOps::saveComment).login();               // 评论 type 1 / 回复 2 (commentId)
         on("sqComment/delete", ForumOps::deleteComment).login();           // status 1 作者 / 2 管理员
-        on("sqComment/listMyReply", ForumOps::myReplies).login();          // ReplyOfOwenItem: 我的回复
-        on("sqComment/listReplyMe", ForumOps::repliesToMe).login();        // ReplyOfOwenItem: 回复我的
+        on("sqComment/listMyReply", (q, r) -> ForumOps.myReplies(q, "sqposts", "sqcomments")).login(); // ReplyOfOwenItem: 我的回复
+        on("sqComment/listReplyMe", (q, r) -> ForumOps.repliesToMe(q, "sqposts", "sqcomments", "sqReplyMeSeen")).login(); // ReplyOfOwenItem: 回复我的
         on("sqComment/hasNewComment", (q, r) -> ForumOps.hasNewComment(q, "sqposts", "id", "sqcomments", "sqReplyMeSeen")).login(); // UnReadCommentItem: 回复我的之后有新评论
         on("siteCollectApp/mycollect", ForumOps::myCollects).login();      // 我的收藏 (ctype 5/1/0/6)
         on("ecsMsgPushData/list", ForumOps::messages).login();             // MessageListResp: 系统消息, 新的在前
