@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
+import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.ui.userinfo.issue.MySubjectPagerView;
 
 import org.junit.Test;
@@ -104,6 +108,45 @@ public class UserIssueActivityTest extends ForumTestBase {
         View forum = forumSide(Robolectric.buildActivity(UserIssueActivity.class, next).setup().get());
         ViewGroup tabs = (ViewGroup) ((ViewGroup) forum.findViewById(R.id.user_issue_title_indicator)).getChildAt(0);
         assertEquals(2, ((ViewGroup) tabs.getChildAt(2)).getChildCount());
+    }
+
+    @Test
+    public void radioRepliesListMineAndRepliesToMeWhichClearsTheDot() {
+        login();
+        addRecord("bccomments", "commentId", "postId", "1", "uid", "1", "userName", "秦淮居民", "content", "明早继续报路况",
+                "isHost", "0", "status", "0");
+        addRecord("bccomments", "commentId", "postId", "2", "uid", "2", "userName", "夫子庙老王", "content", "汉中路现在也堵了",
+                "isHost", "0", "status", "0");
+        // 我的 -> 我的帖子: 缺省是电台一侧, 别人评论了我的电台帖子, "回复我的" 标签上有红点
+        View fm = radioSide(MyTab.open());
+        View indicator = fm.findViewById(R.id.user_issue_title_indicator);
+        assertEquals(2, replyMeTabViews(indicator));
+        MainActivityTest.clickableWith(indicator, "我的回复").performClick();
+        assertTrue(waitShows(fm, "明早继续报路况"));
+        assertTrue(shows(fm, "回复话题：本节目互动规则"));
+        MainActivityTest.clickableWith(indicator, "回复我的").performClick();
+        assertTrue(waitShows(fm, "汉中路现在也堵了"));
+        assertTrue(shows(fm, "回复我的话题：中山路往新街口方向有点堵, 大家绕行汉中路。"));
+        // 看过了: 程序重开, 再从 "我的" 打开 "我的帖子", 红点没了
+        com.syvafen.znj.ZNJApplication.getInstance().fmHasNewComemnt = null;
+        assertEquals(1, replyMeTabViews(radioSide(MyTab.open()).findViewById(R.id.user_issue_title_indicator)));
+    }
+
+    /** 第三个标签 (回复我的) 里的视图数: 文字, 有新评论时再加一个红点. */
+    private static int replyMeTabViews(View indicator) {
+        return ((ViewGroup) ((ViewGroup) ((ViewGroup) indicator).getChildAt(0)).getChildAt(2)).getChildCount();
+    }
+
+    /** 我的 -> 我的帖子 (服务器答过电台一侧有没有新评论之后), 电台一侧的视图. */
+    private static View radioSide(MyTab my) {
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return com.syvafen.znj.ZNJApplication.getInstance().fmHasNewComemnt != null;
+            }
+        }));
+        Intent next = my.navigate(1);
+        FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(UserIssueActivity.class, next).setup().get();
+        return a.getSupportFragmentManager().findFragmentByTag("FmFragment").getView();
     }
 
     /** 显示着的 "我的帖子" 页列表的数据 (JSON 文字). */
