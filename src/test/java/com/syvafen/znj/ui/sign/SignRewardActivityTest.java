@@ -19,6 +19,7 @@ import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.RewardItem;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
@@ -123,7 +124,7 @@ public class SignRewardActivityTest extends PortalTestBase {
         }));
     }
 
-    /** USER-39 / USER-40: 签过一次后, 我的奖励里有本月的签到奖励, 签到记录里本月 1 天. */
+    /** USER-39 / USER-40: 签过一次后, 我的奖励里有本月的签到奖励, 签到记录里本月 1 天; 上个月都没有. */
     @Test
     public void rewardsAndRecordsAfterSigning() {
         MoneyLogin.asNewUser(app);
@@ -143,6 +144,14 @@ public class SignRewardActivityTest extends PortalTestBase {
                 return false;
             }
         }));
+        // 点上个月的月份: 那个月没有奖励
+        MainActivityTest.clickableAround(rewards.findViewById(R.id.tab_textview05)).performClick();
+        final TextView income = (TextView) rewards.findViewById(R.id.userinfo_balance_current_month);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "当月奖励   ¥0.00".equals(income.getText().toString());
+            }
+        }));
 
         MySignRecordActivity record = Robolectric.buildActivity(MySignRecordActivity.class,
                 new Intent(app, MySignRecordActivity.class)).setup().get();
@@ -150,6 +159,13 @@ public class SignRewardActivityTest extends PortalTestBase {
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "当月累计签到1天".equals(month.getText().toString());
+            }
+        }));
+        // 点上个月的月份: 那个月没有签到
+        MainActivityTest.clickableAround(record.findViewById(R.id.tab_textview05)).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "当月累计签到0天".equals(month.getText().toString());
             }
         }));
     }

@@ -123,6 +123,15 @@ public class MainActivityTest extends PortalTestBase {
         return null;
     }
 
+    /** 手指点在 word 上时接住点击的那一层 (它自己或有点击的最近外层); 没有就是 null. */
+    public static View clickableAround(View word) {
+        View v = word;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+
     @Test
     public void bottomBarSwitchesTabsAndMyTabAsksForLogin() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,12 +1,14 @@
 package com.syvafen.znj.ui.userinfo.balance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.UserInfoBalanceTradeItem;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import org.junit.Before;
@@ -70,6 +73,28 @@ public class UserBalanceActivityTest extends PortalTestBase {
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "1,280.50".equals(available.getText().toString()) && hasTrade(lv, "账号充值");
+            }
+        }));
+    }
+
+    /** USER-12: 点上个月的月份, 列表换成上个月的交易 (签到奖励). */
+    @Test
+    public void tappingLastMonthListsItsTrades() {
+        MoneyLogin.asUser1(app);
+        UserBalanceActivity a = Robolectric.buildActivity(UserBalanceActivity.class,
+                new Intent(app, UserBalanceActivity.class)).setup().get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.balance_trade_list)).getRefreshableView();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return hasTrade(lv, "账号充值");
+            }
+        }));
+        View month = MainActivityTest.clickableAround(a.findViewById(R.id.tab_textview05));
+        assertNotNull("上个月的月份可点", month);
+        month.performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return hasTrade(lv, "签到奖励") && !hasTrade(lv, "账号充值");
             }
         }));
     }
