@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
+import com.syvafen.znj.logic.model.CouponChildItem;
+import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -105,5 +110,27 @@ public class CouponScreensTest extends PortalTestBase {
         }));
         Object item = unused.getAdapter().getItem(unused.getHeaderViewsCount());
         assertEquals("夫子庙夜游船票(双人)", ((com.syvafen.znj.logic.model.CouponItem) item).getGoodName());
+    }
+
+    /** 消费券选择 (多张券点二维码时打开): 勾“全部”再点“生成”, 带回两张券号. */
+    @Test
+    public void chooserChecksAllAndReturnsBothCards() {
+        ArrayList<CouponChildItem> cards = new ArrayList<CouponChildItem>();
+        for (String sn : new String[]{"YC0001", "YC0002"}) {
+            CouponChildItem c = new CouponChildItem();
+            c.setCardSn(sn);
+            c.setEndTime("1798732800");
+            cards.add(c);
+        }
+        UserCouponSelectedActivity a = Robolectric.buildActivity(UserCouponSelectedActivity.class,
+                new Intent(app, UserCouponSelectedActivity.class).putExtra("list", cards)
+                        .putExtra("goods_name", "夫子庙夜游船票(双人)")).setup().get();
+        MainActivityTest.clickableAround(a.findViewById(R.id.all_cb)).performClick();
+        assertTrue(((CheckBox) a.findViewById(R.id.all_cb)).isChecked());
+        a.findViewById(R.id.create_qc).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("YC0001_YC0002", shadowOf(a).getResultIntent().getStringExtra("code"));
+        assertEquals(2, shadowOf(a).getResultIntent().getIntExtra("size", -1));
     }
 }
