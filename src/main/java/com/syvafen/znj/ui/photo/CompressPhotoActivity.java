@@ -81,8 +81,7 @@ public class CompressPhotoActivity extends BaseActivity {
 				}
 				finish();
 			}
-			// 不排在 AsyncTask 的串行队列后面 (别的任务, 如分享时下载缩略图, 可能一直占着它)
-		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		}.execute();
 	}
 
 	/**

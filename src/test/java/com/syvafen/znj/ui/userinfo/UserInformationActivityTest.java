@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,17 +27,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-
-import javax.imageio.ImageIO;
 
 /** USER-09: 个人资料: 看资料和标签, 从选项页选学历, 改真实姓名, 保存; 从相册换头像. */
 public class UserInformationActivityTest extends PortalTestBase {
@@ -137,55 +137,53 @@ public class UserInformationActivityTest extends PortalTestBase {
         assertEquals("请选择兴趣爱好", ShadowToast.getTextOfLatestToast());
     }
 
-    /** “我的”头像 -> 个人资料 -> 修改头像 -> 从相册选择: 压缩后上传, 新头像显示并记到用户名下. */
-    @Test
-    public void newAvatarFromTheAlbumIsCompressedAndUploaded() throws Exception {
-        UserLogin.asUser1();
-        Intent toInfo = MyTab.open().click(R.id.my_avatar);
-        assertEquals(UserInformationActivity.class.getName(), toInfo.getComponent().getClassName());
-        final UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, toInfo).setup().get();
-
+    /** 相册给回 content 这个文件, 压缩页跑完并把结果交回个人资料页; 返回压缩页. */
+    private static CompressPhotoActivity pickFromAlbum(UserInformationActivity info, byte[] content) {
         info.findViewById(R.id.user_info_icon_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.select_picture).performClick();
         Intent pick = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-
-        // 相册给回一张 800x600 的图 (content://)
-        BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
         Uri picked = Uri.parse("content://media/external/images/media/77");
-        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 
-        final Intent toCompress = shadowOf(info).getNextStartedActivity();
+        Intent toCompress = shadowOf(info).getNextStartedActivity();
         assertEquals(CompressPhotoActivity.class.getName(), toCompress.getComponent().getClassName());
-        // 这时 AsyncTask 的串行队列正被别的任务占着 (像分享时还在下载的缩略图)
-        final CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            public void run() {
-                try {
-                    busy.await();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
+        final CompressPhotoActivity compress = Robolectric.buildActivity(CompressPhotoActivity.class, toCompress).setup().get();
+        assertEquals("图片处理中...", ((TextView) compress.findViewById(R.id.compress_photo_text)).getText().toString());
+        assertTrue("compressing never ended", idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return compress.isFinishing();
             }
-        });
-        final CompressPhotoActivity compress;
-        try {
-            compress = Robolectric.buildActivity(CompressPhotoActivity.class, toCompress).setup().get();
-            assertEquals("图片处理中...", ((TextView) compress.findViewById(R.id.compress_photo_text)).getText().toString());
-            assertTrue("compressing never ended", idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return compress.isFinishing();
-                }
-            }));
-        } finally {
-            busy.countDown();
-        }
+        }));
         shadowOf(info).receiveResult(toCompress, shadowOf(compress).getResultCode(), shadowOf(compress).getResultIntent());
+        return compress;
+    }
 
+    /**
+     * “我的”头像 -> 个人资料 -> 修改头像 -> 从相册选择, 用程序运行时的真图形: 不是图片的文件读不出,
+     * 不上传; 一张红色的图压缩后上传, 新头像 (红色) 显示并记到用户名下.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newAvatarFromTheAlbumIsCompressedAndUploaded() throws Exception {
+        UserLogin.asUser1();
+        Intent toInfo = MyTab.open().click(R.id.my_avatar);
+        assertEquals(UserInformationActivity.class.getName(), toInfo.getComponent().getClassName());
+        final UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class, toInfo).setup().get();
+        String oldHead = PortalData.field("users", "1", "headImageUrl");
+
+        CompressPhotoActivity failed = pickFromAlbum(info, "不是图片".getBytes("UTF-8"));
+        assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(failed).getResultCode());
+        assertEquals(oldHead, PortalData.field("users", "1", "headImageUrl"));
+
+        Bitmap red = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pickFromAlbum(info, png.toByteArray());
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "上传成功".equals(ShadowToast.getTextOfLatestToast());
@@ -193,5 +191,15 @@ public class UserInformationActivityTest extends PortalTestBase {
         }));
         String head = PortalData.field("users", "1", "headImageUrl");
         assertTrue(head, head.contains("upload/file?id="));
+        // 头像框里画出的是传上去的红图
+        final ImageView icon = (ImageView) info.findViewById(R.id.user_info_icon);
+        assertTrue("new avatar never shown", idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Bitmap shown = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+                icon.getDrawable().setBounds(0, 0, 60, 60);
+                icon.getDrawable().draw(new Canvas(shown));
+                return shown.getPixel(30, 30) == Color.RED;
+            }
+        }));
     }
 }
