@@ -91,6 +91,18 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertTrue(vip.findViewById(R.id.al_user_medal_item_special).isShown());
         // 用户 1 有 VIP1 (code 11): 排版后进度条到第一档 (15/99)
         assertEquals(15, ((ProgressBar) vip.findViewById(R.id.pb_user_medal_item)).getProgress());
+        // 三枚等级图各在自己的位置 (VIP3 在进度条尾, VIP2 不压着它), 每个字在自己那枚图的正上方
+        int[] images = {R.id.im_user_medal_item_special1, R.id.im_user_medal_item_special2, R.id.im_user_medal_item_special3};
+        int[] labels = {R.id.tv_user_medal_item_special1, R.id.tv_user_medal_item_special2, R.id.tv_user_medal_item_special3};
+        assertEquals(vip.findViewById(R.id.pb_user_medal_item).getRight(),
+                vip.findViewById(R.id.al_user_medal_item_special).getLeft() + vip.findViewById(images[2]).getRight());
+        assertTrue(vip.findViewById(images[1]).getRight() <= vip.findViewById(images[2]).getLeft());
+        for (int i = 0; i < 3; i++) {
+            View image = vip.findViewById(images[i]);
+            View label = vip.findViewById(labels[i]);
+            assertEquals(image.getLeft() + image.getRight(), label.getLeft() + label.getRight());
+            assertTrue(label.getBottom() <= image.getTop());
+        }
         // 第 3 枚 (消费达人) 已达成未领取
         shadowOf((ListView) list.findViewById(R.id.lv_user_medal_list)).performItemClick(2);
         Intent toUpdate = shadowOf(list).getNextStartedActivity();
