@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syvafen.portal.PortalData;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.MyTab;
@@ -139,8 +141,8 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertEquals("已领取", receive.getText().toString());
     }
 
-    private static UserMedalVipOrderActivity openVipOrder(String phone, String password) {
-        UserLogin.as(phone, password);
+    /** 我的勋章 -> VIP 一行 -> VIP勋章 (开通页). */
+    private static UserMedalChargeActivity openCharge() {
         final UserMedalListActivity list = openList();
         // VIP 一行 (type 1) 去开通页; 勋章分类 (ecsMedal/index) 到了才带上 catId
         final Intent[] charge = new Intent[1];
@@ -153,7 +155,12 @@ public class UserMedalListActivityTest extends PortalTestBase {
         }));
         assertEquals(UserMedalChargeActivity.class.getName(), charge[0].getComponent().getClassName());
 
-        final UserMedalChargeActivity vip = Robolectric.buildActivity(UserMedalChargeActivity.class, charge[0]).setup().get();
+        return Robolectric.buildActivity(UserMedalChargeActivity.class, charge[0]).setup().get();
+    }
+
+    private static UserMedalVipOrderActivity openVipOrder(String phone, String password) {
+        UserLogin.as(phone, password);
+        final UserMedalChargeActivity vip = openCharge();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "黄金".equals(((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
@@ -175,6 +182,34 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertEquals("VIP黄金勋章", ((TextView) order.findViewById(R.id.tv_medal_vip_order_name)).getText().toString());
         assertEquals("¥9.90", ((TextView) order.findViewById(R.id.tv_medal_order_price)).getText().toString());
         return order;
+    }
+
+    /** VIP勋章: 商品列表没到时三档 (名称, 购买) 都不显示, 列表到了才显示. */
+    @Test
+    public void vipRowsStayHiddenUntilTheGoodsListArrives() {
+        server.routes.on("benefitGoodApp/list", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                throw new PortalServer.Fail("500", "商品列表暂时取不到");
+            }
+        });
+        UserLogin.asUser1();
+        final UserMedalChargeActivity none = openCharge();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "商品列表暂时取不到".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(none.findViewById(R.id.tv_medal_vip_2).isShown());
+        assertFalse(none.findViewById(R.id.btn_medal_vip_buy_2).isShown());
+
+        server.routes.restoreStartRoutes();
+        final UserMedalChargeActivity vip = openCharge();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return vip.findViewById(R.id.btn_medal_vip_buy_2).isShown();
+            }
+        }));
+        assertEquals("黄金", ((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
     }
 
     @Test
