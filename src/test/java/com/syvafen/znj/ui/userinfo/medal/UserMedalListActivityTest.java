@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.syvafen.portal.PortalData;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.userinfo.MyTab;
@@ -91,6 +93,18 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertTrue(vip.findViewById(R.id.al_user_medal_item_special).isShown());
         // 用户 1 有 VIP1 (code 11): 排版后进度条到第一档 (15/99)
         assertEquals(15, ((ProgressBar) vip.findViewById(R.id.pb_user_medal_item)).getProgress());
+        // 三枚等级图各在自己的位置 (VIP3 在进度条尾, VIP2 不压着它), 每个字在自己那枚图的正上方
+        int[] images = {R.id.im_user_medal_item_special1, R.id.im_user_medal_item_special2, R.id.im_user_medal_item_special3};
+        int[] labels = {R.id.tv_user_medal_item_special1, R.id.tv_user_medal_item_special2, R.id.tv_user_medal_item_special3};
+        assertEquals(vip.findViewById(R.id.pb_user_medal_item).getRight(),
+                vip.findViewById(R.id.al_user_medal_item_special).getLeft() + vip.findViewById(images[2]).getRight());
+        assertTrue(vip.findViewById(images[1]).getRight() <= vip.findViewById(images[2]).getLeft());
+        for (int i = 0; i < 3; i++) {
+            View image = vip.findViewById(images[i]);
+            View label = vip.findViewById(labels[i]);
+            assertEquals(image.getLeft() + image.getRight(), label.getLeft() + label.getRight());
+            assertTrue(label.getBottom() <= image.getTop());
+        }
         // 第 3 枚 (消费达人) 已达成未领取
         shadowOf((ListView) list.findViewById(R.id.lv_user_medal_list)).performItemClick(2);
         Intent toUpdate = shadowOf(list).getNextStartedActivity();
@@ -127,8 +141,8 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertEquals("已领取", receive.getText().toString());
     }
 
-    private static UserMedalVipOrderActivity openVipOrder(String phone, String password) {
-        UserLogin.as(phone, password);
+    /** 我的勋章 -> VIP 一行 -> VIP勋章 (开通页). */
+    private static UserMedalChargeActivity openCharge() {
         final UserMedalListActivity list = openList();
         // VIP 一行 (type 1) 去开通页; 勋章分类 (ecsMedal/index) 到了才带上 catId
         final Intent[] charge = new Intent[1];
@@ -141,7 +155,12 @@ public class UserMedalListActivityTest extends PortalTestBase {
         }));
         assertEquals(UserMedalChargeActivity.class.getName(), charge[0].getComponent().getClassName());
 
-        final UserMedalChargeActivity vip = Robolectric.buildActivity(UserMedalChargeActivity.class, charge[0]).setup().get();
+        return Robolectric.buildActivity(UserMedalChargeActivity.class, charge[0]).setup().get();
+    }
+
+    private static UserMedalVipOrderActivity openVipOrder(String phone, String password) {
+        UserLogin.as(phone, password);
+        final UserMedalChargeActivity vip = openCharge();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "黄金".equals(((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
@@ -163,6 +182,34 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertEquals("VIP黄金勋章", ((TextView) order.findViewById(R.id.tv_medal_vip_order_name)).getText().toString());
         assertEquals("¥9.90", ((TextView) order.findViewById(R.id.tv_medal_order_price)).getText().toString());
         return order;
+    }
+
+    /** VIP勋章: 商品列表没到时三档 (名称, 购买) 都不显示, 列表到了才显示. */
+    @Test
+    public void vipRowsStayHiddenUntilTheGoodsListArrives() {
+        server.routes.on("benefitGoodApp/list", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                throw new PortalServer.Fail("500", "商品列表暂时取不到");
+            }
+        });
+        UserLogin.asUser1();
+        final UserMedalChargeActivity none = openCharge();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "商品列表暂时取不到".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertFalse(none.findViewById(R.id.tv_medal_vip_2).isShown());
+        assertFalse(none.findViewById(R.id.btn_medal_vip_buy_2).isShown());
+
+        server.routes.restoreStartRoutes();
+        final UserMedalChargeActivity vip = openCharge();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return vip.findViewById(R.id.btn_medal_vip_buy_2).isShown();
+            }
+        }));
+        assertEquals("黄金", ((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
     }
 
     @Test
