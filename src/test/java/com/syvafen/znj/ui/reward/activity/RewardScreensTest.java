@@ -125,30 +125,28 @@ public class RewardScreensTest extends PortalTestBase {
         return Robolectric.buildActivity(BuyCatTicketActivity.class, toBuy).setup().get();
     }
 
-    /**
-     * USER-42/45: 用户 1 打开夫子庙老王的帖子, 点“打赏”, 选 2 张 (选中的格子显示它的数量), 确认后服务器扣掉
-     * 2 张; 我的粮票里本月的第一行是今天这次打赏: 作者、帖子标题和张数.
-     */
-    @Test
-    public void tipFromPostShowsInStampHistory() {
-        MoneyLogin.asUser1(app);
-        final int before = tickets("1");
+    /** 社区 秦淮杂谈 里帖子 postId 的详情页, 等帖子标题 subject 和它的打赏记录到了. */
+    private NewForumCartDetailActivity openPost(String postId, final String subject) {
         Intent toPost = new Intent(app, NewForumCartDetailActivity.class);
-        toPost.putExtra("postId", "2");
+        toPost.putExtra("postId", postId);
         toPost.putExtra("title_name", "秦淮杂谈");
         final NewForumCartDetailActivity post = Robolectric.buildActivity(NewForumCartDetailActivity.class, toPost).setup().get();
-        final View[] tip = new View[1];
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                // 打赏记录到了之后打赏区还在
-                tip[0] = post.findViewById(R.id.reward_button_iv);
                 TextView tipped = (TextView) post.findViewById(R.id.reward_person_num);
-                return tip[0] != null && tipped.getText().toString().startsWith("已有") && tip[0].isShown()
-                        && findText(post.getWindow().getDecorView(), "老门东新开了一家鸭血粉丝汤") != null;
+                return tipped != null && tipped.getText().toString().startsWith("已有")
+                        && findText(post.getWindow().getDecorView(), subject) != null;
             }
         }));
-        assertEquals("打赏", tip[0].getContentDescription().toString());
-        tip[0].performClick();
+        return post;
+    }
+
+    /** 点帖子上看得见的“打赏”, 进打赏页, 等它显示我有 stamps 张粮票. */
+    private RewardDoActivity tapTip(final NewForumCartDetailActivity post, int stamps) {
+        View tip = post.findViewById(R.id.reward_button_iv);
+        assertTrue(tip.isShown());
+        assertEquals("打赏", tip.getContentDescription().toString());
+        tip.performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(post).peekNextStartedActivity() != null;
@@ -158,11 +156,24 @@ public class RewardScreensTest extends PortalTestBase {
         assertEquals(RewardDoActivity.class.getName(), toTip.getComponent().getClassName());
         RewardDoActivity a = Robolectric.buildActivity(RewardDoActivity.class, toTip).setup().get();
         final TextView count = (TextView) a.findViewById(R.id.foodstamps_count_tv);
+        final String have = app.getString(R.string.foodstamps_count, String.valueOf(stamps));
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return count.getText().toString().contains(String.valueOf(before));
+                return have.equals(count.getText().toString());
             }
         }));
+        return a;
+    }
+
+    /**
+     * USER-42/45: 用户 1 打开夫子庙老王的帖子, 点“打赏”, 选 2 张 (选中的格子显示它的数量), 确认后服务器扣掉
+     * 2 张; 我的粮票里本月的第一行是今天这次打赏: 作者、帖子标题和张数.
+     */
+    @Test
+    public void tipFromPostShowsInStampHistory() {
+        MoneyLogin.asUser1(app);
+        final int before = tickets("1");
+        RewardDoActivity a = tapTip(openPost("2", "老门东新开了一家鸭血粉丝汤"), before);
         final GridView grid = (GridView) a.findViewById(R.id.gv_reward_foodstamps);
         assertTrue(seen(grid));
         grid.performItemClick(null, 1, 1);
@@ -190,6 +201,28 @@ public class RewardScreensTest extends PortalTestBase {
         assertEquals("本月", ((TextView) rv.getChildAt(0).findViewById(R.id.liangpiao_dhjl_title)).getText().toString());
         assertEquals("今天", ((TextView) row.findViewById(R.id.liangpiao_dhjl_item_time)).getText().toString());
         assertEquals("-2", ((TextView) row.findViewById(R.id.liangpiao_dhjl_item_num)).getText().toString());
+    }
+
+    /**
+     * USER-42 的规则: 夫子庙老王 (用户 2, 没有粮票) 打开自己的帖子没有“打赏”; 在秦淮居民的帖子上点“打赏”,
+     * 选 2 张确认, 提示粮票不足, 点确定去买粮票 (intoFlag 1).
+     */
+    @Test
+    public void tipRulesOwnPostAndTooFewStamps() {
+        UserLogin.as(UserLogin.PHONE_2, UserLogin.PASSWORD_2);
+        NewForumCartDetailActivity own = openPost("2", "老门东新开了一家鸭血粉丝汤");
+        assertFalse(own.findViewById(R.id.reward_button_iv).isShown());
+
+        RewardDoActivity a = tapTip(openPost("3", "中山路晚高峰太堵了"), 0);
+        ((GridView) a.findViewById(R.id.gv_reward_foodstamps)).performItemClick(null, 1, 1);
+        a.findViewById(R.id.reward_do_btn_tv).performClick();
+        NoticeCancleAndOKDialog less = (NoticeCancleAndOKDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的粮票不足，请先购买粮票", ((TextView) less.findViewById(R.id.tv_notice_msg)).getText().toString());
+        assertEquals("确定", less.getButton().getText().toString());
+        less.getButton().performClick();
+        Intent toBuy = shadowOf(a).getNextStartedActivity();
+        assertEquals(BuyCatTicketActivity.class.getName(), toBuy.getComponent().getClassName());
+        assertEquals(1, toBuy.getIntExtra("intoFlag", 0));
     }
 
     /** USER-43: 买 10 张粮票: 输支付密码后提交, 余额付款替身答未支付. */
