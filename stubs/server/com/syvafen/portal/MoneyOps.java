@@ -397,7 +397,7 @@ public final class MoneyOps {
      * 领到的券/红包记录只有 {couponId 或 redEnvelopeId, status} (和广告领券 CoreOps.claim 一样),
      * 显示用的字段从定义表 (coupontemplates / redenvelopetemplates) 补上.
      */
-    private static JsonObject joined(JsonObject rec, String key, String templates) {
+    static JsonObject joined(JsonObject rec, String key, String templates) {
         JsonObject o = rec.deepCopy();
         for (JsonObject t : store().coll(templates).records) {
             if (String.valueOf(Store.str(t, key)).equals(Store.str(rec, key))) {
@@ -411,7 +411,10 @@ public final class MoneyOps {
         return o;
     }
 
-    /** ecsCouponFlow/list: type 1 可领取 (自己还没领的), 2 可用, 3 已用, 4 过期 (status -/0/1/3). */
+    /**
+     * ecsCouponFlow/list: type 1 可领取 (自己还没领的), 2 可用, 3 已用, 4 过期 (status -/0/1/3).
+     * 支付页带着 goodsId, goodsnum 问可用的: 只给合乎条件的 (ShopOps.fits).
+     */
     static Object coupons(Req q, Routes.Route r) {
         String type = q.param("type") == null ? "2" : q.param("type");
         List<JsonObject> all = new ArrayList<JsonObject>();
@@ -423,13 +426,24 @@ public final class MoneyOps {
             }
         } else {
             String status = "2".equals(type) ? "0" : "3".equals(type) ? "1" : "3";
+            JsonObject goods = q.param("goodsId") == null ? null : ShopOps.goods(q.param("goodsId"));
+            int num = Math.max(1, Routes.number(q.param("goodsnum"), 1));
             for (JsonObject c : mine("coupons", q)) {
-                if (c.has("couponId") && status.equals(Store.str(c, "status"))) {
-                    all.add(joined(c, "couponId", "coupontemplates"));
+                JsonObject o = joined(c, "couponId", "coupontemplates");
+                if (c.has("couponId") && status.equals(Store.str(c, "status"))
+                        && (q.param("goodsId") == null || goods != null && ShopOps.fits(o, goods, num))) {
+                    all.add(o);
                 }
             }
         }
         return page(q, all);
+    }
+
+    /** ecsCouponFlow/count (goodsId, goodsnum): 这件商品这个数量能用的券张数 {count}, 同支付页的可用券列表. */
+    static Object couponCount(Req q, Routes.Route r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("count", String.valueOf(((List<?>) coupons(q, r)).size()));
+        return o;
     }
 
     private static boolean received(Req q, String couponId) {
@@ -610,7 +624,8 @@ public final class MoneyOps {
         d.addProperty("extension_code", Store.str(o, "extension_code"));
         d.addProperty("suppliersName", Store.str(o, "suppliersName"));
         d.addProperty("addtime", Store.str(o, "dateline"));
-        // 团购订单的消费券 (vouchers 里这张订单的): 购买成功页与团购订单详情列出它们
+        // 团购订单的消费券 (vouchers 里这张订单的): 购买成功页与团购订单详情列出它们; 没有券的 isSendGroupCard 0
+        d.addProperty("isSendGroupCard", "0");
         for (JsonObject v : mine("vouchers", q)) {
             if (Store.str(o, "order_id").equals(Store.str(v, "orderId")) && v.has("couponChildItemList")) {
                 d.add("couponItemList", v.get("couponChildItemList").deepCopy());

@@ -278,6 +278,7 @@ public class Routes {
         on("ecsShopConfig/qdset", MoneyOps::activityDesc);                  // ActivityDescResp, code (backxy = 退款协议)
         on("ecsCouponFlow/canReceiveNew", MoneyOps::canReceive).login();    // UserBounMsgItem {canReceive, count}
         on("ecsCouponFlow/list", MoneyOps::coupons).login();                // UserCouponsResp, type 1 可领 / 2 可用 / 3 已用 / 4 过期
+        on("ecsCouponFlow/count", MoneyOps::couponCount).login();           // UserBounMsgItem {count}: 支付页这件商品可用的券 (goodsId, goodsnum)
         on("ecsCouponFlow/saveAll", MoneyOps::saveAllCoupons).login();      // 领取全部
         on("ecsRedEnvelope/list", MoneyOps::redEnvelopes).login();          // UserCouponsResp, type 2/3/4
         on("ecsRedEnvelope/total", MoneyOps::redEnvelopeTotal).login();     // UserBounMsgItem {total, count}
@@ -501,17 +502,6 @@ public class Routes {
         o.add("names", names);
         o.addProperty("maxId", String.valueOf(max));
         return o;
-    }
-
-    /** 竞拍出价: 核对支付密码, 存为 auctionOffers 的一条 (存下即推送). */
-    Object bid(Req q, Route r) {
-        accounts.checkPayPassword(q, r);
-        Map<String, String> rec = new LinkedHashMap<String, String>();
-        rec.put("groupId", q.param("groupId"));
-        rec.put("money", q.param("amount", "money"));
-        rec.put("userName", Store.str(q.user, "username"));
-        rec.put("status", "1");
-        return store.add("auctionOffers", rec, q.user);
     }
 
     /** 未读消息: 登录用户的 messages 里有 isRead = "0" 的. */

@@ -57,7 +57,8 @@ final class ShopOps {
 
     /**
      * 购买检查 (goodsid, goodsnum, action): goods 查精选, groupon 查优惠; 下架 2086, 库存不足 1036,
-     * 超过限购 1037. groupon 答 {needBuyPassword, buyPassword}. 其他 action 答空对象.
+     * 超过限购 1037. groupon 答 {needBuyPassword, buyPassword}; auction 与 zjp 交给竞拍的出价检查
+     * (AuctionOps.bidCheck). 其他 action 答空对象.
      */
     static Object goodsCheck(Req q, Routes.Route r) {
         String action = q.param("action");
@@ -159,7 +160,7 @@ final class ShopOps {
         return rec;
     }
 
-    /** 购物车下单 (recids 以 "_" 连接): 订单金额为各项单价乘数量之和. */
+    /** 购物车下单 (recids 以 "_" 连接): 每项一行 (数量, 单价), 订单金额为各项单价乘数量之和. */
     static Object cartOrder(Req q, Routes.Route r) {
         String ids = q.param("recids");
         if (ids == null) {
@@ -167,6 +168,7 @@ final class ShopOps {
         }
         double amount = 0;
         StringBuilder names = new StringBuilder();
+        com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
         for (String id : ids.split("_")) {
             JsonObject rec = store().coll("carts").byId(id);
             if (rec == null || !Store.str(q.user, "uid").equals(Store.str(rec, "uid"))) {
@@ -174,8 +176,10 @@ final class ShopOps {
             }
             amount += Double.parseDouble(Store.str(rec, "goods_price")) * Routes.number(Store.str(rec, "goods_number"), 1);
             names.append(names.length() > 0 ? "," : "").append(Store.str(rec, "goods_name"));
+            lines.add(line(Store.str(rec, "goods_id"), Store.str(rec, "goods_name"), Routes.number(Store.str(rec, "goods_number"), 1),
+                    Double.parseDouble(Store.str(rec, "goods_price"))));
         }
-        return order(q, names.toString(), amount, "", "");
+        return order(q, names.toString(), amount, "", "", lines);
     }
 
     /**
@@ -232,7 +236,7 @@ final class ShopOps {
         if (amount <= 0) {
             throw new Fail("1040", "请输入金额");
         }
-        JsonObject o = order(q, Store.str(shop, "bname"), amount, "", "scan_buy");
+        JsonObject o = order(q, Store.str(shop, "bname"), amount, "", "scan_buy", one(line("", Store.str(shop, "bname"), 1, amount)));
         o.addProperty("suppliersName", Store.str(shop, "bname"));
         JsonObject d = new JsonObject();
         d.addProperty("suppliersIcon", Store.str(shop, "coverimg"));
@@ -282,12 +286,15 @@ final class ShopOps {
         return new Raw(sb.toString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
+    /** 下单的商品: 优惠商品, 否则精选商品; 没有为 null. */
+    static JsonObject goods(String gid) {
+        JsonObject goods = store().coll("discountdetails").byId(gid);
+        return goods != null ? goods : store().coll("cheapgoods").byId(gid);
+    }
+
     private static JsonObject goodsOrder(Req q) {
         String gid = q.param("goodid", "groupId", "groupid");
-        JsonObject goods = store().coll("discountdetails").byId(gid);
-        if (goods == null) {
-            goods = store().coll("cheapgoods").byId(gid);
-        }
+        JsonObject goods = goods(gid);
         if (goods == null) {
             throw new Fail("2086", "该商品已下架");
         }
@@ -297,12 +304,23 @@ final class ShopOps {
         }
         double total = price(goods) * num;
         // 选用的优惠券 (couponIds) 与红包 (redEnvelopeIds, "_" 连接) 从应付里扣, 最少 0
-        double coupon = discount(q, "coupons", "couponId", "coupontemplates", q.param("couponIds"));
-        double red = discount(q, "redenvelopes", "redEnvelopeId", "redenvelopetemplates", q.param("redEnvelopeIds"));
+        List<JsonObject> used = new java.util.ArrayList<JsonObject>();
+        double coupon = discount(q, "coupons", "couponId", "coupontemplates", q.param("couponIds"), goods, num, used);
+        double red = discount(q, "redenvelopes", "redEnvelopeId", "redenvelopetemplates", q.param("redEnvelopeIds"), goods, num, used);
         double due = Math.max(0, total - coupon - red);
         boolean group = store().coll("discountdetails").byId(gid) != null;
-        JsonObject o = order(q, Store.str(goods, "goodname"), total, Store.str(goods, "goodid"), group ? "group_buy" : "");
+        JsonObject o = order(q, Store.str(goods, "goodname"), total, Store.str(goods, "goodid"), group ? "group_buy" : "",
+                one(line(Store.str(goods, "goodid"), Store.str(goods, "goodname"), num, price(goods))));
         o.addProperty("order_amount", String.format("%.2f", due));
+        if (due == 0) { // 券和红包抵了全部: 订单即已付款 (团购未消费, 其余待发货), 用掉的券和红包记为已用
+            o.addProperty("pay_status", "2");
+            o.addProperty("status", group ? "5" : "7");
+            o.addProperty("type", group ? "1" : "4");
+            for (JsonObject c : used) {
+                c.addProperty("status", "1");
+                c.addProperty("useTime", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+        }
         if (q.param("surplus") != null) { // 余额付的部分 (应用按扣完优惠后的应付给)
             o.addProperty("surplus", String.format("%.2f", Math.min(due, Math.max(0, number(q.param("surplus"))))));
         }
@@ -323,8 +341,12 @@ final class ShopOps {
         return number(Store.str(goods, "shopprice"));
     }
 
-    /** 选用的券/红包 (ids 以 "_" 连接) 的金额合计: 须是自己领到且未用的 (status 0), 金额取记录的或定义表的. */
-    private static double discount(Req q, String coll, String key, String templates, String ids) {
+    /**
+     * 选用的券/红包 (ids 以 "_" 连接) 的金额合计: 须是自己领到且未用的 (status 0), 且合乎它的条件 (fits),
+     * 否则 1041; 字段取记录的或定义表的. 选中的记录放进 used.
+     */
+    private static double discount(Req q, String coll, String key, String templates, String ids, JsonObject goods, int num,
+            List<JsonObject> used) {
         double sum = 0;
         for (String id : ids == null ? new String[0] : ids.split("_")) {
             JsonObject rec = null;
@@ -334,18 +356,29 @@ final class ShopOps {
                     rec = c;
                 }
             }
-            if (rec == null) {
+            if (rec == null || !fits(MoneyOps.joined(rec, key, templates), goods, num)) {
                 throw new Fail("1041", "所选的优惠券或红包不可用");
             }
-            String money = Store.str(rec, "money");
-            for (JsonObject t : store().coll(templates).records) {
-                if (money == null && id.equals(Store.str(t, key))) {
-                    money = Store.str(t, "money");
-                }
-            }
-            sum += number(money);
+            used.add(rec);
+            sum += number(Store.str(MoneyOps.joined(rec, key, templates), "money"));
         }
         return sum;
+    }
+
+    /**
+     * 券 (或红包) 的条件: 在有效期内 (beginTime-endTime, 秒; 没有的不限), 订单满 archiveMoney (现价乘数量),
+     * 且是它限用的商品 (type 1, goodsId) 或分类 (type 2 专区 / 3 分类, catId); type 0 与没有 type 的不限.
+     * 下单扣减 (discount), 支付页的可用券列表与张数 (MoneyOps.coupons / couponCount) 都按它.
+     */
+    static boolean fits(JsonObject c, JsonObject goods, int num) {
+        long now = System.currentTimeMillis() / 1000;
+        String type = Store.str(c, "type");
+        String begin = Store.str(c, "beginTime"), end = Store.str(c, "endTime");
+        return (begin == null || number(begin) <= now) && (end == null || now <= number(end))
+                && price(goods) * num >= number(Store.str(c, "archiveMoney"))
+                && ("1".equals(type) ? String.valueOf(Store.str(c, "goodsId")).equals(Store.str(goods, "goodid"))
+                : "2".equals(type) || "3".equals(type) ? String.valueOf(Store.str(c, "catId")).equals(Store.str(goods, "catid"))
+                : true);
     }
 
     private static double number(String v) {
@@ -358,9 +391,10 @@ final class ShopOps {
 
     /**
      * 订单存进用户中心的订单集合 userorders (字段同 MoneyOps 读的: order_id, order_sn, orderprice,
-     * pay_status, shipping_status, extension_code, goods, dateline), 未支付.
+     * pay_status, shipping_status, extension_code, goods, dateline), 未支付. goods 为各行 (line).
      */
-    private static JsonObject order(Req q, String name, double amount, String goodId, String extensionCode) {
+    private static JsonObject order(Req q, String name, double amount, String goodId, String extensionCode,
+            com.google.gson.JsonArray goods) {
         String price = String.format("%.2f", amount);
         Map<String, String> rec = new LinkedHashMap<String, String>();
         rec.put("goods_name", name);
@@ -377,16 +411,25 @@ final class ShopOps {
         String id = Store.str(added, "id");
         added.addProperty("order_id", id);
         added.addProperty("order_sn", "SO" + Store.now().replaceAll("\\D", "") + id);
-        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+        added.add("goods", goods);
+        return added;
+    }
+
+    /** 订单的一行: 商品, 数量 goods_number, 单价 goods_price. */
+    private static JsonObject line(String goodId, String name, int num, double unit) {
         JsonObject g = new JsonObject();
         g.addProperty("goods_id", goodId);
         g.addProperty("goodid", goodId);
         g.addProperty("goods_name", name);
-        g.addProperty("goods_number", "1");
-        g.addProperty("goods_price", price);
-        goods.add(g);
-        added.add("goods", goods);
-        return added;
+        g.addProperty("goods_number", String.valueOf(num));
+        g.addProperty("goods_price", String.format("%.2f", unit));
+        return g;
+    }
+
+    private static com.google.gson.JsonArray one(JsonObject line) {
+        com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+        goods.add(line);
+        return goods;
     }
 
     /** 砍价商品详情 (goodid); 没有答 4086. */
@@ -404,8 +447,9 @@ final class ShopOps {
         if (rec == null || Routes.number(Store.str(rec, "leftnum"), 0) <= 0) {
             throw new Fail("4086", "抱歉，该商品已经售完，下次请赶早哦！");
         }
-        return order(q, Store.str(rec, "goodname"), Double.parseDouble(Store.str(rec, "nowprice")), Store.str(rec, "goodid"),
-                "proxy_order");
+        double now = Double.parseDouble(Store.str(rec, "nowprice"));
+        return order(q, Store.str(rec, "goodname"), now, Store.str(rec, "goodid"), "proxy_order",
+                one(line(Store.str(rec, "goodid"), Store.str(rec, "goodname"), 1, now)));
     }
 
     /** 平安橙e网启动校验 (appKey, source, appSign): 答银行自己的格式 {retCode, retMsg}. */
