@@ -132,7 +132,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
      * 等到应用打开 cls, 返回那次启动 (Intent 与请求码); 启动记录是全应用共用的, 其间别的启动略过
      * (失败时列出来).
      */
-    static org.robolectric.shadows.ShadowActivity.IntentForResult started(final Activity a, final Class<?> cls) {
+    public static org.robolectric.shadows.ShadowActivity.IntentForResult started(final Activity a, final Class<?> cls) {
         final org.robolectric.shadows.ShadowActivity.IntentForResult[] found = {null};
         final StringBuilder seen = new StringBuilder();
         boolean ok = idleUntil(new Callable<Boolean>() {
@@ -204,14 +204,15 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
     }
 
     /**
-     * SHOP-06 -> SHOP-10 建行: 夜游船票 (先列建行) 立即购买, 下单后在应用内浏览器打开建行网关; 回来 5 秒后查单,
-     * 替身答未支付, 进入支付失败页 (SHOP-15); 失败页的"继续购买"回到同一件商品.
+     * 优惠商品 goodid 的详情页 (搜索结果, 首页列表这样打开它) -> 立即购买 -> 确认订单, 数量加到 count -> 提交:
+     * 打开的支付页.
      */
-    @Test
-    public void ccbPaymentOpensGatewayAndEndsOnFailedScreen() {
+    public static org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> payScreenFor(String goodid,
+            int count) {
         final com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity detail = Robolectric.buildActivity(
                 com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class,
-                new Intent(app, com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class).putExtra("goodid", "2")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), com.syvafen.znj.ui.discount.DiscountGoodsDetailActivity.class)
+                        .putExtra("goodid", goodid)).setup().get();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return ((TextView) detail.findViewById(R.id.discount_goods_name)).getText().length() > 0;
@@ -220,9 +221,20 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         detail.findViewById(R.id.discount_goods_buynow).performClick();
         CheapGoodsOrderActivity order = Robolectric.buildActivity(CheapGoodsOrderActivity.class,
                 started(detail, CheapGoodsOrderActivity.class).intent).setup().get();
+        for (int i = 1; i < count; i++) {
+            order.findViewById(R.id.cheap_goods_order_increase).performClick();
+        }
         order.findViewById(R.id.cheap_goods_order_submit).performClick();
-        final CheapGoodsPayActivity a = Robolectric.buildActivity(CheapGoodsPayActivity.class,
-                started(order, CheapGoodsPayActivity.class).intent).setup().get();
+        return Robolectric.buildActivity(CheapGoodsPayActivity.class, started(order, CheapGoodsPayActivity.class).intent).setup();
+    }
+
+    /**
+     * SHOP-06 -> SHOP-10 建行: 夜游船票 (先列建行) 立即购买, 下单后在应用内浏览器打开建行网关; 回来 5 秒后查单,
+     * 替身答未支付, 进入支付失败页 (SHOP-15); 失败页的"继续购买"回到同一件商品.
+     */
+    @Test
+    public void ccbPaymentOpensGatewayAndEndsOnFailedScreen() {
+        final CheapGoodsPayActivity a = payScreenFor("2", 1).get();
         assertEquals("建设银行", ((TextView) a.findViewById(R.id.pay_ways_tv)).getText().toString());
         a.findViewById(R.id.payment_confirm).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult bank = started(a,
@@ -400,9 +412,18 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         c.pause().resume();
     }
 
+    /** 等到支付页上 id 这一栏显示 text. */
+    private static void shows(final Activity a, final int id, final String text) {
+        assertTrue(text, idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(((TextView) a.findViewById(id)).getText().toString());
+            }
+        }));
+    }
+
     /**
-     * SHOP-02 -> SHOP-09/13: 精选商品 (促销价 99) 立即购买两件, 支付页选一张券 (10 元) 和一个红包 (8 元),
-     * 付款: 服务器存下的订单按促销价计 198.00, 应付正是支付页上显示的 180.00.
+     * SHOP-02 -> SHOP-09/13: 精选商品 (促销价 99) 立即购买两件, 支付页说美食券可用 (满 50), 选这张券 (10 元)
+     * 和一个红包 (8 元), 付款: 服务器存下的订单按促销价计 198.00, 应付正是支付页上显示的 180.00.
      */
     @Test
     public void storedOrderAmountIsWhatThePayScreenShows() {
@@ -423,6 +444,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
         org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c = Robolectric.buildActivity(
                 CheapGoodsPayActivity.class, started(order, CheapGoodsPayActivity.class).intent).setup();
         final CheapGoodsPayActivity a = c.get();
+        shows(a, R.id.tv_coupons_select_toast, "1张可用");
 
         pick(c, R.id.rl_good_pay_coupons_select, CunponFragment.class, "美食类满50减10");
         pick(c, R.id.rl_good_pay_bonus_select, RedBagFragment.class, "8");
@@ -449,6 +471,73 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
                 ((List<?>) server.store.find("userorders", f)).get(0).toString(), com.google.gson.JsonObject.class);
         assertEquals("198.00", stored.get("orderprice").getAsString());
         assertEquals(due.getText().toString(), "¥" + stored.get("order_amount").getAsString());
+    }
+
+    /**
+     * SHOP-13: VIP 白银 (0.99) 不合美食券 (满 50, 限美食) 的条件: 支付页说 0张可用, 选券页里没有券.
+     */
+    @Test
+    public void couponWhoseTermsDoNotFitIsNotOffered() {
+        CheapGoodsPayActivity a = payScreenFor("2021", 1).get();
+        shows(a, R.id.tv_coupons_select_toast, "0张可用");
+        a.findViewById(R.id.rl_good_pay_coupons_select).performClick();
+        CunponActivity p = Robolectric.buildActivity(CunponActivity.class, started(a, CunponActivity.class).intent).setup().get();
+        android.support.v4.app.Fragment tab = null;
+        for (android.support.v4.app.Fragment f : p.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CunponFragment) {
+                tab = f;
+            }
+        }
+        final android.view.View empty = tab.getView().findViewById(R.id.rel_empty);
+        assertTrue("选券页说暂无优惠券", idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.isShown();
+            }
+        }));
+        assertEquals("暂无优惠券", ((TextView) empty.findViewById(R.id.empty_tv)).getText().toString());
+    }
+
+    /**
+     * SHOP-09 -> SHOP-14: VIP 白银 (0.99) 用 8 元红包抵满, 不用再付: 支付成功后进入购买成功页, 没有消费券的订单
+     * 显示名称一行; 订单已付, 红包用掉了, 下一次的支付页没有可用红包.
+     */
+    @Test
+    public void fullyCoveredOrderIsPaidAndSpendsTheRedPacket() {
+        try {
+            org.robolectric.android.controller.ActivityController<CheapGoodsPayActivity> c = payScreenFor("2021", 1);
+            final CheapGoodsPayActivity a = c.get();
+            shows(a, R.id.tv_bonus_select_toast, "¥8.00");
+            pick(c, R.id.rl_good_pay_bonus_select, RedBagFragment.class, "8");
+            assertEquals("¥0.00", ((TextView) a.findViewById(R.id.tv_medal_order_price)).getText().toString());
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return a.findViewById(R.id.payment_confirm).isEnabled();
+                }
+            }));
+            a.findViewById(R.id.payment_confirm).performClick();
+            assertEquals(10000, started(a, com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity.class).requestCode);
+            a.onActivityResult(10000, Activity.RESULT_OK, pwd("135790"));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // 支付成功！ 框停 2 秒
+            Intent success = started(a, com.syvafen.znj.ui.discount.DiscountBuySuccessActivity.class).intent;
+
+            final com.syvafen.znj.ui.discount.DiscountBuySuccessActivity s = Robolectric.buildActivity(
+                    com.syvafen.znj.ui.discount.DiscountBuySuccessActivity.class, success).setup().get();
+            assertTrue("没有消费券: 显示名称一行", idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return s.findViewById(R.id.no_data).isShown();
+                }
+            }));
+            assertEquals("名称", ((TextView) s.findViewById(R.id.discount_buy_success_list_item_left_textview)).getText().toString());
+            assertEquals("VIP白银勋章", ((TextView) s.findViewById(R.id.discount_buy_success_list_item_right_textview)).getText().toString());
+            assertEquals(false, s.findViewById(R.id.iv_qr).isShown());
+            assertEquals("查看订单", ((TextView) s.findViewById(R.id.tv_query)).getText().toString());
+            assertEquals("继续购买", ((TextView) s.findViewById(R.id.tv_continue)).getText().toString());
+
+            shows(payScreenFor("2021", 1).get(), R.id.tv_bonus_select_toast, "¥0.00");
+        } finally {
+            com.syvafen.portal.PortalData.set("redenvelopes", "1", "status", "0"); // 种子用户 1 的红包放回
+            com.syvafen.portal.PortalData.set("redenvelopes", "1", "useTime", null);
+        }
     }
 
     /** 余额付款满 1000 要短信验证码: 没填验证码不往下走; 填上收到的验证码, 核对后才到支付密码. */

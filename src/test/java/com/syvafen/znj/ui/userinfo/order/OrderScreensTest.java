@@ -40,6 +40,10 @@ public class OrderScreensTest extends PortalTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** 测试中下的订单在测试后删掉. */
+    @org.junit.Rule
+    public final com.syvafen.znj.ui.cheap.ShopRecords added = new com.syvafen.znj.ui.cheap.ShopRecords("userorders");
+
     /** 跑消息循环并让时钟走 (分页里的 Fragment 要等一次布局), 直到条件成立. */
     private static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
@@ -123,6 +127,44 @@ public class OrderScreensTest extends PortalTestBase {
         assertTrue(text(row(lv, 0), R.id.user_order_number).startsWith("订单号：SO201612010001"));
         assertEquals("待收货", text(row(lv, 0), R.id.user_order_state));
         assertEquals("未付款", text(row(lv, 1), R.id.user_order_state));
+    }
+
+    /**
+     * SHOP-06/09 -> USER-22: 优惠商品 (鸭血粉丝汤 29.90) 买两件 (余额付款, 替身答未支付), 我的 -> 全部订单:
+     * 这张订单的商品行显示买的数量 2 和单价.
+     */
+    @Test
+    public void orderRowShowsCountBought() throws Exception {
+        MoneyLogin.asUser1(app);
+        final com.syvafen.znj.ui.cheap.CheapGoodsPayActivity pay =
+                com.syvafen.znj.ui.cheap.CheapGoodsPayActivityTest.payScreenFor("1", 2).get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pay.findViewById(R.id.payment_confirm).isEnabled();
+            }
+        }));
+        pay.findViewById(R.id.payment_confirm).performClick();
+        Intent password = com.syvafen.znj.ui.cheap.CheapGoodsPayActivityTest.started(pay,
+                com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity.class).intent;
+        shadowOf(pay).receiveResult(password, android.app.Activity.RESULT_OK, new Intent().putExtra("pwd", "135790"));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付未完成".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+
+        ListView lv = openAllOrders(-1);
+        View goods = null;
+        for (int i = 0; i < lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount(); i++) {
+            ListView lines = (ListView) row(lv, i).findViewById(R.id.user_order_item_listview);
+            View line = lines.getAdapter().getView(0, null, lines);
+            if ("老门东鸭血粉丝汤双人餐".equals(text(line, R.id.order_goods_title))) {
+                goods = line;
+            }
+        }
+        assertTrue("全部订单里有这张订单", goods != null);
+        assertEquals("2", text(goods, R.id.order_goods_count));
+        assertEquals("¥29.9", text(goods, R.id.order_goods_price));
     }
 
     /** USER-22: 取消未付款的订单后, 列表从服务器重新读, 行显示新的状态. */
