@@ -532,6 +532,7 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             assertEquals(false, s.findViewById(R.id.iv_qr).isShown());
             assertEquals("查看订单", ((TextView) s.findViewById(R.id.tv_query)).getText().toString());
             assertEquals("继续购买", ((TextView) s.findViewById(R.id.tv_continue)).getText().toString());
+            assertEquals("订单存为已付", 1, com.syvafen.portal.PortalData.count("userorders", "goodid", "2021", "pay_status", "2"));
 
             shows(payScreenFor("2021", 1).get(), R.id.tv_bonus_select_toast, "¥0.00");
         } finally {
