@@ -204,7 +204,7 @@ public class Routes {
         on("shoppingCartApp/updatecart", ShopOps::updateCart).login();     // id, goods_number
         on("shoppingCartApp/removefromcart", ShopOps::removeFromCart).login(); // id
         on("orderApp/ucreate", ShopOps::cartOrder).login();                // 购物车下单 (recids)
-        on("orderApp/createGroupOrder", ShopOps::groupOrder).login();      // 下单: 支付密码 7001/7007, 未支付
+        on("orderApp/createGroupOrder", ShopOps::groupOrder).login();      // 下单: 支付密码 7001/7007, 未支付 (券和红包抵满的已付)
         on("orderApp/createCCBGroupOrder", ShopOps::bankOrder).login();    // 建行下单 (未支付)
         on("orderApp/createABCGroupOrder", ShopOps::bankOrder).login();    // 农行下单 (未支付)
         on("orderApp/createBocGroupOrder", ShopOps::bankOrder).login();    // 中行下单 (未支付)

@@ -12,8 +12,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 商城 (shop) 的路由逻辑: 精选/优惠商品详情与购买检查, 购物车, 下单 (一律未支付), 砍价, 扫码商家,
- * 以及平安橙e网的启动校验. 订单存在用户中心的 userorders 集合里, pay_status "0" (未支付); 付款路由见 Routes 的"支付"段.
+ * 商城 (shop) 的路由逻辑: 精选/优惠商品详情与购买检查, 购物车, 下单 (券和红包抵满的即已付, 其余未支付), 砍价,
+ * 扫码商家, 以及平安橙e网的启动校验. 订单存在用户中心的 userorders 集合里, pay_status "0" (未支付) 或 "2" (已付);
+ * 付款路由见 Routes 的"支付"段.
  */
 final class ShopOps {
 
@@ -184,8 +185,8 @@ final class ShopOps {
 
     /**
      * 团购/精选下单 (goodid, goodnum, paypwd, couponIds, redEnvelopeIds, surplus): 先核对支付密码 (未设置 7001,
-     * 错误 7007), 再核对库存; 订单未支付, orderprice 为现价乘数量, order_amount 为扣掉券和红包后的应付
-     * (余额付款由 orderApp/extrapay 完成, 它答未支付).
+     * 错误 7007), 再核对库存; orderprice 为现价乘数量, order_amount 为扣掉券和红包后的应付. 应付为 0 的订单
+     * 即已付, 否则未支付 (余额付款由 orderApp/extrapay 完成, 它答未支付).
      */
     static Object groupOrder(Req q, Routes.Route r) {
         String set = Store.str(q.user, "paypassword");
@@ -356,11 +357,12 @@ final class ShopOps {
                     rec = c;
                 }
             }
-            if (rec == null || !fits(MoneyOps.joined(rec, key, templates), goods, num)) {
+            JsonObject terms = rec == null ? null : MoneyOps.joined(rec, key, templates);
+            if (terms == null || !fits(terms, goods, num)) {
                 throw new Fail("1041", "所选的优惠券或红包不可用");
             }
             used.add(rec);
-            sum += number(Store.str(MoneyOps.joined(rec, key, templates), "money"));
+            sum += number(Store.str(terms, "money"));
         }
         return sum;
     }
@@ -447,9 +449,9 @@ final class ShopOps {
         if (rec == null || Routes.number(Store.str(rec, "leftnum"), 0) <= 0) {
             throw new Fail("4086", "抱歉，该商品已经售完，下次请赶早哦！");
         }
-        double now = Double.parseDouble(Store.str(rec, "nowprice"));
-        return order(q, Store.str(rec, "goodname"), now, Store.str(rec, "goodid"), "proxy_order",
-                one(line(Store.str(rec, "goodid"), Store.str(rec, "goodname"), 1, now)));
+        double nowPrice = Double.parseDouble(Store.str(rec, "nowprice"));
+        return order(q, Store.str(rec, "goodname"), nowPrice, Store.str(rec, "goodid"), "proxy_order",
+                one(line(Store.str(rec, "goodid"), Store.str(rec, "goodname"), 1, nowPrice)));
     }
 
     /** 平安橙e网启动校验 (appKey, source, appSign): 答银行自己的格式 {retCode, retMsg}. */
