@@ -517,7 +517,14 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             a.findViewById(R.id.payment_confirm).performClick();
             assertEquals(10000, started(a, com.syvafen.znj.ui.userinfo.paypassword.PayPasswordActivity.class).requestCode);
             a.onActivityResult(10000, Activity.RESULT_OK, pwd("135790"));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // 支付成功！ 框停 2 秒
+            assertTrue("支付成功！", idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() && d.findViewById(R.id.pay_pwd_dialog_msg) != null
+                            && "支付成功！".equals(((TextView) d.findViewById(R.id.pay_pwd_dialog_msg)).getText().toString());
+                }
+            }));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // 这个框停 2 秒
             Intent success = started(a, com.syvafen.znj.ui.discount.DiscountBuySuccessActivity.class).intent;
 
             final com.syvafen.znj.ui.discount.DiscountBuySuccessActivity s = Robolectric.buildActivity(
