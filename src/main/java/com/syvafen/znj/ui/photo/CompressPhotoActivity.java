@@ -76,7 +76,7 @@ public class CompressPhotoActivity extends BaseActivity {
 				} else {
 					Bimp.recList.add(item);
 					Intent data = new Intent();
-					data.putExtra("picPath", source);
+					data.putExtra("picPath", item.getPath());
 					setResult(RESULT_COMPRESSED, data);
 				}
 				finish();

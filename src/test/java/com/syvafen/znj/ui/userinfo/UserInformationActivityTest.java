@@ -191,6 +191,11 @@ public class UserInformationActivityTest extends PortalTestBase {
         }));
         String head = PortalData.field("users", "1", "headImageUrl");
         assertTrue(head, head.contains("upload/file?id="));
+        // 传上去的是压缩后的 JPEG, 不是相册里的原图
+        java.io.InputStream uploaded = new java.net.URL(head).openStream();
+        assertEquals(0xFF, uploaded.read());
+        assertEquals(0xD8, uploaded.read());
+        uploaded.close();
         // 头像框里画出的是传上去的红图
         final ImageView icon = (ImageView) info.findViewById(R.id.user_info_icon);
         assertTrue("new avatar never shown", idleUntil(new Callable<Boolean>() {
@@ -198,7 +203,8 @@ public class UserInformationActivityTest extends PortalTestBase {
                 Bitmap shown = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
                 icon.getDrawable().setBounds(0, 0, 60, 60);
                 icon.getDrawable().draw(new Canvas(shown));
-                return shown.getPixel(30, 30) == Color.RED;
+                int p = shown.getPixel(30, 30);
+                return Color.red(p) > 240 && Color.green(p) < 16 && Color.blue(p) < 16;
             }
         }));
     }
