@@ -43,6 +43,8 @@ public class CommunityTabTest extends ForumTestBase {
         final View hotPage = hot.getChildFragmentManager().getFragments().get(0).getView();
         assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
+                // 加上的头要等下一帧排版才显示: 让时钟走一帧
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 View banner = hotPage.findViewById(R.id.include_banner_with_indicator);
                 return banner != null && banner.isShown();
             }
