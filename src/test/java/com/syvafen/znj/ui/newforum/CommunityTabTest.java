@@ -41,9 +41,12 @@ public class CommunityTabTest extends ForumTestBase {
                 .getView().findViewById(R.id.page_view_list)).getRefreshableView(), "老门东新开了一家鸭血粉丝汤"));
         // 热门列表上面的广告条 (广告位 10000)
         final View hotPage = hot.getChildFragmentManager().getFragments().get(0).getView();
+        final android.widget.ListView hotList = ((com.syvafen.znj.widget.view.PullToRefreshListView) hotPage
+                .findViewById(R.id.page_view_list)).getRefreshableView();
         assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                // 加上的头要等下一帧排版才显示: 让时钟走一帧
+                // 广告条是列表的头 (帖子先到时列表停在第一条帖子上): 滑到顶上, 等下一帧排版
+                hotList.setSelection(0);
                 Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 View banner = hotPage.findViewById(R.id.include_banner_with_indicator);
                 return banner != null && banner.isShown();
