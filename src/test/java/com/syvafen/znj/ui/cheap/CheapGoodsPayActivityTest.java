@@ -544,10 +544,11 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
                     com.syvafen.znj.ui.discount.DiscountBuySuccessActivity.class, success).setup().get();
             assertTrue("没有消费券: 显示名称一行", idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
-                    return s.findViewById(R.id.no_data).isShown();
+                    // 这一行在订单详情到了之后才填上
+                    return s.findViewById(R.id.no_data).isShown() && "名称".equals(
+                            ((TextView) s.findViewById(R.id.discount_buy_success_list_item_left_textview)).getText().toString());
                 }
             }));
-            assertEquals("名称", ((TextView) s.findViewById(R.id.discount_buy_success_list_item_left_textview)).getText().toString());
             assertEquals("VIP白银勋章", ((TextView) s.findViewById(R.id.discount_buy_success_list_item_right_textview)).getText().toString());
             assertEquals(false, s.findViewById(R.id.iv_qr).isShown());
             assertEquals("查看订单", ((TextView) s.findViewById(R.id.tv_query)).getText().toString());
