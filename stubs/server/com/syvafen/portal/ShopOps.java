@@ -30,9 +30,23 @@ final class ShopOps {
         return detail(q, "cheapgoods", "0");
     }
 
-    /** 优惠商品详情 (goodid); 没有答 2086. */
+    /**
+     * 优惠商品详情 (goodid); 没有答 2086. ecsGroupActivitylist: 同商家 (shopinfo.bid) 在售的其他优惠,
+     * 即优惠列表 (discounts) 里这家商家的行, 不含这件商品.
+     */
     static Object discountDetail(Req q, Routes.Route r) {
-        return detail(q, "discountdetails", "1");
+        JsonObject out = (JsonObject) detail(q, "discountdetails", "1");
+        String bid = Store.str(out.getAsJsonObject("shopinfo"), "bid");
+        com.google.gson.JsonArray others = new com.google.gson.JsonArray();
+        for (JsonObject d : store().coll("discounts").records) {
+            JsonObject rec = store().coll("discountdetails").byId(Store.str(d, "goodid"));
+            if (bid != null && bid.equals(Store.str(d, "bid")) && !Store.str(out, "goodid").equals(Store.str(d, "goodid"))
+                    && rec != null && "1".equals(Store.str(rec, "is_on_sale"))) {
+                others.add(d);
+            }
+        }
+        out.add("ecsGroupActivitylist", others);
+        return out;
     }
 
     private static Object detail(Req q, String coll, String ctype) {

@@ -40,10 +40,19 @@ public class DiscountListScreensTest extends PortalTestBase {
         });
     }
 
-    /** SHOP-07: 首页推荐 -> 详情 -> 该商家的全部优惠: 只列这家商家的优惠, 点一行打开详情. */
+    /**
+     * SHOP-05/07: 首页推荐 -> 详情: 商家的其他优惠列出 3 件 (不含这件); 该商家的全部优惠只列这家商家的优惠,
+     * 点一行打开详情.
+     */
     @Test
     public void otherDiscountsOfMerchantOpenDetail() {
         DiscountGoodsDetailActivity d = DiscountGoodsDetailActivityTest.openFromHomeFeed("秦淮河夜游船票");
+        android.view.ViewGroup goods = (android.view.ViewGroup) d.findViewById(R.id.ll_good_other_goods);
+        assertTrue("商家的其他优惠一栏没显示", goods.isShown());
+        assertEquals(3, goods.getChildCount());
+        assertEquals("秦淮画舫日游船票", ((android.widget.TextView) goods.getChildAt(0)
+                .findViewById(R.id.discount_item_title)).getText().toString());
+        assertTrue(d.findViewById(R.id.tv_discount_goods_other).isShown());
         d.findViewById(R.id.tv_discount_goods_other).performClick();
         Intent intent = shadowOf(d).getNextStartedActivity();
         assertEquals(DiscountOtherActivity.class.getName(), intent.getComponent().getClassName());
@@ -51,7 +60,7 @@ public class DiscountListScreensTest extends PortalTestBase {
         assertTrue(rows(a));
         ListView lv = list(a);
         int first = lv.getHeaderViewsCount();
-        assertEquals("只列秦淮画舫的优惠", 1, lv.getAdapter().getCount() - first - lv.getFooterViewsCount());
+        assertEquals("只列秦淮画舫的优惠", 4, lv.getAdapter().getCount() - first - lv.getFooterViewsCount());
         assertEquals("秦淮画舫", ((DiscountRecommentItem) lv.getAdapter().getItem(first)).getGroupname());
         lv.performItemClick(null, first, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
