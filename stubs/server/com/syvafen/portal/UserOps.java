@@ -358,10 +358,26 @@ public class UserOps {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** ecsAuthentication/hasAuthentication: {hasAuthentication: "1"/"0"}. */
+    /** 登录用户本月提交实名认证的次数. */
+    private static int triesThisMonth(Req q) {
+        String month = Store.now().substring(0, 7);
+        int tries = 0;
+        for (JsonObject t : mine("realnametries", q)) {
+            if (String.valueOf(Store.str(t, "createTime")).startsWith(month)) {
+                tries++;
+            }
+        }
+        return tries;
+    }
+
+    /** ecsAuthentication/hasAuthentication: {hasAuthentication: "1"/"0"}; 未认证且本月 3 次已用完答 11002. */
     static Object hasRealName(Req q, Route r) {
+        JsonObject rn = realName(q);
+        if (rn == null && triesThisMonth(q) >= 3) {
+            throw new Fail("11002", "本月实名认证次数已用完");
+        }
         JsonObject o = new JsonObject();
-        o.addProperty("hasAuthentication", realName(q) == null ? "0" : "1");
+        o.addProperty("hasAuthentication", rn == null ? "0" : "1");
         return o;
     }
 
@@ -376,6 +392,7 @@ public class UserOps {
         if (id != null && id.length() > 8) {
             o.addProperty("identityId", id.substring(0, 4) + "**********" + id.substring(id.length() - 4));
         }
+        o.addProperty("createTime", ShopOps.phpTime(Store.str(rn, "createTime"))); // 应用按秒显示认证时间
         o.addProperty("hasAuthentication", "1");
         return o;
     }
@@ -385,14 +402,7 @@ public class UserOps {
         if (realName(q) != null) {
             throw new Fail("11001", "您已完成实名认证");
         }
-        String month = Store.now().substring(0, 7);
-        int tries = 0;
-        for (JsonObject t : mine("realnametries", q)) {
-            if (String.valueOf(Store.str(t, "createTime")).startsWith(month)) {
-                tries++;
-            }
-        }
-        if (tries >= 3) {
+        if (triesThisMonth(q) >= 3) {
             throw new Fail("11002", "本月实名认证次数已用完");
         }
         String name = q.param("name"), id = q.param("identityId");
