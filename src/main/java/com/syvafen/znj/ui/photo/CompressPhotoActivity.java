@@ -25,7 +25,7 @@ import java.io.OutputStream;
  * @FileName CompressPhotoActivity.java
  * @Description 压缩拍照或从图库选的一张图。extras：path（文件路径）或 uri（content:// 或 file://）。
  * 压缩结果加到 Bimp.recList（与调用页的上传列表按位置对应），
- * 以结果码 1000 和 picPath（原图路径）返回；图片读不出时提示并以 RESULT_CANCELED 返回。
+ * 以结果码 1000 和 picPath（压缩图路径）返回；图片读不出时提示并以 RESULT_CANCELED 返回。
  */
 public class CompressPhotoActivity extends BaseActivity {
 
