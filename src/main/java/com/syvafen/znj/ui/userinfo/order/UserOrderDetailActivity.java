@@ -159,8 +159,8 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		// Pay receives the goods built from the latest detail response, plus the order id, so it
-		// pays this existing order. The amount is the order's total; the goods and count are the
-		// order's first goods.
+		// pays this existing order. The amount is the order's total; the goods' name, unit price and
+		// count are the order's first goods.
 		case R.id.common_title_right:
 			Intent intent = new Intent(this, CheapGoodsPayActivity.class);
 			intent.putExtra("data", goodsData);
@@ -169,6 +169,8 @@ public class UserOrderDetailActivity extends BaseActivity implements View.OnClic
 			intent.putExtra("totalprice", (double) totalPrice);
 			intent.putExtra("goodid", itemList.get(0).getGoodid());
 			intent.putExtra("count", itemList.get(0).getGoodsCount());
+			intent.putExtra("name", itemList.get(0).getGoodsTitle());
+			intent.putExtra("price", Double.parseDouble(itemList.get(0).getGoodsPrice()));
 			startActivity(intent);
 			break;
 		default:
