@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -124,7 +125,10 @@ public class SignRewardActivityTest extends PortalTestBase {
         }));
     }
 
-    /** USER-39 / USER-40: 签过一次后, 我的奖励里有本月的签到奖励, 签到记录里本月 1 天; 上个月都没有. */
+    /**
+     * USER-39 / USER-40: 签过一次后, 我的奖励里有本月的签到奖励; 收益页的“签到记录”能滑到、点开,
+     * 签到记录里本月 1 天; 上个月都没有.
+     */
     @Test
     public void rewardsAndRecordsAfterSigning() {
         MoneyLogin.asNewUser(app);
@@ -153,8 +157,19 @@ public class SignRewardActivityTest extends PortalTestBase {
             }
         }));
 
-        MySignRecordActivity record = Robolectric.buildActivity(MySignRecordActivity.class,
-                new Intent(app, MySignRecordActivity.class)).setup().get();
+        // 收益页: 把“签到记录”滑进屏幕, 它整个露出来, 点它进签到记录
+        SignRewardActivity reward = Robolectric.buildActivity(SignRewardActivity.class,
+                new Intent(app, SignRewardActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View flag = reward.findViewById(R.id.sign_record_flag);
+        flag.requestRectangleOnScreen(new Rect(0, 0, flag.getWidth(), flag.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        assertTrue("签到记录在屏幕上", flag.getGlobalVisibleRect(seen) && seen.height() == flag.getHeight());
+        MainActivityTest.clickableAround(flag).performClick();
+        Intent toRecord = shadowOf(reward).getNextStartedActivity();
+        assertEquals(MySignRecordActivity.class.getName(), toRecord.getComponent().getClassName());
+        MySignRecordActivity record = Robolectric.buildActivity(MySignRecordActivity.class, toRecord).setup().get();
         final TextView month = (TextView) record.findViewById(R.id.userinfo_day_current_month);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {

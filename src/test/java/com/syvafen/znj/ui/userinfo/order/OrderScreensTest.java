@@ -187,7 +187,7 @@ public class OrderScreensTest extends PortalTestBase {
     }
 
     /**
-     * USER-22/26: 确认收货后行显示待评价和“评价”; 点评价打开这件商品的评价页, 打分写评价后发布,
+     * USER-22/26: 确认收货后行显示待评价和“评价”; 点评价打开这件商品的评价页 (评价条五颗星), 打分写评价后发布,
      * 服务器存下这条评价; 没写内容不提交.
      */
     @Test
@@ -211,6 +211,9 @@ public class OrderScreensTest extends PortalTestBase {
         String orderId = toReview.getStringExtra("orderid");
 
         UserOrderAssessActivity a = Robolectric.buildActivity(UserOrderAssessActivity.class, toReview).setup().get();
+        // 评价条按它的宽度一颗颗画星: 宽正好五颗星, 没有多出的或切掉的
+        RatingBar stars = (RatingBar) a.findViewById(R.id.rb_evaluation);
+        assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth());
         a.findViewById(R.id.btn_release).performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         ((RatingBar) a.findViewById(R.id.rb_evaluation)).setRating(4);
@@ -228,7 +231,7 @@ public class OrderScreensTest extends PortalTestBase {
 
     /**
      * USER-23: 点未付款订单的商品: 订单详情显示订单号, 标题栏有“付款”; 点它, 付款页和支付密码页是这张订单的
-     * 金额, 输对支付密码后下单付款, 替身答未支付.
+     * 金额, 付款页的商品行是它的商品名和单价, 输对支付密码后下单付款, 替身答未支付.
      */
     @Test
     public void unpaidOrderDetailOffersPay() throws Exception {
@@ -255,6 +258,8 @@ public class OrderScreensTest extends PortalTestBase {
 
         final CheapGoodsPayActivity p = Robolectric.buildActivity(CheapGoodsPayActivity.class, toPay).setup().get();
         assertEquals("¥99.00", ((TextView) p.findViewById(R.id.goods_totalPrice)).getText().toString());
+        assertEquals("雨花茶250克礼盒", ((TextView) p.findViewById(R.id.goods_price_name)).getText().toString());
+        assertEquals("¥99.00", ((TextView) p.findViewById(R.id.goods_price)).getText().toString());
         final TextView balance = (TextView) p.findViewById(R.id.tv_medal_user_balance);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
