@@ -161,13 +161,17 @@ public class BroadcastOps {
     static Object savePost(Req q, Routes.Route r) {
         String content = unicode(q.param("content"));
         String forumId = q.param("forumId");
-        if (forumId == null || s().find("bcforums", map("forumId", forumId)).isEmpty()) {
+        List<JsonObject> forum = s().find("bcforums", map("forumId", forumId));
+        if (forumId == null || forum.isEmpty()) {
             throw new Fail("404", "节目不存在");
         }
         if (content == null || content.trim().length() < 5) {
             throw new Fail("24001", "内容不能少于5个字");
         }
-        Map<String, String> m = map("forumId", forumId, "content", content, "type", "1",
+        // 节目名和 logo 从节目记录来, 同种子帖子 (我的帖子, 回复我的都显示节目名)
+        String logo = Store.str(forum.get(0), "programLogo");
+        Map<String, String> m = map("forumId", forumId, "forumName", Store.str(forum.get(0), "name"),
+                "programLogo", logo, "forumLogo", logo, "content", content, "type", "1",
                 "praiseNum", "0", "commentNum", "0", "clickNum", "0", "isTop", q.param("isTop") == null ? "0" : q.param("isTop"),
                 "isRec", "0", "status", "0");
         if (q.param("subject") != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
 import com.syvafen.znj.ui.main.activity.MainActivity;
 import com.syvafen.znj.ui.main.activity.RadioTabTest;
+import com.syvafen.znj.ui.newforum.UserIssueActivity;
+import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.widget.bottombar.StatedButtonBar;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
@@ -240,14 +243,22 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         assertEquals("3", detail.getStringExtra("postId"));
     }
 
-    /** broadcast-11: 发布话题 -> 服务器存下帖子, 回到互动区 (结果 1002). */
+    /**
+     * broadcast-11: 广播 -> 节目 -> 发布话题: 服务器存下帖子, 回到互动区 (结果 1002);
+     * 我的 -> 我的帖子 (电台) 里这个话题写着它的节目名.
+     */
     @Test
     public void publishTopicStoresPost() {
         login();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GbIssuedTopicActivity.class);
-        i.putExtra("programId", "21");
-        i.putExtra("forumId", "2");
-        final GbIssuedTopicActivity a = Robolectric.buildActivity(GbIssuedTopicActivity.class, i).setup().get();
+        final LiveForumActivity forum = openFromRadioTab("午后音乐点歌台").get();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded(forum);
+            }
+        }));
+        forum.findViewById(R.id.gb_forum_goto_ll).performClick();
+        final GbIssuedTopicActivity a = Robolectric.buildActivity(GbIssuedTopicActivity.class,
+                shadowOf(forum).getNextStartedActivity()).setup().get();
         ((TextView) a.findViewById(R.id.gb_topic_content_edit)).setText("今天的歌单真不错");
         a.findViewById(R.id.common_title_right).performClick();
         assertTrue(waitFor(new Callable<Boolean>() {
@@ -261,6 +272,10 @@ public class LiveForumActivityTest extends BroadcastTestBase {
             }
         }));
         assertEquals(1002, shadowOf(a).getResultCode());
+        FragmentActivity mine = (FragmentActivity) Robolectric.buildActivity(UserIssueActivity.class, MyTab.open().navigate(1)).setup().get();
+        View fm = mine.getSupportFragmentManager().findFragmentByTag("FmFragment").getView();
+        assertTrue(waitShows(fm, "今天的歌单真不错"));
+        assertTrue(shows(fm, "午后音乐点歌台"));
     }
 
     /** broadcast-11 (规则): 正文少于 5 个字不发. */
