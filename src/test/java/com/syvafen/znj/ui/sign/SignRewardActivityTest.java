@@ -20,6 +20,7 @@ import com.syvafen.portal.MoneyOps;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.RewardItem;
+import com.syvafen.znj.ui.main.activity.MainActivity;
 import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
@@ -157,9 +158,16 @@ public class SignRewardActivityTest extends PortalTestBase {
             }
         }));
 
-        // 收益页: 把“签到记录”滑进屏幕, 它整个露出来, 点它进签到记录
-        SignRewardActivity reward = Robolectric.buildActivity(SignRewardActivity.class,
-                new Intent(app, SignRewardActivity.class)).setup().get();
+        // 首页标题的“签到”进收益页: 把“签到记录”滑进屏幕, 它整个露出来, 点它进签到记录
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // 主界面自己启动的 (与本页无关)
+        }
+        main.findViewById(R.id.ll_home_title_sign).performClick();
+        Intent toReward = shadowOf(main).getNextStartedActivity();
+        assertEquals(SignRewardActivity.class.getName(), toReward.getComponent().getClassName());
+        SignRewardActivity reward = Robolectric.buildActivity(SignRewardActivity.class, toReward).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View flag = reward.findViewById(R.id.sign_record_flag);
         flag.requestRectangleOnScreen(new Rect(0, 0, flag.getWidth(), flag.getHeight()), true);
