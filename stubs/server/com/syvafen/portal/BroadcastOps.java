@@ -329,7 +329,7 @@ public class BroadcastOps {
         }
         if (q.param("bcImgIds") != null) {
             JsonArray imgs = new JsonArray();
-            for (String id : q.param("bcImgIds").split(",")) {
+            for (String id : q.param("bcImgIds").split("_")) {
                 JsonObject img = new JsonObject();
                 img.addProperty("imgUrl", "https://app.cityportal.example/upload/file?id=" + id.trim());
                 imgs.add(img);

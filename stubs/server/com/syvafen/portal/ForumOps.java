@@ -146,12 +146,12 @@ public class ForumOps {
         return p;
     }
 
-    /** 帖子详情和评论总带 bcImgList (应用逐个取图片地址, 没有图片时是空列表), 由 bcImgIds 生成. */
+    /** 帖子详情和评论总带 bcImgList (应用逐个取图片地址, 没有图片时是空列表), 由 bcImgIds (应用把图片 id 用 "_" 连起来) 生成. */
     static JsonObject withImgs(JsonObject o) {
         if (!o.has("bcImgList")) {
             JsonArray imgs = new JsonArray();
             String ids = Store.str(o, "bcImgIds");
-            for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split(",")) {
+            for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split("_")) {
                 JsonObject img = new JsonObject();
                 img.addProperty("imgUrl", "https://app.cityportal.example/upload/file?id=" + id.trim());
                 imgs.add(img);
