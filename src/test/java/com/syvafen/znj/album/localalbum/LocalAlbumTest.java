@@ -40,12 +40,12 @@ public class LocalAlbumTest extends PortalTestBase {
 
     /** 手机的媒体库: 每行 _id, bucket_id, _data, bucket_display_name */
     public static class Media extends ContentProvider {
-        static final MatrixCursor rows() {
+        public static final MatrixCursor rows() {
             return new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
                     MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
         }
 
-        static MatrixCursor photos = rows();
+        public static MatrixCursor photos = rows();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -78,7 +78,8 @@ public class LocalAlbumTest extends PortalTestBase {
         Robolectric.buildContentProvider(Media.class).create("media");
     }
 
-    private static String photo(File dir, String name, int color) throws Exception {
+    /** 相册里的一张单色小 JPEG (64x48), 返回路径. */
+    public static String photo(File dir, String name, int color) throws Exception {
         java.awt.image.BufferedImage b = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 48; y++) {
