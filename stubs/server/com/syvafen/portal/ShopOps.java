@@ -6,6 +6,7 @@ import com.syvafen.portal.PortalServer.Raw;
 import com.syvafen.portal.PortalServer.Req;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,10 +39,10 @@ final class ShopOps {
         JsonObject out = (JsonObject) detail(q, "discountdetails", "1");
         String bid = Store.str(out.getAsJsonObject("shopinfo"), "bid");
         com.google.gson.JsonArray others = new com.google.gson.JsonArray();
-        for (JsonObject d : store().coll("discounts").records) {
+        for (JsonObject d : bid == null ? Collections.<JsonObject>emptyList()
+                : store().find("discounts", Collections.singletonMap("bid", bid))) {
             JsonObject rec = store().coll("discountdetails").byId(Store.str(d, "goodid"));
-            if (bid != null && bid.equals(Store.str(d, "bid")) && !Store.str(out, "goodid").equals(Store.str(d, "goodid"))
-                    && rec != null && "1".equals(Store.str(rec, "is_on_sale"))) {
+            if (!Store.str(out, "goodid").equals(Store.str(d, "goodid")) && rec != null && "1".equals(Store.str(rec, "is_on_sale"))) {
                 others.add(d);
             }
         }
