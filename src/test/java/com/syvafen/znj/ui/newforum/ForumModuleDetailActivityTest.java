@@ -7,17 +7,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.syvafen.znj.CoreTests;
 import com.syvafen.znj.R;
 import com.syvafen.znj.album.localalbum.LocalAlbum;
 import com.syvafen.znj.album.localalbum.LocalAlbumDetail;
 import com.syvafen.znj.album.localalbum.LocalAlbumTest;
 import com.syvafen.znj.album.localalbum.helper.Bimp;
+import com.syvafen.znj.ui.newforum.cart.NewForumCartDetailActivity;
+import com.syvafen.znj.widget.hvpview.PullToRefreshInnerListView;
 
 import com.syvafen.znj.ui.database.ZnjDataHelper;
 import com.syvafen.znj.ui.filter.SensitiveWordUtil;
@@ -28,10 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -76,7 +89,7 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         Activity a = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
         assertTrue(waitShows(a.getWindow().getDecorView(), "主题"));
         a.findViewById(R.id.forum_detail_publish).performClick();
-        final org.robolectric.shadows.ShadowActivity sa = Shadows.shadowOf(a);
+        final ShadowActivity sa = Shadows.shadowOf(a);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return sa.peekNextStartedActivityForResult() != null;
@@ -181,10 +194,10 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
     }
 
     /** 图片框里画出的图中心的颜色. */
-    private static int shownColor(android.widget.ImageView v) {
-        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+    private static int shownColor(ImageView v) {
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         v.getDrawable().setBounds(0, 0, 40, 40);
-        v.getDrawable().draw(new android.graphics.Canvas(shown));
+        v.getDrawable().draw(new Canvas(shown));
         return shown.getPixel(20, 20) | 0xFF000000;
     }
 
@@ -209,7 +222,7 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         Activity board = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
         assertTrue(waitShows(board.getWindow().getDecorView(), "主题"));
         board.findViewById(R.id.forum_detail_publish).performClick();
-        final org.robolectric.shadows.ShadowActivity sb = Shadows.shadowOf(board);
+        final ShadowActivity sb = Shadows.shadowOf(board);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return sb.peekNextStartedActivityForResult() != null;
@@ -225,7 +238,7 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         GridView buckets = (GridView) album.findViewById(R.id.gridview);
         buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
         final LocalAlbumDetail detail = Robolectric.buildActivity(LocalAlbumDetail.class,
-                com.syvafen.znj.CoreTests.nextStarted(app, TIMEOUT_MS)).setup().get();
+                CoreTests.nextStarted(app, TIMEOUT_MS)).setup().get();
         GridView photos = (GridView) detail.findViewById(R.id.gridview);
         photos.getAdapter().getView(0, null, photos).performClick();
         photos.getAdapter().getView(1, null, photos).performClick();
@@ -247,31 +260,31 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         sb.receiveResult(toPublish, Shadows.shadowOf(publish).getResultCode(), null);
 
         // 版块列表里的新帖 -> 帖子页
-        final android.widget.ListView list = ((com.syvafen.znj.widget.hvpview.PullToRefreshInnerListView)
+        final ListView list = ((PullToRefreshInnerListView)
                 board.findViewById(R.id.pull_refresh_inner_listview)).getRefreshableView();
         assertTrue(listHas(list, "玄武湖的荷花开了"));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object o = list.getAdapter().getItem(i);
-            if (o != null && new com.google.gson.Gson().toJson(o).contains("玄武湖的荷花开了")) {
+            if (o != null && new Gson().toJson(o).contains("玄武湖的荷花开了")) {
                 list.performItemClick(null, i, 0);
             }
         }
-        Activity post = Robolectric.buildActivity(com.syvafen.znj.ui.newforum.cart.NewForumCartDetailActivity.class,
-                com.syvafen.znj.CoreTests.nextStarted(app, TIMEOUT_MS)).setup().get();
+        Activity post = Robolectric.buildActivity(NewForumCartDetailActivity.class,
+                CoreTests.nextStarted(app, TIMEOUT_MS)).setup().get();
         View page = post.getWindow().getDecorView();
         assertTrue(waitShows(page, "拍了两张，大家看看。"));
-        final android.widget.LinearLayout pictures = (android.widget.LinearLayout) page.findViewById(R.id.view_container);
+        final LinearLayout pictures = (LinearLayout) page.findViewById(R.id.view_container);
         assertEquals(2, pictures.getChildCount());
         // 两张图都从服务器取到, 各是自己的颜色 (占位图是灰的)
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                java.util.Set<Integer> colors = new java.util.HashSet<Integer>();
+                Set<Integer> colors = new HashSet<Integer>();
                 for (int i = 0; i < pictures.getChildCount(); i++) {
-                    int c = shownColor((android.widget.ImageView) pictures.getChildAt(i));
+                    int c = shownColor((ImageView) pictures.getChildAt(i));
                     colors.add(Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? Color.RED
                             : Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60 ? Color.BLUE : c);
                 }
-                return colors.equals(new java.util.HashSet<Integer>(java.util.Arrays.asList(Color.RED, Color.BLUE)));
+                return colors.equals(new HashSet<Integer>(Arrays.asList(Color.RED, Color.BLUE)));
             }
         }));
     }
