@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.syvafen.portal.PortalServer;
+import com.syvafen.znj.service.http.ConnectionLogic;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * 测试的基类: 启动替身门户服务器 (每个 JVM 一次, 见 stubs/server), 并提供
@@ -69,11 +71,21 @@ public abstract class PortalTestBase {
     }
 
     /**
-     * 测试结束时把留下的页面从窗口上拿下 (进程结束时它们也不在了): 之后才到的应答不再让它们
+     * 测试结束时先收完还在路上的应答, 再把留下的页面从窗口上拿下 (进程结束时它们也不在了): 之后才到的应答不再让它们
      * 重新排版, 也就碰不到下一个测试的应用.
      */
     @After
-    public void closeWindows() {
+    public void closeWindows() throws Exception {
+        // 还在路上的请求先收完 (应答投到这个测试的主线程里), 不留到下一个测试启动时才送到
+        Field pool = ConnectionLogic.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ConnectionLogic.getInstance());
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+            }
+        }, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Activity a : new ArrayList<Activity>(opened)) {
             try {
                 View decor = a.getWindow().getDecorView();
