@@ -92,7 +92,7 @@ public class BroadcastOps {
                 continue;
             }
             if ("1".equals(q.param("isOwen")) && !uid(q).equals(Store.str(p, "uid"))) continue; // 我的帖子 (FORUM-14)
-            JsonObject c = withPraise(p, q);
+            JsonObject c = ForumOps.withImgs(withPraise(p, q), "gbImgList");
             if ("1".equals(Store.str(p, "isTop"))) {
                 top.add(c);
             } else {
@@ -146,7 +146,7 @@ public class BroadcastOps {
             first.add((JsonObject) c);
         }
         d.add("bcCommentList", first);
-        return d;
+        return ForumOps.withImgs(d);
     }
 
     static JsonObject post(String postId) {
@@ -179,6 +179,9 @@ public class BroadcastOps {
         }
         if (q.param("color") != null) {
             m.put("color", q.param("color"));
+        }
+        if (q.param("bcImgIds") != null) {
+            m.put("bcImgIds", q.param("bcImgIds"));
         }
         JsonObject p = s().add("bcposts", m, q.user);
         anonymous(p, q);
@@ -297,11 +300,11 @@ public class BroadcastOps {
         }
         List<Object> out = new ArrayList<Object>();
         for (JsonObject c : pageAfter(list, "commentId", q)) {
-            JsonObject o = c.deepCopy();
+            JsonObject o = ForumOps.withImgs(c.deepCopy());
             List<JsonObject> rs = replies(Store.str(c, "commentId"));
             JsonArray sub = new JsonArray();
             for (int i = 0; i < rs.size() && i < 3 && !"3".equals(q.param("type")); i++) {
-                sub.add(rs.get(i));
+                sub.add(ForumOps.withImgs(rs.get(i).deepCopy()));
             }
             o.add("bcCommentList", sub);
             o.addProperty("sonCommentNum", String.valueOf(rs.size()));
@@ -326,22 +329,16 @@ public class BroadcastOps {
             }
             m.put("parentId", parent);
         }
+        if (q.param("bcImgIds") != null) {
+            m.put("bcImgIds", q.param("bcImgIds"));
+        }
         JsonObject c = s().add("bccomments", m, q.user);
         anonymous(c, q);
         if (m.get("parentId") == null) {
             c.addProperty("floor", String.valueOf(topComments(Store.str(p, "postId")).size()));
         }
-        if (q.param("bcImgIds") != null) {
-            JsonArray imgs = new JsonArray();
-            for (String id : q.param("bcImgIds").split("_")) {
-                JsonObject img = new JsonObject();
-                img.addProperty("imgUrl", "https://app.cityportal.example/upload/file?id=" + id.trim());
-                imgs.add(img);
-            }
-            c.add("bcImgList", imgs);
-        }
         p.addProperty("commentNum", String.valueOf(Routes.number(Store.str(p, "commentNum"), 0) + 1));
-        return c;
+        return ForumOps.withImgs(c.deepCopy());
     }
 
     /** bcComment/delete: status 1 作者删除, 2 管理员删除; 记录留着, 显示为已删除. */

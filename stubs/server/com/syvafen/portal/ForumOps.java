@@ -148,7 +148,12 @@ public class ForumOps {
 
     /** 帖子详情和评论总带 bcImgList (应用逐个取图片地址, 没有图片时是空列表), 由 bcImgIds (应用把图片 id 用 "_" 连起来) 生成. */
     static JsonObject withImgs(JsonObject o) {
-        if (!o.has("bcImgList")) {
+        return withImgs(o, "bcImgList");
+    }
+
+    /** 同上, 放在 field 下: 列表的卡片 (GbCardItem) 和回复我的 (ReplyOfOwenItem) 读 gbImgList. */
+    static JsonObject withImgs(JsonObject o, String field) {
+        if (!o.has(field)) {
             JsonArray imgs = new JsonArray();
             String ids = Store.str(o, "bcImgIds");
             for (String id : ids == null || ids.isEmpty() ? new String[0] : ids.split("_")) {
@@ -156,7 +161,7 @@ public class ForumOps {
                 img.addProperty("imgUrl", "https://app.cityportal.example/upload/file?id=" + id.trim());
                 imgs.add(img);
             }
-            o.add("bcImgList", imgs);
+            o.add(field, imgs);
         }
         return o;
     }
@@ -197,7 +202,7 @@ public class ForumOps {
         for (JsonObject p : all) {
             if (latest != null && !latest.isEmpty() && !"0".equals(latest)
                     && Routes.number(Store.str(p, "id"), 0) >= Routes.number(latest, Integer.MAX_VALUE)) continue;
-            page.add(withPraise(p, q));
+            page.add(withImgs(withPraise(p, q), "gbImgList"));
         }
         if (latest != null) {
             return new ArrayList<Object>(page.subList(0, Math.min(page.size(), 10)));
@@ -412,7 +417,7 @@ public class ForumOps {
      * 广播的评论没有 type (1 评论, 2 回复) 和版块名, 按 parentId 和帖子补上.
      */
     static JsonObject withReplyContent(JsonObject c, String posts, String comments) {
-        JsonObject o = c.deepCopy();
+        JsonObject o = withImgs(c.deepCopy(), "gbImgList");
         JsonObject parent = s().coll(comments).byId(Store.str(c, "parentId"));
         JsonObject p = s().coll(posts).byId(Store.str(c, "postId"));
         String subject = p == null ? Store.str(c, "subject") : Store.str(p, "subject");

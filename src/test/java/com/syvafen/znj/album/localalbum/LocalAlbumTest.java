@@ -10,11 +10,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -30,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -89,6 +97,51 @@ public class LocalAlbumTest extends PortalTestBase {
         File f = new File(dir, name);
         javax.imageio.ImageIO.write(b, "jpg", f);
         return f.getAbsolutePath();
+    }
+
+    /** 手机相机相册里一张红的, 一张蓝的 (发帖带图的测试用). */
+    public static void redAndBlue() throws Exception {
+        Bimp.drr.clear();
+        Bimp.recList.clear();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+        dir.mkdirs();
+        Media.photos = Media.rows();
+        Media.photos.addRow(new Object[]{"1", "10", photo(dir, "red.jpg", Color.RED), "Camera"});
+        Media.photos.addRow(new Object[]{"2", "10", photo(dir, "blue.jpg", Color.BLUE), "Camera"});
+        Robolectric.buildContentProvider(Media.class).create("media");
+    }
+
+    /** 发帖页打开的相册 (album 是它发出的 Intent): 进 Camera, 点两张, 完成(2), 等相册关掉. */
+    public static void pickBoth(Intent album) {
+        LocalAlbum a = Robolectric.buildActivity(LocalAlbum.class, album).setup().get();
+        GridView buckets = (GridView) a.findViewById(R.id.gridview);
+        buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
+        final LocalAlbumDetail detail = Robolectric.buildActivity(LocalAlbumDetail.class,
+                CoreTests.nextStarted(RuntimeEnvironment.getApplication(), TIMEOUT_MS)).setup().get();
+        tap(detail, 0);
+        tap(detail, 1);
+        assertEquals("完成(2)", ((TextView) detail.findViewById(R.id.album_finish)).getText().toString());
+        detail.findViewById(R.id.album_finish).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        }));
+    }
+
+    /** 图片框 pictures 里画出的正是红的和蓝的这两张 (取图中心的颜色; 占位图是灰的). */
+    public static boolean redAndBlueShown(ViewGroup pictures) {
+        Set<Integer> colors = new HashSet<Integer>();
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            Drawable d = ((ImageView) pictures.getChildAt(i)).getDrawable();
+            d.setBounds(0, 0, 40, 40);
+            d.draw(new Canvas(shown));
+            int c = shown.getPixel(20, 20);
+            colors.add(Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? Color.RED
+                    : Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60 ? Color.BLUE : c);
+        }
+        return colors.equals(new HashSet<Integer>(Arrays.asList(Color.RED, Color.BLUE)));
     }
 
     private LocalAlbum openAlbum(String selectedSize, int maxSize) {

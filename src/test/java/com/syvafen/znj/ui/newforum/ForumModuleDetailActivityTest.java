@@ -7,24 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.syvafen.znj.CoreTests;
 import com.syvafen.znj.R;
-import com.syvafen.znj.album.localalbum.LocalAlbum;
-import com.syvafen.znj.album.localalbum.LocalAlbumDetail;
 import com.syvafen.znj.album.localalbum.LocalAlbumTest;
-import com.syvafen.znj.album.localalbum.helper.Bimp;
 import com.syvafen.znj.ui.newforum.cart.NewForumCartDetailActivity;
 import com.syvafen.znj.widget.hvpview.PullToRefreshInnerListView;
 
@@ -41,10 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -193,14 +181,6 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         assertTrue(records("sqposts", "subject", "急用钱看这里").isEmpty());
     }
 
-    /** 图片框里画出的图中心的颜色. */
-    private static int shownColor(ImageView v) {
-        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        v.getDrawable().setBounds(0, 0, 40, 40);
-        v.getDrawable().draw(new Canvas(shown));
-        return shown.getPixel(20, 20) | 0xFF000000;
-    }
-
     /**
      * core-24: 版块页 -> 发帖 -> 图片 -> 选择相册, 在相册里选两张照片 -> 完成(2) -> 发表; 从版块列表打开新帖,
      * 帖子页显示这两张图, 各是自己那张 (红 / 蓝), 不是占位图.
@@ -210,15 +190,7 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
     public void postWithTwoAlbumPicturesShowsBothOnItsPage() throws Exception {
         login();
         final Application app = RuntimeEnvironment.getApplication();
-        Bimp.drr.clear();
-        Bimp.recList.clear();
-        File dir = new File(app.getCacheDir(), "DCIM");
-        dir.mkdirs();
-        LocalAlbumTest.Media.photos = LocalAlbumTest.Media.rows();
-        LocalAlbumTest.Media.photos.addRow(new Object[]{"1", "10", LocalAlbumTest.photo(dir, "red.jpg", Color.RED), "Camera"});
-        LocalAlbumTest.Media.photos.addRow(new Object[]{"2", "10", LocalAlbumTest.photo(dir, "blue.jpg", Color.BLUE), "Camera"});
-        Robolectric.buildContentProvider(LocalAlbumTest.Media.class).create("media");
-
+        LocalAlbumTest.redAndBlue();
         Activity board = Robolectric.buildActivity(ForumModuleDetailActivity.class, board("1", "秦淮杂谈")).setup().get();
         assertTrue(waitShows(board.getWindow().getDecorView(), "主题"));
         board.findViewById(R.id.forum_detail_publish).performClick();
@@ -234,21 +206,7 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         publish.findViewById(R.id.publish_addpic_image).performClick();
         ((GridView) publish.findViewById(R.id.publish_picked_picture_gridview)).performItemClick(null, 0, 0);
         Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture).performClick();
-        LocalAlbum album = Robolectric.buildActivity(LocalAlbum.class, Shadows.shadowOf(publish).getNextStartedActivity()).setup().get();
-        GridView buckets = (GridView) album.findViewById(R.id.gridview);
-        buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
-        final LocalAlbumDetail detail = Robolectric.buildActivity(LocalAlbumDetail.class,
-                CoreTests.nextStarted(app, TIMEOUT_MS)).setup().get();
-        GridView photos = (GridView) detail.findViewById(R.id.gridview);
-        photos.getAdapter().getView(0, null, photos).performClick();
-        photos.getAdapter().getView(1, null, photos).performClick();
-        assertEquals("完成(2)", ((TextView) detail.findViewById(R.id.album_finish)).getText().toString());
-        detail.findViewById(R.id.album_finish).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.isFinishing();
-            }
-        }));
+        LocalAlbumTest.pickBoth(Shadows.shadowOf(publish).getNextStartedActivity());
         ((EditText) publish.findViewById(R.id.publish_subject_edittext)).setText("玄武湖的荷花开了");
         ((EditText) publish.findViewById(R.id.publish_content_edittext)).setText("拍了两张，大家看看。");
         publish.findViewById(R.id.publish_send_textview).performClick();
@@ -259,13 +217,15 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         }));
         sb.receiveResult(toPublish, Shadows.shadowOf(publish).getResultCode(), null);
 
-        // 版块列表里的新帖 -> 帖子页
+        // 版块列表里的新帖: 卡片上是这两张图 -> 帖子页
         final ListView list = ((PullToRefreshInnerListView)
                 board.findViewById(R.id.pull_refresh_inner_listview)).getRefreshableView();
         assertTrue(listHas(list, "玄武湖的荷花开了"));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object o = list.getAdapter().getItem(i);
             if (o != null && new Gson().toJson(o).contains("玄武湖的荷花开了")) {
+                View card = list.getAdapter().getView(i, null, list);
+                assertEquals(2, ((GridView) card.findViewById(R.id.live_forum_img_gridview)).getAdapter().getCount());
                 list.performItemClick(null, i, 0);
             }
         }
@@ -276,16 +236,6 @@ public class ForumModuleDetailActivityTest extends ForumTestBase {
         final LinearLayout pictures = (LinearLayout) page.findViewById(R.id.view_container);
         assertEquals(2, pictures.getChildCount());
         // 两张图都从服务器取到, 各是自己的颜色 (占位图是灰的)
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                Set<Integer> colors = new HashSet<Integer>();
-                for (int i = 0; i < pictures.getChildCount(); i++) {
-                    int c = shownColor((ImageView) pictures.getChildAt(i));
-                    colors.add(Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60 ? Color.RED
-                            : Color.blue(c) > 200 && Color.red(c) < 60 && Color.green(c) < 60 ? Color.BLUE : c);
-                }
-                return colors.equals(new HashSet<Integer>(Arrays.asList(Color.RED, Color.BLUE)));
-            }
-        }));
+        assertTrue(waitFor(() -> LocalAlbumTest.redAndBlueShown(pictures)));
     }
 }

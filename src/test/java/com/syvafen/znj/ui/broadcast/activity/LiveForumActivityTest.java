@@ -12,12 +12,15 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvafen.znj.CoreTests;
 import com.syvafen.znj.R;
+import com.syvafen.znj.album.localalbum.LocalAlbumTest;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
 import com.syvafen.znj.ui.broadcast.entity.GbCardItem;
 import com.syvafen.znj.ui.main.activity.MainActivity;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -276,6 +280,49 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         View fm = mine.getSupportFragmentManager().findFragmentByTag("FmFragment").getView();
         assertTrue(waitShows(fm, "今天的歌单真不错"));
         assertTrue(shows(fm, "午后音乐点歌台"));
+    }
+
+    /**
+     * broadcast-11: 发布话题 -> 图片 -> 从相册选择, 选一红一蓝两张 -> 发布; 回到话题墙,
+     * 新话题的卡片上是这两张图; 点开它, 话题页显示这两张图.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void publishTopicWithTwoAlbumPicturesShowsThemOnWallAndPage() throws Exception {
+        login();
+        LocalAlbumTest.redAndBlue();
+        final LiveForumActivity forum = openFromRadioTab("午后音乐点歌台").get();
+        assertTrue(waitFor(() -> loaded(forum)));
+        forum.findViewById(R.id.gb_forum_goto_ll).performClick();
+        Intent toPublish = shadowOf(forum).getNextStartedActivity();
+        ActivityController<GbIssuedTopicActivity> publish = Robolectric.buildActivity(GbIssuedTopicActivity.class, toPublish).setup();
+        final GbIssuedTopicActivity a = publish.get();
+        a.findViewById(R.id.gb_topic_pic_iv).performClick();
+        ((GridView) a.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_picture).performClick();
+        LocalAlbumTest.pickBoth(shadowOf(a).getNextStartedActivity());
+        publish.pause().resume();
+        ((TextView) a.findViewById(R.id.gb_topic_content_edit)).setText("两张现场照片");
+        a.findViewById(R.id.common_title_right).performClick();
+        assertTrue(waitFor(() -> a.isFinishing()));
+        shadowOf(forum).receiveResult(toPublish, shadowOf(a).getResultCode(), null);
+
+        ListView wall = ((PullToRefreshListView) forum.findViewById(R.id.live_forum_ptrLv)).getRefreshableView();
+        assertTrue(listHas(wall, "两张现场照片"));
+        for (int i = 0; i < wall.getAdapter().getCount(); i++) {
+            Object o = wall.getAdapter().getItem(i);
+            if (o instanceof GbCardItem && "两张现场照片".equals(((GbCardItem) o).getContent())) {
+                View card = wall.getAdapter().getView(i, null, wall);
+                assertEquals(2, ((GridView) card.findViewById(R.id.live_forum_img_gridview)).getAdapter().getCount());
+                wall.performItemClick(null, i, i);
+            }
+        }
+        View page = Robolectric.buildActivity(GbForumDetailActivity.class, shadowOf(forum).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        assertTrue(waitShows(page, "两张现场照片"));
+        final ViewGroup pictures = (ViewGroup) page.findViewById(R.id.view_container);
+        assertEquals(2, pictures.getChildCount());
+        assertTrue(waitFor(() -> LocalAlbumTest.redAndBlueShown(pictures)));
     }
 
     /** broadcast-11 (规则): 正文少于 5 个字不发. */
