@@ -113,20 +113,7 @@ public class LocalAlbumTest extends PortalTestBase {
 
     /** 发帖页打开的相册 (album 是它发出的 Intent): 进 Camera, 点两张, 完成(2), 等相册关掉. */
     public static void pickBoth(Intent album) {
-        LocalAlbum a = Robolectric.buildActivity(LocalAlbum.class, album).setup().get();
-        GridView buckets = (GridView) a.findViewById(R.id.gridview);
-        buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
-        final LocalAlbumDetail detail = Robolectric.buildActivity(LocalAlbumDetail.class,
-                CoreTests.nextStarted(RuntimeEnvironment.getApplication(), TIMEOUT_MS)).setup().get();
-        tap(detail, 0);
-        tap(detail, 1);
-        assertEquals("完成(2)", ((TextView) detail.findViewById(R.id.album_finish)).getText().toString());
-        detail.findViewById(R.id.album_finish).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return detail.isFinishing();
-            }
-        }));
+        pickTwo(openCamera(Robolectric.buildActivity(LocalAlbum.class, album).setup().get()));
     }
 
     /** 图片框 pictures 里画出的正是红的和蓝的这两张 (取图中心的颜色; 占位图是灰的). */
@@ -151,14 +138,14 @@ public class LocalAlbumTest extends PortalTestBase {
         return Robolectric.buildActivity(LocalAlbum.class, i).setup().get();
     }
 
-    private LocalAlbumDetail openCamera(LocalAlbum album) {
+    private static LocalAlbumDetail openCamera(LocalAlbum album) {
         GridView buckets = (GridView) album.findViewById(R.id.gridview);
         assertEquals(1, buckets.getAdapter().getCount());
         View row = buckets.getAdapter().getView(0, null, buckets);
         assertEquals("Camera", ((TextView) row.findViewById(R.id.album_folder_name)).getText().toString());
         assertEquals("2张", ((TextView) row.findViewById(R.id.album_folder_count)).getText().toString());
         buckets.performItemClick(row, 0, 0);
-        Intent next = CoreTests.nextStarted(app, 2000);
+        Intent next = CoreTests.nextStarted(RuntimeEnvironment.getApplication(), 2000);
         assertNotNull(next);
         assertEquals(LocalAlbumDetail.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(LocalAlbumDetail.class, next).setup().get();
@@ -170,10 +157,8 @@ public class LocalAlbumTest extends PortalTestBase {
         a.getView(position, null, grid).performClick();
     }
 
-    @Test
-    public void pickedPhotosGoToThePostAndBothPagesClose() {
-        final LocalAlbum album = openAlbum("0", 6);
-        final LocalAlbumDetail detail = openCamera(album);
+    /** 点前两张, 完成(2), 等这页关掉. */
+    private static void pickTwo(final LocalAlbumDetail detail) {
         tap(detail, 0);
         tap(detail, 1);
         assertEquals("完成(2)", ((TextView) detail.findViewById(R.id.album_finish)).getText().toString());
@@ -181,7 +166,18 @@ public class LocalAlbumTest extends PortalTestBase {
         detail.findViewById(R.id.album_finish).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return detail.isFinishing() && album.isFinishing();
+                return detail.isFinishing();
+            }
+        }));
+    }
+
+    @Test
+    public void pickedPhotosGoToThePostAndBothPagesClose() {
+        final LocalAlbum album = openAlbum("0", 6);
+        pickTwo(openCamera(album));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return album.isFinishing();
             }
         }));
         assertEquals(2, Bimp.drr.size());
