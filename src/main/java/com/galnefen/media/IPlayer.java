@@ -326,6 +326,12 @@ public class IPlayer {
 			return CODE_ILLEGAL_STATE;
 		}
 		mCallState = CALL_STATE_IDLE;
+		if (mMute) {
+			AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+			if (am != null) {
+				am.setMicrophoneMute(false);
+			}
+		}
 		mMute = false;
 		stopCamera();
 		final String sid = mCallSid;
@@ -595,7 +601,7 @@ public class IPlayer {
 	public void submitTxtRequest(String content, String topicId) {
 		MessageInfo msg = null;
 		if (canSend(topicId) && !TextUtils.isEmpty(content)) {
-			msg = newMessage(OnPlayerCallViewControllerListener.TXT);
+			msg = newMessage(OnPlayerCallViewControllerListener.TXT, topicId);
 			msg.setContent(content);
 			topicMsgs(topicId).add(0, msg);
 		}
@@ -619,7 +625,7 @@ public class IPlayer {
 	public void submitPicRequest(String photoId, String topicId) {
 		MessageInfo msg = null;
 		if (canSend(topicId) && !TextUtils.isEmpty(photoId)) {
-			msg = newMessage(OnPlayerCallViewControllerListener.IMAGE);
+			msg = newMessage(OnPlayerCallViewControllerListener.IMAGE, topicId);
 			PictureInfo pic = new PictureInfo();
 			pic.setUrl(photoId);
 			pic.setThumbUrls(photoId);
@@ -634,13 +640,13 @@ public class IPlayer {
 				&& mStatus == OnPlayerCallViewControllerListener.FOLLOW_TOPIC_SUCCESS;
 	}
 
-	private MessageInfo newMessage(String type) {
+	private MessageInfo newMessage(String type, String topicId) {
 		MessageInfo msg = new MessageInfo();
 		msg.setUid(mCallerInfo.uid);
 		msg.setNickName(mCallerInfo.m_callerNickName);
 		msg.setType(type);
 		long now = System.currentTimeMillis();
-		List<MessageInfo> list = topicMsgs(mTopicId);
+		List<MessageInfo> list = topicMsgs(topicId);
 		// createTime 是消息的唯一标识，同一毫秒发两条时顺延
 		if (!list.isEmpty() && list.get(0).getCreateTime() >= now) {
 			now = list.get(0).getCreateTime() + 1;
