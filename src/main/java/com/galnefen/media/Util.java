@@ -132,7 +132,7 @@ public class Util {
 			if (!file.exists())
 					file.createNewFile();
 
-			m_logProc = Runtime.getRuntime().exec("logcat -b main -b system -f " + logfile + " -v threadtime &");
+			m_logProc = Runtime.getRuntime().exec("logcat -b main -b system -f " + logfile + " -v threadtime");
 			Log.i("X1PlayerSDK-Util", "m_logProc=" + m_logProc.toString());
 			saveLogcatPid(m_logProc.toString());
 				
