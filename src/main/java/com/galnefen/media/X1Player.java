@@ -218,7 +218,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
     private SurfaceHolder mSurfaceHolder = null;
 
     /** 原始时长，单位毫秒. */
-    private int mDuration = 0;
+    private volatile int mDuration = 0;
 
     private long mSeekPos = 0;
 
@@ -241,7 +241,7 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
      */
     private boolean mStopCompleteFlag;
 
-    private int mCurrentPlayTime;
+    private volatile int mCurrentPlayTime;
 
     private X1Player() {
         setAppKey(null);
@@ -733,12 +733,14 @@ public class X1Player implements PlayerReflection.ActionReflectionListener {
                 break;
 
             case PS_PLAYING:
+                int lastPlayTime = mCurrentPlayTime;
+                int duration = mDuration;
                 mCurrentPlayTime = arg1;
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_PLAYING, arg1, 0, this));
 
-                // On-demand completion needs an exact match. A time that skips past mDuration
-                // triggers no completion here.
-                if (!JniFun.isLiving() && mCurrentPlayTime == mDuration) {
+                // On-demand completion fires once, when the time first reaches or passes a
+                // known duration.
+                if (!JniFun.isLiving() && duration > 0 && lastPlayTime < duration && arg1 >= duration) {
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_COMPLETION, this));
                 }
                 break;
