@@ -55,13 +55,14 @@ public class CallOutCtrBar extends BaseCtrBar implements View.OnClickListener {
 	}
 
 	/**
-	 * After a disconnect the hang-up button is hidden. The make-call button is not made visible
+	 * After a disconnect the hang-up button is hidden. The make-call button is made visible
 	 * again here.
 	 */
 	public void updateWhenDisconnect() {
 		mCallOutTip.setText(getContext().getString(
 				R.string.x1player_call_out_connecting_error));
 		mHangUpCall.setVisibility(View.GONE);
+		mMakeCall.setVisibility(View.VISIBLE);
 	}
 
 	/**
