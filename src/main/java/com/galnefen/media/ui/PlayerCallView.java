@@ -551,7 +551,7 @@ public class PlayerCallView extends SurfaceView implements XPlayer.OnPreparedLis
 			mVideoHeight=  miPlayer.getVideoHeight();
 
 		}
-		doCallBack(MSG_ON_LOADING, -1,-1,0);
+		doCallBack(MSG_ON_LOADING, loadingflag,-1,0);
 	}
 	
 	private int		startPostion			= 0;
