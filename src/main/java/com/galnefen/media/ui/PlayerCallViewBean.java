@@ -28,6 +28,10 @@ public class PlayerCallViewBean {
         return live;
     }
 
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
     public boolean isNeedResume() {
         return needResume;
     }
