@@ -399,6 +399,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
             if (what == 10002) {
                 // The handler checks again that the status is still CALLOUT before updating the
                 // bar, so a call that ends within 5 s is left alone.
+                mHandler.removeMessages(MSG_CALLOUT_DISCONNECT_TIP);
                 mHandler.sendEmptyMessageDelayed(MSG_CALLOUT_TEXT_TIP, 5000);// 修改UI显示，发起呼叫后5秒钟显示"正在接听中..."
                 // A timeout of 0 cancels any pending fade-out and schedules none, so the call-out
                 // bar stays visible.
@@ -633,6 +634,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
             mVideo.enableCamera();
         }
 
+        mHandler.removeMessages(MSG_CALLOUT_DISCONNECT_TIP);
         showControlView(0);
         initView(UI_CTRBAR_STATUS_CALLIN);
         this.activeHungup = false;
@@ -943,6 +945,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
         mViewBean.setNeedResume(true);
         // The position must be saved before release.
         mViewBean.setResumePosition(mVideo.getCurrentPosition());
+        mViewBean.setLive(mVideo.isLive());
         release();
     }
 
