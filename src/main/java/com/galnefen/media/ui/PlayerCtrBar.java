@@ -292,7 +292,7 @@ public class PlayerCtrBar extends BaseCtrBar implements SeekBar.OnSeekBarChangeL
                 doFastForwardFlag = false;
                 mTimeBar.setProgress(0);
             }
-            else if (mDuration > 0) {
+            else if (mDuration > 0 && mVideo != null) {
                 // 当视频总时间大于零时，也就是存在视频大小时，做出响应，并调用视频播放器的快进功能
                 mTimeBar.setProgress(progress);
                 // The bar max is mDuration, so progress is already in milliseconds and goes
