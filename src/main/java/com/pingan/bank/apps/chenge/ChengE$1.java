@@ -52,6 +52,9 @@ class ChengE$1 implements Response.Listener {
 				return;
 			}
 			if (!json.has("retMsg")) {
+				if (this.back != null) {
+					this.back.failedCheck("启动异常");
+				}
 				return;
 			}
 			if (this.back != null) {
