@@ -75,8 +75,9 @@ public class ChengE {
 		String apkName = mContext.getApplicationInfo().sourceDir;
 		List<FileEntry> receivedFileList = new ArrayList<FileEntry>();
 
+		ZipFile zip = null;
 		try {
-			ZipFile zip = new ZipFile(new File(apkName));
+			zip = new ZipFile(new File(apkName));
 			for (Enumeration<? extends ZipEntry> e = zip.entries(); e
 					.hasMoreElements();) {
 				ZipEntry entry = e.nextElement();
@@ -92,7 +93,14 @@ public class ChengE {
 				receivedFileList.add(fe);
 			}
 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+		} finally {
+			if (zip != null) {
+				try {
+					zip.close();
+				} catch (IOException e) {}
+			}
+		}
 		HashMap<String, FileEntry> map = new HashMap<String, FileEntry>();
 		for (FileEntry fe : receivedFileList) {
 			map.put(fe.getName(), fe);
