@@ -47,7 +47,7 @@ public class PaPreFragment extends BaseFragment {
 
     private ImageView loadingImage;
 
-    private PaPreFragment() {
+    public PaPreFragment() {
     }
 
     /**
@@ -316,6 +316,7 @@ public class PaPreFragment extends BaseFragment {
             InputStream is = getResources().getAssets().open(
                     "images/logo-mini.png");
             Drawable bitmapDrawable = Drawable.createFromStream(is, "src");
+            is.close();
             Logo.setImageDrawable(bitmapDrawable);
 
             // The logo is added only if the asset opens. On IOException the layout has no logo,
@@ -339,34 +340,18 @@ public class PaPreFragment extends BaseFragment {
             // 480 to 719 uses 72, 320 to 479 uses 48, 24 to 319 uses 32, and below 24 uses 96. A
             // 720-pixel screen therefore gets loading_96.png.
             if (mDisplayMetrics.widthPixels >= 1080)
-                lImage = Drawable.createFromStream(
-                        getResources().getAssets().open(
-                                "images/loading_128.png"), "loading");
+                lImage = loadDrawable("images/loading_128.png", "loading");
             else if (mDisplayMetrics.widthPixels < 720)
                 if (mDisplayMetrics.widthPixels >= 480)
-                    lImage = Drawable
-                            .createFromStream(
-                                    getResources().getAssets().open(
-                                            "images/loading_72.png"),
-                                    "loading");
+                    lImage = loadDrawable("images/loading_72.png", "loading");
                 else if (mDisplayMetrics.widthPixels >= 320)
-                    lImage = Drawable
-                            .createFromStream(
-                                    getResources().getAssets().open(
-                                            "images/loading_48.png"),
-                                    "loading");
+                    lImage = loadDrawable("images/loading_48.png", "loading");
                 else if (mDisplayMetrics.widthPixels >= 24)
-                    lImage = Drawable
-                            .createFromStream(
-                                    getResources().getAssets().open(
-                                            "images/loading_32.png"),
-                                    "loading");
+                    lImage = loadDrawable("images/loading_32.png", "loading");
                 else
-                    lImage = Drawable.createFromStream(getResources()
-                            .getAssets().open("images/loading_96.png"), "loading");
+                    lImage = loadDrawable("images/loading_96.png", "loading");
             else
-                lImage = Drawable.createFromStream(getResources().getAssets()
-                        .open("images/loading_96.png"), "loading");
+                lImage = loadDrawable("images/loading_96.png", "loading");
 
             // Drawable.createFromStream returns null when decoding fails. In that case the image
             // view stays empty, but it is still added.
@@ -395,6 +380,22 @@ public class PaPreFragment extends BaseFragment {
         ((LinearLayout) rootLayout).setGravity(Gravity.CENTER);
         ((LinearLayout) rootLayout).addView(out);
         return rootLayout;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
+    private Drawable loadDrawable(String path, String srcName) throws IOException {
+        InputStream in = getResources().getAssets().open(path);
+        try {
+            return Drawable.createFromStream(in, srcName);
+        } finally {
+            in.close();
+        }
     }
 
 }
