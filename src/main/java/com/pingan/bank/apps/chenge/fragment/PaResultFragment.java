@@ -28,6 +28,7 @@ import com.pingan.bank.libs.pavolley.PAVolley;
 import com.pingan.bank.libs.volley.VolleyLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * PaResultFragment负责显示交易结果。
@@ -42,7 +43,7 @@ public class PaResultFragment extends BaseFragment {
 
     private Button cancelButton;
 
-    private PaResultFragment() {
+    public PaResultFragment() {
     }
 
     @Override
@@ -139,14 +140,19 @@ public class PaResultFragment extends BaseFragment {
 
             // Only status "01", in any case, shows the success icon. Any other value, including
             // null, shows the failure icon.
+            InputStream imageStream;
             if ("01"
                     .equalsIgnoreCase(result.getStatus())) {
-                imageDrawable = Drawable.createFromStream(getResources()
-                        .getAssets().open("images/icon_result_suc.png"), "src");
+                imageStream = getResources()
+                        .getAssets().open("images/icon_result_suc.png");
             } else {
-                imageDrawable = Drawable.createFromStream(getResources()
-                        .getAssets().open("images/icon_result_failed.png"),
-                        "src");
+                imageStream = getResources()
+                        .getAssets().open("images/icon_result_failed.png");
+            }
+            try {
+                imageDrawable = Drawable.createFromStream(imageStream, "src");
+            } finally {
+                imageStream.close();
             }
             Logo.setImageDrawable(imageDrawable);
             out.addView(Logo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
