@@ -573,16 +573,16 @@ public class ZNJApplication extends MultiDexApplication {
 									UserAddDeliveryAddressActivity.provinceDefaultId = areaList.get(i).id;
 									UserAddDeliveryAddressActivity.provinceId = areaList.get(i).id;
 									ArrayList<AreaItem> cityList = areaList.get(i).subList;
-									for (int j=0; j<cityList.size(); j++) {
+									for (int j=0; cityList != null && j<cityList.size(); j++) {
 										// 南京市
 										if ("南京".equals(cityList.get(j).name)) {
 											UserAddDeliveryAddressActivity.cityDefaultId = cityList.get(j).id;
 											UserAddDeliveryAddressActivity.cityId = cityList.get(j).id;
-											areaNanjingList.addAll(cityList.get(j).subList);
+											if (cityList.get(j).subList != null) areaNanjingList.addAll(cityList.get(j).subList);
 										}
 										// 区县
 										ArrayList<AreaItem> regionList = cityList.get(j).subList;
-										for (int k=0; k<regionList.size(); k++) {
+										for (int k=0; regionList != null && k<regionList.size(); k++) {
 											if ("秦淮区".equals(regionList.get(k).name)) {
 												UserAddDeliveryAddressActivity.areaDefaultId = regionList.get(k).id;
 												UserAddDeliveryAddressActivity.areaId = regionList.get(k).id;
@@ -592,6 +592,7 @@ public class ZNJApplication extends MultiDexApplication {
 								}
 							}
 						}catch(Exception e){
+							LogUtil.e("", "", e);
 						}
 					}
 				}
