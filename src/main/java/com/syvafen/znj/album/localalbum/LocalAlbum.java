@@ -142,5 +142,8 @@ public class LocalAlbum extends BaseActivity implements AdapterView.OnItemClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		helper = null;
+		if (instance == this && isFinishing()) {
+			instance = null;
+		}
 	}
 }
