@@ -591,7 +591,7 @@ public interface HttpAddressProperties {
 	//获取专区分类
 	String CONVENIENCE_TYPE_URL = "easylife/types";
 	//专区订单提交
-	String CONVENIENCE_ORDER_URL = "convenience/addAppointInfo ";
+	String CONVENIENCE_ORDER_URL = "convenience/addAppointInfo";
 	//专区订单列表
 	String CONVENIENCE_LIST_URL = "easylife/list";
 	
@@ -612,7 +612,7 @@ public interface HttpAddressProperties {
 	String NEW_ORDER_LIST_URL =  "order/neworders";
 	String ORDER_STATUS_NUMS =  "orderApp/statisticsNum";
 	String ORDER_CREATE_URL =  "order/create";
-	String ORDER_MEAL_TYPE_LIST_URL = "/category/attrs";
+	String ORDER_MEAL_TYPE_LIST_URL = "category/attrs";
 	String ORDER_CANCEL =  "orderApp/cancel";
 	String NEW_ORDER_PAY =  "orderApp/extrapay";
 	/**
