@@ -51,7 +51,11 @@ public class FormReqeuest<T> extends JsonRequest {
             for (Map.Entry<String, Object> entry : bodyMap.entrySet()) {
                 Object valObj = entry.getValue();
                 if (valObj != null) {
-                    parasb.append(entry.getKey()).append("=").append(valObj.toString()).append("&");
+                    try {
+                        parasb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(valObj.toString(), "UTF-8")).append("&");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             if (parasb.length() > 0) {
@@ -127,6 +131,12 @@ public class FormReqeuest<T> extends JsonRequest {
                 .getApplicationContext(), "loginname", "");
         String password = SharedPreferencesUtil.getSharedPreferences(ZNJApplication.getInstance()
                 .getApplicationContext(), "loginpassword", "");
+        try {
+            loginname = URLEncoder.encode(loginname, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String url = "https://uc.app-service.example/usercenter/user/login?loginname=" + loginname + "&password=" + password + "&redirectUrl=" + _redirectUrl;
         ZNJClient.get(url, type, jsonCallback);
     }
