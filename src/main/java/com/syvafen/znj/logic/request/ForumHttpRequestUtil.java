@@ -3,6 +3,8 @@ package com.syvafen.znj.logic.request;
 import android.content.Context;
 import android.os.Handler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -60,9 +62,9 @@ public class ForumHttpRequestUtil {
 			while(iterator.hasNext()){
 				String key = iterator.next();
 				String value = param.get(key);
-				sBuffer.append(key);
+				sBuffer.append(encodeParam(key));
 				sBuffer.append("=");
-				sBuffer.append(value);
+				sBuffer.append(encodeParam(value));
 				if(i != mapSize-1){
 					sBuffer.append("&");
 				}
@@ -70,5 +72,16 @@ public class ForumHttpRequestUtil {
 			}
 		}
 		return sBuffer.toString();
+	}
+
+	private static String encodeParam(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 }
