@@ -9,6 +9,7 @@ import com.syvafen.znj.logic.model.response.CommonResp;
 import com.syvafen.znj.util.LogUtil;
 import com.syvafen.znj.util.LoginUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -45,7 +46,7 @@ public class ForumJsonDataRequest extends JsonRequest {
                 for (Map.Entry<String, Object> entry : reqDataMap.entrySet()) {
                     Object valObj = entry.getValue();
                     parasb.append(entry.getKey()).append("=")
-                            .append(valObj.toString()).append("&");
+                            .append(URLEncoder.encode(valObj == null ? "" : valObj.toString(), "UTF-8")).append("&");
                 }
                 if (parasb.length() > 0) {
                     parasb.deleteCharAt(parasb.length() - 1);
