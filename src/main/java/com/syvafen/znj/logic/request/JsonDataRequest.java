@@ -119,8 +119,8 @@ public class JsonDataRequest extends JsonRequest {
                 for (Map.Entry<String, Object> entry : reqDataMap.entrySet()) {
                     Object object = entry.getValue();
                     if (object != null) {
-                        params.append(entry.getKey()).append("=")
-                                .append(object.toString()).append("&");
+                        params.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=")
+                                .append(URLEncoder.encode(object.toString(), "UTF-8")).append("&");
                     }
                 }
             }
@@ -165,6 +165,8 @@ public class JsonDataRequest extends JsonRequest {
                     if ("200".equals(((CommonResp) object).getError())) {
                         handler.sendMessage(handler.obtainMessage(1000,
                                 resJson));
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(-1));
                     }
                 } else {
                     CommonResp commonResp = (CommonResp) object;
@@ -225,6 +227,12 @@ public class JsonDataRequest extends JsonRequest {
         }
         String loginname = SharedPreferencesUtil.getSharedPreferences(context, "loginname", "");
         String password = SharedPreferencesUtil.getSharedPreferences(context, "loginpassword", "");
+        try {
+            loginname = URLEncoder.encode(loginname, "UTF-8");
+            password = URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         String url = "https://uc.service.example/usercenter/user/login?loginname=" + loginname +
                 "&password=" + password + "&redirectUrl=" + _redirectUrl;
         ForumHttpRequestUtil.sendHttpGetRequest(context, url, rspBeanClass, handler);

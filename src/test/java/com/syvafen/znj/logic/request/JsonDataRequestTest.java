@@ -155,7 +155,9 @@ public class JsonDataRequestTest {
 
         request.parseJsonResponse("{\"error\":\"3001\",\"msg\":\"x\",\"data\":null}");
         idle();
-        assertTrue(received.isEmpty());
+        assertEquals(1, received.size());
+        assertEquals(-1, received.get(0).what);
+        received.clear();
 
         String body = "{\"error\":\"200\",\"msg\":\"ok\",\"data\":[\"a\"]}";
         request.parseJsonResponse(body);
