@@ -11,6 +11,7 @@ import com.syvafen.znj.util.LogUtil;
 import com.syvafen.znj.util.SharedPreferencesUtil;
 import com.syvafen.znj.util.StringUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -44,8 +45,8 @@ public class ReLoginRequest extends JsonRequest {
                 for (Map.Entry<String, Object> entry : reqMap.entrySet()) {
                     Object object = entry.getValue();
                     if (object != null) {
-                        params.append(entry.getKey()).append("=")
-                                .append(object.toString()).append("&");
+                        params.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=")
+                                .append(URLEncoder.encode(object.toString(), "UTF-8")).append("&");
                     }
                 }
             }
@@ -67,10 +68,12 @@ public class ReLoginRequest extends JsonRequest {
             msg.obj = code;
             if ("200".equals(code)) {
                 String data = jsonObject.optString("data", null);
-                JSONObject dataObject = new JSONObject(data);
-                ZNJApplication.getInstance().uid = dataObject.optString("uid", "");
-                JSONArray array = dataObject.optJSONArray("syncUrl");
-                for (int i = 0; i < array.length(); i++) {
+                JSONObject dataObject = jsonObject.optJSONObject("data");
+                if (dataObject != null) {
+                    ZNJApplication.getInstance().uid = dataObject.optString("uid", "");
+                }
+                JSONArray array = dataObject == null ? null : dataObject.optJSONArray("syncUrl");
+                for (int i = 0; array != null && i < array.length(); i++) {
                     String url = (String) array.get(i);
                     if (!StringUtil.isEmpty(url) && !url.contains("192.168.2.170")) {
                         ForumHttpRequestUtil.sendHttpGetRequest(context, url, CommonResp.class, null);
