@@ -40,7 +40,7 @@ public class NewsRequest {
      */
     public void getNewsList(String cateId, int pageNum, int pageSize, String latestId, String serverTime, JsonCallback callback) {
         HashMap<String, Object> paramHashMap = new HashMap<String, Object>();
-        paramHashMap.put("currentPage", 1);
+        paramHashMap.put("currentPage", pageNum);
         paramHashMap.put("pageSize", pageSize);
         if (!StringUtil.isEmpty(cateId)) {
             paramHashMap.put("catId", cateId);
