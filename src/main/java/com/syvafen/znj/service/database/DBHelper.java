@@ -292,7 +292,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.beginTransaction(); // 手动设置开始事务
 		try {
 			cursor = db.query(tableName, null, where, null, null, null,
-					ORDERBY_DESC);
+					orderBy != null ? orderBy : ORDERBY_DESC);
 			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
 		} catch (Exception e) {
 			LogX.getInstance().e(TAG, e.getMessage());
