@@ -62,6 +62,8 @@ public class CommentListAdapter extends ListViewAdapter<CommentItem> {
                         viewHolder.mUsernameView.setText(Util
                                 .hidePhoneMiddle4(username));
                     }
+                } else {
+                    viewHolder.mUsernameView.setText("");
                 }
 
                 viewHolder.mTimeTextView.setText(TimeUtil.formatPHPTime(commentItem.getCtime()));
