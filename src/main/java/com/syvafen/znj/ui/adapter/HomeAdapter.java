@@ -126,8 +126,8 @@ public class HomeAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (views.size() > 0 && views.size() > position) {
-            ImageView view = (ImageView) views.get(position);
+        if (views.remove(object)) {
+            ImageView view = (ImageView) object;
             Drawable drawable = view.getDrawable();
             Bitmap bitmap = null;
             if (drawable instanceof BitmapDrawable) {
@@ -149,7 +149,7 @@ public class HomeAdapter extends PagerAdapter {
                 bitmap.recycle();
                 System.gc();
             }
-            ((ViewPager) container).removeView(views.get(position));
+            ((ViewPager) container).removeView(view);
         }
     }
 
