@@ -79,7 +79,8 @@ public class HomeCategoryAdapter extends PagerAdapter implements View.OnClickLis
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(views.get(position));
+        ((ViewPager) container).removeView((View) object);
+        views.remove(object);
     }
 
     /**
