@@ -82,6 +82,11 @@ public class LifeGridViewAdapter02 extends BaseAdapter {
 						mList.get(position).getImagePath(),
 						viewHolder.life_gridview_item_image);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(
+					viewHolder.life_gridview_item_image);
+			viewHolder.life_gridview_itemtext.setText("");
+			viewHolder.life_gridview_item_image.setImageDrawable(null);
 		}
 
 		return convertView;
