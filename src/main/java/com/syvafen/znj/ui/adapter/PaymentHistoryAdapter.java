@@ -94,7 +94,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
 			itemYm = DateTools.getStrTime(create_time).split(" ")[0];
 		}
 
-		holder.tv_month.setText(itemYm);
+		holder.tv_month.setText(getYM(itemYm));
 
 		String type = "";
 		String billType = resp.getType();
@@ -110,7 +110,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
 		}
 
 		holder.tv_type.setText(type);
-		holder.tv_date.setText(itemYm);
+		holder.tv_date.setText(getMD(itemYm));
 		holder.tv_amount.setText("- "+Util.keepTwo(resp.getMoney()));
 		holder.tv_status.setText("交易成功");
 
