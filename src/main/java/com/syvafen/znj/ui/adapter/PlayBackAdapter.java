@@ -37,6 +37,9 @@ public class PlayBackAdapter extends ListViewAdapter<GbReplyForumItem> {
         GbReplyForumItem item = mList.get(position);
         if (!StringUtil.isEmpty(item.getProgramLogo())) {
             imageLoader.displayImage(item.getProgramLogo(), holder.ivIcon, ZNJApplication.getInstance().newsOptions);
+        } else {
+            imageLoader.cancelDisplayTask(holder.ivIcon);
+            holder.ivIcon.setImageResource(R.drawable.gb_img_placeholder);
         }
         holder.tvTitle.setText(StringUtil.isEmpty(item.getSubject()) ? "" : item.getSubject());
         holder.tvContent.setText(StringUtil.isEmpty(item.getContent()) ? "" : item.getContent());
