@@ -37,8 +37,10 @@ public class SignRecordAdapter extends ListViewAdapter<RecordListItem> {
 		RecordListItem recordItem = mList.get(position);
 		if (recordItem != null) {
 			/** 签到日期创建时间 */
-			if(!StringUtil.isEmpty(recordItem.getDateline())){
+			if(!StringUtil.isEmpty(recordItem.getCreateDate())){
 				holder.signDateTv.setText(recordItem.getCreateDate());
+			} else {
+				holder.signDateTv.setText("");
 			}
 			/** 签到状态：1 为已签到，其他为未签到 */
 			int hasReg = recordItem.getHasReg();
