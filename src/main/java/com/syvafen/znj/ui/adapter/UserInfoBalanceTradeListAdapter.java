@@ -62,6 +62,8 @@ public class UserInfoBalanceTradeListAdapter extends ListViewAdapter<UserInfoBal
 					} else if(item.getTprice().contains("-")){
 						holder.mMoney.setTextColor(mContext.getResources().getColor(R.color.red_color));
 					}
+				} else {
+					holder.mMoney.setText("");
 				}
 				holder.mType.setText(item.getCname());
 				// ctime goes through formatPHPTime, not formatTime as the other adapters use.
