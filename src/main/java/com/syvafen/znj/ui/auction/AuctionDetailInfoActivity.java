@@ -326,6 +326,14 @@ public class AuctionDetailInfoActivity extends WXEntryActivity implements OnClic
         sendAuctionDetailRequest();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        viewHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void sendAuctionDetailRequest()
     {
         ProgressUtil.showProgressDialog(this, "加载中...");
@@ -341,6 +349,8 @@ public class AuctionDetailInfoActivity extends WXEntryActivity implements OnClic
         btnAuction.setVisibility(View.GONE);
         linearCancel.setVisibility(View.GONE);
         averLinear.setVisibility(View.GONE);
+        btnUnStart.setVisibility(View.GONE);
+        btnEnd.setVisibility(View.GONE);
         if (detailItem != null)
         {
             tvName.setText(detailItem.getGroupName());
@@ -796,7 +806,7 @@ public class AuctionDetailInfoActivity extends WXEntryActivity implements OnClic
 
     /**
      * 处理webview显示图片的方法：
-     * 图片地址不以 http:// 开头时补上网络请求地址，并为每张图片添加点击查看大图的事件
+     * 图片地址不以 http:// 或 https:// 开头时补上网络请求地址，并为每张图片添加点击查看大图的事件
      *
      * @param contentStr
      * @return 处理后的html字符串
@@ -813,7 +823,7 @@ public class AuctionDetailInfoActivity extends WXEntryActivity implements OnClic
         String regEx = "<[Ii]mg(.+?)>"; // 找到Img标签
         String srcRegEx = "[Ss]rc=\"(.+?)\"";
         int i = 0;
-        if (contentStr.contains("<img"))
+        if (contentStr.contains("<img") || contentStr.contains("<Img"))
         {
             HashMap<String, String> mHashMap = new HashMap<String, String>();
             // 设置正则表达式
@@ -843,7 +853,11 @@ public class AuctionDetailInfoActivity extends WXEntryActivity implements OnClic
                         // src="/data/file/ss.jpg==》<img src='http://ip:port/data/file/ss.jpg'/>
                         // src="http://ss.jpg==》 style=\"max-width:100%;\"
                         String srcStr = srcStrs[1];
-                        if (!srcStr.startsWith("http://"))
+                        if (srcStr.startsWith("//"))
+                        {
+                            srcStr = "http:" + srcStr;
+                        }
+                        else if (!srcStr.startsWith("http://") && !srcStr.startsWith("https://"))
                         {
                             srcStr = "http://" + ZNJApplication.getInstance().getRequestUrl() + srcStr;
                         }
