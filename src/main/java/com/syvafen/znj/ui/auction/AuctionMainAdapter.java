@@ -94,16 +94,16 @@ public class AuctionMainAdapter extends PagerAdapter {
             }
         });
 
-        // Views are appended in creation order. destroyItem looks a page up by its position in
-        // this list, and only when the list is longer than that position.
+        // Views are appended in creation order. destroyItem takes a page out of this list, and
+        // only tears it down when it is found here.
         views.add(iv_banner);
         return iv_banner;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (views.size() > 0 && views.size() > position) {
-            ImageView iv = (ImageView) views.get(position);
+        if (views.remove(object)) {
+            ImageView iv = (ImageView) object;
             Drawable drawable = iv.getDrawable();
             Bitmap bitmap = null;
             if (drawable instanceof BitmapDrawable) {
@@ -121,7 +121,7 @@ public class AuctionMainAdapter extends PagerAdapter {
                 bitmap.recycle();
                 System.gc();
             }
-            ((ViewPager) container).removeView(views.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
     }
 
