@@ -68,7 +68,13 @@ public class AuctionOrderActivity extends BaseActivity {
                 } else {
                     // Non-numeric input makes parseDouble throw. A value that compares equal to
                     // 0.0 is refused, and any other value goes on.
-                    int result = Util.compareTwoDouble(Double.parseDouble(src), 0.0);
+                    int result;
+                    try {
+                        result = Util.compareTwoDouble(Double.parseDouble(src), 0.0);
+                    } catch (NumberFormatException e) {
+                        showToast("请输入正确的金额");
+                        return;
+                    }
                     if (result == 0) {
                         showToast("请输入正确的金额");
                     } else {
