@@ -175,13 +175,16 @@ public class AuctionPayActivity extends BaseActivity implements View.OnClickList
                                  if (resp.getError().equals("200")) {
                                    HttpRequestUtil.sendHttpPostRequest(AuctionPayActivity.this, url, params,
                                                 AuctionRisePayResponse.class, mHandler);
+                                   return;
                                  }
                                }
+                               ProgressUtil.dismissProgressDialog();
                              }
 
                              @Override
                              public void onFailed(String errCode, String errMsg, Message msg) {
                                dialog.dismiss();
+                               ProgressUtil.dismissProgressDialog();
 
                                // The error codes 30016 to 30019 lead to different screens, each
                                // with the server message. Any other code shows a confirm dialog.
@@ -408,6 +411,7 @@ public class AuctionPayActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onSuccess(Message msg) {
+          ProgressUtil.dismissProgressDialog();
           if (null != msg.obj && msg.obj instanceof AuctionRisePayResponse) {
             AuctionRisePayResponse resp = (AuctionRisePayResponse) msg.obj;
             // Only error "200" counts as success. CLEAR_TOP returns to an existing rise detail
