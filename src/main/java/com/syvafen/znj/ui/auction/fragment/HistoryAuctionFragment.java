@@ -50,6 +50,9 @@ public class HistoryAuctionFragment extends BaseFragment {
 			// pull indicator and the dialog opened in sendRequest.
 			refreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if ((msg.what == 500 || msg.what == 2000) && currentPage > 1)
+				currentPage--;
 		}
 
 		@Override
@@ -66,7 +69,9 @@ public class HistoryAuctionFragment extends BaseFragment {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-
+			// A failed page load leaves currentPage on the last page that loaded.
+			if (currentPage > 1)
+				currentPage--;
 		}
 
 	};
@@ -131,7 +136,7 @@ public class HistoryAuctionFragment extends BaseFragment {
 			mAdapter.notifyDataSetChanged();
 		} else {
 			View inflater = LayoutInflater.from(activity).inflate(R.layout.layout_nodata, null);
-			mListView.setEmptyView(inflater);
+			refreshListView.setEmptyView(inflater);
 			// Only an empty first page clears the list, rebuilds the adapter over it and shows the
 			// no-data toast.
 			if(currentPage == 1){
