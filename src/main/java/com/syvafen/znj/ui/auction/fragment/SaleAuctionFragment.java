@@ -50,6 +50,9 @@ public class SaleAuctionFragment extends BaseFragment {
 			// pull indicator and the dialog opened in sendRequest.
 			refreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if ((msg.what == 500 || msg.what == 2000) && currentPage > 1)
+				currentPage--;
 		}
 
 		@Override
@@ -66,7 +69,9 @@ public class SaleAuctionFragment extends BaseFragment {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-
+			// A failed later page is not counted, so the next pull-up requests it again.
+			if (currentPage > 1)
+				currentPage--;
 		}
 
 	};
@@ -136,7 +141,7 @@ public class SaleAuctionFragment extends BaseFragment {
 			mAdapter.notifyDataSetChanged();
 		} else {
 			View inflater = LayoutInflater.from(activity).inflate(R.layout.layout_nodata, null);
-			mListView.setEmptyView(inflater);
+			refreshListView.setEmptyView(inflater);
 			// Only an empty first page clears the list, rebuilds the adapter over it and shows the
 			// no-data toast.
 			if(currentPage == 1){
