@@ -78,6 +78,9 @@ public class UnderActionFragment extends BaseFragment {
 			// pull indicator and the dialog opened in sendRequest.
 			refreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if ((msg.what == 500 || msg.what == 2000) && currentPage > 1)
+				currentPage--;
 		}
 
 		@Override
@@ -94,7 +97,9 @@ public class UnderActionFragment extends BaseFragment {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-
+			// Step back so a later pull-up asks for the same page again.
+			if (currentPage > 1)
+				currentPage--;
 		}
 
 	};
@@ -109,8 +114,12 @@ public class UnderActionFragment extends BaseFragment {
 			mAdapter.setList(auctionList);
 			mAdapter.notifyDataSetChanged();
 		} else {
-			View inflater = LayoutInflater.from(activity).inflate(R.layout.layout_nodata, null);
-			mListView.setEmptyView(inflater);
+			if (mListView.getEmptyView() == null) {
+				ViewGroup parent = (ViewGroup) mListView.getParent();
+				View inflater = LayoutInflater.from(activity).inflate(R.layout.layout_nodata, parent, false);
+				parent.addView(inflater);
+				mListView.setEmptyView(inflater);
+			}
 			// Only an empty first page clears the list, rebuilds the adapter over it and shows the
 			// no-data toast.
 			if(currentPage == 1){
