@@ -286,7 +286,7 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
             offerPriceViews.get(0).setOfferPriceState("1");
             ll_all_offer_price.postInvalidate();
         }
-        tv_offer_price2.setBackgroundResource(R.drawable.common_new_red_rect_gray_bg);
+        tv_offer_price.setBackgroundResource(R.drawable.common_new_red_rect_gray_bg);
         tv_offer_price.setText(endTime1);
         tv_offer_price.setEnabled(false);
 
@@ -423,6 +423,7 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
                 // later. mSlideTag is set true on every onResume.
                 if (SharedPrefsUtil.getValue(AuctionRiseDetialActivity.this, "mSlideTag", false) && rightEdge != null
                         && !rightEdge.isFinished()) {
+                    SharedPrefsUtil.putValue(AuctionRiseDetialActivity.this, "mSlideTag", false);
                     ll_lookDetail.setVisibility(View.VISIBLE);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -436,7 +437,7 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
                     }, 300);
 
                 }
-                autoCurrIndex = arg0;
+                autoCurrIndex = vp_auction_pic.getCurrentItem();
             }
 
             @Override
@@ -838,6 +839,7 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
                 // Resetting this makes the following onResume restart the countdown from fresh
                 // server times and restart the carousel.
                 intoTag = 0;
+                handler.removeMessages(2);
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) { // 锁屏
                 return;
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) { // 解锁
@@ -863,6 +865,7 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
         // stopped, then the screen receiver is unregistered.
         closeWebsocketService();
         unregisterReceiver(mScreenBroadcastReceiver);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
