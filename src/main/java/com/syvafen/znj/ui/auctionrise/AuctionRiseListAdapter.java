@@ -91,8 +91,10 @@ public class AuctionRiseListAdapter extends ListViewAdapter<AuctionListItem> {
 			// These params only take effect if the image's parent in auction_list_item is a
 			// RelativeLayout.
 			holder.auctionImg.setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-			if(!StringUtil.isEmpty(item.getGroupImage())){
+			if(!StringUtil.isEmpty(item.getAuctionImg())){
 			imageLoader.displayImage(item.getAuctionImg(), holder.auctionImg, ZNJApplication.getInstance().newsOptions);
+			} else {
+				holder.auctionImg.setImageDrawable(null);
 			}
 			holder.tvAuctionClick.setText(item.getAuctionClickNumManual()
 					+ "围观");
@@ -100,11 +102,15 @@ public class AuctionRiseListAdapter extends ListViewAdapter<AuctionListItem> {
 					+ "出价");
 			if (!StringUtil.isEmpty(item.getGoodsName())) {
 				holder.tvAuctionName.setText(item.getGoodsName());
+			} else {
+				holder.tvAuctionName.setText("");
 			}
 			if (!StringUtil.isEmpty(item.getCurprice())) {
 				// A price that is not numeric makes parseDouble throw NumberFormatException.
 				holder.tvAuctionStartPrice.setText(Util.keepTwo(Double
 						.parseDouble(item.getCurprice())));
+			} else {
+				holder.tvAuctionStartPrice.setText("");
 			}
 			// Every optional flag is hidden first because a recycled row may still show flags from
 			// its last item; the branches below turn on only what applies.
@@ -119,7 +125,7 @@ public class AuctionRiseListAdapter extends ListViewAdapter<AuctionListItem> {
 			// money string throws NumberFormatException.
 			if (!StringUtil.isEmpty(item.getMoney())) {
 				BigDecimal bd2 = new BigDecimal(item.getMoney());
-				if(!bd1.equals(bd2)){
+				if(bd1.compareTo(bd2) != 0){
 					holder.tvFlagHasOffer.setVisibility(View.VISIBLE);
 				}
 			}
@@ -134,6 +140,8 @@ public class AuctionRiseListAdapter extends ListViewAdapter<AuctionListItem> {
 						// Only the part before the first '.' is shown, so a range of "10.50"
 						// displays as 10.
 						holder.tvAuctionIncreaseRange.setText("加价幅度 " + mContext.getString(R.string.rmb) + range.split("\\.")[0]);
+					} else {
+						holder.tvAuctionIncreaseRange.setText("加价幅度 " + mContext.getString(R.string.rmb) + range);
 					}
 				}
 			} else if (pos == 1){
