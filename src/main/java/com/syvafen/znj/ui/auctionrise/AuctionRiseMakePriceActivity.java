@@ -39,6 +39,7 @@ import com.syvafen.znj.widget.NetHandler;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 
 /**
@@ -80,15 +81,15 @@ public class AuctionRiseMakePriceActivity extends BaseActivity implements View.O
         // For example, addPrice "50.00" gives the labels ¥50, ¥100 and ¥150.
         SpannableString spannableString0 = new SpannableString("¥" + addPrice.split("\\.")[0]);
         spannableString0.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_fast_add_50.setText(" 加 " + spannableString0.toString());
+        tv_fast_add_50.setText(TextUtils.concat(" 加 ", spannableString0));
 
         SpannableString spannableString1 = new SpannableString("¥" + Integer.parseInt(addPrice.split("\\.")[0]) * 2);
         spannableString1.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_fast_add_100.setText(" 加 " + spannableString1.toString());
+        tv_fast_add_100.setText(TextUtils.concat(" 加 ", spannableString1));
 
         SpannableString spannableString2 = new SpannableString("¥" + Integer.parseInt(addPrice.split("\\.")[0]) * 3);
         spannableString2.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_fast_add_150.setText(" 加 " + spannableString2.toString());
+        tv_fast_add_150.setText(TextUtils.concat(" 加 ", spannableString2));
     }
 
     /**
@@ -113,18 +114,21 @@ public class AuctionRiseMakePriceActivity extends BaseActivity implements View.O
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The saved price is used only when both keys are present. Without them, the screen falls
+        // The saved price is used only when both keys are present and the saved id is this
+        // auction's. Otherwise, the screen falls
         // back to the start price and auction id from the intent, so the id extra must not be null
         // here.
-        if (!TextUtils.isEmpty(SharedPrefsUtil.getValue(mContext, "nowPAuctionrice", "")) && !TextUtils.isEmpty(SharedPrefsUtil.getValue(mContext, "auctionId", ""))) {
+        if (!TextUtils.isEmpty(SharedPrefsUtil.getValue(mContext, "nowPAuctionrice", "")) && !TextUtils.isEmpty(SharedPrefsUtil.getValue(mContext, "auctionId", ""))
+                && TextUtils.equals(id, SharedPrefsUtil.getValue(mContext, "auctionId", ""))) {
             myPrice = SharedPrefsUtil.getValue(mContext, "nowPAuctionrice", "");
             mAuctionId = SharedPrefsUtil.getValue(mContext, "auctionId", "");
+            startPrice = myPrice;
         } else {
             myPrice = startPrice;
             mAuctionId = id;
         }
         // The preferences hold the last pushed price of whichever auction sent it. A saved price
-        // from a different auction is ignored, and the fields are left untouched.
+        // from a different auction is ignored, and the intent start price is used instead.
         if (mAuctionId.equals(id)) {
             SpannableString spannableString = new SpannableString("¥ " + Util.keepTwo(Double.parseDouble(myPrice)));
             spannableString.setSpan(new RelativeSizeSpan(0.6f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -292,12 +296,20 @@ public class AuctionRiseMakePriceActivity extends BaseActivity implements View.O
                 // "1000.00", bid "1100.80" and addPrice "50.00", the difference is 100 and 100 %
                 // 50 == 0, so the bid is accepted. A zero integer part in addPrice makes the
                 // modulo throw ArithmeticException.
-                int num = Integer.parseInt(et_user_price.getText().toString().trim().split("\\.")[0]);
+                BigDecimal num;
+                try {
+                    num = new BigDecimal(et_user_price.getText().toString().trim()).setScale(0, RoundingMode.DOWN);
+                } catch (NumberFormatException e) {
+                    if (error.equals("200")) {
+                        Toast.makeText(AuctionRiseMakePriceActivity.this, "出价格式不正确", Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
                 int num1 = Integer.parseInt(startPrice.split("\\.")[0]);
                 // Any success code other than "200" only closes the progress dialog.
                 if (error.equals("200")) {
-                    if (num - num1 > 0) {
-                        if ((num - num1) % Integer.parseInt(addPrice.split("\\.")[0]) == 0) {
+                    if (num.compareTo(BigDecimal.valueOf(num1)) > 0) {
+                        if (num.subtract(BigDecimal.valueOf(num1)).remainder(BigDecimal.valueOf(Integer.parseInt(addPrice.split("\\.")[0]))).signum() == 0) {
                             Intent intent = new Intent(AuctionRiseMakePriceActivity.this, AuctionPayActivity.class);
                             intent.putExtra("detailItem", detailItem);
                             intent.putExtra("tag", "AUCTIONRISE");
