@@ -66,6 +66,7 @@ public class AuctionRiseOfferAdapter extends ListViewAdapter<AuctionRiseOfferIte
             holder.tvOfferFlag.setBackgroundResource(imgId);
             holder.tvOfferFlag.setText(status);
 
+            holder.tvOfferDate.setText("");
             if (!StringUtil.isEmpty(item.getCreateTime())) {
                 String timeSamp = TimeUtil.formatPHPTimeToSecond(item.getCreateTime());
                 if (!StringUtil.isEmpty(timeSamp)) {
