@@ -57,6 +57,7 @@ public class HistoryAuctionRiseFragment extends LazyFragment {
                 protected void onFinish() {
                     super.onFinish();
                     isLoading = false;
+                    refreshView.onRefreshComplete();
                     ProgressUtil.dismissProgressDialog();
                 }
             });
