@@ -78,10 +78,14 @@ public class MyAuctionGridViewAdapter extends ListViewAdapter<AuctionListItem> {
                     if(!StringUtil.isEmpty(item.getCurprice())) {
                         // Prices must be numeric strings, because parseDouble throws otherwise.
                         holder.my_auction_start_price_tv.setText(Util.keepTwo(Double.parseDouble(item.getCurprice())));
+                    } else {
+                        holder.my_auction_start_price_tv.setText("");
                     }
 
                     if(!StringUtil.isEmpty(item.getMoney())) {
                         holder.my_auction_mine_price_tv.setText(Util.keepTwo(Double.parseDouble(item.getMoney())));
+                    } else {
+                        holder.my_auction_mine_price_tv.setText("");
                     }
 
                     // Stage "0" gets the running label on half-transparent red; any other stage
