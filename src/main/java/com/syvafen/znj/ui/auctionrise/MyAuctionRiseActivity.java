@@ -142,6 +142,9 @@ public class MyAuctionRiseActivity extends BaseActivity {
             @Override
             protected void onError(int code, String errorMsg) {
                 super.onError(code, errorMsg);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 showToast(errorMsg);
             }
         });
@@ -172,11 +175,13 @@ public class MyAuctionRiseActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         } else {//如果集合是空的，第一页时清空原数据
             // An empty first page still clears the grid, so the empty view replaces stale rows. An
-            // empty later page keeps what is shown and only shows the toast.
+            // empty later page keeps what is shown, steps the page back and shows the toast.
             if (currentPage == 1) {
                 auctionlist.clear();
                 adapter.setList(auctionlist);
                 adapter.notifyDataSetChanged();
+            } else {
+                currentPage--;
             }
             showToast("没有更多内容了");
         }
