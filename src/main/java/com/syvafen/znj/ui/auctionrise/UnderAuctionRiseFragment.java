@@ -74,6 +74,7 @@ public class UnderAuctionRiseFragment extends LazyFragment {
                     // Cleared here as well as in showContent, so a failed request does not block
                     // later fetches.
                     isLoading = false;
+                    refreshView.onRefreshComplete();
                     ProgressUtil.dismissProgressDialog();
                 }
             });
