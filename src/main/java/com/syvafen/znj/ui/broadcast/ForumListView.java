@@ -76,9 +76,15 @@ public class ForumListView extends LinearLayout implements
 					}
 				} else {
 					Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+					if (pageNum > 1) {
+						pageNum--;
+					}
 				}
 				break;
 			default:
+				if (pageNum > 1) {
+					pageNum--;
+				}
 				break;
 			}
 		}
@@ -205,7 +211,7 @@ public class ForumListView extends LinearLayout implements
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Incremented before the request is sent and not rolled back if it fails.
+						// Incremented before the request is sent and rolled back in the handler if it fails.
 						pageNum++;
 						paramHashMap.remove("page");
 						paramHashMap.put("page", pageNum);
