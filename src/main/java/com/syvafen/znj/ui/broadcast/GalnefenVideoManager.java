@@ -41,7 +41,7 @@ public class GalnefenVideoManager {
     private static final String TAG = GalnefenVideoManager.class.getSimpleName();
     private static final String GALNEFEN_CONNECT_CINFIG_FILE = "butelconnect.ini";
 
-    private static GalnefenVideoManager instance;
+    private static volatile GalnefenVideoManager instance;
 
     private ShareUtil mShareUtil;
     private ActionSheet mActionSheet;
@@ -230,8 +230,7 @@ public class GalnefenVideoManager {
                 @Override
                 protected Boolean onRun() {
                     deleteOldGalnefenConfigFile();
-                    copyAssetsFile(context, GALNEFEN_CONNECT_CINFIG_FILE);
-                    return true;
+                    return copyAssetsFile(context, GALNEFEN_CONNECT_CINFIG_FILE);
                 }
 
                 @Override
