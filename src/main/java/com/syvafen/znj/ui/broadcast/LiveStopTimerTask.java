@@ -48,7 +48,11 @@ public class LiveStopTimerTask {
 	private class MySyncTimerTask extends TimerTask {
 		@Override
 		public void run() {
+			Timer t = timer;
 			timer = null;
+			if (t != null) {
+				t.cancel();
+			}
 			if (isStopRunning && mContext != null) {
 				mContext.sendBroadcast(new Intent(ACTION_LIVE_STOP));
 			}
