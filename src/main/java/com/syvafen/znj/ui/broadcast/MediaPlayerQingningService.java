@@ -57,6 +57,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 	 * 是否需要重新准备播放
 	 */
 	private boolean isPrepare = false;
+	private boolean isPrepareFailed = false;
 	private List<Integer> randomIds;
 
 	private List<Song> list;
@@ -126,6 +127,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 			stopPlayer();
 			showPrepare();
 			sendBroadcast(new Intent("com.znj.animation.stop"));
+			doPlayer(ACTION_AUTO, true);
 		}
 	};
 
@@ -294,16 +296,20 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 	 */
 	private void prepare(String path) {
 		try {
+			isPrepareFailed = false;
 			mPlayer.reset();
 			mPlayer.setDataSource(path);
-			// Synchronous prepare on the handler thread. Failures are only printed, and the caller
-			// still goes on to start().
+			// Synchronous prepare on the handler thread. Failures are printed and flagged, so the
+			// caller does not go on to start().
 			mPlayer.prepare();
 		} catch (IllegalArgumentException e) {
+			isPrepareFailed = true;
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
+			isPrepareFailed = true;
 			e.printStackTrace();
 		} catch (IOException e) {
+			isPrepareFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -345,6 +351,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 						// 已下载
 						if (TextUtils.isEmpty(song.getFilePath())) {
 							mHandler.removeCallbacks(runnable);
+							return;
 						} else {
 							File file = new File(song.getFilePath());
 							if (file == null || !file.exists()) {
@@ -365,6 +372,14 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 						} else {
 							prepare(song.getNetUrl());
 						}
+					}
+					if (isPrepareFailed) {
+						isPrepare = true;
+						playerState = 2;
+						sendBroadcast(new Intent("com.syvafen.qingningfm.service.music.brocast").putExtra("flag", 7));
+						sendBroadcast(new Intent("com.syvafen.qingningfm.service.gif.brocast").putExtra("flag", 8));
+						mHandler.removeCallbacks(runnable);
+						return;
 					}
 					// Restores the saved position only on the first playback after the service
 					// starts; later songs start from 0.
@@ -1084,6 +1099,12 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 			} 
 		}
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		stop();
+		super.onDestroy();
 	}
 
 	public IBinder getBinder() {
