@@ -164,7 +164,7 @@ public class GbAllReplyActivity extends GbPlayBaseActivity {
 			});
 			new AddImgUtil(mContext, llContainer, commentItem.getBcImgList(), Util.getParams(mContext), false).addView();
 			ivShow.setVisibility(View.GONE);
-			if (status.equals("1") || status.equals("2")) {
+			if ("1".equals(status) || "2".equals(status)) {
 				llDetele.setVisibility(View.VISIBLE);
 				tvContent.setVisibility(View.GONE);
 				llContainer.setVisibility(View.GONE);
@@ -302,6 +302,9 @@ public class GbAllReplyActivity extends GbPlayBaseActivity {
 					// An empty page shows a "no more content" toast but keeps what is already
 					// listed.
 					showToast("没有内容了");
+					if (currentPage > 1) {
+						currentPage--;
+					}
 				}
 			}
 			@Override
@@ -314,6 +317,9 @@ public class GbAllReplyActivity extends GbPlayBaseActivity {
 			protected void onError(int code, String errorMsg) {
 				super.onError(code, errorMsg);
 				showToast(errorMsg);
+				if (currentPage > 1) {
+					currentPage--;
+				}
 			}
 		});
 	}
