@@ -70,6 +70,8 @@ public class GbFmListActivity extends GbPlayBaseActivity {
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				// Clear the list before resetting the page, so page 1 refills it from empty.
 				mBroadcastFmItems.clear();
+				fmListAdapter.setList(mBroadcastFmItems);
+				fmListAdapter.notifyDataSetChanged();
 				currentPage = 1;
 				sendBroadcastFmRequest();
 			}
@@ -97,6 +99,7 @@ public class GbFmListActivity extends GbPlayBaseActivity {
 	}
 
 	private void sendBroadcastFmRequest(){
+		final int page = currentPage;
 		// Pages hold 10 channels each, and currentPage is 1-based. The leading 0 is passed on as
 		// is.
 		fmRequest.getGbFmList(0,currentPage, 10, new JsonCallback<List<GbFmItem>>() {
@@ -108,6 +111,8 @@ public class GbFmListActivity extends GbPlayBaseActivity {
 					mBroadcastFmItems.addAll(result);
 					fmListAdapter.setList(mBroadcastFmItems);
 					fmListAdapter.notifyDataSetChanged();
+				} else if (page > 1 && currentPage == page) {
+					currentPage--;
 				}
 			}
 			@Override
@@ -120,6 +125,9 @@ public class GbFmListActivity extends GbPlayBaseActivity {
 			@Override
 			protected void onError(int code, String errorMsg) {
 				super.onError(code, errorMsg);
+				if (page > 1 && currentPage == page) {
+					currentPage--;
+				}
 			}
 		});
 	}
