@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -263,7 +264,7 @@ public class GbFmProgramPlayActivity extends GbPlayBaseActivity implements
 			@Override
 			protected void onError(int code, String errorMsg) {
 				super.onError(code, errorMsg);
-				noData.setVisibility(View.GONE);
+				noData.setVisibility(View.VISIBLE);
 				showToast(errorMsg);
 			}
 		});
@@ -557,7 +558,7 @@ public class GbFmProgramPlayActivity extends GbPlayBaseActivity implements
 			}
 			setHeaderUI();
 			ZNJApplication.getInstance().getVideoViewCache();
-			if (mVideoView != null && !isMobileNetWorkLive()) {
+			if (mVideoView != null && liveItem != null && !isMobileNetWorkLive()) {
 				GlobalVariable.NOTIFICATION_PLAY_CURRENT_SONG_PAGE = 2;
 				ProgressUtil.showProgressDialog(mContext, "正在缓冲...", false);
 				updateFlag = true;
@@ -665,7 +666,11 @@ public class GbFmProgramPlayActivity extends GbPlayBaseActivity implements
 	public void intiPlayerReceiver() {
 		if (mMediaPlayerReceiver == null) {
 			mMediaPlayerReceiver = new MediaPlayerBroadcastReceiver();
-			registerReceiver(mMediaPlayerReceiver, new IntentFilter("com.syvafen.qingningfm.service.music.brocast"));
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(mMediaPlayerReceiver, new IntentFilter("com.syvafen.qingningfm.service.music.brocast"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(mMediaPlayerReceiver, new IntentFilter("com.syvafen.qingningfm.service.music.brocast"));
+			}
 		}
 	}
 
@@ -674,11 +679,11 @@ public class GbFmProgramPlayActivity extends GbPlayBaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Each broadcast advances to the next live program, so starting from -1 it becomes 0.
-			// Past the last program the list is requested again only when item is set; otherwise
+			// Past the last program the list is requested again only when liveItem is set; otherwise
 			// livePostion stays beyond the list.
 			livePostion++;
 			if (livePostion >= liveProgramList.size()) {
-				if (item != null) {
+				if (liveItem != null) {
 					sendLiveProgramList();
 				}
 			} else {
