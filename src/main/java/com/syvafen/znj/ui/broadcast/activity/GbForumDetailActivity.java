@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,6 +35,7 @@ import android.view.View.OnFocusChangeListener;
 import android.view.View.OnLayoutChangeListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -345,7 +347,11 @@ public class GbForumDetailActivity extends GbPlayBaseActivity implements
 			mMediaPlayerReceiver = new MediaPlayerBroadcastReceiver();
 			IntentFilter ifilter = new IntentFilter(
 					"com.syvafen.qingningfm.service.music.brocast");
-			this.registerReceiver(mMediaPlayerReceiver, ifilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				this.registerReceiver(mMediaPlayerReceiver, ifilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(mMediaPlayerReceiver, ifilter);
+			}
 		}
 	}
 
@@ -606,8 +612,9 @@ public class GbForumDetailActivity extends GbPlayBaseActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 										  KeyEvent event) {
-				if (actionId == KeyEvent.KEYCODE_ENTER
-						&& event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (actionId != EditorInfo.IME_NULL
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					ll_one.setVisibility(View.VISIBLE);
 					topic_detail_pl_content_ll.setVisibility(View.GONE);
 					gb_topic_fb_ll.setVisibility(View.GONE);
@@ -712,6 +719,8 @@ public class GbForumDetailActivity extends GbPlayBaseActivity implements
 		}
 		refreshPathList(false);
 		if (LoginUtil.isLogin(this, false) && request_flag) {
+			commentList.clear();
+			commentAdapter.notifyDataSetChanged();
 			sendForumDetailRequest();
 			request_flag = false;
 		}
@@ -1332,7 +1341,7 @@ public class GbForumDetailActivity extends GbPlayBaseActivity implements
 			}
 			break;
 		case R.id.topic_detail_zan_btn_iv:
-			if (LoginUtil.isLogin(mContext, true)) {
+			if (LoginUtil.isLogin(mContext, true) && detailItem != null) {
 
 				/*
 				 * 点赞状态 0未点赞 1点赞 点赞接口传参0标识点赞，1表示取消点赞
@@ -2205,7 +2214,7 @@ public class GbForumDetailActivity extends GbPlayBaseActivity implements
 			}
 			currentType = 2;
 			// 延时显示键盘
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -2213,6 +2222,7 @@ public class GbForumDetailActivity extends GbPlayBaseActivity implements
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(gb_topic_et_reply, 0);
+					timer.cancel();
 				}
 			}, 100);
 
