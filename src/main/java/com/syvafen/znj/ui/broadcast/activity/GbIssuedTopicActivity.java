@@ -204,12 +204,12 @@ public class GbIssuedTopicActivity extends BaseActivity implements OnClickListen
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Each touch event, not only a tap, schedules its own timer. After 300ms it shows
+				// Each touch event, not only a tap, replaces the pending task. After 300ms it shows
 				// or hides the keyboard according to keybroad_flag as onLayoutChange left it at
 				// that moment. Returning false lets the touch go on to the click handler that
 				// toggles anonymity.
-				Timer timer =new Timer();
-				timer.schedule(new TimerTask() {
+				gbStyle.removeCallbacks(keyboardTask);
+				keyboardTask = new Runnable() {
 
 					@Override
 					public void run() {
@@ -226,7 +226,8 @@ public class GbIssuedTopicActivity extends BaseActivity implements OnClickListen
 						}
 
 					}
-				}, 300);
+				};
+				gbStyle.postDelayed(keyboardTask, 300);
 				return false;
 			}
 		});
@@ -966,6 +967,7 @@ public class GbIssuedTopicActivity extends BaseActivity implements OnClickListen
     }
 
 	private boolean keybroad_flag = false;
+	private Runnable keyboardTask;
 
 	/**
 	 * Title colour, subject and isTop are sent only for forum-permitted users. Subject and content
