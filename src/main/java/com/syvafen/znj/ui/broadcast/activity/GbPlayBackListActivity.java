@@ -101,6 +101,9 @@ public class GbPlayBackListActivity extends GbPlayBaseActivity {
                     @Override
                     protected void onError(int errorCode, String errorMsg) {
                         super.onError(errorCode, errorMsg);
+                        if (currentPage > 1) {
+                            currentPage = currentPage - 1;
+                        }
                         showToast(errorMsg);
                     }
                 });
@@ -129,6 +132,8 @@ public class GbPlayBackListActivity extends GbPlayBaseActivity {
 
                         currentPage = 1;
                         playBackItems.clear();
+                        adapter.setList(playBackItems);
+                        adapter.notifyDataSetChanged();
                         sendPlayBackListRequest();
 
                     }
