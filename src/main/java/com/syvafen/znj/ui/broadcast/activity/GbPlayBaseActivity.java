@@ -217,7 +217,9 @@ public class GbPlayBaseActivity extends WXEntryActivity {
 		if (!StringUtil.isEmpty(livePath)) {
 			// Stored on the application so livePlayClick can reload the same stream later.
 			ZNJApplication.getInstance().livePath = livePath;
-			videoView.setVideoURI(Uri.parse(livePath), false);
+			if (videoView != null) {
+				videoView.setVideoURI(Uri.parse(livePath), false);
+			}
 		}
 	}
 	
