@@ -122,6 +122,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
      */
     private int progressTotal = 3;
     private boolean updateFlag = true;
+    private boolean isServiceBoundHere = false;
 
     ActionSheet actionSheet;
 
@@ -224,7 +225,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
         super.onNewIntent(intent);
         if (intent != null) {
             String newForumId=intent.getStringExtra("forumId");
-            if (!newForumId.equals(forumId)) {
+            if (newForumId != null && !newForumId.equals(forumId)) {
                 pos = -1;
                 isFirstIn = true;
                 isPlayLoading = false;
@@ -262,8 +263,9 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
         if (mCommonLiveStopRecevier != null) {
             unregisterReceiver(mCommonLiveStopRecevier);
         }
-        // The player service is unbound only in on-demand mode, the only mode that binds it.
-        if (GlobalVariable.NOTIFICATION_PLAY_CURRENT_SONG_PAGE == 1) {
+        // The player service is unbound in on-demand mode, the only mode that binds it, or when
+        // this screen bound it before the mode changed.
+        if (GlobalVariable.NOTIFICATION_PLAY_CURRENT_SONG_PAGE == 1 || isServiceBoundHere) {
             if (mMediaPlayerManager != null) {
                 mMediaPlayerManager.unbindService();
             }
@@ -494,7 +496,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
         });
         live_forum_listview.setOnItemClickListener(this);
         mMediaPlayerReceiver = new MediaPlayerBroadcastReceiver();
-        registerReceiver(mMediaPlayerReceiver, new IntentFilter("com.syvafen.qingningfm.service.music.brocast"));
+        registerAppReceiver(mMediaPlayerReceiver, new IntentFilter("com.syvafen.qingningfm.service.music.brocast"));
         initVideoView();
     }
     private Dictionary<Integer, Integer> listViewItemHeights = new Hashtable<Integer, Integer>();
@@ -537,6 +539,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
                 mMediaPlayerManager = new MediaPlayerManager(this);
                 mMediaPlayerManager.setConnectionListener(mConnectionListener);
                 mMediaPlayerManager.startAndBindService();
+                isServiceBoundHere = true;
                 ZNJApplication.getInstance().mMediaPlayerManager = mMediaPlayerManager;
             }
             live_forum_player_seekbar.setEnabled(false);
@@ -672,7 +675,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
                 if (!isFirstIn) {
                     updatePlayStatue();
                     Intent intent=new Intent();
-                    intent.setAction("com.znj.animation.start");
+                    intent.setAction("com.znj.animation.stop");
                     sendBroadcast(intent);
                 }
             }
@@ -1963,6 +1966,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
             String postId=intent.getStringExtra("postId");
             GbCommentItem item=(GbCommentItem) intent.getSerializableExtra("item");
             int size=-1;
+            boolean matched=false;
 
             String str;
             for (int i = 0; i <mcardList.size() ; i++) {
@@ -1971,6 +1975,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
                     // pos is written only when a post matches. A postId that isn't in mcardList
                     // leaves the index from an earlier broadcast, or -1 after a reset.
                     pos=i;
+                    matched=true;
                     String commentNum = mcardList.get(i).getCommentNum();
                     if(!StringUtil.isEmpty(commentNum)){
                         size=Integer.parseInt(commentNum);
@@ -2034,12 +2039,12 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
             }else if(action.equals(VIEW_ADD)){
                 // The new comment is appended to the post's embedded list and the comment count is
                 // raised by one.
-                if(mcardList.get(pos)!=null) {
+                if(matched && mcardList.get(pos)!=null) {
                     ArrayList<GbCommentItem> gbCommentsList = mcardList.get(pos).getGbCommentsList();
                     if(gbCommentsList!=null){
                         gbCommentsList.add(item);
                     }
-                    size++;
+                    size = Math.max(size, 0) + 1;
                     mcardList.get(pos).setCommentNum(""+size);
                 }
             }
