@@ -28,7 +28,7 @@ public class LiveListTimerTask {
 	}
 
 	public void startSyncTask(Context context, long timerTime) {
-		mContext = context;// 获取当前类的上下文
+		mContext = context.getApplicationContext();// 获取当前类的上下文
 		TimerTask task = new MySyncTimerTask();
 		
 		// Only schedules when no timer exists, so callers must call stopSyncTask to reschedule.
