@@ -55,6 +55,7 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
      */
     Map<Long, String> hashMap = new HashMap<>();
     private boolean loading;
+    private boolean sendingTxt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,6 +196,7 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
             }
             if (!isLoading()) {
                 setLoading(true);
+                sendingTxt = true;
                 submitRequest();
             }
         }
@@ -300,7 +302,9 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
     @Override
     public void onFinish(MessageInfo msg) {
         if (msg != null) {
-            getInputContent().setText("");
+            if (sendingTxt) {
+                getInputContent().setText("");
+            }
             mEmptyView.setVisibility(View.GONE);
             mAdapter.add(0, msg);
             /**将发送消息显示在列表末尾*/
@@ -308,6 +312,7 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
         } else {
             showToast(R.string.broadcast_video_live_msg_send_error);
         }
+        sendingTxt = false;
         /**判断是否发送完毕*/
         if (getUploadPicsPath().size() == 0) {
             setLoading(false);
@@ -328,6 +333,8 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
                 setLoading(false);
                 getPickImage().setClickable(true);
                 hideLoading();
+            } else {
+                uploadPic();
             }
             showToast(R.string.broadcast_video_live_msg_send_error);
         }
