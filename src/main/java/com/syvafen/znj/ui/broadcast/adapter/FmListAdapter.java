@@ -40,6 +40,9 @@ public class FmListAdapter extends ListViewAdapter<GbFmItem> {
         final GbFmItem item = mList.get(position);
         if (!StringUtil.isEmpty(item.getLogo())) {
             imageLoader.displayImage(item.getLogo(), holder.ivLogo, ZNJApplication.getInstance().newsOptions);
+        } else {
+            imageLoader.cancelDisplayTask(holder.ivLogo);
+            holder.ivLogo.setImageDrawable(null);
         }
         holder.tvName.setText(item.getName());
         holder.tvChannel.setText(StringUtil.isEmpty(item.getChannel()) ? "" : item.getChannel());
