@@ -49,9 +49,12 @@ public class ForumListAdapter extends ListViewAdapter<GbForumItem> {
         GbForumItem item = mList.get(position);
         if (item != null) {
             String programLogo = item.getProgramLogo();
-            // An empty logo URL skips the image load.
+            // An empty logo URL skips the image load and clears the reused image view.
             if (!StringUtil.isEmpty(programLogo)) {
                 imageLoader.displayImage(item.getProgramLogo(), holder.ivForum, ZNJApplication.getInstance().newsOptions);
+            } else {
+                imageLoader.cancelDisplayTask(holder.ivForum);
+                holder.ivForum.setImageDrawable(null);
             }
             // A missing user name leaves the label with nothing after it rather than showing
             // "null".
