@@ -126,10 +126,12 @@ public class GbAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
             String assessTime = item.getCreateTime();
             if (!StringUtil.isEmpty(assessTime)) {
                 holder.tvDate.setText(TimeUtil.formatPHPTimeNeedSecond(assessTime));
+            } else {
+                holder.tvDate.setText("");
             }
             // Status "1" or "2" marks a deleted comment. Text and images are hidden and a notice
             // is shown in their place. Any other status shows the content.
-            if (mStatus.equals("1") || mStatus.equals("2")) {
+            if ("1".equals(mStatus) || "2".equals(mStatus)) {
                 holder.tvContent.setVisibility(View.GONE);
                 holder.llDetele.setVisibility(View.VISIBLE);
                 holder.llContainer.setVisibility(View.GONE);
