@@ -58,8 +58,7 @@ public class GbForumCardCommentReplyAdapter extends
     private int position;
 
     /**
-     * Index given by the creator. It is passed unchanged to GbAllReplyActivity as a string and to
-     * refreshUI.refresh.
+     * Index given by the creator. It is passed unchanged to GbAllReplyActivity as a string.
      */
     private int pos;
 
@@ -150,9 +149,11 @@ public class GbForumCardCommentReplyAdapter extends
             String assessTime = item.getCreateTime();
             if (!StringUtil.isEmpty(assessTime)) {
                 holder.tvDate.setText(TimeUtil.formatPHPTimeNeedSecond(assessTime));
+            } else {
+                holder.tvDate.setText("");
             }
             //内容
-            if (mStatus.equals("1") || mStatus.equals("2")) {
+            if ("1".equals(mStatus) || "2".equals(mStatus)) {
                 holder.tvContent.setVisibility(View.GONE);
                 holder.llDetele.setVisibility(View.VISIBLE);
                 holder.llContainer.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public class GbForumCardCommentReplyAdapter extends
                 gbCommentItem.setStatus(status);
                 notifyDataSetChanged();
                 if (callback != null) {
-                    callback.refresh(pos, status);
+                    callback.refresh(position, status);
                 }
                 // Reset after use; the next long press sets it again.
                 position = -1;
