@@ -205,6 +205,8 @@ public class GbForumCardCommetAdapter extends ListViewAdapter<GbCommentItem> {
 			String time = item.getCreateTime();
 			if (!StringUtil.isEmpty(time))
 				holder.tvDate.setText(TimeUtil.formatPHPTimeNeedSecond(time));
+			else
+				holder.tvDate.setText("");
 			holder.tvContent.setText(GbForumFaceUtil.setFacePic(mContext, item.getContent()));
 			holder.tvContent.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -241,10 +243,10 @@ public class GbForumCardCommetAdapter extends ListViewAdapter<GbCommentItem> {
 			AddImgUtil addImgUtil = new AddImgUtil(mContext, holder.llContainer, item.getBcImgList(), Util.getParams(mContext), false);
 			addImgUtil.addView();
 
-			// This local shadows the status field, and the ivShow listener captures it. It is
-			// dereferenced without a null check, so every item must carry a status.
+			// This local shadows the status field, and the ivShow listener captures it. A missing
+			// status counts as not deleted.
 			final String status = item.getStatus();//是否被删除
-		if(status.equals("1") || status.equals("2")){//1 自己删除 2 管理员删除
+		if("1".equals(status) || "2".equals(status)){//1 自己删除 2 管理员删除
 			holder.llDetele.setVisibility(View.VISIBLE);
 			holder.tvContent.setVisibility(View.GONE);
 			holder.ivShow.setImageResource(R.drawable.icon_assess_show_unenable);
@@ -345,7 +347,7 @@ public class GbForumCardCommetAdapter extends ListViewAdapter<GbCommentItem> {
 					// pos indexes the item's full reply list. The reply's status is updated, and
 					// DELETE_CHILD_FLAG is broadcast with flag "-1".
 					ArrayList<GbCommentItem> childList = item.getBcCommentList();//评论
-					if (childList != null && childList.size() > 0 && childList.size()-1 > pos) {
+					if (childList != null && childList.size() > 0 && childList.size() > pos) {
 						GbCommentItem childItem = item.getBcCommentList().get(pos);
 						childItem.setStatus(status1);
 						notifyDataSetChanged();
@@ -361,8 +363,10 @@ public class GbForumCardCommetAdapter extends ListViewAdapter<GbCommentItem> {
 			String num = item.getSonCommentNum();
 			if (!StringUtil.isEmpty(num)) {
 				// Throws NumberFormatException on a non-numeric count. When num is empty, listSize
-				// keeps the value from the previously bound row.
+				// falls back to the size of the reply list.
 				listSize = Integer.parseInt(num);
+			} else {
+				listSize = childList.size();
 			}
 
 			// For example, with 5 replies the first 2 are listed and listSize is 5.
