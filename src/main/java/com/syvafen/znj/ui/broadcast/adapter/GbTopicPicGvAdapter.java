@@ -47,6 +47,7 @@ public class GbTopicPicGvAdapter extends ListViewAdapter<String> {
 			}
 		}
 
+		holder.gb_forum_gdv_img_layout.setVisibility(View.VISIBLE);
 		// The extra position that getCount adds is the "add" cell.
 		if(position == mList.size()){
 			View add_view = mInflater.inflate(R.layout.gb_topic_pic_add, null);
