@@ -490,8 +490,8 @@ public class LiveForumListAdapter extends ListViewAdapter<GbCardItem> {
                                 new MyViewClick((TextView) v, item.getPostId() + "", item.getUserName()),
                                 visibilityForDeleteAndRplay, 1, mContext.getResources().getColor(R.color.black_f2f2f2_color));
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so the click does not also fire.
+                    return true;
                 }
             });
 
@@ -647,8 +647,9 @@ public class LiveForumListAdapter extends ListViewAdapter<GbCardItem> {
             protected void onSuccess(Object result) {
                 super.onSuccess(result);
                 if (mList != null && mList.size() > 0) {
-                    // The stored praise count must parse as an integer.
-                    int num = Integer.parseInt(mList.get(zanPosition).getPraiseNum());
+                    // An empty stored praise count counts as 0. Otherwise it must parse as an integer.
+                    String praiseNum = mList.get(zanPosition).getPraiseNum();
+                    int num = StringUtil.isEmpty(praiseNum) ? 0 : Integer.parseInt(praiseNum);
                     if (praiseFlag == 0) {
                         showToast("点赞成功");
                         mList.get(zanPosition).setIsPraise("1");
