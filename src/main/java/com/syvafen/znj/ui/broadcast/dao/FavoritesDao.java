@@ -174,9 +174,10 @@ public class FavoritesDao {
      */
     public Song getFavoriteInfo(int songId) {
         Song song = null;
+        Cursor cursor = null;
         try {
             db = dbHpler.getWritableDatabase();
-            Cursor cursor = db.query("favInfo",
+            cursor = db.query("favInfo",
                     new String[]{"songId",
                             "songName",
                             "songNetUrl",
@@ -217,6 +218,9 @@ public class FavoritesDao {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
@@ -230,9 +234,10 @@ public class FavoritesDao {
     public List<Song> getAllFavoriteInfo() {
         // Returns null, not an empty list, when the table is empty or the query fails.
         List<Song> songs = null;
+        Cursor cursor = null;
         try {
             db = dbHpler.getWritableDatabase();
-            Cursor cursor = db.query("favInfo",
+            cursor = db.query("favInfo",
                     new String[]{"songId",
                             "songName",
                             "songNetUrl",
@@ -273,6 +278,9 @@ public class FavoritesDao {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
             }
