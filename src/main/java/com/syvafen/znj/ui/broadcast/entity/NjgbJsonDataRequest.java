@@ -99,7 +99,7 @@ public class NjgbJsonDataRequest extends JsonRequest
 		String replace6 = "\"child\":null";
 		
 		// 去掉外层括号，并把空字符串字段替换为null
-		String data = response.replace("(", "");
+		String data = response.startsWith("(") ? response.substring(1) : response;
 		if (data.endsWith(")")) {
 			data = data.substring(0, data.length() - 1);
 		}
