@@ -363,9 +363,8 @@ public class CheapGoodsDetailActivity extends WXEntryActivity implements View.On
         marketPrice.setVisibility(View.VISIBLE);
         marketPrice.setText("原价:" + item.getMarketPrice()); // 市场价格： getMarketPrice()
 
-        // setFlags replaces the paint's whole flag set rather than adding the strike-through flag
-        // to the existing flags.
-        marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        marketPrice.getPaint().setFlags(marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 判断该商品是否促销,促销服务开始时间小于当前时间，促销结束时间大于当前时间
         if (item.getIs_promote() == 1 && Long.parseLong(item.getPromote_start_date()) * 1000 < System.currentTimeMillis() && Long.parseLong(item.getPromote_end_date()) * 1000 > System.currentTimeMillis()) {
@@ -432,6 +431,7 @@ public class CheapGoodsDetailActivity extends WXEntryActivity implements View.On
      * left and right, 10 at the bottom.
      */
     private void showLables(CheapGoodsDetailItem item) {
+        vDetailLables.removeAllViews();
         String lv = item.getBuyLevel();
         LogUtil.d("", "", "level=" + lv);
         try {
