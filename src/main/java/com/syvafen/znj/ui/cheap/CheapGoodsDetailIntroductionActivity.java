@@ -140,7 +140,9 @@ public class CheapGoodsDetailIntroductionActivity extends BaseActivity implement
 						String[] str = src.split("\"");
 						try {
 							String srcStr = str[1];
-							if (!srcStr.startsWith("http://")) {
+							if (srcStr.startsWith("//")) {
+								srcStr = "http:" + srcStr;
+							} else if (!srcStr.startsWith("http://") && !srcStr.startsWith("https://")) {
 								srcStr = "http://"
 										+ ZNJApplication.getInstance()
 												.getRequestUrl() + srcStr;
