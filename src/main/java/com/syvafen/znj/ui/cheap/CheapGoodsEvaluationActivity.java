@@ -97,6 +97,9 @@ public class CheapGoodsEvaluationActivity extends BaseActivity implements View.O
 			super.handleMessage(msg);
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			if ((msg.what == 500 || msg.what == 2000) && page > 1) {
+				page--;
+			}
 			switch (msg.what) {
 			case 1000:
 				if (msg.obj != null && msg.obj instanceof CommentResp) {
