@@ -112,6 +112,9 @@ public class CheapGoodsListActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			mPullToRefreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			if ((msg.what == 500 || msg.what == 2000) && page > 1) {
+				page--;
+			}
 			super.handleMessage(msg);
 		}
 
@@ -126,6 +129,8 @@ public class CheapGoodsListActivity extends BaseActivity {
 					goodsList.addAll(list);
 				} else if (page == 1) {
 					Toast.makeText(mContext, R.string.no_data, Toast.LENGTH_SHORT).show();
+				} else {
+					page--;
 				}
 				mAdapter.setList(goodsList);
 			}
@@ -133,6 +138,9 @@ public class CheapGoodsListActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			if (page > 1) {
+				page--;
+			}
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 		}
 	};
