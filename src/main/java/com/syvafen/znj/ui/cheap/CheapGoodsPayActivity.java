@@ -160,7 +160,7 @@ public class CheapGoodsPayActivity extends BaseActivity implements View.OnClickL
 		
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-			
+			showToast(errMsg);
 		}
 		
 		@Override
@@ -215,7 +215,7 @@ public class CheapGoodsPayActivity extends BaseActivity implements View.OnClickL
 		
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-			
+			showToast(errMsg);
 		}
 	};
     
@@ -223,9 +223,9 @@ public class CheapGoodsPayActivity extends BaseActivity implements View.OnClickL
     	
     	public void handleMessage(android.os.Message msg) {
         	super.handleMessage(msg);
-        	// For ABC the progress dialog is kept open, since a second request (sendGetABCUrl)
-        	// follows. abcUrlHandler dismisses it.
-        	if (CCB_FLAG != PAY_FLAG_ABC) {
+        	// For ABC the progress dialog is kept open after a created order, since a second
+        	// request (sendGetABCUrl) follows. abcUrlHandler dismisses it.
+        	if (CCB_FLAG != PAY_FLAG_ABC || msg.what != 1000) {
         		ProgressUtil.dismissProgressDialog();
 			}
         };
@@ -258,10 +258,13 @@ public class CheapGoodsPayActivity extends BaseActivity implements View.OnClickL
 					// into the field so the browser result and later queries use the same order.
 					sendGetABCUrl(orderId,goodid);
 				}
-			} 
+			} else {
+				ProgressUtil.dismissProgressDialog();
+			}
     	};
     	
     	public void onFailed(String errCode, String errMsg, android.os.Message msg) {
+        	ProgressUtil.dismissProgressDialog();
         	showToast(errMsg);
         };
     };
