@@ -164,6 +164,9 @@ public class CunponFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if ((msg.what == 500 || msg.what == 2000) && currentPage > 1) {
+                currentPage--;
+            }
             ProgressUtil.dismissProgressDialog();
             refreshViews.onRefreshComplete();
         }
@@ -186,7 +189,7 @@ public class CunponFragment extends BaseFragment {
 
             if (mList.size() > 0) {
                 // The stored selection is an index into the whole accumulated list.
-                if (mPosition != -1) {
+                if (mPosition != -1 && mPosition < mList.size()) {
                     mList.get(mPosition).setSelect(true);
                 }
             }
