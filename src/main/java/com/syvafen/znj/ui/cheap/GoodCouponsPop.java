@@ -130,6 +130,7 @@ public class GoodCouponsPop extends BasePopWindow implements View.OnClickListene
 	}
 
 	public void setData(double totalPrice) {
+		if(null != vMoney)
 		vMoney.setText("还需余额支付¥" + Util.keepTwo(totalPrice));
 		// setData may run before init has created bounsView.
 		if(null != bounsView)
