@@ -132,6 +132,9 @@ public class RedBagFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if ((msg.what == 500 || msg.what == 2000) && currentPage > 1) {
+				currentPage--;
+			}
 			// Runs for every message this handler gets, so the dialog and the refresh indicator
 			// close on failure too.
 			ProgressUtil.dismissProgressDialog();
@@ -148,7 +151,9 @@ public class RedBagFragment extends BaseFragment {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-
+			if (currentPage > 1) {
+				currentPage--;
+			}
 		}
 	};
 
@@ -166,8 +171,10 @@ public class RedBagFragment extends BaseFragment {
 			mList.addAll(list);
 			if (redBagList.size() > 0 && mList.size() > 0) {
 				for (int i = 0; i < redBagList.size(); i++) {
-					mList.get(Integer.parseInt(redBagList.get(i))).setSelect(
-							true);
+					int index = Integer.parseInt(redBagList.get(i));
+					if (index < mList.size()) {
+						mList.get(index).setSelect(true);
+					}
 				}
 			}
 			mAdapter.setList(mList);
