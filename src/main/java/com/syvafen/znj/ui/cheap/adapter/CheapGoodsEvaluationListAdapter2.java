@@ -115,6 +115,9 @@ public class CheapGoodsEvaluationListAdapter2 extends
 					rewardBean.setPositionTag(position);
 					holder.reward_comment_layout.setUpView(item.getRewardNum());
 					holder.reward_comment_layout.setRewardBean(rewardBean);
+				} else {
+					holder.reward_comment_layout.setUpView(item.getRewardNum());
+					holder.reward_comment_layout.setRewardBean(null);
 				}
 
 				holder.icon.setUid(item.getUid());
