@@ -114,8 +114,8 @@ public class GoodBounListAdapter extends BaseAdapter {
 			ImageUtil.setBackgroundDrawable(context, hold.iv_bound,
 					R.drawable.grey_bound);
 		} else {
-			hold.vTime.setText(TimeUtil.formatTimeByPoint(startTime + "-"
-					+ endTime));
+			hold.vTime.setText(startTime + "-"
+					+ endTime);
 			// 未使用
 			if (2 == bounsType) {
 				ImageUtil.setBackgroundDrawable(context, hold.rl_bound_bg,
