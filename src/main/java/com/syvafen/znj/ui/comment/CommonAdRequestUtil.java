@@ -427,6 +427,8 @@ public class CommonAdRequestUtil {
                 } else if ("2".equals(linkTo)) {
                     intent.setClass(mContext, NewForumCartDetailActivity.class);
                     intent.putExtra("postId", id);
+                } else {
+                    return;
                 }
                 mContext.startActivity(intent);
                 // The LoadActivity is finished only after the next screen has been started from
