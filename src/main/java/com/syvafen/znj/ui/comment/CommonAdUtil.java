@@ -130,6 +130,8 @@ public class CommonAdUtil {
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("tag", "1");
                             intent.putExtra("itemId", itemId);
+                        } else {
+                            break;
                         }
                         mContext.startActivity(intent);
                         break;
@@ -177,6 +179,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2")) {//fm详情
                                 intent.setClass(mContext, LiveForumActivity.class);
                                 intent.putExtra("forumId", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -258,6 +262,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2")) {
                                 intent.setClass(mContext, AuctionDetailInfoActivity.class);
                                 intent.putExtra("goodsId", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -280,6 +286,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2") && !StringUtil.isEmpty(itemId)) {//竞升详情
                                 intent.setClass(mContext, AuctionRiseDetialActivity.class);
                                 intent.putExtra("id", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -292,12 +300,14 @@ public class CommonAdUtil {
                         }
                         break;
                     case 25:
-                        if (linkTo.equals("1") && !StringUtil.isEmpty(itemId)) {// 视频直播分类
+                        if ("1".equals(linkTo) && !StringUtil.isEmpty(itemId)) {// 视频直播分类
                             intent.putExtra("fm_id", itemId);
                             intent.setClass(mContext, VideoLiveAllListActivity.class);
-                        } else if (linkTo.equals("2") && !StringUtil.isEmpty(itemId)) {//视频直播详情
+                        } else if ("2".equals(linkTo) && !StringUtil.isEmpty(itemId)) {//视频直播详情
                             intent.setClass(mContext, VideoLiveDetailActivity.class);
                             intent.putExtra("id", itemId);
+                        } else {
+                            break;
                         }
                         mContext.startActivity(intent);
                         break;
@@ -414,6 +424,8 @@ public class CommonAdUtil {
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("tag", "1");
                             intent.putExtra("itemId", itemId);
+                        } else {
+                            break;
                         }
                         mContext.startActivity(intent);
                         break;
@@ -460,6 +472,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2")) {//fm详情
                                 intent.setClass(mContext, LiveForumActivity.class);
                                 intent.putExtra("forumId", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -532,6 +546,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2")) {
                                 intent.setClass(mContext, AuctionDetailInfoActivity.class);
                                 intent.putExtra("goodsId", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -554,6 +570,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2") && !StringUtil.isEmpty(itemId)) {//竞升详情
                                 intent.setClass(mContext, AuctionRiseDetialActivity.class);
                                 intent.putExtra("id", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -566,12 +584,14 @@ public class CommonAdUtil {
                         }
                         break;
                     case 25:
-                        if (linkTo.equals("1") && !StringUtil.isEmpty(itemId)) {// 视频直播分类
+                        if ("1".equals(linkTo) && !StringUtil.isEmpty(itemId)) {// 视频直播分类
                             intent.putExtra("fm_id", itemId);
                             intent.setClass(mContext, VideoLiveAllListActivity.class);
-                        } else if (linkTo.equals("2") && !StringUtil.isEmpty(itemId)) {//视频直播详情
+                        } else if ("2".equals(linkTo) && !StringUtil.isEmpty(itemId)) {//视频直播详情
                             intent.setClass(mContext, VideoLiveDetailActivity.class);
                             intent.putExtra("id", itemId);
+                        } else {
+                            break;
                         }
                         mContext.startActivity(intent);
                         break;
@@ -646,6 +666,8 @@ public class CommonAdUtil {
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra("tag", "1");
                             intent.putExtra("itemId", itemId);
+                        } else {
+                            break;
                         }
                         mContext.startActivity(intent);
                         break;
@@ -692,6 +714,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2")) {//fm详情
                                 intent.setClass(mContext, LiveForumActivity.class);
                                 intent.putExtra("forumId", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -748,6 +772,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2")) {
                                 intent.setClass(mContext, AuctionDetailInfoActivity.class);
                                 intent.putExtra("goodsId", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -770,6 +796,8 @@ public class CommonAdUtil {
                             } else if (linkTo.equals("2") && !StringUtil.isEmpty(itemId)) {//竞升详情
                                 intent.setClass(mContext, AuctionRiseDetialActivity.class);
                                 intent.putExtra("id", itemId);
+                            } else {
+                                break;
                             }
                             mContext.startActivity(intent);
                         }
@@ -782,12 +810,14 @@ public class CommonAdUtil {
                         }
                         break;
                     case 25:
-                        if (linkTo.equals("1") && !StringUtil.isEmpty(itemId)) {// 视频直播分类
+                        if ("1".equals(linkTo) && !StringUtil.isEmpty(itemId)) {// 视频直播分类
                             intent.putExtra("fm_id", itemId);
                             intent.setClass(mContext, VideoLiveAllListActivity.class);
-                        } else if (linkTo.equals("2") && !StringUtil.isEmpty(itemId)) {//视频直播详情
+                        } else if ("2".equals(linkTo) && !StringUtil.isEmpty(itemId)) {//视频直播详情
                             intent.setClass(mContext, VideoLiveDetailActivity.class);
                             intent.putExtra("id", itemId);
+                        } else {
+                            break;
                         }
                         mContext.startActivity(intent);
                         break;
