@@ -39,6 +39,7 @@ public class ZnjDataHelper {
 			// null.
 			list.add(c.getString(c.getColumnIndex("name")));
 		}
+		c.close();
 		// Every method closes the shared connection when done, so the next call reopens it through
 		// getReadableDatabase or getWritableDatabase.
 		closeDatabase();
@@ -95,6 +96,7 @@ public class ZnjDataHelper {
 		while (c.moveToNext()) {
 			sort = c.getString(c.getColumnIndex("sort"));
 		}
+		c.close();
 		closeDatabase();
 		return sort;
 	}
@@ -125,6 +127,7 @@ public class ZnjDataHelper {
 		while (c.moveToNext()) {
 			sort = c.getString(c.getColumnIndex("sort"));
 		}
+		c.close();
 		closeDatabase();
 		return sort;
 	}
