@@ -387,6 +387,10 @@ public class DiscountBuySuccessActivity extends BaseActivity implements View.OnC
             case R.id.dicount_buy_success_query_consume:
                 // Unless goodsType is "2", this reads orderItem, which is only set after the
                 // detail response has arrived.
+                if (orderItem == null)
+                {
+                    break;
+                }
                 if ("2".equals(goodsType) || "0".equals(orderItem.getIsSendGroupCard()))
                 {
                     intent.setClass(this, UserOrderDiscountDetailActivity.class);
