@@ -466,9 +466,9 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 						showToast("购买密码有误，请重新输入");
 					} else {
 						if (!StringUtil.isEmpty(buyPwd)) {
-							dialog.dismiss(); // 关闭对话框
 							String buyPwdMd5 = StringUtil.md5(buyPwd);
 							if (buyPwdMd5.equals(buyPassword)) {
+								dialog.dismiss(); // 关闭对话框
 								jumpGoodsOrder(goodsNameString, goodsPrice,
 										goodsId, detailItems);
 							} else {
@@ -501,6 +501,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				dpToPixel, dpToPixel);
 		int restCount;
+		linearRatingBar.removeAllViews();
 		int commentRank = items.getCommentRank();
 		if (commentRank > 0) {
 			for (int i = 0; i < commentRank; i++) {
@@ -611,6 +612,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 	 * @param good
 	 */
 	private void showCommentList(CheapGoodsDetailItem good) {
+		vCommentList.removeAllViews();
 		ArrayList<CommentItem> list = good.commentList;
 		if (list.isEmpty()) {
 			findViewById(R.id.ll_good_detail_evaluations).setVisibility(
@@ -743,6 +745,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 	 * @param good
 	 */
 	private void showMoreGoods(CheapGoodsDetailItem good) {
+		vCommondGoods.removeAllViews();
 		ArrayList<DiscountRecommentItem> list = (ArrayList<DiscountRecommentItem>) good.ecsGrouplist;
 		if (list.isEmpty()) {
 			ll_other_goods.setVisibility(View.GONE);
@@ -816,7 +819,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 					holder.mOrginal.setVisibility(View.VISIBLE);
 					holder.mOrginal.setText("￥" + marketPrice);
 					holder.mOrginal.getPaint()
-							.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+							.setFlags(holder.mOrginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 				}
 				holder.mSoldCount.setVisibility(View.INVISIBLE);
 				if ("1".equals(show_sellnum)) {
@@ -928,6 +931,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 	 */
 	private void showGoodNotice(CheapGoodsDetailItem item) {
 		vGoodBuyNotice.setVisibility(View.GONE);
+		vGoodBuyNotice.removeAllViews();
 		if (item.infos != null) {
 			addGoodBuyNotice(item.infos);
 		}
@@ -972,7 +976,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 			discount_goods_price_whole.setText(Html.fromHtml(Util
 					.getRmb(marketPrice)));
 			discount_goods_price_whole.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+					discount_goods_price_whole.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
 		}
 		String shopPrice = item.getShopPrice();
 		if (StringUtil.isEmpty(shopPrice)) {
@@ -1325,6 +1329,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 	 */
 	private void showLables(CheapGoodsDetailItem item) {
 		// 等级标签
+		vDetailLables.removeAllViews();
 		String lv = item.getBuyLevel();
 		LogUtil.d("", "", "level=" + lv);
 		try {
