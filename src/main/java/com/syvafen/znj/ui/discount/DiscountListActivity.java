@@ -122,17 +122,24 @@ public class DiscountListActivity extends BaseActivity {
 		});
 	}
 
+	private boolean pageLoaded;
+
 	private NetHandler discountListHandler = new NetHandler(this) {
 		@Override
 		public void handleMessage(Message msg) {
 			mPullToRefreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			pageLoaded = false;
 			super.handleMessage(msg);
+			if (!pageLoaded && page > 1) {
+				page--;
+			}
 		}
 
 		@Override
 		public void onSuccess(Message msg) {
 			if (msg.obj instanceof DiscountRecommendListResp) {
+				pageLoaded = true;
 				ArrayList<DiscountRecommentItem> lists = ((DiscountRecommendListResp) msg.obj)
 						.getDiscountRecommentList();
 				if (page == 1) {
