@@ -136,6 +136,8 @@ public class DiscountOtherActivity extends AbsListViewBaseActivity
 		bid = intent.getStringExtra("bid");
 	}
 
+	private boolean pageLoaded;
+
 	private Handler discountListHandler = new NetHandler(this) {
 		@Override
 		public void handleMessage(Message msg) {
@@ -143,13 +145,18 @@ public class DiscountOtherActivity extends AbsListViewBaseActivity
 			// the dialog are always closed before the base handling runs.
 			mPullToRefreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			pageLoaded = false;
 			super.handleMessage(msg);
+			if (!pageLoaded && page > 1) {
+				page--;
+			}
 		};
 		
 		@Override
 		public void onSuccess(Message msg) {
 			// A reply of any other type leaves the list unchanged.
 			if (msg.obj != null && msg.obj instanceof DiscountRecommendListResp) {
+				pageLoaded = true;
 
 				DiscountRecommendListResp resp = (DiscountRecommendListResp) msg.obj;
 				ArrayList<DiscountRecommentItem> lists = resp
