@@ -54,7 +54,9 @@ public class SensitiveWordUtil {
                     if (msg.obj != null && msg.obj instanceof SensitiveWordResp) {
                         SensitiveWordResp resp = (SensitiveWordResp) msg.obj;
                         SensitiveWordItem item = resp.getSensitiveWordItem();
-                        saveString2Txt(item);
+                        if (item != null) {
+                            saveString2Txt(item);
+                        }
                     }
                     break;
                 default:
