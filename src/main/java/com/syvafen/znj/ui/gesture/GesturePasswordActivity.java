@@ -350,6 +350,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 					MarketToast.showToast(mContext, "手势密码设置成功，请保存！");
 				} else {
 					MarketToast.showToast(mContext, "两次输入的手势密码不相同，请再次输入！");
+					rightView.setEnabled(false);
 					resetGesturePwdView();
 				}
 			}
@@ -603,9 +604,13 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 				}
 
 			} else if (pwdType == 0) {
-				// The prompt is shown, but the key still goes on to the default handling below.
+				// When the prompt is shown the key is consumed; otherwise it goes on to the default
+				// handling below.
 				if (!FROM_UPDATE_PWD.equals(fromUpdatePwdPage)) {
 					showPopView();
+					if (!FROM_MANAGE_SETTING.equals(fromManageSetting)) {
+						return true;
+					}
 				}
 			}
 		}
