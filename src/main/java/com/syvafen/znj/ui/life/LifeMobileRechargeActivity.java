@@ -283,6 +283,9 @@ public class LifeMobileRechargeActivity extends BaseActivity {
 						new Handler().postDelayed(new Runnable(){
 
 							public void run() {
+								if (mPasswordDialog != null && mPasswordDialog.isShowing()) {
+									mPasswordDialog.dismiss();
+								}
 								finish();
 							}
 						}, 2000);
@@ -441,6 +444,10 @@ public class LifeMobileRechargeActivity extends BaseActivity {
 	}
 
 	private NetHandler balanceHander = new NetHandler(this) {
+		public void handleMessage(Message msg) {
+			ProgressUtil.dismissProgressDialog();
+			super.handleMessage(msg);
+		}
 		@Override
 		public void onSuccess(Message msg) {
 			if (msg.obj != null && msg.obj instanceof UserInfoBalanceResp) {
