@@ -227,13 +227,14 @@ public class LifeQueryChargeActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Fills companyItemList from the pay-unit list response; failures are ignored and keep the
-     * current list.
+     * Fills companyItemList from the pay-unit list response; failures show the error message and
+     * keep the current list.
      */
     private NetHandler companyHandler = new NetHandler(LifeQueryChargeActivity.this) {
 
         @Override
         public void onFailed(String errCode, String errMsg, Message msg) {
+            showToast(errMsg);
         }
 
         @Override
