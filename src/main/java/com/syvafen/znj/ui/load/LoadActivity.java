@@ -218,10 +218,6 @@ public class LoadActivity extends Activity implements TimerUtil.endListener{
             UMessage message = null;
             try {
                 message = new UMessage(new JSONObject(msg));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            try {
                 JSONObject josnObj = new JSONObject(message.custom);
                 PushItem puthItemDetail = new Gson().fromJson(josnObj.toString(), PushItem.class);
                 ZNJApplication.getInstance().pushItem = puthItemDetail;
@@ -392,6 +388,14 @@ public class LoadActivity extends Activity implements TimerUtil.endListener{
     @Override
     public void end() {
         startHomeOrGesturePwdActivity();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerUtil != null) {
+            timerUtil.cancel();
+        }
+        super.onDestroy();
     }
 
 
