@@ -67,6 +67,9 @@ public class FMAdatper extends RecyclerArrayAdapter<RecyclerView.ViewHolder, GbF
 		if (!StringUtil.isEmpty(item.getProgramLogo())) {
 			ImageLoader.getInstance().displayImage(item.getProgramLogo(), itemHolder.ivLogo,
 					ZNJApplication.getInstance().newsOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(itemHolder.ivLogo);
+			itemHolder.ivLogo.setImageDrawable(null);
 		}
 	}
 
