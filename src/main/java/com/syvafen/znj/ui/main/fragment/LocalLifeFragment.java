@@ -513,6 +513,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
             vHomeCategory.setAdapter(mHomeCategoryAdapter);
             mHomeCategoryAdapter.notifyDataSetChanged();
             vHomeCategory.setCurrentItem(0);
+            vCategoryIndex = 0;
 
             if (mHomeCates.size() > 0) {
                 // Ceiling division at 12 categories per page, e.g. 25 categories give 2 full pages
@@ -606,15 +607,22 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
     }
 
     private NetHandler recommendHandler = new NetHandler(activity) {
+        private boolean pageLoaded;
+
         @Override
         public void handleMessage(Message msg) {
+            pageLoaded = false;
             super.handleMessage(msg);
+            if (!pageLoaded && page > 1) {
+                page--;
+            }
             stopRequest();
         }
 
         @Override
         public void onSuccess(Message msg) {
             if (msg.obj != null && msg.obj instanceof DiscountRecommendListResp) {
+                pageLoaded = true;
                 DiscountRecommendListResp resp = (DiscountRecommendListResp) msg.obj;
                 ArrayList<DiscountRecommentItem> list = resp.getDiscountRecommentList();
                 handList(list);
