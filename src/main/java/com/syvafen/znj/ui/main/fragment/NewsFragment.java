@@ -157,7 +157,7 @@ public class NewsFragment extends BaseFragment {
      */
     public void setPagerAdapter(List<NewsTypeItem> list) {
         //初始化ViewPager相应的Fragment
-        NewsFmPagerAdapter pagerAdapter = new NewsFmPagerAdapter(getFragmentManager(), list);
+        NewsFmPagerAdapter pagerAdapter = new NewsFmPagerAdapter(getChildFragmentManager(), list);
         mPager.setAdapter(pagerAdapter);
         // Opens on the category matching fmId, or on tab 0 when there is none.
         int position = getCurrentPosition(list);
