@@ -182,6 +182,9 @@ public class DownLoadClientUtil {
                     downClientHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             showToast(mContext.getResources().getString(R.string.update_client_fail));
                         }
                     });
