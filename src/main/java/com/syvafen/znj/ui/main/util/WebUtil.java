@@ -128,7 +128,7 @@ public class WebUtil {
      */
     public static String dealVideoStr(Context context, String videoStr) {
         if (videoStr.contains("<embed")) {
-            videoStr = videoStr.replace("embed", "video");
+            videoStr = videoStr.replace("<embed", "<video").replace("</embed", "</video");
         }
         if (videoStr.contains("<video")) {
             Pattern p = Pattern.compile("<video(.+?)>");
@@ -167,7 +167,7 @@ public class WebUtil {
                     int i = width * 3 / 4;
                     bodyHtmlBuffer.append("<img style=\"position: relative; margin: 0 auto;max-width:100%;");
                     bodyHtmlBuffer.append("width:" + width + "px;");
-                    bodyHtmlBuffer.append("height:" + 200 + "px;");
+                    bodyHtmlBuffer.append("height:" + i + "px;");
                     bodyHtmlBuffer.append("display:block;\" id=\"imgbox\" src=\"");
                     int index = group2.indexOf("\"");
                     String imgUrl = group2.substring(index + 1, group2.length() - 1);
@@ -212,7 +212,9 @@ public class WebUtil {
                         String[] str = src.split("\"");
                         try {
                             String srcStr = str[1];
-                            if (!srcStr.startsWith("http://")) {
+                            if (srcStr.startsWith("//")) {
+                                srcStr = "http:" + srcStr;
+                            } else if (!srcStr.startsWith("http://") && !srcStr.startsWith("https://")) {
                                 srcStr = "http://" + ZNJApplication.getInstance().getRequestUrl() + srcStr;
                             }
                             srcUrl = srcStr;
