@@ -30,7 +30,7 @@ public class BroadcastAssessView extends LinearLayout {
     }
 
     private void initView(){
-        inflate(mContext, R.layout.layout_broadcast_assess, null);
+        inflate(mContext, R.layout.layout_broadcast_assess, this);
         assessTv = (TextView) findViewById(R.id.tv_assess_count);
         zanTv = (TextView) findViewById(R.id.tv_zan_count);
         assessLv = (ListView) findViewById(R.id.lv_assess);
