@@ -40,9 +40,11 @@ public class FMHeaderItemLayout extends LinearLayout {
 	public FMHeaderItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaint();
-		// mTitle and mBoxGridLayout are looked up in onFinishInflate, which the framework calls
-		// only when this view is inflated from XML. setUpView needs those lookups to have run.
+		// mTitle and mBoxGridLayout are looked up here and again in onFinishInflate, which the framework
+		// calls only when this view is inflated from XML. setUpView needs those lookups to have run.
 		LayoutInflater.from(context).inflate(R.layout.layout_header_module_fm, this, true);
+		mTitle = (TextImageView)findViewById(R.id.text_imageview_title);
+		mBoxGridLayout = (BoxGridLayout)findViewById(R.id.boxgrid_layout);
 	}
 
 	@Override
