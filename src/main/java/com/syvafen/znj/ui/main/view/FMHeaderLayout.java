@@ -227,7 +227,7 @@ public class FMHeaderLayout extends LinearLayout {
         image.setMaxHeight(width);
         //设置高度
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)image.getLayoutParams();
-        lp.height = width;
+        lp.width = width;
         lp.height = width;
         image.setLayoutParams(lp);
     }
