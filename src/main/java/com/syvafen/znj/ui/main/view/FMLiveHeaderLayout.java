@@ -254,7 +254,7 @@ public class FMLiveHeaderLayout extends LinearLayout
         image.setMaxHeight(width);
         //设置高度
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) image.getLayoutParams();
-        lp.height = width;
+        lp.width = width;
         lp.height = width;
         image.setLayoutParams(lp);
     }
