@@ -2,6 +2,7 @@ package com.syvafen.znj.ui.newforum.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class ForumFocusAdapter extends ListViewAdapter<ForumModuleChildItem> {
             holder.ivForum = (ImageView) convertView.findViewById(R.id.iv_forum);
             holder.ivArraw = (ImageView) convertView.findViewById(R.id.iv_arrow);
             holder.tvForumName = (TextView) convertView.findViewById(R.id.tv_forum_name);
+            holder.defaultNameColors = holder.tvForumName.getTextColors();
             holder.tvForumTheme = (TextView) convertView.findViewById(R.id.tv_forum_theme);
             holder.tvForumReply = (TextView) convertView.findViewById(R.id.tv_forum_reply);
             holder.tvForumToday = (TextView) convertView.findViewById(R.id.tv_forum_today);
@@ -60,14 +62,15 @@ public class ForumFocusAdapter extends ListViewAdapter<ForumModuleChildItem> {
 
         if (item != null) {
             String iconUrl = item.getLogo();
-            if (!StringUtil.isEmpty(iconUrl)) {
-                imageLoader.displayImage(iconUrl, holder.ivForum, ZNJApplication.getInstance().optionsCircle);
-            }
+            // An empty uri cancels any pending load for this view and shows the empty-uri image.
+            imageLoader.displayImage(iconUrl, holder.ivForum, ZNJApplication.getInstance().optionsCircle);
             String  color = item.getColor();
             // Only strings shaped like #RRGGBB, e.g. "#e1676b", reach Color.parseColor. Forms such
-            // as #AARRGGBB or colour names leave the current text colour unchanged.
+            // as #AARRGGBB or colour names get the layout's default text colour.
             if(!StringUtil.isEmpty(color) && color.startsWith("#") && color.length() == 7){
                 holder.tvForumName.setTextColor(Color.parseColor(color));
+            } else {
+                holder.tvForumName.setTextColor(holder.defaultNameColors);
             }
             holder.tvForumName.setText(item.getName());
             holder.tvForumReply.setText("回复" + item.getReplyNum());
@@ -167,6 +170,7 @@ public class ForumFocusAdapter extends ListViewAdapter<ForumModuleChildItem> {
         ImageView ivForum;
         ImageView ivArraw;
         TextView tvForumName;
+        ColorStateList defaultNameColors;
         TextView tvForumTheme;
         TextView tvForumReply;
         TextView tvForumToday;
