@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.newforum.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class ForumModuleChildListAdapter extends ListViewAdapter<ForumModuleChil
 					.findViewById(R.id.forum_module_child_item_imageview);
 			holder.mNameTextView = (TextView) contentView
 					.findViewById(R.id.forum_module_child_item_name_textview);
+			holder.mDefaultNameColors = holder.mNameTextView.getTextColors();
 			holder.mReply = (TextView) contentView.findViewById(R.id.tv_forum_reply);
 			holder.mTheme = (TextView) contentView.findViewById(R.id.tv_forum_theme);
 			holder.mToday = (TextView) contentView
@@ -59,13 +61,14 @@ public class ForumModuleChildListAdapter extends ListViewAdapter<ForumModuleChil
 		String  color = item.getColor();
 		if(!StringUtil.isEmpty(color) && color.startsWith("#") && color.length() == 7){
 			holder.mNameTextView.setTextColor(Color.parseColor(color));
+		}else{
+			holder.mNameTextView.setTextColor(holder.mDefaultNameColors);
 		}
 		holder.mNameTextView.setText(item.getName());
 
 		String imgUrl = item.getLogo();
-		if(!StringUtil.isEmpty(imgUrl)){
-			imageLoader.displayImage(imgUrl, holder.mImageView,ZNJApplication.getInstance().optionsCircle);
-		}
+		// An empty uri cancels any pending load for this view and shows the empty-uri image.
+		imageLoader.displayImage(imgUrl, holder.mImageView,ZNJApplication.getInstance().optionsCircle);
 		// Blank counts show as "0". A null count would otherwise print as "回复null".
 		String reply = null;
 		if(StringUtil.isEmpty(item.getReplyNum())){
@@ -128,6 +131,7 @@ public class ForumModuleChildListAdapter extends ListViewAdapter<ForumModuleChil
 	private class ViewHolder {
 		public ImageView mImageView;
 		public TextView mNameTextView;
+		ColorStateList mDefaultNameColors;
 		TextView mReply;
 		TextView mTheme;
 		TextView mToday;
