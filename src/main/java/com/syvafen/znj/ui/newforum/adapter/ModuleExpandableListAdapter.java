@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.newforum.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,7 @@ public class ModuleExpandableListAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.forum_module_item_title_textview);
 			holder.mArrowImage = (ImageView) convertView
 					.findViewById(R.id.forum_module_item_imageview);
+			holder.mDefaultTitleColors = holder.mTitleView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ExpandableGroupHolder) convertView.getTag();
@@ -118,6 +120,8 @@ public class ModuleExpandableListAdapter extends BaseExpandableListAdapter {
 		String  color = item.getColor();
 		if(!StringUtil.isEmpty(color) && color.startsWith("#") && color.length() == 7){
 			holder.mTitleView.setTextColor(Color.parseColor(color));
+		} else {
+			holder.mTitleView.setTextColor(holder.mDefaultTitleColors);
 		}
 		holder.mTitleView.setText(Util.checkNull(item.getName()));
 
@@ -178,6 +182,7 @@ public class ModuleExpandableListAdapter extends BaseExpandableListAdapter {
 	class ExpandableGroupHolder {
 		private TextView mTitleView;
 		private ImageView mArrowImage;
+		private ColorStateList mDefaultTitleColors;
 	}
 
 	class ExpandableListHolder {
