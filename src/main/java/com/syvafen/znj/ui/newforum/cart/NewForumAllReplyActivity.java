@@ -163,17 +163,19 @@ public class NewForumAllReplyActivity extends BaseActivity {
 				}
 			});
 			ArrayList<GbCommentImgItem> imgList = commentItem.getBcImgList();
-			for (GbCommentImgItem imgItem : imgList) {
-				String imgUrl = imgItem.getImgUrl();
-				if (!imgUrl.contains("")) {
-					imgItem.setImgUrl(imgUrl.concat(""));
+			if (imgList != null) {
+				for (GbCommentImgItem imgItem : imgList) {
+					String imgUrl = imgItem.getImgUrl();
+					if (!imgUrl.contains("")) {
+						imgItem.setImgUrl(imgUrl.concat(""));
+					}
 				}
 			}
 			new AddImgUtil(mContext, llContainer, imgList, Util.getParams(mContext), false).addView();
 			ivShow.setVisibility(View.GONE);
 			// Status "1" shows the deleted-by-user text and "2" the deleted-by-administrator text.
 			// Both hide the content and images and grey the floor label.
-			if (status.equals("1") || status.equals("2")) {
+			if ("1".equals(status) || "2".equals(status)) {
 				llDetele.setVisibility(View.VISIBLE);
 				tvContent.setVisibility(View.GONE);
 				llContainer.setVisibility(View.GONE);
@@ -186,7 +188,7 @@ public class NewForumAllReplyActivity extends BaseActivity {
 			} else {
 				llDetele.setVisibility(View.GONE);
 				tvContent.setVisibility(View.VISIBLE);
-				llContainer.setVisibility(View.VISIBLE);
+				llContainer.setVisibility(ListUtil.isEmpty(bcImgList) ? View.GONE : View.VISIBLE);
 				tvLou.setTextColor(mContext.getResources().getColor(R.color.ysh_color_8f8f8f));
 			}
 
@@ -279,6 +281,9 @@ public class NewForumAllReplyActivity extends BaseActivity {
 		public void onFailed(String errCode, String errMsg, Message msg) {
 			ProgressUtil.dismissProgressDialog();
 			refreshLayout.onRefreshComplete();
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			showToast(errMsg);
 		}
 
