@@ -53,33 +53,6 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 	 */
 	private int position;
 	/**
-	 * On success this marks the row locally and notifies the callback, so the list shows the
-	 * deleted text without reloading. position must still index the same row when the response
-	 * arrives.
-	 */
-	private NetHandler deleteHandler = new NetHandler(mContext) {
-		@Override
-		public void onSuccess(Message msg) {
-			if (msg.obj != null
-					&& msg.obj instanceof CommonResp) {
-				CommonResp resp = (CommonResp) msg.obj;
-				showToast(resp.getMsg());
-				GbCommentItem gbCommentItem = mList.get(position);
-				gbCommentItem.setStatus(status);
-				notifyDataSetChanged();
-				if (callback != null) {
-					callback.refresh(position, status);
-				}
-				position = -1;
-			}
-		}
-
-		@Override
-		public void onFailed(String errCode, String errMsg, Message msg) {
-			showToast(errMsg);
-		}
-	};
-	/**
 	 * Optional. It receives the row position and the new status after a delete.
 	 */
 	private GbForumCardCommentReplyAdapter.refreshUI callback;
@@ -162,11 +135,13 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 			if (!StringUtil.isEmpty(assessTime)) {
 				holder.tvDate
 						.setText(TimeUtil.formatPHPTimeNeedSecond(assessTime));
+			} else {
+				holder.tvDate.setText("");
 			}
 
-			// getStatus() must not be null here. "1" means deleted by the author and "2" by a
-			// manager. In both cases the text and images are hidden.
-			if (mStatus.equals("1") || mStatus.equals("2")) {
+			// "1" means deleted by the author and "2" by a manager. In both cases the text and
+			// images are hidden.
+			if ("1".equals(mStatus) || "2".equals(mStatus)) {
 				holder.tvContent.setVisibility(View.GONE);
 				holder.llDetele.setVisibility(View.VISIBLE);
 				holder.llContainer.setVisibility(View.GONE);
@@ -185,15 +160,16 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 				holder.tvContent.setText(GbForumFaceUtil.setFacePic(mContext, item.getContent()));
 				// 处理图片
 				ArrayList<GbCommentImgItem> imgList = item.getBcImgList();
-				for (GbCommentImgItem gbCommentImgItem : imgList) {
-					String imgUrl = gbCommentImgItem.getImgUrl();
-					if(!imgUrl.contains("")){
-						imgUrl = imgUrl.concat("");
-						gbCommentImgItem.setImgUrl(imgUrl);
+				if (imgList != null) {
+					for (GbCommentImgItem gbCommentImgItem : imgList) {
+						String imgUrl = gbCommentImgItem.getImgUrl();
+						if(!imgUrl.contains("")){
+							imgUrl = imgUrl.concat("");
+							gbCommentImgItem.setImgUrl(imgUrl);
+						}
 					}
 				}
-				// getBcImgList() must not be null, since the loop above iterates it. A new
-				// AddReplyImgUtil fills llContainer on every bind.
+				// A new AddReplyImgUtil fills llContainer on every bind.
 				AddReplyImgUtil addReplyImgUtil = new AddReplyImgUtil(mContext,
 						holder.llContainer, imgList, Util.getParams(mContext));
 				addReplyImgUtil.addView();
@@ -225,8 +201,8 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 								status = "1";
 							}
 						}
-						// status set above is read only later by sendDeleteRequest. A long press
-						// on another row before confirming replaces it.
+						// status set above is kept by MyViewClick and sent by sendDeleteRequest
+						// when this row's delete is confirmed.
 						DialogUtil.longClickToDo(mContext, v,
 								new MyViewClick(v, position, item.getCommentId()),
 								isDetele, 2, mContext.getResources().getColor(R.color.mine_bg_selected));
@@ -258,9 +234,13 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 	class MyViewClick implements GbCopyPopupWindow.onViewClickListener {
 		private TextView textView;
 		private String commentId;
+		private int pos;
+		private String delStatus;
 
 		public MyViewClick(View v, int pos, String commentId) {
 			this.commentId = commentId;
+			this.pos = pos;
+			this.delStatus = status;
 			// Records the target row in the adapter field that deleteHandler reads.
 			position = pos;
 			// v must be the TextView that received the long press.
@@ -283,6 +263,8 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
+					position = pos;
+					status = delStatus;
 					sendDeleteRequest(commentId);
 
 				}
@@ -313,7 +295,29 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 			params.put("status", status);
 		}
 		HttpRequestUtil.sendHttpPostRequest(mContext, "sqComment/delete",
-				params, CommonResp.class, deleteHandler);
+				params, CommonResp.class, createDeleteHandler(position, status));
+	}
+
+	private NetHandler createDeleteHandler(final int pos, final String delStatus) {
+		return new NetHandler(mContext) {
+			@Override
+			public void onSuccess(Message msg) {
+				if (msg.obj instanceof CommonResp) {
+					showToast(((CommonResp) msg.obj).getMsg());
+					mList.get(pos).setStatus(delStatus);
+					notifyDataSetChanged();
+					if (callback != null) {
+						callback.refresh(pos, delStatus);
+					}
+					position = -1;
+				}
+			}
+
+			@Override
+			public void onFailed(String errCode, String errMsg, Message msg) {
+				showToast(errMsg);
+			}
+		};
 	}
 
 	public void setCallback(GbForumCardCommentReplyAdapter.refreshUI callback) {
