@@ -50,8 +50,7 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 	private int listSize;
 	private String status;
 	/**
-	 * Position of the parent comment in the outer list. It is passed to the callback and to
-	 * NewForumAllReplyActivity.
+	 * Position of the parent comment in the outer list. It is passed to NewForumAllReplyActivity.
 	 */
 	private int pos;
 	/**
@@ -77,8 +76,8 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 				gbCommentItem.setStatus(status);
 				notifyDataSetChanged();
 				if (callback != null) {
-					// Reports pos, the parent row, not the child row that was deleted.
-					callback.refresh(pos, status);
+					// Reports the child row that was deleted.
+					callback.refresh(position, status);
 				}
 				position = -1;
 			}
@@ -180,11 +179,13 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 			if (!StringUtil.isEmpty(assessTime)) {
 				holder.tvDate
 						.setText(TimeUtil.formatPHPTimeNeedSecond(assessTime));
+			} else {
+				holder.tvDate.setText("");
 			}
 
-			// getStatus() must not be null here. "1" means deleted by the author and "2" by a
-			// manager. In both cases the text and images are hidden.
-			if (mStatus.equals("1") || mStatus.equals("2")) {
+			// "1" means deleted by the author and "2" by a manager. In both cases the text and
+			// images are hidden.
+			if ("1".equals(mStatus) || "2".equals(mStatus)) {
 				holder.tvContent.setVisibility(View.GONE);
 				holder.llDetele.setVisibility(View.VISIBLE);
 				holder.llContainer.setVisibility(View.GONE);
@@ -203,14 +204,15 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 				holder.tvContent.setText(GbForumFaceUtil.setFacePic(mContext, item.getContent()));
 				// 处理图片
 				ArrayList<GbCommentImgItem> imgList = item.getBcImgList();
-				for (GbCommentImgItem gbCommentImgItem : imgList) {
-					String imgUrl = gbCommentImgItem.getImgUrl();
-					if(!imgUrl.contains("")){
-						imgUrl = imgUrl.concat("");
-						gbCommentImgItem.setImgUrl(imgUrl);
+				if (imgList != null) {
+					for (GbCommentImgItem gbCommentImgItem : imgList) {
+						String imgUrl = gbCommentImgItem.getImgUrl();
+						if(!imgUrl.contains("")){
+							imgUrl = imgUrl.concat("");
+							gbCommentImgItem.setImgUrl(imgUrl);
+						}
 					}
 				}
-				// getBcImgList() must not be null, since the loop above iterates it.
 				AddReplyImgUtil addReplyImgUtil = new AddReplyImgUtil(mContext,
 						holder.llContainer, imgList, Util.getParams(mContext));
 				addReplyImgUtil.addView();
@@ -307,9 +309,13 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 	class MyViewClick implements GbCopyPopupWindow.onViewClickListener {
 		private TextView textView;
 		private String commentId;
+		private int rowPos;
+		private String rowStatus;
 
 		public MyViewClick(View v, int pos, String commentId) {
 			this.commentId = commentId;
+			rowPos = pos;
+			rowStatus = status;
 			// Writes the adapter's position field, not pos. deleteHandler uses this field to find
 			// the row.
 			position = pos;
@@ -333,6 +339,8 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
+					position = rowPos;
+					status = rowStatus;
 					sendDeleteRequest(commentId);
 
 				}
@@ -362,8 +370,22 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 			// 删除理由
 			params.put("status", status);
 		}
+		final int targetPos = position;
+		final String targetStatus = status;
 		HttpRequestUtil.sendHttpPostRequest(mContext, "sqComment/delete",
-				params, CommonResp.class, deleteHandler);
+				params, CommonResp.class, new NetHandler(mContext) {
+					@Override
+					public void onSuccess(Message msg) {
+						position = targetPos;
+						status = targetStatus;
+						deleteHandler.onSuccess(msg);
+					}
+
+					@Override
+					public void onFailed(String errCode, String errMsg, Message msg) {
+						deleteHandler.onFailed(errCode, errMsg, msg);
+					}
+				});
 	}
 	
 	public interface deleteListener {
@@ -371,7 +393,7 @@ public class NewForumCardCommentReplyAdapter extends ListViewAdapter<GbCommentIt
 	}
 	
 	/**
-	 * Called after a successful delete with the parent position and the new status.
+	 * Called after a successful delete with the deleted child's position and the new status.
 	 */
 	public interface refreshUI {
 		public void refresh(int position, String status);
