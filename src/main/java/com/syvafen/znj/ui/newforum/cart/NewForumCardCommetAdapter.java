@@ -84,7 +84,7 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 	/**
 	 * On success, marks the comment at postion with the status sent in the request, refreshes the
 	 * list, and broadcasts the changed item. postion must still hold the row set by the last
-	 * MyViewClick, or get() throws for -1.
+	 * confirmed MyViewClick, or get() throws for -1.
 	 */
 	private NetHandler deleteHandler = new NetHandler(mContext) {
 		@Override
@@ -196,6 +196,8 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 			if (!StringUtil.isEmpty(assessTime)) {
 				viewHolder.tvDate.setText(TimeUtil
 						.formatPHPTimeNeedSecond(assessTime));
+			} else {
+				viewHolder.tvDate.setText("");
 			}
 			viewHolder.tvContent.setText(GbForumFaceUtil.setFacePic(
 					mContext, item.getContent()));
@@ -247,11 +249,13 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 
 			// 加载图片
 			ArrayList<GbCommentImgItem> imgList = item.getBcImgList();
-			for(GbCommentImgItem imgItem : imgList){
-				String imgUrl = imgItem.getImgUrl();
-				if(!imgUrl.contains("")){
-					imgUrl = imgUrl.concat("");
-					imgItem.setImgUrl(imgUrl);
+			if(imgList != null){
+				for(GbCommentImgItem imgItem : imgList){
+					String imgUrl = imgItem.getImgUrl();
+					if(!imgUrl.contains("")){
+						imgUrl = imgUrl.concat("");
+						imgItem.setImgUrl(imgUrl);
+					}
 				}
 			}
 			new AddImgUtil(mContext, viewHolder.llContainer,
@@ -263,7 +267,7 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 			String status = item.getStatus();
 			// "1" means deleted by the author and "2" deleted by an admin. Either one hides
 			// content, images and replies and greys the floor label.
-			if (status.equals("1") || status.equals("2")) {// 删除
+			if ("1".equals(status) || "2".equals(status)) {// 删除
 				viewHolder.llDetele.setVisibility(View.VISIBLE);
 				viewHolder.tvContent.setVisibility(View.GONE);
 				viewHolder.ivShow.setImageResource(R.drawable.icon_assess_show_unenable);
@@ -348,7 +352,7 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 				public void refresh(int childPosition, String status) {
 					ArrayList<GbCommentItem> sqCommentList = item.getSqCommentList();
 					if(sqCommentList != null && sqCommentList.size() > 0){
-						if(sqCommentList.size() - 1> childPosition){
+						if(sqCommentList.size() > childPosition){
 							GbCommentItem child = item.getSqCommentList().get(childPosition);
 							child.setStatus(status);
 							notifyDataSetChanged();
@@ -365,6 +369,7 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 			// The server's total reply count, which can exceed the replies shown. Integer.parseInt
 			// throws on a non-numeric value.
 			String sonCommentNum = item.getSonCommentNum();
+			listSize = 0;
 			if(!StringUtil.isEmpty(sonCommentNum)){
 				listSize = Integer.parseInt(sonCommentNum);
 			}
@@ -389,14 +394,15 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 	
 	/**
 	 * Popup handler for one comment: left copies the text, middle asks to confirm a delete, right
-	 * sends a report. Constructing it records the row in postion for the delete response.
+	 * sends a report. Confirming a delete records the row in postion for the delete response.
 	 */
 	class MyViewClick implements GbCopyPopupWindow.onViewClickListener{
     	private String commentId;
     	private TextView textView;
+    	private int currentPosition;
     	public MyViewClick(View v,int currentPosition,String id){
     		textView = (TextView) v;
-    		postion = currentPosition;
+    		this.currentPosition = currentPosition;
     		commentId = id;
     	}
 		@Override
@@ -414,6 +420,7 @@ public class NewForumCardCommetAdapter extends ListViewAdapter<GbCommentItem>{
 					// The dialog is closed before the request is sent, and delete() is called
 					// right away rather than after the result comes back.
 					dialog.dismiss();
+					postion = currentPosition;
 					sendDeleteRequest(commentId);
 					if (btnClick != null) {
 						btnClick.delete();
