@@ -30,6 +30,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -573,7 +574,8 @@ public class NewForumCartDetailActivity extends BaseActivity implements View.OnC
 		gb_topic_et_reply.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (actionId != EditorInfo.IME_NULL || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					ll_one.setVisibility(View.VISIBLE);
 					topic_detail_pl_content_ll.setVisibility(View.GONE);
 					gb_topic_fb_ll.setVisibility(View.GONE);
@@ -702,7 +704,7 @@ public class NewForumCartDetailActivity extends BaseActivity implements View.OnC
 		if (LoginUtil.isLogin(this, false)) {
 			// 已经登入，并且登入操作是在该类中
 			if (request_flag) {
-				sendForumDetailRequest();
+				updateData();
 				request_flag = false;
 			}
 		}
@@ -975,12 +977,13 @@ public class NewForumCartDetailActivity extends BaseActivity implements View.OnC
 			}
 			currentType = 2;
 			// Shows the keyboard 100 ms later, after the focus request has settled.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager) gb_topic_et_reply.getContext()
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputManager.showSoftInput(gb_topic_et_reply, 0);
+					timer.cancel();
 				}
 			}, 100);
 		}
