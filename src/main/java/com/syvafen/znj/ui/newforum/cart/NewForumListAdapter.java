@@ -425,8 +425,10 @@ public class NewForumListAdapter extends ListViewAdapter<GbCardItem>{
 			CommonResp resp = (CommonResp) msg.obj;
 			if (resp != null) {
 				if(mList!=null&&mList.size()>0){
-					// The praise count must be a decimal integer string here, or parseInt throws.
-					int praiseNum = Integer.parseInt(mList.get(zanPosition).getPraiseNum());
+					// An empty praise count counts as 0, as getView shows it; otherwise it must be
+					// a decimal integer string here, or parseInt throws.
+					String praiseStr = mList.get(zanPosition).getPraiseNum();
+					int praiseNum = StringUtil.isEmpty(praiseStr) ? 0 : Integer.parseInt(praiseStr);
 					if (praiseFlag == 0) {
 						Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
 						mList.get(zanPosition).setIsPraise("1");
