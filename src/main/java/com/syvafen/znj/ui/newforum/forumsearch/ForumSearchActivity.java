@@ -456,11 +456,12 @@ public class ForumSearchActivity extends BaseActivity implements AdapterView.OnI
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				String postId = intent.getStringExtra("postId");
-				// After a login, the search reruns with the current lastId. Every other action
+				// After a login, the search reruns from the first page. Every other action
 				// updates the matching loaded post in place.
 				if(action.equals("com.znj.login")){//成功登陆
 					currentPage = 1;
-					getSearchForumData(et_search_forum.getText().toString().trim(), lastId);
+					isClear = true;
+					getSearchForumData(et_search_forum.getText().toString().trim(), "");
 				}else{
 					// Stays -1 when the post is not found or has no comment count.
 					int size = -1;
@@ -517,8 +518,8 @@ public class ForumSearchActivity extends BaseActivity implements AdapterView.OnI
 										size = 0;
 									}
 								}else if(action.equals("add_flag")){
-									// add_flag turns "3" into 4, and a missing count (-1) into 0.
-									if(forumList.get(pos) != null)size++;	
+									// add_flag turns "3" into 4, and a missing count into 1.
+									if(forumList.get(pos) != null)size = Math.max(size, 0) + 1;	
 								}
 								forumList.get(pos).setCommentNum(size+"");
 							}
