@@ -61,6 +61,15 @@ public class FmFragment extends BaseFragment
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (deleteReceiver != null) {
+            activity.unregisterReceiver(deleteReceiver);
+            deleteReceiver = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void regiseterReceiver() {
         deleteReceiver = new DeleteReceiver();
