@@ -63,6 +63,15 @@ public class ForumFragment extends BaseFragment
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (deleteReceiver != null) {
+            activity.unregisterReceiver(deleteReceiver);
+            deleteReceiver = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void regiseterReceiver() {
         deleteReceiver = new DeleteReceiver();
