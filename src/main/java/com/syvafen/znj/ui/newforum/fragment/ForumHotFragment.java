@@ -336,8 +336,8 @@ public class ForumHotFragment extends BaseFragment {
                             }
                         } else if (action.equals("add_flag")) {
                             if (forumHotItemList.get(pos) != null) {
-                                // An empty comment count starts at -1, so one add_flag writes "0".
-                                size += 1;
+                                // An empty comment count is treated as 0, so one add_flag writes "1".
+                                size = Math.max(size, 0) + 1;
                             }
                         }
                         forumHotItemList.get(pos).setCommentNum("" + size);
