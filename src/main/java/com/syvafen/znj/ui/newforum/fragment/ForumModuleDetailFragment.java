@@ -70,6 +70,7 @@ PullToRefreshBase.OnRefreshListener2{
     private int curPage = 1;
     private String lastId="";
     private int pos = -1;
+    private int refreshCount;
 
     /**
      * The arguments are read back into dataType and forumId in resume().
@@ -183,20 +184,27 @@ PullToRefreshBase.OnRefreshListener2{
     @Override
     public void fetchData() {
         // Ignores pull-up and refresh calls while a request is in flight. onFinish clears the
-        // flag.
+        // flag and fetches again if a refresh happened meanwhile.
         if (!isLoading) {
             isLoading = true;
+            final int requestRefresh = refreshCount;
             // lastId is the cursor: empty for the first page, otherwise the id of the last item
             // received.
             mForumRequest.getPostLiset(lastId, forumId,dataType, new JsonCallback<List<GbCardItem>>() {
                 @Override
                 protected void onSuccess(List<GbCardItem> result) {
-                    showContent(result);
+                    if (requestRefresh == refreshCount) {
+                        showContent(result);
+                    }
                 }
                 @Override
                 protected void onFinish() {
                     isLoading = false;
-                    mPullToRefreshLayout.onRefreshComplete();
+                    if (requestRefresh != refreshCount) {
+                        fetchData();
+                    } else {
+                        mPullToRefreshLayout.onRefreshComplete();
+                    }
                 }
             });
         }
@@ -249,6 +257,7 @@ PullToRefreshBase.OnRefreshListener2{
         // and its result replaces the list.
         curPage = 1;
         lastId = "";
+        refreshCount++;
         prepareFetchData(true);
     }
 
@@ -344,8 +353,8 @@ PullToRefreshBase.OnRefreshListener2{
                             }
                         } else if (action.equals("add_flag")) {
                             if (forumHotItemList.get(pos) != null) {
-                                // An empty comment count starts at -1, so one add_flag writes "0".
-                                size += 1;
+                                // An empty comment count counts as 0, so one add_flag writes "1".
+                                size = Math.max(size, 0) + 1;
                             }
                         }
                         forumHotItemList.get(pos).setCommentNum("" + size);
