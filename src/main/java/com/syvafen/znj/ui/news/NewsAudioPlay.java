@@ -111,6 +111,7 @@ public class NewsAudioPlay implements OnBufferingUpdateListener,OnCompletionList
                 isFirst = false;
             } catch (Exception e) {
                 e.printStackTrace();
+                ProgressUtil.dismissProgressDialog();
                 Toast.makeText(context, "播放资源出错", Toast.LENGTH_SHORT).show();
             }
         }
@@ -147,12 +148,15 @@ public class NewsAudioPlay implements OnBufferingUpdateListener,OnCompletionList
 	 */
 	public void stop(){
 		isPause = true;
-		// After this, mediaPlayer is null. Only the timer task checks for that, so the other
-		// methods must not be called after stop().
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
-			mediaPlayer.release();
-			mediaPlayer = null;
+		mTimer.cancel();
+		// After this, mediaPlayer is null. Only the timer task and the progress handler check for
+		// that, so the other methods must not be called after stop().
+		synchronized (this) {
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 	}
 	/**
@@ -183,6 +187,7 @@ public class NewsAudioPlay implements OnBufferingUpdateListener,OnCompletionList
 	TimerTask mTimerTask = new TimerTask() {
 		@Override
 		public void run() {
+			synchronized (NewsAudioPlay.this) {
 			if (mediaPlayer == null) return;
 			// Progress is not pushed while the user is holding the SeekBar, so the thumb does not
 			// jump under the finger.
@@ -191,12 +196,15 @@ public class NewsAudioPlay implements OnBufferingUpdateListener,OnCompletionList
 				// handleProgress.
 				handleProgress.sendEmptyMessage(0);
 			}
+			}
 		}
 	};
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		mHandler.sendEmptyMessage(what);
+		ProgressUtil.dismissProgressDialog();
+		isFirst = true;
 		// An error that follows pause() or stop() is not shown. The flag is cleared so the next
 		// error is shown.
 		if(false == isPause){
@@ -213,6 +221,7 @@ public class NewsAudioPlay implements OnBufferingUpdateListener,OnCompletionList
 	Handler handleProgress = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mediaPlayer == null) return;
 			int position = mediaPlayer.getCurrentPosition();   //获取媒体的播放位置
 			int duration = mediaPlayer.getDuration();           //获取媒体的播放时间
 			
