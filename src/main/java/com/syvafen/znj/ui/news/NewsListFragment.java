@@ -238,6 +238,8 @@ public class NewsListFragment extends LazyFragment implements PullToRefreshBase.
             // Load-more requests are sent without the stored server time.
             serverTime = null;
             getNewsList(lastId);
+        } else {
+            mPullRefreshLayout.onRefreshComplete();
         }
     }
 
