@@ -410,6 +410,7 @@ public class NewsDetailActivity extends WXEntryActivity implements SeekBar.OnSee
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") < 0) {// 电话链接不在网页中加载
                     view.loadUrl(url);
+                    size++;
                 }
                 return true;
             }
