@@ -177,6 +177,7 @@ public class Photoutil {
 			// Without matrix resizing, out is returned only when sampling was applied.
 			if (!isMatrixSize) {
 				if (iRatio > 1) {
+					saveToFile(big, out, 1);
 					big.recycle();
 					return out;
 				} else {
@@ -195,6 +196,7 @@ public class Photoutil {
 				// 回收源数据，释放内存
 				big.recycle();
 				if (result != null) {
+					saveToFile(result, out, 1);
 					result.recycle();
 					return out;
 				}
@@ -268,6 +270,7 @@ public class Photoutil {
 			bos.close();
 		} catch (Exception e) {
 			LogUtil.e("", "", e);
+			throw new RuntimeException(e);
 		}
 	}
 
