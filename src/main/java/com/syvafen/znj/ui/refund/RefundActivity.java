@@ -153,6 +153,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     || !intent.getAction().equals(REFUND_DEFAULT_BANK_ACTION)) {
                 return;
             }
+            refundBankItem = ZNJApplication.getInstance().refundBankItem;
             // 没有银行卡
             if (ZNJApplication.getInstance().refundBankItem == null) {
                 mBankInfoLayot.setVisibility(View.GONE);
@@ -595,20 +596,22 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             vBankOwner.setText(refundBankItem.bankowner);
             // The first character of the holder name is masked. For example, "ABC" shows as "*BC".
             // A one-character name is shown unmasked.
-            if (owner.length() > 1) {
+            if (owner != null && owner.length() > 1) {
                 vBankOwner.setText("*"
                         + refundBankItem.bankowner.substring(1, owner.length()));
             }
             // 设置银行卡信息
             mBankNum.setText(Util.getCardNumStartAndEnd(refundBankItem.banknum));
             // Type codes are "0" debit, "1" credit and "2" other. Any other value leaves the
-            // previous type text in place.
+            // type text empty.
             if ("0".equals(refundBankItem.banktype)) {
                 mBankType.setText("借记卡");
             } else if ("1".equals(refundBankItem.banktype)) {
                 mBankType.setText("信用卡");
             } else if ("2".equals(refundBankItem.banktype)) {
                 mBankType.setText("其他");
+            } else {
+                mBankType.setText("");
             }
 
             // 全局变量用来判断
@@ -679,10 +682,10 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                             // The day of month is read in GMT+8. A time near midnight UTC can fall
                             // on the next date here, for example a 16th instead of a 15th.
                             calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-                            ZNJApplication
-                                    .getInstance().serverCurrentTime = calendar.getTimeInMillis();
                             calendar.setTimeInMillis(Long
                                     .parseLong(resp.serverTime + "000"));
+                            ZNJApplication
+                                    .getInstance().serverCurrentTime = calendar.getTimeInMillis();
                             // If parsing throws, day stays -1 and the free-times request is never
                             // sent. Free refund then cannot be offered, because it needs day 1 or
                             // 16.
