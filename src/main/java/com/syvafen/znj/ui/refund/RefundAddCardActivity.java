@@ -99,6 +99,10 @@ public class RefundAddCardActivity extends BaseActivity implements View.OnClickL
 			showToast("请填写开户银行");
 			return;
 		}
+		if (StringUtil.isEmpty(ownerName)) {
+			showToast("未获取到实名认证姓名");
+			return;
+		}
 		// 银行卡号 12 到 19 位数字
 		if (!cardNum.matches("\\d{12,19}")) {
 			showToast("请填写正确的银行卡号");
@@ -128,6 +132,7 @@ public class RefundAddCardActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			showToast(errMsg);
 		}
 	};
 
