@@ -115,8 +115,8 @@ public class RefundBindPhoneActivity extends BaseActivity implements View.OnClic
         {
             mUsername.setText(refundBankItem.bankowner);
             // Masks the first character of the account owner, e.g. "ABC" becomes "*BC". A
-            // one-character name is shown unmasked. A null bankowner would throw here.
-            if (refundBankItem.bankowner.length() > 1)
+            // one-character name is shown unmasked.
+            if (refundBankItem.bankowner != null && refundBankItem.bankowner.length() > 1)
             {
                 mUsername.setText("*" + refundBankItem.bankowner.substring(1, refundBankItem.bankowner.length()));
             }
@@ -254,6 +254,7 @@ public class RefundBindPhoneActivity extends BaseActivity implements View.OnClic
     protected void onDestroy()
     {
         super.onDestroy();
+        timer.cancel();
         // Dismissing the dialog here keeps it from outliving its window once the activity is
         // destroyed, for example if the screen is closed during the 2 s success delay.
         if (mPasswordDialog != null && mPasswordDialog.isShowing())
