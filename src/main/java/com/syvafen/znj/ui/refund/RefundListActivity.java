@@ -267,17 +267,27 @@ public class RefundListActivity extends BaseActivity implements View.OnClickList
 				}
 				break;
 			case 500 :
+				restorePageNum();
 				Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
 				break;
 			case 2000 :
+				restorePageNum();
 				Toast.makeText(mContext, R.string.network_timeout, Toast.LENGTH_SHORT).show();
 				break;
 			case -1 :
+				restorePageNum();
 				Toast.makeText(mContext, R.string.system_error, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
 	};
+
+	/** A failed later page is requested again by the next pull-up. */
+	private void restorePageNum() {
+		if (pageNum > 1) {
+			pageNum--;
+		}
+	}
 
 	/**
 	 * The page key set by the refresh listeners is overwritten here from pageNum, so pageNum is
