@@ -77,7 +77,7 @@ public class RefundProtocolActivity extends BaseActivity{
 						"<body style=\"padding:0;margin:0;\">"
 						+"<div style=\"padding-left:10px;padding-right:10px;\">"
 						+"<div style=\"color:#585858;font-size:14px;padding-top:5px;padding-left:2px;line-height:30px;\">"
-						+ content
+						+ (content == null ? "" : content)
 						+"</div></div></body></html>", "text/html", "UTF-8", "");
 			}
 		}
@@ -114,7 +114,9 @@ public class RefundProtocolActivity extends BaseActivity{
 						String[] str = src.split("\"");
 						try {
 							String srcStr = str[1];
-							if (!srcStr.startsWith("http://")) {
+							if (srcStr.startsWith("//")) {
+								srcStr = "http:" + srcStr;
+							} else if (!srcStr.startsWith("http://") && !srcStr.startsWith("https://")) {
 								srcStr = "http://forum.example/" + srcStr;
 							}
 							src = src.replace(str[1], srcStr);
