@@ -58,7 +58,7 @@ public class RefundBankListAdapter extends ListViewAdapter<RefundBankItem>{
 				viewHolder.vOwer.setText(bankItem.bankowner);
 				// The first character of the owner name is masked, so "张三丰" shows as "*三丰". A
 				// one-character name is shown unmasked.
-				if(bankItem.bankowner.length() > 1){
+				if(bankItem.bankowner != null && bankItem.bankowner.length() > 1){
 					viewHolder.vOwer.setText("*"+bankItem.bankowner.substring(1,bankItem.bankowner.length()));
 				}
 				//银行卡类型
@@ -70,6 +70,8 @@ public class RefundBankListAdapter extends ListViewAdapter<RefundBankItem>{
 					viewHolder.mTypeTextView.setText("信用卡");
 				}else if("2".equals(banktype)){
 					viewHolder.mTypeTextView.setText("其他");
+				}else{
+					viewHolder.mTypeTextView.setText("");
 				}
 				
 				
