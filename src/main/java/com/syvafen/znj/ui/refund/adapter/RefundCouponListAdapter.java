@@ -64,6 +64,7 @@ public class RefundCouponListAdapter extends ListViewAdapter<CouponChildItem>{
 						// Labels count from 1, so position 0 shows "消费券号1".
 						holder.tv_coupon_name.setText("消费券号"+(position+1));
 						holder.tv_coupon.setText(Util.getShowCardSn(item.getCardSn()));
+						holder.iv_checkbox.setImageResource(item.isChecked() ? R.drawable.coupon_checkbox_checked : R.drawable.coupon_checkbox_uncheck);
 						
 						holder.itemLayout.setOnClickListener(new View.OnClickListener() {
 							@Override
