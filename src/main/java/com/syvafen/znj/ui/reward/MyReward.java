@@ -188,14 +188,13 @@ public class MyReward extends LinearLayout {
     }
 
     public void sendRequest() {
-        // Without a resource id or type, the dialog opened by updateUI is closed here, because no
-        // callback will close it.
-        if(StringUtil.isEmpty(resourceId) || rewardType == -1) {
+        // Without a bean, resource id or type, the dialog opened by updateUI is closed here,
+        // because no callback will close it.
+        if(rewardBean == null || StringUtil.isEmpty(resourceId) || rewardType == -1) {
             ProgressUtil.dismissProgressDialog();
             return;
         }
-        // rewardType is only set together with rewardBean, so the bean is non-null past the check
-        // above.
+        // The bean is non-null past the check above.
         rewardRequest.getRewardList(resourceId, rewardType, rewardBean.getUserId(), new JsonCallback<RewardRecordBean>() {
             @Override
             protected void onError(int errorCode, String errorMsg) {
