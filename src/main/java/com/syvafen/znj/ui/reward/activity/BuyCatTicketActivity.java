@@ -85,8 +85,8 @@ public class BuyCatTicketActivity extends BaseActivity implements View.OnClickLi
     public void sendRequest(){
         // One per request started below; each request's onFinish calls stopRequest, so the loading
         // dialog closes only after all three finish. Change this count if a request is added or
-        // removed.
-        request_sum = 3;
+        // removed. Added to any count still pending from onActivityResult.
+        request_sum += 3;
         ProgressUtil.showProgressDialog(mContext, "加载中....");
         sendGetBalance();
         sendGetCatFoodCount();
@@ -94,8 +94,8 @@ public class BuyCatTicketActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Uses <= 0 rather than == 0 because sendGetBalance is also called alone from
-     * onActivityResult, which pushes the count below zero; the dialog is then dismissed again.
+     * Uses <= 0 rather than == 0 so the dialog is still dismissed if the count ever drops below
+     * zero. sendGetBalance called alone from onActivityResult adds its own count first.
      */
     private void stopRequest() {
         request_sum--;
@@ -172,6 +172,7 @@ public class BuyCatTicketActivity extends BaseActivity implements View.OnClickLi
                     // Without result data, neither the balance refresh nor the notice happens.
                     return;
                 }
+                request_sum++;
                 sendGetBalance(); // 刷新余额状态
                 NoticeDialogUtil.showNoticeDialog(this, "充值成功，请根据页面提示继续完成支付。", "确定", true, null);
             }
