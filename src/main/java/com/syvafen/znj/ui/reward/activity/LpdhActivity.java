@@ -124,8 +124,10 @@ public class LpdhActivity extends BaseActivity implements PullToRefreshBase.OnRe
             @Override
             protected void onSuccess(MaoPiaoNumber result) {
                 // A null result keeps the previously shown balance.
-                if (result != null)
+                if (result != null) {
                     lpdhAdapter.getLpdhBean().setMaoPiaoNumber(result);
+                    cat_food = result.getCatFood();
+                }
             }
 
             @Override
@@ -218,8 +220,8 @@ public class LpdhActivity extends BaseActivity implements PullToRefreshBase.OnRe
         intent.putExtra("id", id);
         if (lpdhAdapter.getLpdhBean().getMaoPiaoNumber() != null) {
             intent.putExtra("catFood", lpdhAdapter.getLpdhBean().getMaoPiaoNumber().getCatFood());
-            // cat_food is only refreshed here. The record button therefore passes 0 until an item
-            // has been tapped while the balance was known.
+            // cat_food is refreshed here and whenever the balance arrives, so the record button
+            // passes the latest known balance.
             cat_food = lpdhAdapter.getLpdhBean().getMaoPiaoNumber().getCatFood();
         } else {
             intent.putExtra("catFood", 0);
