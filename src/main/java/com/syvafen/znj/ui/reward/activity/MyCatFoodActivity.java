@@ -84,6 +84,11 @@ public class MyCatFoodActivity extends BaseActivity implements PullToRefreshBase
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         isRresh=false;
+        if (serverTime == null) {
+            request_sum = 2;
+            getServerTime();
+            return;
+        }
         // Only the record request runs here, so one onFinish completes it. The serverTime from the
         // last full load is reused for the month and day labels.
         request_sum = 1;
@@ -115,6 +120,7 @@ public class MyCatFoodActivity extends BaseActivity implements PullToRefreshBase
 
     void getServerTime() {
         commonRequest.getServerTime(new JsonCallback<String>() {
+            boolean started = false;
             @Override
             protected void onSuccess(String result) {
                 super.onSuccess(result);
@@ -126,11 +132,15 @@ public class MyCatFoodActivity extends BaseActivity implements PullToRefreshBase
                 liangPiaojlAdapter.setServerTime(time);
                 // Records are fetched only once the server time is known, because display needs it
                 // for the 本月 and 今天 labels.
+                started = true;
                 getDhjl();
             }
             @Override
             protected void onFinish() {
                 super.onFinish();
+                if (!started) {
+                    request_sum--;
+                }
                 stopRequest();
             }
         });
@@ -169,7 +179,7 @@ public class MyCatFoodActivity extends BaseActivity implements PullToRefreshBase
     String displayTime(long time, int i) {
         String s = null;
         if (i == 1) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             s = sdf.format(time);
         } else if (i == 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
