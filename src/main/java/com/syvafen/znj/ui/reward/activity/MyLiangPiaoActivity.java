@@ -125,9 +125,9 @@ public class MyLiangPiaoActivity extends BaseActivity implements PullToRefreshBa
 
     private void getData() {
         showMyLoading();
-        // The server-time request and the record request it starts each call stopRequest once from
-        // onFinish.
-        request_sum = 2;
+        // The server-time request calls stopRequest once from onFinish; the record request it
+        // starts adds one more pending request before it is sent.
+        request_sum = 1;
         getServerTime();
     }
 
@@ -142,6 +142,7 @@ public class MyLiangPiaoActivity extends BaseActivity implements PullToRefreshBa
                 String time = TimeUtil.formatPHPTimeNotNeedSecond(result);
                 serverTime = time;
                 // Chained after the server time because display reads serverTime for every record.
+                request_sum++;
                 getDhjl();
             }
             @Override
@@ -182,7 +183,7 @@ public class MyLiangPiaoActivity extends BaseActivity implements PullToRefreshBa
     String displayTime(long time, int i) {
         String s = null;
         if (i == 1) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             s = sdf.format(time);
         } else if (i == 2) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
@@ -213,7 +214,7 @@ public class MyLiangPiaoActivity extends BaseActivity implements PullToRefreshBa
             liangPiaoJiLuItem.setYearAndMonth(displayTime(TimeUtil.formatTimeNeedSecond(ll.get(i).getCreateTime()), 2));
 
             String temp = displayTime(TimeUtil.formatTimeNeedSecond(ll.get(i).getCreateTime()), 2);
-            String serverTimetemp = serverTime.substring(0, 7);
+            String serverTimetemp = serverTime == null ? null : serverTime.substring(0, 7);
             // Matching records are keyed 本月 instead of yyyy-MM and are grouped under that title.
             if (temp.equals(serverTimetemp)) {
                 liangPiaoJiLuItem.setBenyue("本月");
