@@ -248,6 +248,8 @@ public class CatFoodjlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Any day label other than "今天" is shown at 12dp.
                             if(!TextUtils.isEmpty(time)&&!time.equals("今天")){
                                 mHolder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
+                            } else {
+                                mHolder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHolder.timeTextSize);
                             }
                             if (addBan.getCode() == 21) {
                                 String exchangeName = addBan.getExchangeName();
@@ -310,10 +312,12 @@ public class CatFoodjlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView tv_time;
         TextView tv_num;
         TextView tv_content;
+        float timeTextSize;
 
         public ItemViewHolder(View view) {
             super(view);
             tv_time = (TextView) view.findViewById(R.id.liangpiao_dhjl_item_time);
+            timeTextSize = tv_time.getTextSize();
             tv_num = (TextView) view.findViewById(R.id.liangpiao_dhjl_item_num);
             tv_content = (TextView) view.findViewById(R.id.liangpiao_dhjl_item_content);
         }
