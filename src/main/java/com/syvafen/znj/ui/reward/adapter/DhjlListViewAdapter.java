@@ -94,6 +94,8 @@ public class DhjlListViewAdapter extends RecyclerView.Adapter<DhjlListViewAdapte
             if (mData.get(position).getCreateTime() > 0) {
                 long time11 = TimeUtil.formatTimeNeedSecond(mData.get(position).getCreateTime());
                 holder.tv_time.setText("兑换日期：" + sdf.format(time11));
+            } else {
+                holder.tv_time.setText("");
             }
             holder.tv_num.setText(mData.get(position).getNum() + "");
             holder.tv_id.setText(mData.get(position).getExchangeId() + "");
