@@ -119,7 +119,7 @@ public class FoodStampNumAdapter extends ListViewAdapter<FoodStampNumItem>
                 holder.tv_foodstamp_str.setTextColor(mContext.getResources().getColor(R.color.white_color));
             } else  {
                 holder.foodstamp_edit.setCursorVisible(true);
-                showSoftInputFromWindow();
+                imm.showSoftInput(holder.foodstamp_edit, InputMethodManager.SHOW_IMPLICIT);
 
             }
         }
@@ -174,10 +174,11 @@ public class FoodStampNumAdapter extends ListViewAdapter<FoodStampNumItem>
                 }
             });
 
-            // Views are recycled and getView runs repeatedly. The flag makes sure only one watcher
-            // is ever attached, because stacked watchers would each append the suffix.
-            if (!isEditTextChange){
+            // Views are recycled and getView runs repeatedly. The per-view flag makes sure only one
+            // watcher is attached to each edit box, because stacked watchers would each append the suffix.
+            if (!holder.hasTextWatcher){
                 isEditTextChange = true;
+                holder.hasTextWatcher = true;
                 holder.foodstamp_edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -261,6 +262,7 @@ public class FoodStampNumAdapter extends ListViewAdapter<FoodStampNumItem>
         TextView tv_foodstamp_value;
         TextView tv_foodstamp_str;
         SelectEditText foodstamp_edit;
+        boolean hasTextWatcher;
     }
 
 }
