@@ -85,10 +85,12 @@ public class LiangPiaojlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tv_time, tv_num, tv_content;
+        float timeTextSize;
 
         public ItemViewHolder(View view) {
             super(view);
             tv_time = (TextView) view.findViewById(R.id.liangpiao_dhjl_item_time);
+            timeTextSize = tv_time.getTextSize();
             tv_num = (TextView) view.findViewById(R.id.liangpiao_dhjl_item_num);
             tv_content = (TextView) view.findViewById(R.id.liangpiao_dhjl_item_content);
         }
@@ -254,6 +256,8 @@ public class LiangPiaojlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Any day label other than "今天" is shrunk to 12dp.
                         if (!TextUtils.isEmpty(kaotime) && !kaotime.equals("今天")) {
                             myViewHolder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+                        } else {
+                            myViewHolder.tv_time.setTextSize(TypedValue.COMPLEX_UNIT_PX, myViewHolder.timeTextSize);
                         }
                         // Codes 11 and 12 add tickets and show "+" in the normal colour; 13 and 14
                         // deduct them and show "-" in the other colour.
