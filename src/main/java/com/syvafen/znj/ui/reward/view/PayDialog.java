@@ -49,7 +49,7 @@ public abstract class PayDialog extends Dialog {
             @Override
             public void onFinish(String str) {
 
-                Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, str.replaceAll(".", "*"), Toast.LENGTH_SHORT).show();
                 amble(str);
             }
         });
