@@ -82,6 +82,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if ((msg.what == 500 || msg.what == 2000) && page > 1) {
+				page--;
+			}
 		}
 		
 		@Override
@@ -176,6 +180,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 			default:
 				break;
 			}
+			if (page > 1) {
+				page--;
+			}
 		}
 	};
 
@@ -183,7 +190,9 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ProgressUtil.showProgressDialog(mContext, "加载中...");
+		if (type == 2 || type == 0) {
+			ProgressUtil.showProgressDialog(mContext, "加载中...");
+		}
 		sendRequest();
 	}
 	
