@@ -43,6 +43,7 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
 	private String dialogText = "";
 	private String ImagedialogText = "";
 	private boolean canShake = false;
+	private boolean paused;
 	private String goodsId;
     protected String catName;
 	private AnimationDrawable handAnimation;
@@ -65,6 +66,7 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		// mShakeListener is created in bindListener and must exist before the first onResume.
 		mShakeListener.start();
 	}
@@ -72,7 +74,14 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		mShakeListener.stop();
+	}
+
+	private void restartShake(){
+		if(!paused){
+			mShakeListener.start();
+		}
 	}
 
     @Override
@@ -99,7 +108,7 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
 						    // Offline sends no request and resumes listening straight away.
 						    Toast.makeText(getApplicationContext(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 						    handAnimation.stop();
-						    mShakeListener.start();
+						    restartShake();
 					    }
 				    }
 			    }, 2000);
@@ -115,7 +124,7 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
 	}
     
 	/**
-	 * Prize results arrive through onFailed; onSuccess does nothing. These fields persist across
+	 * Prize results arrive through onFailed; onSuccess only restarts detection. These fields persist across
 	 * responses. A response with null data reuses the previous values, and type stays "" until the
 	 * first data arrives.
 	 */
@@ -133,6 +142,12 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
 		}
 		@Override
 		public void onSuccess(Message msg) {
+			restartShake();
+		}
+		@Override
+		public void netTimeout() {
+			super.netTimeout();
+			restartShake();
 		}
         @Override
         public void onFailed(String errCode, String errMsg, Message msg) {
@@ -168,7 +183,7 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
                     showImageDialog();
                 }else{
                     // These five codes all show the server message in the text dialog. Any other
-                    // code shows nothing, and the listener stays stopped.
+                    // code shows nothing and restarts the listener.
                     if (error.equals("31001")) {
                         dialogText = message;
                         dialog.setContentText(dialogText);
@@ -189,22 +204,32 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
                         dialogText = message;
                         dialog.setContentText(dialogText);
                         showTextDialog();
+                    }else{
+                        restartShake();
                     }
                 }
+            }else{
+                restartShake();
             }
         }
 	};
 
     /**
      * Only error "200" on success proceeds to the prize request. On failure, each known code opens
-     * its prompt and restarts detection on dismiss. "500" shows only a toast and does not restart
-     * detection.
+     * its prompt and restarts detection on dismiss. "500" shows a toast and restarts detection, as
+     * do unknown codes, failures without a response and timeouts.
      */
     private NetHandler checkHandler = new NetHandler(this){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ProgressUtil.dismissProgressDialog();
+        }
+
+        @Override
+        public void netTimeout() {
+            super.netTimeout();
+            restartShake();
         }
 
         @Override
@@ -275,7 +300,12 @@ public class ShakeAwardActivity extends BaseActivity implements View.OnClickList
                     });
                 }else if(error.equals("500")){
                     Toast.makeText(mContext, "返回码500，服务段错误", Toast.LENGTH_SHORT).show();
+                    restartShake();
+                }else{
+                    restartShake();
                 }
+            }else{
+                restartShake();
             }
         }
     };
