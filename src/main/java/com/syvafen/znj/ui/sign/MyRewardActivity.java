@@ -132,7 +132,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                         if (resp != null) {
                             if (resp.getMonthStrings() != null) {
                                 // Indices 0 to 5 are read, so the reply must carry at least six
-                                // months. The last entry is the default month.
+                                // months. The selected tab's entry, the last by default, is loaded.
                                 monthStrings = resp.getMonthStrings();
                                 monthView01.setText(TimeUtil.formatMonthPHPTime(monthStrings[0]));
                                 monthView02.setText(TimeUtil.formatMonthPHPTime(monthStrings[1]));
@@ -140,7 +140,7 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
                                 monthView04.setText(TimeUtil.formatMonthPHPTime(monthStrings[3]));
                                 monthView05.setText(TimeUtil.formatMonthPHPTime(monthStrings[4]));
                                 monthView06.setText(TimeUtil.formatMonthPHPTime(monthStrings[5]));
-                                currentMonth = monthStrings[5];
+                                currentMonth = monthStrings[currentPosition];
                                 // A new month always starts from page 1, so the trade reply
                                 // replaces the list rather than appending to it.
                                 pageNum = 1;
@@ -181,6 +181,9 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
             // always stop.
             ProgressUtil.dismissProgressDialog();
             mPullToRefreshListView.onRefreshComplete();
+            if ((msg.what == 500 || msg.what == -1 || msg.what == 2000) && pageNum > 1) {
+                pageNum--;
+            }
             switch (msg.what) {
                 case 1000:
                     if (msg.obj != null && msg.obj instanceof MyRewardResp) {
@@ -319,10 +322,12 @@ public class MyRewardActivity extends BaseActivity implements View.OnClickListen
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Advances to the next page of the same month. sendTradeRequest reads pageNum when
                 // it builds its parameters.
-                pageNum++;
-                paramHashMap.put("page", pageNum);
                 if (currentMonth != null) {
+                    pageNum++;
+                    paramHashMap.put("page", pageNum);
                     sendTradeRequest();
+                } else {
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             }
         });
