@@ -69,7 +69,7 @@ public class MySignRecordActivity extends BaseActivity implements OnClickListene
 				{
 					monthStrings = monthResp.getMonthStrings();
 					setMonthView();
-					currentMonth = monthStrings[5];
+					currentMonth = monthStrings[currentPosition];
 					pageNum = 1;
 					if (currentMonth != null)
 					{
@@ -120,6 +120,10 @@ public class MySignRecordActivity extends BaseActivity implements OnClickListene
 		public void onFailed(String errCode, String errMsg, Message msg)
 		{
 			showToast(errMsg);
+			if (pageNum > 1)
+			{
+				pageNum--;
+			}
 		}
 	};
 
