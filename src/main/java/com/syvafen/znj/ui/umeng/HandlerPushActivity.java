@@ -78,6 +78,10 @@ public class HandlerPushActivity extends BaseActivity implements View.OnClickLis
 			break;
 
 		case R.id.btn_notice_dialog_ok:
+			if (msg == null) {
+				finish();
+				break;
+			}
 			JSONObject josnObj;
 			try {
 				// The push's custom field holds the jump target as JSON. It is mapped to a
