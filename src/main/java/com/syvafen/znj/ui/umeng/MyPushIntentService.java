@@ -70,8 +70,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setSmallIcon(R.drawable.ic_launcher);
-		builder.setContentTitle(msg.title);
-		builder.setContentText(msg.text);
+		builder.setContentTitle(msg != null ? msg.title : null);
+		builder.setContentText(msg != null ? msg.text : message);
 		builder.setAutoCancel(true);
 		Notification notification = builder.build();
 		// Sound, vibration and lights are set on the built notification instead of on the builder.
@@ -90,7 +90,9 @@ public class MyPushIntentService extends UmengBaseIntentService {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("msg", message);
 		}
-		PendingIntent pi = PendingIntent.getActivity(getApplicationContext(), notification.number, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = isHome
+				? PendingIntent.getBroadcast(getApplicationContext(), notification.number, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+				: PendingIntent.getActivity(getApplicationContext(), notification.number, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		// The flag is cleared right after use, so only the notification being built sees it as
 		// true.
 		Util.saveData(context, "key_home_flag", false);
