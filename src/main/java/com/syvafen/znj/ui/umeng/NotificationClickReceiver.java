@@ -36,6 +36,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 				messages = new UMessage(object);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			try {
