@@ -61,6 +61,12 @@ public class UserBindTelphoneActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initViews() {
 		CommonTitleUtil.initCommonTitle(this,
 				getString(R.string.ysh_bind_telphone), "绑定", false, false);
