@@ -108,7 +108,7 @@ public class UserInfoCarEditActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.common_title_right :
                 if (!ListUtil.isEmpty(mList)) {
-                    if ("".equals(chooseStr)) {
+                    if (TextUtils.isEmpty(chooseStr)) {
                         Toast.makeText(this, getEmptyTip(), Toast.LENGTH_SHORT).show();
                         return;
                     }
