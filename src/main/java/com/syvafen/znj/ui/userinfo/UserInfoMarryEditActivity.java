@@ -101,9 +101,9 @@ public class UserInfoMarryEditActivity extends BaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.common_title_right :
                 if (!ListUtil.isEmpty(mList)) {
-                    // Only the empty string stops confirming; a preset value from "request" is
+                    // Only an empty or missing value stops confirming; a preset value from "request" is
                     // accepted even if the user taps nothing.
-                    if ("".equals(marryStr)) {
+                    if (TextUtils.isEmpty(marryStr)) {
                         Toast.makeText(this, "请选择婚姻状况", Toast.LENGTH_SHORT).show();
                         return;
                     }
