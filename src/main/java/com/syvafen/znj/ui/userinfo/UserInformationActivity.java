@@ -449,6 +449,8 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                 }
 
                 if (object == null || !(object instanceof UserUploadPicResp)) {
+                    ProgressUtil.dismissProgressDialog();
+                    showToast("图片上传失败");
                     return;
                 }
 
