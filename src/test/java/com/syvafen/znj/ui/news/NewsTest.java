@@ -51,4 +51,37 @@ public class NewsTest extends BroadcastTestBase {
         a.onClick(2);
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
+
+    /** 头条上拉加载更多: 第二页 (第 16 条起) 接在第一页后面显示. */
+    @Test
+    public void pullUpLoadsTheSecondPage() {
+        // 新加的排在最前 (id 也最大): 第一页是 17号..3号, 第二页是 2号, 1号
+        for (int i = 1; i <= 17; i++) {
+            java.util.Map<String, String> a = new java.util.HashMap<String, String>();
+            a.put("catId", "9");
+            a.put("articleType", "0");
+            a.put("addTime", "1797379200");
+            a.put("title", "分页新闻" + i + "号");
+            com.syvafen.portal.CoreData.add("articles", a);
+        }
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            NewsListFragment f = NewsListFragment.newInstance("9");
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            assertTrue(waitShows(host.getWindow().getDecorView(), "分页新闻17号"));
+            final android.support.v7.widget.RecyclerView list = ((com.syvafen.znj.widget.view.PullToRefreshRecyclerView)
+                    host.findViewById(R.id.gbfm_pull_refresh_recyclerview)).getRefreshableView();
+            final int firstPage = list.getAdapter().getItemCount();
+            f.onPullUpToRefresh(null);
+            assertTrue(waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return list.getAdapter().getItemCount() == firstPage + 2;
+                }
+            }));
+            list.scrollToPosition(firstPage + 1);
+            assertTrue(waitShows(host.getWindow().getDecorView(), "分页新闻1号"));
+        } finally {
+            com.syvafen.portal.PortalData.removeWhere("articles", "catId", "9");
+        }
+    }
 }
