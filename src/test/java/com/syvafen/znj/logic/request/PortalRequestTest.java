@@ -170,4 +170,32 @@ public class PortalRequestTest extends PortalTestBase {
         assertEquals(1000, answer.what);
         assertEquals("200", ((CommonResp) answer.obj).getError());
     }
+
+    /** 用户写的内容带 & = 空格时, 三个请求层都把它原样送到服务器. */
+    @Test
+    public void valuesWithAmpersandReachTheServerWhole() {
+        final List<String> got = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        server.routes.on("sqComment/save", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                got.add(q.param("content"));
+                return "ok";
+            }
+        });
+        String text = "鱼香肉丝&宫保鸡丁 = 各1份";
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("content", text);
+        HttpRequestUtil.sendHttpPostRequest(app, "sqComment/save", params, CommonResp.class, handler);
+        ForumHttpRequestUtil.sendHttpPostRequest(app, "https://app.example/siteapp/sqComment/save", params, CommonResp.class, handler);
+        com.syvafen.znj.util.ZNJClient.sendRequest("sqComment/save", params, new JsonCallback<Object>() {
+            @Override
+            protected void onSuccess(Object result) {
+            }
+        });
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return got.size() == 3;
+            }
+        }));
+        assertEquals(java.util.Arrays.asList(text, text, text), got);
+    }
 }
