@@ -130,4 +130,21 @@ public class VideoLiveTest extends BroadcastTestBase {
             }
         }));
     }
+
+    /** 连麦中静音, 挂断后手机的麦克风不再静音. */
+    @Test
+    public void hangingUpAMutedCallUnmutesTheMicrophone() {
+        VideoLiveDetailActivity a = Robolectric.buildActivity(VideoLiveDetailActivity.class, room(live(LIVE1))).setup().get();
+        PlayerCallViewController c = (PlayerCallViewController) a.findViewById(R.id.live_detail_player_controller);
+        PlayerCallView view = ((GalnefenPlayerCallView) c.findViewById(R.id.player_call_view)).getVideo();
+        login();
+        IPlayer.getInstance(a).setGalnefenUserInfo(GalnefenVideoManager.getInstance().getCallerInfo());
+        assertEquals(IPlayer.CODE_OK, view.makeCall());
+        assertEquals(IPlayer.CODE_OK, view.answerCall());
+        assertEquals(IPlayer.CODE_OK, view.EnableMute(true));
+        android.media.AudioManager am = (android.media.AudioManager) a.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertTrue(am.isMicrophoneMute());
+        assertEquals(IPlayer.CODE_OK, view.hangUpcall());
+        assertTrue(!am.isMicrophoneMute());
+    }
 }
