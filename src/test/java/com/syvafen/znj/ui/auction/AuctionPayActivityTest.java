@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -134,5 +136,54 @@ public class AuctionPayActivityTest extends PortalTestBase {
         order.findViewById(R.id.order_confirm).performClick();
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(order).getNextStartedActivity());
+    }
+
+    /** 下单页: 出价只打了一个小数点, 同样提示金额不对, 不进支付页. */
+    @Test
+    public void lonePointPriceIsRefused() {
+        Intent it = new Intent(app, AuctionOrderActivity.class);
+        it.putExtra("detailItem", lot());
+        AuctionOrderActivity order = Robolectric.buildActivity(AuctionOrderActivity.class, it).setup().get();
+        ((EditText) order.findViewById(R.id.et_my_price)).setText(".");
+        order.findViewById(R.id.order_confirm).performClick();
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(order).getNextStartedActivity());
+    }
+
+    /** 拍卖 (AUCTIONRISE) 付款: 付款前的检查说拍卖已结束, 弹出提示, 加载框关掉. */
+    @Test
+    public void riseBidOnEndedLotClosesLoading() {
+        AuctionDetailInfoItem item = lot("7", "民国老相机", "600");
+        item.setMoney("650");
+        final AuctionPayActivity pay = Robolectric.buildActivity(AuctionPayActivity.class,
+                new Intent(app, AuctionPayActivity.class).putExtra("detailItem", item).putExtra("tag", "AUCTIONRISE"))
+                .setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !riseLoadingShown();
+            }
+        }));
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, 300);
+        AuctionTestUtil.payPasswordEntered(pay, AuctionTestUtil.PAY_PWD);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && !(d instanceof ProgressDialog) && d.isShowing();
+            }
+        }));
+        assertTrue("加载框已关", !riseLoadingShown());
+    }
+
+    private static boolean riseLoadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
