@@ -14,6 +14,8 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.shake.dialog.ColorDialog2;
@@ -26,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 摇一摇 (USER-46): 加速度传感器的一次摇动过了阈值, 先查资格再要奖品; 中奖的券在中奖框里显示.
@@ -96,5 +100,34 @@ public class ShakeAwardActivityTest extends PortalTestBase {
             }
         }));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ColorDialog2);
+    }
+
+    /** 资格检查答服务器错误 500: 提示之后还能再摇, 再摇一次又去查资格. */
+    @Test
+    public void serverErrorOnCheckLetsUserShakeAgain() {
+        MoneyLogin.asUser2(app);
+        final AtomicInteger checks = new AtomicInteger();
+        server.routes.on("shake/check", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                checks.incrementAndGet();
+                throw new PortalServer.Fail("500", "服务器错误");
+            }
+        });
+        Phone p = open();
+        p.shake(25f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("返回码500，服务段错误");
+            }
+        }));
+
+        p.shake(25f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("又查了一次资格", idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return checks.get() == 2;
+            }
+        }));
     }
 }
