@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -215,5 +218,25 @@ public class LifePaymentTest extends PortalTestBase {
         a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
         LifeHub.payPassword(a, shadowOf(a).getNextStartedActivity(), AuctionTestUtil.PAY_PWD);
         waitToast("支付未完成");
+    }
+
+    /** SHOP-29 缴费记录: 每行的月份栏是年-月, 日期栏是月-日. */
+    @Test
+    public void historyRowShowsMonthAndDay() {
+        LifePaymentMainActivity main = waterMain();
+        main.findViewById(R.id.common_title_right).performClick();
+        LifePaymentHistoryActivity h = Robolectric.buildActivity(LifePaymentHistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) h.findViewById(R.id.listview_history);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        }));
+        PaymentHistoryItem item = AuctionTestUtil.items(list.getAdapter(), PaymentHistoryItem.class).get(0);
+        Date when = new Date(Long.parseLong(item.getCreate_time()) * 1000L);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(when), ((TextView) row.findViewById(R.id.tv_month)).getText().toString());
+        assertEquals(new SimpleDateFormat("MM-dd").format(when), ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
     }
 }
