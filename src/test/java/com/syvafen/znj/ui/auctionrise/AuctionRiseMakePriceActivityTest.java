@@ -113,4 +113,19 @@ public class AuctionRiseMakePriceActivityTest extends PortalTestBase {
             }
         }));
     }
+
+    /** 出价超过 int 的大数 (30 亿, 加价是幅度的整数倍): 不崩溃, 照样进入支付页. */
+    @Test
+    public void largeBidOpensPayment() {
+        final AuctionRiseMakePriceActivity a = open();
+        submit(a, "3000000000");
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(a).peekNextStartedActivity();
+                return next != null && AuctionPayActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        assertEquals("3000000000", ((AuctionDetailInfoItem) shadowOf(a).getNextStartedActivity()
+                .getSerializableExtra("detailItem")).getMoney());
+    }
 }
