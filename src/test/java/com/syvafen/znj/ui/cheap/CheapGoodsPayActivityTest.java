@@ -610,4 +610,26 @@ public class CheapGoodsPayActivityTest extends PortalTestBase {
             }
         }));
     }
+
+    /** 农行下单失败: 提示服务器的话, "正在生成订单" 的加载框关掉, 不再挡住支付页. */
+    @Test
+    public void abcOrderFailureClosesProgressDialog() {
+        server.routes.on("orderApp/createABCGroupOrder", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                throw new PortalServer.Fail("500", "下单失败");
+            }
+        });
+        final CheapGoodsPayActivity a = payScreen("8");
+        a.findViewById(R.id.payment_confirm).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.abc_pay_dialog_ok_button).performClick();
+        final android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog && progress.isShowing());
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下单失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals(false, progress.isShowing());
+        assertEquals(null, shadowOf(a).getNextStartedActivityForResult());
+    }
 }
