@@ -174,4 +174,68 @@ public class GbFmProgramPlayActivityTest extends BroadcastTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("yes", com.syvafen.znj.util.SharedPreferencesUtil.getSharedPreferences(a, "sp_key_open_mobile_network", ""));
     }
+
+    /** broadcast-14: 回放播完一条, 后台服务接着播列表里的下一条 (顺序播放). */
+    @Test
+    public void finishedReplayGoesOnToTheNextOne() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(REPLAYS[0]), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        final GbFmProgramPlayActivity a = openFromFrequencyList("南京新闻广播");
+        final ListView live = (ListView) a.findViewById(R.id.live_program_listview);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return live.getAdapter() != null && live.getAdapter().getCount() == 2;
+            }
+        }));
+        a.findViewById(R.id.iv_more).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) pop.getContentView().findViewById(R.id.popwindow_listview)).performItemClick(null, 1, 1);
+        final ListView vod = (ListView) a.findViewById(R.id.vod_program_listview);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return vod.getAdapter() != null && vod.getAdapter().getCount() == 2;
+            }
+        }));
+        vod.performItemClick(null, 0, 0);
+        assertTrue(ListenTest.playUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return playerService.getPlayerState() == 3 && playerService.getSong() != null
+                        && REPLAYS[0].equals(playerService.getSong().getNetUrl());
+            }
+        }));
+        assertTrue(ListenTest.playUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return playerService.getPlayerState() == 3 && REPLAYS[1].equals(playerService.getSong().getNetUrl());
+            }
+        }));
+        playerService.stop();
+    }
+
+    /** broadcast-14: 今天的节目单取不到时显示无数据; 看过往日回放, 点 "返回" 回到今天的列表. */
+    @Test
+    public void backToTodayWhenTodaysScheduleFailedToLoad() {
+        server.routes.on("bcProgramList/list", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new com.syvafen.portal.PortalServer.Fail("500", "节目单暂时取不到");
+            }
+        });
+        final GbFmProgramPlayActivity a = openFromFrequencyList("南京新闻广播");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "节目单暂时取不到".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rel_empty).getVisibility());
+        a.findViewById(R.id.iv_more).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) pop.getContentView().findViewById(R.id.popwindow_listview)).performItemClick(null, 1, 1);
+        final ListView vod = (ListView) a.findViewById(R.id.vod_program_listview);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return vod.getAdapter() != null && vod.getAdapter().getCount() == 2;
+            }
+        }));
+        a.findViewById(R.id.iv_back).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.live_program_listview).getVisibility());
+        assertEquals(View.GONE, vod.getVisibility());
+    }
 }
