@@ -293,5 +293,38 @@ public class GbForumDetailActivityTest extends BroadcastTestBase {
         }
         throw new AssertionError("Store.add not found");
     }
-}
 
+    /** broadcast-09: 点赞后离开再回来 (界面重新取详情), 评论还是每条只列一次. */
+    @Test
+    public void commentsAreListedOnceAfterLikingAndComingBack() {
+        login();
+        org.robolectric.android.controller.ActivityController<GbForumDetailActivity> c =
+                Robolectric.buildActivity(GbForumDetailActivity.class, post("2")).setup();
+        final GbForumDetailActivity a = c.get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(lv, "谢谢提醒, 已经绕行了。"));
+        final String praised = String.valueOf(Integer.parseInt(str(records("bcposts", "postId", "2").get(0), "praiseNum")) + 1);
+        final android.widget.TextView zan = (android.widget.TextView) a.findViewById(R.id.tv_zan_count);
+        a.findViewById(R.id.topic_detail_zan_btn_iv).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return zan.getText().toString().equals("赞 " + praised);
+            }
+        }));
+        c.pause().resume();
+        // 重新取到的详情把赞数写成 "赞  N"
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return zan.getText().toString().equals("赞  " + praised);
+            }
+        }));
+        java.util.Set<String> ids = new java.util.HashSet<String>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            if (o instanceof GbCommentItem) {
+                assertTrue("评论列了两次: " + ((GbCommentItem) o).getContent(), ids.add(((GbCommentItem) o).getCommentId()));
+            }
+        }
+        assertTrue(listHas(lv, "谢谢提醒, 已经绕行了。"));
+    }
+}
