@@ -340,4 +340,28 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         assertEquals(before, records("bcposts").size());
         assertEquals("正文最少5字", ShadowToast.getTextOfLatestToast());
     }
+
+    /** broadcast-02: 别的节目的帖子有了新评论 (广播带那条帖子的 id): 本节目墙上的帖子和评论数不变, 界面照常. */
+    @Test
+    public void newCommentOnAnotherProgrammesPostLeavesTheWallAlone() {
+        final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return loaded(a);
+            }
+        }));
+        List<String> before = new ArrayList<String>();
+        for (GbCardItem c : posts(a)) {
+            before.add(c.getPostId() + ":" + c.getCommentNum());
+        }
+        Intent added = new Intent("add_flag");
+        added.putExtra("postId", str(records("bcposts", "forumId", "2").get(0), "postId"));
+        RuntimeEnvironment.getApplication().sendBroadcast(added);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> after = new ArrayList<String>();
+        for (GbCardItem c : posts(a)) {
+            after.add(c.getPostId() + ":" + c.getCommentNum());
+        }
+        assertEquals(before, after);
+    }
 }
