@@ -61,4 +61,30 @@ public class DiscountBuySuccessActivityTest extends PortalTestBase {
         assertEquals(UserOrderDiscountDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("orderid"));
     }
+
+    /** 订单详情没查到 (服务器出错) 时点 "查看订单": 页面不崩, 留在本页. */
+    @Test
+    public void queryButtonWithoutOrderDetailKeepsTheScreen() {
+        server.routes.on("orderApp/detail", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new com.syvafen.portal.PortalServer.Fail("500", "订单详情暂时取不到");
+            }
+        });
+        ShopLogin.asUser1(app);
+        OrderInfoItem paid = new OrderInfoItem();
+        paid.setOrder_id("3");
+        paid.setOrder_sn("SO201612030003");
+        Intent intent = new Intent(app, DiscountBuySuccessActivity.class).putExtra("name", "秦淮画舫")
+                .putExtra("goods_name", "夫子庙夜游船票(双人)").putExtra("mOrderInfoItem", paid)
+                .putExtra("cateid", "2").putExtra("goodsType", "2");
+        final DiscountBuySuccessActivity a = Robolectric.buildActivity(DiscountBuySuccessActivity.class, intent).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "订单详情暂时取不到".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }));
+
+        a.findViewById(R.id.dicount_buy_success_query_consume).performClick();
+        org.junit.Assert.assertFalse(a.isFinishing());
+    }
 }
