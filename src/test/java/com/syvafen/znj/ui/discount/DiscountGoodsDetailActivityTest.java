@@ -158,4 +158,23 @@ public class DiscountGoodsDetailActivityTest extends PortalTestBase {
         d.getButton().performClick();
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** 子页面回 OK 后详情重新加载: 星级、评价、其他优惠各只显示一份, 不重复追加. */
+    @Test
+    public void reloadAfterResultOkShowsEachListOnce() {
+        final DiscountGoodsDetailActivity a = open("2");
+        assertTrue(loaded(a));
+        android.view.ViewGroup stars = (android.view.ViewGroup) a.findViewById(R.id.linear_ratingbar);
+        android.view.ViewGroup comments = (android.view.ViewGroup) a.findViewById(R.id.ll_good_other_evaluation);
+        android.view.ViewGroup others = (android.view.ViewGroup) a.findViewById(R.id.ll_good_other_goods);
+        int commentRows = comments.getChildCount(), otherRows = others.getChildCount();
+        assertEquals(5, stars.getChildCount());
+
+        ((TextView) a.findViewById(R.id.discount_goods_name)).setText("");
+        a.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        assertTrue(loaded(a));
+        assertEquals(5, stars.getChildCount());
+        assertEquals(commentRows, comments.getChildCount());
+        assertEquals(otherRows, others.getChildCount());
+    }
 }
