@@ -116,4 +116,42 @@ public class DiscountListScreensTest extends PortalTestBase {
         Intent back = shadowOf(more).getNextStartedActivity();
         assertEquals("1", back.getStringExtra("cateId"));
     }
+
+    /** 同商家的全部优惠: 上拉加载下一页时断网, 再上拉一次还是要那一页, 不跳过. */
+    @Test
+    public void failedPullUpAsksForTheSamePageAgain() {
+        Intent intent = new Intent(app, DiscountOtherActivity.class).putExtra("name", "秦淮画舫").putExtra("bid", "2");
+        DiscountOtherActivity a = Robolectric.buildActivity(DiscountOtherActivity.class, intent).setup().get();
+        assertTrue(rows(a));
+        final java.util.List<String> pages = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        server.routes.on("benefitGoodApp/otherCheap", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                pages.add(q.param("page"));
+                throw new IllegalStateException("网络断了"); // 替身服务器答 HTTP 500, 应用当作网络错误
+            }
+        });
+        final String netError = a.getString(R.string.network_error);
+        PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.discount_listview);
+        for (int n = 1; n <= 2; n++) {
+            ListView lv = ptr.getRefreshableView();
+            lv.setSelection(lv.getCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            float from = ptr.getHeight() - 50, to = 50;
+            long t = android.os.SystemClock.uptimeMillis();
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, from, 0));
+            for (int i = 1; i <= 10; i++) {
+                ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10,
+                        android.view.MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10f, 0));
+            }
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 100, to, 0));
+            final int sent = n;
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return pages.size() == sent && netError.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
+            }));
+            org.robolectric.shadows.ShadowToast.reset();
+        }
+        assertEquals(java.util.Arrays.asList("2", "2"), pages);
+    }
 }
