@@ -364,4 +364,43 @@ public class LiveForumActivityTest extends BroadcastTestBase {
         }
         assertEquals(before, after);
     }
+
+    /** broadcast-03: 赞数空着的帖子 (行里显示 0) 登录后点赞: 服务器记下赞, 行里的赞数变成 1. */
+    @Test
+    public void praiseOnPostWithoutPraiseCountShowsOne() {
+        login();
+        final String text = "这条帖子还没有人点过赞";
+        GbForumDetailActivityTest.addRecord("bcposts", "forumId", "1", "uid", "2", "userName", "夫子庙老王", "subject", "",
+                "content", text, "type", "1", "isTop", "0", "status", "0");
+        final String postId = str(records("bcposts", "content", text).get(0), "postId");
+        final LiveForumActivity a = Robolectric.buildActivity(LiveForumActivity.class, forum("1", "早高峰路况直播间")).setup().get();
+        final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.live_forum_ptrLv)).getRefreshableView();
+        assertTrue(listHas(lv, text));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            if (o instanceof GbCardItem && text.equals(((GbCardItem) o).getContent())) {
+                lv.setSelection(i);
+            }
+        }
+        assertTrue(waitShows(lv, text));
+        View row = null;
+        for (int c = 0; c < lv.getChildCount(); c++) {
+            if (shows(lv.getChildAt(c), text)) {
+                row = lv.getChildAt(c);
+            }
+        }
+        assertEquals("0", ((TextView) row.findViewById(R.id.gb_forum_item_zanNum_tv)).getText().toString());
+        row.findViewById(R.id.gb_forum_item_zan_click).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (GbCardItem p : posts(a)) {
+                    if (text.equals(p.getContent())) {
+                        return "1".equals(p.getPraiseNum());
+                    }
+                }
+                return false;
+            }
+        }));
+        assertEquals(1, records("bcpraises", "postId", postId, "uid", "1").size());
+    }
 }
