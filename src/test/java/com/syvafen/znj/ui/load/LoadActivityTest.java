@@ -112,4 +112,35 @@ public class LoadActivityTest extends PortalTestBase {
             com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", picture);
         }
     }
+
+    /** 倒计时中按返回离开启动页: 倒计时不再接着打开首页. */
+    @Test
+    public void backDuringCountdownDoesNotOpenHomeLater() {
+        org.robolectric.android.controller.ActivityController<LoadActivity> c = Robolectric.buildActivity(LoadActivity.class).setup();
+        final TextView timer = (TextView) c.get().findViewById(R.id.timer_textview);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return timer.getVisibility() == View.VISIBLE;
+            }
+        }));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        org.junit.Assert.assertNull(CoreTests.nextStarted(app, 5000));
+    }
+
+    /** 通知带来的消息不是 JSON 时, 启动页照常进首页. */
+    @Test
+    public void pushMessageThatIsNotJsonStillOpensHome() {
+        String picture = com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", "");
+        try {
+            Intent open = new Intent(app, LoadActivity.class).putExtra("msg", "新春红包今晚开抢");
+            LoadActivity splash = Robolectric.buildActivity(LoadActivity.class, open).setup().get();
+            Intent next = CoreTests.nextStarted(app, TIMEOUT_MS);
+            assertNotNull(next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        } finally {
+            com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", picture);
+        }
+    }
 }
