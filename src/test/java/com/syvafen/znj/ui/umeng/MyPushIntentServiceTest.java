@@ -76,4 +76,26 @@ public class MyPushIntentServiceTest extends PortalTestBase {
         assertEquals(LoadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(MESSAGE, open.getStringExtra("msg"));
     }
+
+    /** 推送内容不是 JSON: 在后台时照样发通知 (正文是推送内容), 在前台时提示页点 "确定" 就关掉. */
+    @Test
+    public void plainTextPushStillNotifiesAndItsPromptCloses() {
+        String body = "新春红包今晚开抢";
+        ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo();
+        me.processName = app.getPackageName();
+        me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(me));
+        MyPushIntentService service = Robolectric.buildService(MyPushIntentService.class).create().get();
+        service.onMessage(service, new Intent().putExtra("body", body));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(0x0a01);
+        assertNotNull(n);
+        assertEquals(body, shadowOf(n).getContentText().toString());
+        assertEquals(body, shadowOf(n.contentIntent).getSavedIntent().getStringExtra("msg"));
+
+        Intent prompt = new Intent(app, HandlerPushActivity.class).putExtra("msg", body);
+        HandlerPushActivity a = Robolectric.buildActivity(HandlerPushActivity.class, prompt).setup().get();
+        a.findViewById(R.id.btn_notice_dialog_ok).performClick();
+        org.junit.Assert.assertTrue(a.isFinishing());
+    }
 }
