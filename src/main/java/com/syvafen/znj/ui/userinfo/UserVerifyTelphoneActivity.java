@@ -119,6 +119,12 @@ public class UserVerifyTelphoneActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews() {
         CommonTitleUtil.initCommonTitle(this,
                 getString(R.string.ysh_bind_telphone), "验证", false, false);
