@@ -317,4 +317,63 @@ public class NewForumCartDetailActivityTest extends ForumTestBase {
         assertTrue(waitShows(root, "该评论已被管理员删除"));
         assertEquals("2", field("sqcomments", "status", "commentId", cid));
     }
+
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    @Test
+    public void deletingTheSecondReplyShowsOnlyThatReplyAsDeleted() {
+        login();
+        String id = newTopic("2", "夫子庙老王", "删回复用的帖子");
+        String cid = newComment(id, "2", "夫子庙老王", "哪里能修自行车", null);
+        newComment(id, "2", "夫子庙老王", "我先顶一下", cid);
+        final String rid = newComment(id, "1", "秦淮居民", "这条回复我要删掉", cid);
+        Activity a = Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup().get();
+        final View root = a.getWindow().getDecorView();
+        assertTrue(waitShows(root, "这条回复我要删掉"));
+        textView(root, "这条回复我要删掉").performLongClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete_tv).performClick();
+        confirmDelete();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1".equals(field("sqcomments", "status", "commentId", rid));
+            }
+        }));
+        assertTrue(waitShows(root, "该评论已被删除"));
+        // 删的是第二条回复: 第一条照常显示
+        java.util.List<String> seen = visibleTexts(root);
+        assertTrue(seen.toString(), seen.contains("我先顶一下"));
+        assertEquals(seen.toString(), 1, java.util.Collections.frequency(seen, "该评论已被删除"));
+    }
+
+    @org.robolectric.annotation.Config(qualifiers = "h2000dp")
+    @Test
+    public void commentsAreNotRepeatedWhenTheTopicReloadsAfterALike() {
+        login();
+        final String id = newTopic("2", "夫子庙老王", "点赞后回来的帖子");
+        newComment(id, "2", "夫子庙老王", "只有这一条评论", null);
+        org.robolectric.android.controller.ActivityController<NewForumCartDetailActivity> c =
+                Robolectric.buildActivity(NewForumCartDetailActivity.class, topic(id)).setup();
+        final NewForumCartDetailActivity a = c.get();
+        assertTrue(waitShows(a.getWindow().getDecorView(), "只有这一条评论"));
+        a.findViewById(R.id.topic_detail_zan_btn_iv).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !records("sqpraises", "postId", id, "uid", "1").isEmpty();
+            }
+        }));
+        // 离开再回到页面: 帖子重新读取 (带上这期间新加的评论)
+        newComment(id, "2", "夫子庙老王", "回来以后的新评论", null);
+        c.pause().resume();
+        final android.widget.ListView list = ((com.syvafen.znj.widget.view.PullToRefreshListView)
+                a.findViewById(R.id.comments_listview)).getRefreshableView();
+        assertTrue(listHas(list, "回来以后的新评论"));
+        int times = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o != null && !(o instanceof View) && new com.google.gson.Gson().toJson(o).contains("只有这一条评论")) {
+                times++;
+            }
+        }
+        assertEquals(1, times);
+    }
 }
