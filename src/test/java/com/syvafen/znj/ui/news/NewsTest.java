@@ -84,4 +84,35 @@ public class NewsTest extends BroadcastTestBase {
             com.syvafen.portal.PortalData.removeWhere("articles", "catId", "9");
         }
     }
+
+    /** 没有新闻的分类: 上拉加载更多以后, 加载状态收回, 不一直转. */
+    @Test
+    public void pullUpOnACategoryWithoutArticlesEnds() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsListFragment f = NewsListFragment.newInstance("999");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        // 第一次加载 (列表和广告) 都回来
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, 2000);
+        final com.syvafen.znj.widget.view.PullToRefreshBase<?> pull = (com.syvafen.znj.widget.view.PullToRefreshBase<?>)
+                host.findViewById(R.id.gbfm_pull_refresh_recyclerview);
+        // 手指从下往上拉过底部, 松开
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() - 10f;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x, y - 60f * i, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 240, android.view.MotionEvent.ACTION_UP, x, y - 600f, 0));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        }));
+    }
 }
