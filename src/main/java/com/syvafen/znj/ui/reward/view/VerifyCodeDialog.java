@@ -59,6 +59,12 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
 		findView();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		verifyCodeTimer.cancel();
+	}
+
 	/**
 	 * Masks the middle of numbers with at least 7 characters, e.g. "13812345678" becomes
 	 * "138****5678"; shorter values are shown unchanged. The tip is set only after onCreate has
