@@ -145,4 +145,54 @@ public class RefundActivityTest extends PortalTestBase {
                 new Intent(app, RefundDetailActivity.class).putExtra("refundItem", failed)).setup().get();
         assertEquals("申请失败", ((TextView) d.findViewById(R.id.refund_detail_status)).getText().toString());
     }
+
+    /** 没有户名 (bankowner 为空) 的银行卡: 退款页、选卡页和申请页照样显示这张卡, 不崩. */
+    @Test
+    public void cardWithoutOwnerStillShows() {
+        server.routes.on("memberMentionApp/mybank", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                // 应答的 JSON 由服务器自己的 Gson (另一个类加载器) 做成
+                String json = "[{\"bankid\":\"1\",\"bankitem\":\"中国工商银行\",\"banknum\":\"6222020200112233445\","
+                        + "\"banktype\":\"0\",\"isdefault\":\"1\"}]";
+                try {
+                    return com.syvafen.portal.PortalServer.class.getClassLoader().loadClass("com.google.gson.JsonParser")
+                            .getMethod("parseString", String.class).invoke(null, json);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        MoneyLogin.asUser1(app);
+        final RefundActivity a = Robolectric.buildActivity(RefundActivity.class,
+                new Intent(app, RefundActivity.class).putExtra("isFromBalance", true).putExtra("price", "360.0")).setup().get();
+        final TextView bank = (TextView) a.findViewById(R.id.refund_bank_info_name);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "中国工商银行".equals(bank.getText().toString());
+            }
+        }));
+        a.findViewById(R.id.refund_bank_info_layout).performClick();
+        final RefundBankSelectActivity select = Robolectric.buildActivity(RefundBankSelectActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        final ListView lv = (ListView) select.findViewById(R.id.refund_bank_select_list);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < lv.getChildCount(); i++) {
+                    TextView name = (TextView) lv.getChildAt(i).findViewById(R.id.refund_bank_list_name);
+                    if (name != null && "中国工商银行".equals(name.getText().toString())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+
+        RefundBankItem noOwner = card();
+        noOwner.bankowner = null;
+        RefundBindPhoneActivity apply = Robolectric.buildActivity(RefundBindPhoneActivity.class,
+                new Intent(app, RefundBindPhoneActivity.class).putExtra("money", "100").putExtra("fee", "1.00")
+                        .putExtra("isFromBalance", true).putExtra("cardSn", "6222020200112233445")
+                        .putExtra("refundBankItem", noOwner).putExtra("backType", "0")).setup().get();
+        assertTrue(((TextView) apply.findViewById(R.id.refund_apply_bank_name)).getText().toString().startsWith("中国工商银行"));
+    }
 }
