@@ -401,4 +401,68 @@ public class RewardScreensTest extends PortalTestBase {
             }
         }));
     }
+
+    /** 还有加载框 (ProgressDialog) 开着. */
+    private static boolean loadingShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 服务器时间取不到: 粮票记录页的加载框也要关掉, 不能一直转; 之后上拉, 页面不崩, 列出我的粮票记录. */
+    @Test
+    public void stampHistoryAfterServerTimeFailed() {
+        server.routes.on("timeutil/servertimestamp", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new com.syvafen.portal.PortalServer.Fail("500", "服务器时间暂时取不到");
+            }
+        });
+        MoneyLogin.asUser1(app);
+        MyLiangPiaoActivity a = openStampHistory();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loadingShown();
+            }
+        }));
+
+        server.routes.restoreStartRoutes();
+        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv);
+        a.onPullUpToRefresh(ptr);
+        laidOutRow(ptr.getRefreshableView(), "+20");
+    }
+
+    /**
+     * 礼品兑换头部“我的猫粮”: 服务器时间先取不到, 加载框要关掉; 服务器时间好了以后上拉, 页面不崩,
+     * 列出我的猫粮记录 (夫子庙老王打赏的 10 猫粮).
+     */
+    @Test
+    public void catFoodHistoryAfterServerTimeFailed() {
+        server.routes.on("timeutil/servertimestamp", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new com.syvafen.portal.PortalServer.Fail("500", "服务器时间暂时取不到");
+            }
+        });
+        MoneyLogin.asUser1(app);
+        LpdhActivity list = openGifts();
+        RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
+        laidOutRow(rv, "秦淮灯彩小夜灯");
+        rv.getChildAt(0).findViewById(R.id.lpdh_my_cat_food).performClick();
+        Intent toFood = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyCatFoodActivity.class.getName(), toFood.getComponent().getClassName());
+        MyCatFoodActivity a = Robolectric.buildActivity(MyCatFoodActivity.class, toFood).setup().get();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loadingShown();
+            }
+        }));
+
+        server.routes.restoreStartRoutes();
+        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv);
+        a.onPullUpToRefresh(ptr);
+        final RecyclerView food = ptr.getRefreshableView();
+        assertEquals("+10", ((TextView) laidOutRow(food, "+10").findViewById(R.id.liangpiao_dhjl_item_num)).getText().toString());
+    }
 }
