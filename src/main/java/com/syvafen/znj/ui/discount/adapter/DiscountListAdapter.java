@@ -117,7 +117,7 @@ public class DiscountListAdapter extends ListViewAdapter<DiscountRecommentItem> 
 						holder.mOrginal.setVisibility(View.VISIBLE);
 						holder.mOrginal.setText("￥"+marketPrice);
 						holder.mOrginal.getPaint().setFlags(
-								Paint.STRIKE_THRU_TEXT_FLAG);
+								holder.mOrginal.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					}
 
 					holder.mSoldCount.setVisibility(View.INVISIBLE);
