@@ -53,7 +53,7 @@ public class LocalLifeAdapter extends ListViewAdapter<DiscountRecommentItem> {
 			// marketprice. Both go through Util.getRmb and are rendered as HTML.
 			holder.goodsPrice.setText(Html.fromHtml(Util.getRmb(item.getShopprice())));
 			holder.goodsDiscountPrice.setText(Html.fromHtml(Util.getRmb(item.getMarketprice())));
-			holder.goodsDiscountPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+			holder.goodsDiscountPrice.getPaint().setFlags(holder.goodsDiscountPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
 			// E.g. sellnum 12 gives 已售12份.
 			holder.goodsCount.setText("已售"+item.getSellnum()+"份");
 			// The listener is replaced on every bind, so a recycled row opens the item it now
