@@ -327,7 +327,7 @@ public class LpdhGoodDetailActivity extends BaseActivity {
                 ljdhDialog.setText(result.getCatFood() + "");
                 tv_stock.setText("库存：" + result.getStock() + "件");
                 tv_price.setText("¥" + Util.keepString2Int(result.getPrice()));
-                tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 if (!TextUtils.isEmpty(result.getDetail())) {
                     String html = result.getDetail();
                     if (!StringUtil.isEmpty(html)) {
