@@ -52,7 +52,7 @@ public class CollectCheapListAdapter extends ListViewAdapter<CollectCheapItem> {
 			holder.mNameTextView.setText(item.getGoodname());
 			holder.mCurrentView.setText("¥" + item.getShopprice());
 			holder.mOriginalView.setText("¥" + item.getMarketprice());
-			holder.mOriginalView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.mOriginalView.getPaint().setFlags(holder.mOriginalView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		return contentView;
 	}
