@@ -58,7 +58,7 @@ public class CollectDiscountListAdapter extends ListViewAdapter<CollectCheapItem
 				holder.mNameTextView.setText(item.getGoodname());
 			    holder.mCurrentView.setText("现价:  ¥" + item.getShopprice());
 			    holder.mOriginalView.setText("原价:  ¥" + item.getMarketprice());
-			    holder.mOriginalView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			    holder.mOriginalView.getPaint().setFlags(holder.mOriginalView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				try {
 					// The ratio times ten is the 折 figure: a current price of 45 against an
 					// original of 50 gives 0.9, shown as 9折. A missing or non-numeric price throws
