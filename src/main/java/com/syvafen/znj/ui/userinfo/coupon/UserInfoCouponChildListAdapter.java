@@ -91,7 +91,7 @@ public class UserInfoCouponChildListAdapter extends ListViewAdapter<CouponChildI
 				} else if ("1".equals(item
 						.getStatus())) {
 					viewHolder.mCardSnTextView.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							viewHolder.mCardSnTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					viewHolder.mCardSnTextView.setTextColor(mContext
 							.getResources().getColor(
 									R.color.ysh_content_a7a7a7_color));
@@ -115,7 +115,7 @@ public class UserInfoCouponChildListAdapter extends ListViewAdapter<CouponChildI
 						item.setShopPrice(goodPrice);
 					}
 					viewHolder.mCardSnTextView.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+							viewHolder.mCardSnTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					viewHolder.mDateTextView.setText(Html.fromHtml(Util
 							.getRmb(item.getShopPrice())));
 					viewHolder.mCardSnTextView.setTextColor(mContext
