@@ -64,6 +64,9 @@ public class ForumFocusFragment extends BaseFragment
             // cleared after success and failure alike.
             ProgressUtil.dismissProgressDialog();
             mPullToRefreshListView.onRefreshComplete();
+            // A network error or timeout reaches neither onSuccess nor onFailed.
+            if ((msg.what == 500 || msg.what == 2000) && currentPage > 1)
+                currentPage--;
         }
 
         @Override
@@ -78,7 +81,9 @@ public class ForumFocusFragment extends BaseFragment
 
         @Override
         public void onFailed(String errCode, String errMsg, Message msg) {
-
+            // A failed page load leaves currentPage on the last page that loaded.
+            if (currentPage > 1)
+                currentPage--;
         }
     };
 
