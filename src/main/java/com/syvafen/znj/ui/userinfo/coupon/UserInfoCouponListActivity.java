@@ -292,6 +292,9 @@ public class UserInfoCouponListActivity extends BaseActivity implements
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+			// A failed page load leaves page on the last page that loaded.
+			if (page > 1)
+				page--;
 		}
 
 		@Override
@@ -301,6 +304,9 @@ public class UserInfoCouponListActivity extends BaseActivity implements
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
 			super.handleMessage(msg);
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if ((msg.what == 500 || msg.what == 2000) && page > 1)
+				page--;
 		}
 
 	};
