@@ -409,8 +409,8 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 						monthView05.setText(TimeUtil.formatMonthPHPTime(monthStrings[4]));
 						monthView06.setText(TimeUtil.formatMonthPHPTime(monthStrings[5]));
 
-						// Index 5 matches currentPosition's default and the preselected tab06.
-						currentMonth = monthStrings[5];
+						// The selected tab's entry, the last by default, is loaded.
+						currentMonth = monthStrings[currentPosition];
 						//显示对话框
 						ProgressUtil.showProgressDialog(mContext, getString(R.string.loading));
 						pageNum = 1;
