@@ -59,7 +59,7 @@ public class UserSetupCopyrightNoticeActivity extends BaseActivity {
 	 * 解析img标签，添加 max-width:100%属性
 	 */
 	private String dealImgStr(String imgStr) {
-		if (imgStr.contains("<img")) {
+		if (imgStr.contains("<img") || imgStr.contains("<Img")) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			Pattern p = Pattern.compile("<[Ii]mg(.+?)>");
 			Matcher m = p.matcher(imgStr);
@@ -77,7 +77,9 @@ public class UserSetupCopyrightNoticeActivity extends BaseActivity {
 					String[] str = src.split("\"");
 					try {
 						String srcStr = str[1];
-						if (!srcStr.startsWith("http://")) {
+						if (srcStr.startsWith("//")) {
+							srcStr = "http:" + srcStr;
+						} else if (!srcStr.startsWith("http://") && !srcStr.startsWith("https://")) {
 							srcStr = "http://bbs.example-app.example/" + srcStr;
 						}
 						src = src.replace(str[1], srcStr);
