@@ -53,8 +53,8 @@ public class CommentRewardLayout extends LinearLayout {
     }
 
     /**
-     * The count is stored every time, but the text is only updated for a positive count. Zero
-     * leaves the label as it was.
+     * The count is stored every time; a zero count clears the label, so a reused row shows no
+     * other comment's count.
      */
     public void setUpView(int rewardNum) {
         this.rewardNum = rewardNum;
@@ -66,6 +66,8 @@ public class CommentRewardLayout extends LinearLayout {
             SpannableStringBuilder builder = Util.setColorSpannable(_string, rewardNum + "", 0
                     , getResources().getColor(R.color.red_ff6666_color), false);
             reward_comment_num_tv.setText(builder);
+        } else {
+            reward_comment_num_tv.setText("");
         }
     }
 
