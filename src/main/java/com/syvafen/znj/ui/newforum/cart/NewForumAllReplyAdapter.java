@@ -53,6 +53,33 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 	 */
 	private int position;
 	/**
+	 * On success this marks the row locally and notifies the callback, so the list shows the
+	 * deleted text without reloading. position must still index the same row when the response
+	 * arrives.
+	 */
+	private NetHandler deleteHandler = new NetHandler(mContext) {
+		@Override
+		public void onSuccess(Message msg) {
+			if (msg.obj != null
+					&& msg.obj instanceof CommonResp) {
+				CommonResp resp = (CommonResp) msg.obj;
+				showToast(resp.getMsg());
+				GbCommentItem gbCommentItem = mList.get(position);
+				gbCommentItem.setStatus(status);
+				notifyDataSetChanged();
+				if (callback != null) {
+					callback.refresh(position, status);
+				}
+				position = -1;
+			}
+		}
+
+		@Override
+		public void onFailed(String errCode, String errMsg, Message msg) {
+			showToast(errMsg);
+		}
+	};
+	/**
 	 * Optional. It receives the row position and the new status after a delete.
 	 */
 	private GbForumCardCommentReplyAdapter.refreshUI callback;
@@ -294,30 +321,22 @@ public class NewForumAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
 			// 删除理由
 			params.put("status", status);
 		}
+		final int targetPos = position;
+		final String targetStatus = status;
 		HttpRequestUtil.sendHttpPostRequest(mContext, "sqComment/delete",
-				params, CommonResp.class, createDeleteHandler(position, status));
-	}
-
-	private NetHandler createDeleteHandler(final int pos, final String delStatus) {
-		return new NetHandler(mContext) {
-			@Override
-			public void onSuccess(Message msg) {
-				if (msg.obj instanceof CommonResp) {
-					showToast(((CommonResp) msg.obj).getMsg());
-					mList.get(pos).setStatus(delStatus);
-					notifyDataSetChanged();
-					if (callback != null) {
-						callback.refresh(pos, delStatus);
+				params, CommonResp.class, new NetHandler(mContext) {
+					@Override
+					public void onSuccess(Message msg) {
+						position = targetPos;
+						status = targetStatus;
+						deleteHandler.onSuccess(msg);
 					}
-					position = -1;
-				}
-			}
 
-			@Override
-			public void onFailed(String errCode, String errMsg, Message msg) {
-				showToast(errMsg);
-			}
-		};
+					@Override
+					public void onFailed(String errCode, String errMsg, Message msg) {
+						deleteHandler.onFailed(errCode, errMsg, msg);
+					}
+				});
 	}
 
 	public void setCallback(GbForumCardCommentReplyAdapter.refreshUI callback) {
