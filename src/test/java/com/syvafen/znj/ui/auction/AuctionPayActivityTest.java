@@ -160,7 +160,7 @@ public class AuctionPayActivityTest extends PortalTestBase {
                 .setup().get();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !riseLoadingShown();
+                return !progressShown();
             }
         }));
         idleUntil(new Callable<Boolean>() {
@@ -175,15 +175,6 @@ public class AuctionPayActivityTest extends PortalTestBase {
                 return d != null && !(d instanceof ProgressDialog) && d.isShowing();
             }
         }));
-        assertTrue("加载框已关", !riseLoadingShown());
-    }
-
-    private static boolean riseLoadingShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ProgressDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue("加载框已关", !progressShown());
     }
 }

@@ -31,8 +31,8 @@ public class DiscountBuySuccessActivityTest extends PortalTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void showsConsumptionCouponsWithQrAndLeadsToOrder() {
+    /** 用户 1 付清了 3 号订单 (夫子庙夜游船票) 后打开的购买成功页. */
+    private DiscountBuySuccessActivity paidTicketScreen() {
         ShopLogin.asUser1(app);
         OrderInfoItem paid = new OrderInfoItem();
         paid.setOrder_id("3");
@@ -40,7 +40,12 @@ public class DiscountBuySuccessActivityTest extends PortalTestBase {
         Intent intent = new Intent(app, DiscountBuySuccessActivity.class).putExtra("name", "秦淮画舫")
                 .putExtra("goods_name", "夫子庙夜游船票(双人)").putExtra("mOrderInfoItem", paid)
                 .putExtra("cateid", "2").putExtra("goodsType", "2");
-        final DiscountBuySuccessActivity a = Robolectric.buildActivity(DiscountBuySuccessActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DiscountBuySuccessActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsConsumptionCouponsWithQrAndLeadsToOrder() {
+        final DiscountBuySuccessActivity a = paidTicketScreen();
         final LinearLayout rows = (LinearLayout) a.findViewById(R.id.ll_add);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -70,14 +75,7 @@ public class DiscountBuySuccessActivityTest extends PortalTestBase {
                 throw new com.syvafen.portal.PortalServer.Fail("500", "订单详情暂时取不到");
             }
         });
-        ShopLogin.asUser1(app);
-        OrderInfoItem paid = new OrderInfoItem();
-        paid.setOrder_id("3");
-        paid.setOrder_sn("SO201612030003");
-        Intent intent = new Intent(app, DiscountBuySuccessActivity.class).putExtra("name", "秦淮画舫")
-                .putExtra("goods_name", "夫子庙夜游船票(双人)").putExtra("mOrderInfoItem", paid)
-                .putExtra("cateid", "2").putExtra("goodsType", "2");
-        final DiscountBuySuccessActivity a = Robolectric.buildActivity(DiscountBuySuccessActivity.class, intent).setup().get();
+        final DiscountBuySuccessActivity a = paidTicketScreen();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "订单详情暂时取不到".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -101,9 +101,14 @@ public class LoadActivityTest extends PortalTestBase {
     /** 广告没有图片时不停在闪屏上, 直接进首页. */
     @Test
     public void adWithoutPictureGoesStraightHome() {
+        goesStraightHomeWithoutAdPicture(null);
+    }
+
+    /** 广告没有图片时, 用 open 打开的启动页 (null: 从桌面点开) 直接进首页. */
+    private void goesStraightHomeWithoutAdPicture(Intent open) {
         String picture = com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", "");
         try {
-            LoadActivity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
+            LoadActivity splash = Robolectric.buildActivity(LoadActivity.class, open).setup().get();
             Intent next = CoreTests.nextStarted(app, TIMEOUT_MS);
             assertNotNull(next);
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -131,16 +136,6 @@ public class LoadActivityTest extends PortalTestBase {
     /** 通知带来的消息不是 JSON 时, 启动页照常进首页. */
     @Test
     public void pushMessageThatIsNotJsonStillOpensHome() {
-        String picture = com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", "");
-        try {
-            Intent open = new Intent(app, LoadActivity.class).putExtra("msg", "新春红包今晚开抢");
-            LoadActivity splash = Robolectric.buildActivity(LoadActivity.class, open).setup().get();
-            Intent next = CoreTests.nextStarted(app, TIMEOUT_MS);
-            assertNotNull(next);
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            assertTrue(splash.isFinishing());
-        } finally {
-            com.syvafen.portal.CoreData.setWhere("ads", "advname", "秦淮灯会开幕", "imgurl", picture);
-        }
+        goesStraightHomeWithoutAdPicture(new Intent(app, LoadActivity.class).putExtra("msg", "新春红包今晚开抢"));
     }
 }

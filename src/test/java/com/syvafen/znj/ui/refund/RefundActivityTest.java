@@ -47,16 +47,18 @@ public class RefundActivityTest extends PortalTestBase {
     }
 
     private RefundBindPhoneActivity applyScreen(String money) {
+        return applyScreen(money, card());
+    }
+
+    private RefundBindPhoneActivity applyScreen(String money, RefundBankItem card) {
         Intent in = new Intent(app, RefundBindPhoneActivity.class)
                 .putExtra("money", money).putExtra("fee", "1.00").putExtra("isFromBalance", true)
-                .putExtra("cardSn", "6222020200112233445").putExtra("refundBankItem", card()).putExtra("backType", "0");
+                .putExtra("cardSn", "6222020200112233445").putExtra("refundBankItem", card).putExtra("backType", "0");
         return Robolectric.buildActivity(RefundBindPhoneActivity.class, in).setup().get();
     }
 
-    /** 余额页进来: 显示默认银行卡; 点卡打开选卡页, 选一张设为默认并带回. */
-    @Test
-    public void refundShowsDefaultCardAndPicksAnother() {
-        MoneyLogin.asUser1(app);
+    /** 余额页进来的退款页, 等默认银行卡显示出来. */
+    private RefundActivity refundFromBalanceShowingCard() {
         final RefundActivity a = Robolectric.buildActivity(RefundActivity.class,
                 new Intent(app, RefundActivity.class).putExtra("isFromBalance", true).putExtra("price", "360.0")).setup().get();
         final TextView bank = (TextView) a.findViewById(R.id.refund_bank_info_name);
@@ -65,6 +67,14 @@ public class RefundActivityTest extends PortalTestBase {
                 return "中国工商银行".equals(bank.getText().toString());
             }
         }));
+        return a;
+    }
+
+    /** 余额页进来: 显示默认银行卡; 点卡打开选卡页, 选一张设为默认并带回. */
+    @Test
+    public void refundShowsDefaultCardAndPicksAnother() {
+        MoneyLogin.asUser1(app);
+        final RefundActivity a = refundFromBalanceShowingCard();
         a.findViewById(R.id.refund_bank_info_layout).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(RefundBankSelectActivity.class.getName(), pick.getComponent().getClassName());
@@ -163,14 +173,7 @@ public class RefundActivityTest extends PortalTestBase {
             }
         });
         MoneyLogin.asUser1(app);
-        final RefundActivity a = Robolectric.buildActivity(RefundActivity.class,
-                new Intent(app, RefundActivity.class).putExtra("isFromBalance", true).putExtra("price", "360.0")).setup().get();
-        final TextView bank = (TextView) a.findViewById(R.id.refund_bank_info_name);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "中国工商银行".equals(bank.getText().toString());
-            }
-        }));
+        final RefundActivity a = refundFromBalanceShowingCard();
         a.findViewById(R.id.refund_bank_info_layout).performClick();
         final RefundBankSelectActivity select = Robolectric.buildActivity(RefundBankSelectActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
@@ -189,10 +192,7 @@ public class RefundActivityTest extends PortalTestBase {
 
         RefundBankItem noOwner = card();
         noOwner.bankowner = null;
-        RefundBindPhoneActivity apply = Robolectric.buildActivity(RefundBindPhoneActivity.class,
-                new Intent(app, RefundBindPhoneActivity.class).putExtra("money", "100").putExtra("fee", "1.00")
-                        .putExtra("isFromBalance", true).putExtra("cardSn", "6222020200112233445")
-                        .putExtra("refundBankItem", noOwner).putExtra("backType", "0")).setup().get();
+        RefundBindPhoneActivity apply = applyScreen("100", noOwner);
         assertTrue(((TextView) apply.findViewById(R.id.refund_apply_bank_name)).getText().toString().startsWith("中国工商银行"));
     }
 }

@@ -148,10 +148,8 @@ public class GbFmProgramPlayActivityTest extends BroadcastTestBase {
         playerService.stop();
     }
 
-    /** broadcast-14 (门槛): 只有手机流量时点回放先问 "网络提醒", 不播; 选 "继续使用" 记下以后可以用流量. */
-    @Test
-    public void replayOnMobileDataAsksFirst() {
-        final GbFmProgramPlayActivity a = openFromFrequencyList("南京新闻广播");
+    /** 日期菜单里选昨天, 等回放列表出来 (两条). */
+    private static ListView yesterdaysReplays(GbFmProgramPlayActivity a) {
         a.findViewById(R.id.iv_more).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) pop.getContentView().findViewById(R.id.popwindow_listview)).performItemClick(null, 1, 1);
@@ -161,6 +159,14 @@ public class GbFmProgramPlayActivityTest extends BroadcastTestBase {
                 return vod.getAdapter() != null && vod.getAdapter().getCount() == 2;
             }
         }));
+        return vod;
+    }
+
+    /** broadcast-14 (门槛): 只有手机流量时点回放先问 "网络提醒", 不播; 选 "继续使用" 记下以后可以用流量. */
+    @Test
+    public void replayOnMobileDataAsksFirst() {
+        final GbFmProgramPlayActivity a = openFromFrequencyList("南京新闻广播");
+        final ListView vod = yesterdaysReplays(a);
 
         wifi(false);
         vod.performItemClick(null, 0, 0);
@@ -186,15 +192,7 @@ public class GbFmProgramPlayActivityTest extends BroadcastTestBase {
                 return live.getAdapter() != null && live.getAdapter().getCount() == 2;
             }
         }));
-        a.findViewById(R.id.iv_more).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) pop.getContentView().findViewById(R.id.popwindow_listview)).performItemClick(null, 1, 1);
-        final ListView vod = (ListView) a.findViewById(R.id.vod_program_listview);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return vod.getAdapter() != null && vod.getAdapter().getCount() == 2;
-            }
-        }));
+        final ListView vod = yesterdaysReplays(a);
         vod.performItemClick(null, 0, 0);
         assertTrue(ListenTest.playUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -225,15 +223,7 @@ public class GbFmProgramPlayActivityTest extends BroadcastTestBase {
             }
         }));
         assertEquals(View.VISIBLE, a.findViewById(R.id.rel_empty).getVisibility());
-        a.findViewById(R.id.iv_more).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) pop.getContentView().findViewById(R.id.popwindow_listview)).performItemClick(null, 1, 1);
-        final ListView vod = (ListView) a.findViewById(R.id.vod_program_listview);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return vod.getAdapter() != null && vod.getAdapter().getCount() == 2;
-            }
-        }));
+        final ListView vod = yesterdaysReplays(a);
         a.findViewById(R.id.iv_back).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.live_program_listview).getVisibility());
         assertEquals(View.GONE, vod.getVisibility());

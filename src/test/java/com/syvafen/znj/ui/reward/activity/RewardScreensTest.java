@@ -402,29 +402,24 @@ public class RewardScreensTest extends PortalTestBase {
         }));
     }
 
-    /** 还有加载框 (ProgressDialog) 开着. */
-    private static boolean loadingShown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** 服务器时间取不到: 粮票记录页的加载框也要关掉, 不能一直转; 之后上拉, 页面不崩, 列出我的粮票记录. */
-    @Test
-    public void stampHistoryAfterServerTimeFailed() {
+    /** 这个测试里服务器时间取不到. */
+    private static void serverTimeFails() {
         server.routes.on("timeutil/servertimestamp", new com.syvafen.portal.Routes.Op() {
             public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
                 throw new com.syvafen.portal.PortalServer.Fail("500", "服务器时间暂时取不到");
             }
         });
+    }
+
+    /** 服务器时间取不到: 粮票记录页的加载框也要关掉, 不能一直转; 之后上拉, 页面不崩, 列出我的粮票记录. */
+    @Test
+    public void stampHistoryAfterServerTimeFailed() {
+        serverTimeFails();
         MoneyLogin.asUser1(app);
         MyLiangPiaoActivity a = openStampHistory();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !loadingShown();
+                return !progressShown();
             }
         }));
 
@@ -440,11 +435,7 @@ public class RewardScreensTest extends PortalTestBase {
      */
     @Test
     public void catFoodHistoryAfterServerTimeFailed() {
-        server.routes.on("timeutil/servertimestamp", new com.syvafen.portal.Routes.Op() {
-            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
-                throw new com.syvafen.portal.PortalServer.Fail("500", "服务器时间暂时取不到");
-            }
-        });
+        serverTimeFails();
         MoneyLogin.asUser1(app);
         LpdhActivity list = openGifts();
         RecyclerView rv = ((PullToRefreshRecyclerView) list.findViewById(R.id.recyclerView_lpdh)).getRefreshableView();
@@ -455,7 +446,7 @@ public class RewardScreensTest extends PortalTestBase {
         MyCatFoodActivity a = Robolectric.buildActivity(MyCatFoodActivity.class, toFood).setup().get();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !loadingShown();
+                return !progressShown();
             }
         }));
 
