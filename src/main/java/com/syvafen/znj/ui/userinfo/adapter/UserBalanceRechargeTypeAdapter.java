@@ -54,8 +54,8 @@ public class UserBalanceRechargeTypeAdapter extends
 		OrderTypeItem item = mList.get(position);
 		if (item != null) {
 			holder.tvTypeName.setText(item.getPay_name());
-			// -1 means "no icon". For an unmatched or empty pay_id the ImageView is left
-			// untouched.
+			// -1 means "no icon". For an unmatched or empty pay_id the ImageView shows the
+			// layout's default image.
 			int resourceId = -1;
 			if (!StringUtil.isEmpty(item.getPay_id())) {
 				// pay_id must be a decimal integer, or parseInt throws NumberFormatException.
@@ -90,6 +90,8 @@ public class UserBalanceRechargeTypeAdapter extends
 			}
 			if (resourceId != -1) {
 				holder.ivType.setImageResource(resourceId);
+			} else {
+				holder.ivType.setImageResource(R.drawable.znj_default_image);
 			}
 			// Both states are set explicitly because a recycled row may still carry another item's
 			// check state.
