@@ -51,10 +51,12 @@ public class UserNewsAdapter extends ListViewAdapter<UserNewsListItem> {
                 } else {
                     isRead = true;
                 }
-                // The title is set only when content is non-empty. Otherwise the TextView keeps
-                // whatever text it had before.
+                // The title is set only when content is non-empty. Otherwise the title is
+                // cleared.
                 if (!StringUtil.isEmpty(item.content)) {
                     holder.title.setText(Util.getNewsTitleString(mContext, isRead, item.title));
+                } else {
+                    holder.title.setText("");
                 }
                 // pushTime is taken to be in seconds. Appending "000" turns it into milliseconds
                 // as a string, e.g. "12" becomes "12000".
