@@ -129,6 +129,10 @@ public class UserBalanceAccountActivity extends BaseActivity implements View.OnC
             super.handleMessage(msg);
             ProgressUtil.dismissProgressDialog();
             mPullToRefreshListView.onRefreshComplete();
+            // A network error or timeout reaches neither onSuccess nor onFailed.
+            if ((msg.what == 500 || msg.what == -1 || msg.what == 2000) && pageNum > 1) {
+                pageNum--;
+            }
         }
 
         @Override
@@ -147,6 +151,9 @@ public class UserBalanceAccountActivity extends BaseActivity implements View.OnC
         @Override
         public void onFailed(String errorCode, String errorMsg, Message msg) {
             showToast(errorMsg);
+            if (pageNum > 1) {
+                pageNum--;
+            }
         }
     };
 
@@ -161,6 +168,7 @@ public class UserBalanceAccountActivity extends BaseActivity implements View.OnC
             if (pageNum == 1) {
                 userInfoBalanceTradeItemItems.clear();
             }
+            vNoDataLayout.setVisibility(View.GONE);
             userInfoBalanceTradeItemItems.addAll(list);
             mAdapter.setList(userInfoBalanceTradeItemItems);
         } else {
