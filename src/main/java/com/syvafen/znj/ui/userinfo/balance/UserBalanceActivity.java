@@ -437,6 +437,9 @@ public class UserBalanceActivity extends BaseActivity implements View.OnClickLis
 			// spinning.
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			if (msg.what != 1000 && pageNum > 1) {
+				pageNum--;
+			}
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(mContext, R.string.system_error, Toast.LENGTH_SHORT).show();
