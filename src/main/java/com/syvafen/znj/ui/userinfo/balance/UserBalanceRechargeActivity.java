@@ -540,8 +540,10 @@ public class UserBalanceRechargeActivity extends BaseActivity {
 							if (msg.obj != null && msg.obj instanceof ZhiFuBaoOrderInfoResp) {
 								ZhiFuBaoOrderInfoResp resp = (ZhiFuBaoOrderInfoResp) msg.obj;
 								mZhiFuBaoOrderInfoItem = resp.getZhiFuBaoOrderInfoItem();
-								String sign = mZhiFuBaoOrderInfoItem.getSign();
-								sendZhiFuBaoRequest(sign);
+								if (mZhiFuBaoOrderInfoItem != null) {
+									String sign = mZhiFuBaoOrderInfoItem.getSign();
+									sendZhiFuBaoRequest(sign);
+								}
 							}
 						}
 
