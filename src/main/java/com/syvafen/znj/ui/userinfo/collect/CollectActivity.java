@@ -127,12 +127,15 @@ public class CollectActivity extends AbsListViewBaseActivity implements
                 mViews.add(radioPagerView);
             }else if ("本地生活".equals(title)){
                 CollectDiscountPagerView cheapPagerView = new CollectDiscountPagerView(mContext);
+                cheapPagerView.initParamsMap();
                 mViews.add(cheapPagerView);
             }else if ("精选".equals(title)){
                 CollectCheapPagerView cheapPagerView = new CollectCheapPagerView(mContext);
+                cheapPagerView.initParamsMap();
                 mViews.add(cheapPagerView);
             }else if ("社区".equals(title)){
                 CollectForumPagerView forumPagerView = new CollectForumPagerView(mContext);
+                forumPagerView.initParamsMap();
                 mViews.add(forumPagerView);
             }
         }
@@ -149,27 +152,23 @@ public class CollectActivity extends AbsListViewBaseActivity implements
 
             @Override
             public void onPageSelected(int position) {
-                // initParamsMap resets paging to page 1 on every selection. requestData sends only
-                // on the first call per page (see isInit), so coming back to a tab does not reload
-                // it.
+                // Paging is set up once when each page is built, so a selection keeps the page's
+                // rows and page number. requestData sends only on the first call per page (see
+                // isInit), so coming back to a tab does not reload it.
                 if (mCategoryItems != null && mCategoryItems.size() > position){
                     String title = mCategoryItems.get(position);
                     View view = mViews.get(position);
                     if ("紫金FM".equals(title)){
                         CollectRadioPagerView radioPagerView = (CollectRadioPagerView)view;
-                        radioPagerView.initParamsMap();
                         radioPagerView.requestData();
                     }else if ("本地生活".equals(title)){
                         CollectDiscountPagerView cheapPagerView = (CollectDiscountPagerView)view;
-                        cheapPagerView.initParamsMap();
                         cheapPagerView.requestData();
                     }else if ("精选".equals(title)){
                         CollectCheapPagerView cheapPagerView = (CollectCheapPagerView)view;
-                        cheapPagerView.initParamsMap();
                         cheapPagerView.requestData();
                     }else if ("社区".equals(title)){
                         CollectForumPagerView forumPagerView = (CollectForumPagerView)view;
-                        forumPagerView.initParamsMap();
                         forumPagerView.requestData();
                     }
                 }
@@ -201,8 +200,8 @@ public class CollectActivity extends AbsListViewBaseActivity implements
     @Override
     protected void onResume(){
         super.onResume();
-        // Re-sends the visible page's request each time the screen returns. It reuses the page's
-        // current parameters and does not reset to page 1.
+        // Re-sends the visible page's request each time the screen returns. It resets the page's
+        // parameters to page 1 first.
         if(mViews!= null && mCategoryItems != null){
             int position = mViewPager.getCurrentItem();
             if (mCategoryItems.size() > position){
@@ -210,15 +209,19 @@ public class CollectActivity extends AbsListViewBaseActivity implements
                 View view = mViews.get(position);
                 if ("紫金FM".equals(title)){
                     CollectRadioPagerView radioPagerView = (CollectRadioPagerView)view;
+                    radioPagerView.initParamsMap();
                     radioPagerView.sendRequest();
                 }else if ("本地生活".equals(title)){
                     CollectDiscountPagerView cheapPagerView = (CollectDiscountPagerView)view;
+                    cheapPagerView.initParamsMap();
                     cheapPagerView.sendRequest();
                 }else if ("精选".equals(title)){
                     CollectCheapPagerView cheapPagerView = (CollectCheapPagerView)view;
+                    cheapPagerView.initParamsMap();
                     cheapPagerView.sendRequest();
                 }else if ("社区".equals(title)){
                     CollectForumPagerView forumPagerView = (CollectForumPagerView)view;
+                    forumPagerView.initParamsMap();
                     forumPagerView.sendRequest();
                 }
             }
