@@ -68,6 +68,8 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
 
     /** 待删除条目的位置，-1 表示无 */
     private int pos = -1;
+    /** 待删除的条目，null 表示无 */
+    private CollectCheapItem pendingItem;
     /**
      * 构造函数
      *
@@ -103,6 +105,10 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
             super.handleMessage(msg);
             ProgressUtil.dismissProgressDialog();
             mPullToRefreshListView.onRefreshComplete();
+            if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+                --pageNum;
+                paramHashMap.put("page", pageNum);
+            }
             switch (msg.what) {
                 // 系统异常
                 case -1:
@@ -138,8 +144,8 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
      */
     protected void handlePageList(ArrayList<CollectCheapItem> list) {
         // An empty first page clears the list and shows the empty view. An empty later page
-        // changes nothing, but pageNum stays advanced: after page 3 comes back empty, the next
-        // pull-up asks for page 4.
+        // changes nothing but rolls pageNum back: after page 3 comes back empty, the next
+        // pull-up asks for page 3 again.
         if (ListUtil.isEmpty(list)) {
             if (pageNum == 1) {
                 rel_no_data.setVisibility(View.VISIBLE);
@@ -148,6 +154,9 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
                 initAdapter();
                 Toast.makeText(mContext, R.string.no_data,
                         Toast.LENGTH_SHORT).show();
+            } else {
+                --pageNum;
+                paramHashMap.put("page", pageNum);
             }
 
         } else {
@@ -237,8 +246,8 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number advances before the request and is not rolled back if the
-                // request fails.
+                // The page number advances before the request and is rolled back in cheapHandler
+                // if the request fails.
                 ++pageNum;
                 paramHashMap.remove("page");
                 paramHashMap.put("page", pageNum);
@@ -311,9 +320,10 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-         // Kept in a field because the confirm button and deleteCheapListHandler both read it
-         // later. -1 means no delete is pending.
+         // The pressed item is captured here; the confirm button deletes it and its response
+         // hands it to deleteCheapListHandler. -1 means no delete is pending.
          pos = position-1;
+         final CollectCheapItem item = collectCheapItemList.get(pos);
         AlertDialog alertDialog;
         alertDialog = new AlertDialog.Builder(mContext)
                 .setTitle("确认删除吗？")
@@ -323,11 +333,16 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
                         HashMap<String,Object> deleteHashMap = new HashMap<String,Object>();
                         deleteHashMap.put("uid", ZNJApplication.getInstance().uid);
                         deleteHashMap.put("ctype", "0");
-                        // The item is looked up by pos when the user confirms, not when the long
-                        // press happens.
-                        deleteHashMap.put("collectedid", collectCheapItemList.get(pos).getCollect_id());
+                        // The item is captured when the long press happens, not looked up again
+                        // when the user confirms.
+                        deleteHashMap.put("collectedid", item.getCollect_id());
                         //发送Post请求删除Cheap
-                        HttpRequestUtil.sendHttpPostRequest(mContext, "siteCollectApp/deletecollect", deleteHashMap, CommonResp.class, deleteCheapListHandler);
+                        HttpRequestUtil.sendHttpPostRequest(mContext, "siteCollectApp/deletecollect", deleteHashMap, CommonResp.class, new Handler() {
+                            public void handleMessage(Message msg) {
+                                pendingItem = item;
+                                deleteCheapListHandler.handleMessage(msg);
+                            }
+                        });
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -361,8 +376,8 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
                 // 请求成功
                 case 1000:
                     // On success the row is removed locally instead of reloading the list.
-                    if(pos != -1){
-                        collectCheapItemList.remove(pos);
+                    if(pendingItem != null){
+                        collectCheapItemList.remove(pendingItem);
                         mAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -375,6 +390,7 @@ public class CollectCheapPagerView extends LinearLayout implements View.OnClickL
             }
             // Any response, including errors, clears the pending delete.
             pos = -1;
+            pendingItem = null;
         }
     };
 }
