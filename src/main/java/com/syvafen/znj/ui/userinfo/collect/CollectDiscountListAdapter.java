@@ -62,8 +62,7 @@ public class CollectDiscountListAdapter extends ListViewAdapter<CollectCheapItem
 				try {
 					// The ratio times ten is the 折 figure: a current price of 45 against an
 					// original of 50 gives 0.9, shown as 9折. A missing or non-numeric price throws
-					// and is swallowed. The rebate view then keeps whatever the reused row last
-					// showed.
+					// and the rebate view is then hidden.
 					float current = Float.parseFloat(item.getShopprice());
 					float original = Float.parseFloat(item.getMarketprice());
 					String discountString = Util.keepTwo(current/ original);
@@ -76,6 +75,7 @@ public class CollectDiscountListAdapter extends ListViewAdapter<CollectCheapItem
 						holder.mRebateView.setText(Util.keepTwo(discout) + "折");
 					}
 				} catch (Exception e) {
+					holder.mRebateView.setVisibility(View.GONE);
 				}
 			}
 		}
