@@ -56,6 +56,8 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 
 	private int pos = -1;
 
+	private CollectCheapItem deleteItem;
+
 	private ArrayList<CollectCheapItem> collectCheapItemList = new ArrayList<CollectCheapItem>();
 
 	private boolean isInit = false;
@@ -92,6 +94,10 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 		public void handleMessage(Message msg) {
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
+			}
 			super.handleMessage(msg);
 		}
 
@@ -106,6 +112,10 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			if (pageNum > 1) {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
+			}
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 		}
 	};
@@ -113,7 +123,7 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 	/**
 	 * Page 1 replaces the list and later pages append to it. An empty page 1 clears the list,
 	 * rebuilds the adapter and shows the empty view. An empty later page leaves the shown items as
-	 * they are.
+	 * they are and steps the page number back.
 	 */
 	protected void handlePageList(ArrayList<CollectCheapItem> list) {
 		if (ListUtil.isEmpty(list)) {
@@ -125,6 +135,9 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 				initAdapter();
 				Toast.makeText(mContext, R.string.no_data, Toast.LENGTH_SHORT)
 						.show();
+			} else {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
 			}
 		} else {
 			rel_no_data.setVisibility(View.GONE);
@@ -143,8 +156,9 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 	 */
 	private Handler deleteNewsListHandler = new Handler() {
 
-		// Result codes: 1000 removes the row at pos; -1, 500 and 2000 each show an error toast;
-		// any other code shows nothing. Whatever the code, pos goes back to -1 afterwards.
+		// Result codes: 1000 removes the item whose delete was confirmed; -1, 500 and 2000 each
+		// show an error toast; any other code shows nothing. Whatever the code, that item is
+		// cleared afterwards.
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -152,8 +166,8 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 			mPullToRefreshListView.onRefreshComplete();
 			switch (msg.what) {
 			case 1000:
-				if (pos != -1) {
-					collectCheapItemList.remove(pos);
+				if (deleteItem != null) {
+					collectCheapItemList.remove(deleteItem);
 					mAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -173,7 +187,7 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 				break;
 			}
 
-			pos = -1;
+			deleteItem = null;
 		}
 	};
 
@@ -292,9 +306,10 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// The row is kept in the field so the confirm button and the delete handler act on the
-		// same item. Cancelling sets it back to -1.
+		// The pressed item is captured here, so the confirm button and its delete response act on
+		// it even if the list changes meanwhile. Cancelling sets pos back to -1.
 		pos = position - 1;
+		final CollectCheapItem item = collectCheapItemList.get(pos);
 		AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 				.setTitle("确认删除吗？")
 				.setPositiveButton("确认",
@@ -310,12 +325,17 @@ public class CollectDiscountPagerView extends LinearLayout implements View.OnCli
 										ZNJApplication.getInstance().uid);
 								deleteHashMap.put("ctype", "1");
 								deleteHashMap.put("collectedid",
-										collectCheapItemList.get(pos)
-												.getCollect_id());
+										item.getCollect_id());
 								HttpRequestUtil.sendHttpPostRequest(mContext,
 										"siteCollectApp/deletecollect",
 										deleteHashMap, CommonResp.class,
-										deleteNewsListHandler);
+										new Handler() {
+											@Override
+											public void handleMessage(Message msg) {
+												deleteItem = item;
+												deleteNewsListHandler.handleMessage(msg);
+											}
+										});
 							}
 						})
 				.setNegativeButton("取消",
