@@ -96,6 +96,10 @@ public class CollectForumPagerView extends LinearLayout implements View.OnClickL
 			super.handleMessage(msg);
 			mPullToRefreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
+			}
 		}
 
 		@Override
@@ -110,6 +114,10 @@ public class CollectForumPagerView extends LinearLayout implements View.OnClickL
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+			if (pageNum > 1) {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
+			}
 		}
 	};
 
@@ -168,6 +176,9 @@ public class CollectForumPagerView extends LinearLayout implements View.OnClickL
 				forumFavoriteItemList.clear();
 				initAdapter();
 				Toast.makeText(mContext, R.string.no_data, Toast.LENGTH_SHORT).show();
+			} else {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
 			}
 		} else {
 			rel_no_data.setVisibility(View.GONE);
