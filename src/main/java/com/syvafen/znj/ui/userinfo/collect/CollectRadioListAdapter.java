@@ -50,7 +50,7 @@ public class CollectRadioListAdapter extends ListViewAdapter<CollectRadioItem> {
 				String itemname = item.getItemname();
 				GbCollectItem collectItem = null;
 				// itemname holds the station as JSON. If parsing throws, a toast is shown and the
-				// row's views are not updated, so a reused row keeps its earlier name and logo.
+				// row's name and logo are cleared.
 				try {
 					// itemname 为电台信息的 JSON 字符串
 					Gson gson = new Gson();
@@ -63,6 +63,10 @@ public class CollectRadioListAdapter extends ListViewAdapter<CollectRadioItem> {
 					imageLoader.displayImage(collectItem.getLogo(), holder.my_collect_item_iv,
 							ZNJApplication.getInstance().newsOptions);
 					holder.mNameTextView.setText(collectItem.getSubTitle());
+				} else {
+					imageLoader.displayImage(null, holder.my_collect_item_iv,
+							ZNJApplication.getInstance().newsOptions);
+					holder.mNameTextView.setText("");
 				}
 
 			}
