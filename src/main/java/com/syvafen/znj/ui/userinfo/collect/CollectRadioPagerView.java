@@ -107,14 +107,17 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
       		mAdapter.setList(collectRadioItemList);
     	} else {
     		// An empty page 1 shows the empty view and rebinds a fresh adapter. An empty later
-    		// page changes nothing.
+    		// page only steps the page number back.
     		if (pageNum == 1) {
     		    rel_no_data.setVisibility(View.VISIBLE);    		
     		    page_view_main.setVisibility(View.GONE);     			
     			collectRadioItemList.clear();
     			initAdapter();
     			Toast.makeText(mContext, R.string.no_data, Toast.LENGTH_SHORT).show();
-    		} 
+    		} else {
+    			pageNum--;
+    			paramHashMap.put("page", pageNum);
+    		}
     	}
     }		
     
@@ -185,6 +188,10 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
 			// dialog and the pull indicator always close.
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();		
+			if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
+			}
 			super.handleMessage(msg);
 		}
 
@@ -202,6 +209,11 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			// A failed later page is requested again on the next pull-up.
+			if (pageNum > 1) {
+				pageNum--;
+				paramHashMap.put("page", pageNum);
+			}
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();  			
 		}
     };
@@ -304,12 +316,14 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
 	}	
 
 	private int pos = -1;
+	private CollectRadioItem deleteItem;
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Keeps the list index for the confirm callback. It is reset to -1 on cancel and after any
-		// delete response.
+		// The pressed item is captured here, so the confirm callback and its delete response act
+		// on it even if the list changes meanwhile. pos is reset to -1 on cancel.
 		pos = position - 1;
+		final CollectRadioItem item = collectRadioItemList.get(pos);
 		 AlertDialog alertDialog = new AlertDialog.Builder(mContext)
 		 					   .setTitle("确认删除吗？")
 		 					   .setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -320,8 +334,13 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
 		 							 // The delete call uses ctype "3", while the list request uses
 		 							 // "5".
 		 							 deleteHashMap.put("ctype", "3");
-		 							 deleteHashMap.put("collectedid", collectRadioItemList.get(pos).getCollect_id());
-		 						     HttpRequestUtil.sendHttpPostRequest(mContext, "siteCollectApp/deletecollect", deleteHashMap, CommonResp.class, deleteNewsListHandler);
+		 							 deleteHashMap.put("collectedid", item.getCollect_id());
+		 						     HttpRequestUtil.sendHttpPostRequest(mContext, "siteCollectApp/deletecollect", deleteHashMap, CommonResp.class, new Handler() {
+		 						    	 public void handleMessage(Message msg) {
+		 						    		 deleteItem = item;
+		 						    		 deleteNewsListHandler.handleMessage(msg);
+		 						    	 }
+		 						     });
 		 						  }
 		 					   })
 		 					   .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -352,8 +371,8 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
   					Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
   					break;
   				case 1000:
-  					if (pos != -1) {
-  						collectRadioItemList.remove(pos);
+  					if (deleteItem != null) {
+  						collectRadioItemList.remove(deleteItem);
   						mAdapter.notifyDataSetChanged();
   					}  					
 					break;
@@ -368,7 +387,7 @@ public class CollectRadioPagerView extends LinearLayout implements View.OnClickL
   			}
   			
   			// Cleared for every result, so a late response cannot remove a row twice.
-  			pos = -1;
+  			deleteItem = null;
   		}
   	};    
    
