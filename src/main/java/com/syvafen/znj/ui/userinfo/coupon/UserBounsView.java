@@ -90,6 +90,11 @@ public class UserBounsView extends LinearLayout
 				ProgressUtil.dismissProgressDialog();
 				mPullToRefreshListView.onRefreshComplete();
 				super.handleMessage(msg);
+				// A network error or timeout reaches neither onSuccess nor onFailed.
+				if ((msg.what == 500 || msg.what == 2000) && currentPage > 1)
+				{
+					currentPage--;
+				}
 			}
 
 			@Override
@@ -137,6 +142,10 @@ public class UserBounsView extends LinearLayout
 			public void onFailed(String errCode, String errMsg, Message msg)
 			{
 				Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+				if (currentPage > 1)
+				{
+					currentPage--;
+				}
 			}
 		};
 	}
