@@ -160,6 +160,7 @@ public class UserCouponSelectedActivity extends BaseActivity implements
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.cb.setOnCheckedChangeListener(null);
 			holder.cb.setChecked(selectedMap.get(position));
 			CouponChildItem couponChildItem = mList.get(position);
 			// The last row hides its divider.
