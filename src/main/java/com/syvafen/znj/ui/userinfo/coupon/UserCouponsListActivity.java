@@ -97,6 +97,13 @@ public class UserCouponsListActivity extends BaseActivity implements
 		super.onResume();
 	}
 
+    @Override
+    protected void onDestroy()
+    {
+        handler2.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 	private void sendHasCouponsRequest()
     {
         HashMap<String, Object> params = new HashMap<String, Object>();
