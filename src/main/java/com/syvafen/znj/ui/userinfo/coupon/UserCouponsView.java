@@ -101,6 +101,10 @@ public class UserCouponsView extends LinearLayout implements AdapterView.OnItemC
 					mPullToRefreshListView.onRefreshComplete();
 				}
 				super.handleMessage(msg);
+				// A network error or timeout reaches neither onSuccess nor onFailed.
+				if ((msg.what == 500 || msg.what == 2000) && currentPage > 1) {
+					currentPage--;
+				}
 			}
 
 			@Override
@@ -154,6 +158,9 @@ public class UserCouponsView extends LinearLayout implements AdapterView.OnItemC
 
 			@Override
 			public void onFailed(String errCode, String errMsg, Message msg) {
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
 			}
 
@@ -172,7 +179,7 @@ public class UserCouponsView extends LinearLayout implements AdapterView.OnItemC
 			public void onSuccess(Message msg) {
 				CommonResp resp = (CommonResp) msg.obj;
 				String errMsg = resp.getMsg();
-				if (null == dialog) {
+				if (null == dialog || !dialog.isShowing()) {
 					dialog = new PayPasswordDialog(context, errMsg);
 				}
 				if (!dialog.isShowing()) {
