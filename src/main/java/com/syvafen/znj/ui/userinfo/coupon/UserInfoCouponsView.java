@@ -115,6 +115,10 @@ public class UserInfoCouponsView extends LinearLayout implements AdapterView.OnI
 					mPullToRefreshListView.onRefreshComplete();
 				}
 				super.handleMessage(msg);
+				// 网络错误或超时不会走到onFailed，同样回退页码
+				if ((msg.what == 500 || msg.what == 2000) && currentPage > 1) {
+					currentPage--;
+				}
 			}
 
 			/**
@@ -153,6 +157,10 @@ public class UserInfoCouponsView extends LinearLayout implements AdapterView.OnI
 					adapter.setList(mCouponItems);
 				} else {
 					Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
+				}
+				// 请求失败时回退页码，下次上拉重新请求该页
+				if (currentPage > 1) {
+					currentPage--;
 				}
 			}
 		};
