@@ -66,6 +66,10 @@ public class UserOverdueBounsActivity extends BaseActivity {
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
 			super.handleMessage(msg);
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if ((msg.what == 500 || msg.what == 2000) && currentPage > 1) {
+				currentPage--;
+			}
 		}
 
 		@Override
@@ -98,6 +102,9 @@ public class UserOverdueBounsActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			if (currentPage > 1) {
+				currentPage--;
+			}
 			showToast(errMsg);
 		}
 	};
