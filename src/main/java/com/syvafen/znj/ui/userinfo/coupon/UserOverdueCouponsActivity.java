@@ -64,6 +64,10 @@ public class UserOverdueCouponsActivity extends BaseActivity {
 			// progress dialog and no empty-list toast.
 			mPullToRefreshListView.onRefreshComplete();
 			super.handleMessage(msg);
+			// A network error or timeout reaches neither onSuccess nor onFailed.
+			if((msg.what == 500 || msg.what == 2000) && currentPage > 1){
+				currentPage--;
+			}
 		}
 
 		@Override
@@ -92,7 +96,11 @@ public class UserOverdueCouponsActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
-			// On failure only the message is shown, and the list is left as it is.
+			// On failure the message is shown, the page counter steps back so the same page is
+			// requested on the next pull-up, and the list is left as it is.
+			if(currentPage > 1){
+				currentPage--;
+			}
 			showToast(errMsg);
 		}
 	};
