@@ -113,6 +113,8 @@ public class MyPartakeAdapter extends ListViewAdapter<ReplyOfOwenItem>{
 			}
 			if (!StringUtil.isEmpty(time)) {
 				holder.tvDate.setText(time);
+			} else {
+				holder.tvDate.setText("");
 			}
 			// 圈子帖子图片显示
 			new GbAddImgUtil(mContext, holder.container,
