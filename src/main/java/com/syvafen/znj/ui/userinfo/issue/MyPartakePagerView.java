@@ -51,6 +51,11 @@ public class MyPartakePagerView extends LinearLayout {
 		public void handleMessage(Message msg) {
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			// A network error, a timeout or an unreadable reply never reaches onFailed, so the
+			// page steps back here as well.
+			if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+				pageNum -= 1;
+			}
 			super.handleMessage(msg);
 		}
 
@@ -69,6 +74,9 @@ public class MyPartakePagerView extends LinearLayout {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			if (pageNum > 1) {
+				pageNum -= 1;
+			}
 			Toast.makeText(mContext, errMsg, 0).show();
 		}
 	};
@@ -103,7 +111,7 @@ public class MyPartakePagerView extends LinearLayout {
 	 */
 	protected void handlePageList(ArrayList<ReplyOfOwenItem> list) {
 		// Page 1 replaces the list and later pages append to it. An empty page 1 clears the list
-		// and shows the empty layout. An empty later page only shows a toast.
+		// and shows the empty layout. An empty later page steps back a page and shows a toast.
 		vNoDataLayout.setVisibility(View.GONE);
 		if (!ListUtil.isEmpty(list)) {
 			if (pageNum == 1) {
@@ -118,6 +126,7 @@ public class MyPartakePagerView extends LinearLayout {
 				initAdapter();
 				vNoDataLayout.setVisibility(View.VISIBLE);
 			} else {
+				pageNum -= 1;
 				Toast.makeText(mContext, R.string.no_data_content,
 						Toast.LENGTH_SHORT).show();
 			}
