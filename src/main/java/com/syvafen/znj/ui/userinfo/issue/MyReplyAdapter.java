@@ -90,6 +90,8 @@ public class MyReplyAdapter extends ListViewAdapter<ReplyOfOwenItem> {
             }
             if (!StringUtil.isEmpty(time)) {
                 holder.replyTime.setText(time);
+            } else {
+                holder.replyTime.setText("");
             }
             holder.replyForum.setText(item.getForumName());
             //帖子被封
@@ -140,8 +142,8 @@ public class MyReplyAdapter extends ListViewAdapter<ReplyOfOwenItem> {
 
             @Override
             public boolean onLongClick(View v) {
-                // A removed reply ignores long-press. Returning false here and below leaves the
-                // long press unconsumed.
+                // A removed reply ignores long-press. Returning false here leaves the long press
+                // unconsumed.
                 if(!StringUtil.isEmpty(status)){
                     if(status.equals("1") || status.equals("2")){
                         return false;
@@ -169,7 +171,7 @@ public class MyReplyAdapter extends ListViewAdapter<ReplyOfOwenItem> {
                                 showToast("删除成功");
                             }
                         }));
-                return false;
+                return true;
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
