@@ -66,8 +66,8 @@ public class MyReplyPagerView extends LinearLayout {
 
 	/**
 	 * Page 1 replaces the list and later pages append to it. An empty page 1 shows the empty
-	 * layout and rebinds a fresh adapter over the cleared list. An empty later page only shows a
-	 * toast.
+	 * layout and rebinds a fresh adapter over the cleared list. An empty later page steps back a
+	 * page and shows a toast.
 	 */
 	protected void handlePageList(ArrayList<ReplyOfOwenItem> list) {
 		vNoDataLayout.setVisibility(View.GONE);
@@ -84,6 +84,7 @@ public class MyReplyPagerView extends LinearLayout {
 				mList.clear();
 				initAdapter();
 			} else {
+				pageNum--;
 				Toast.makeText(mContext, R.string.no_data_content, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -118,6 +119,11 @@ public class MyReplyPagerView extends LinearLayout {
 		public void handleMessage(Message msg) {
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			// A network error, a timeout or an unreadable reply never reaches onFailed, so the
+			// page steps back here as well.
+			if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+				pageNum--;
+			}
 			super.handleMessage(msg);
 		}
 
@@ -137,6 +143,9 @@ public class MyReplyPagerView extends LinearLayout {
 		public void onFailed(String errCode, String errMsg, Message msg) {
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 			// 请求失败返回
+			if (pageNum > 1) {
+				pageNum--;
+			}
 		}
 	};
 
