@@ -101,7 +101,7 @@ public class MySubjectAdapter extends ListViewAdapter<GbCardItem> {
 				} else {
 					Spannable spb = GbForumFaceUtil.setFacePicLimit(mContext, item.getContent(),
 							resId, resId2);
-					holder.content.setText(spb.toString());
+					holder.content.setText(spb);
 				}
 			}
 			String time = "";
@@ -115,6 +115,8 @@ public class MySubjectAdapter extends ListViewAdapter<GbCardItem> {
 			}
 			if (!StringUtil.isEmpty(time)) {
 				holder.time.setText(time);
+			} else {
+				holder.time.setText("");
 			}
 
 			holder.forumName.setText("" + item.getForumName());
@@ -270,8 +272,9 @@ public class MySubjectAdapter extends ListViewAdapter<GbCardItem> {
 										showToast("删除成功");
 									}
 								}));
+						return true;
 					}
-					// Returning false leaves the long press unconsumed.
+					// Returning false for a deleted post leaves the long press unconsumed.
 					return false;
 				}
 			});
