@@ -66,7 +66,8 @@ public class MySubjectPagerView extends LinearLayout {
 
 	/**
 	 * Page 1 replaces the list and later pages append to it. An empty page 1 shows the empty
-	 * layout and rebinds a fresh adapter. An empty later page only shows a toast.
+	 * layout and rebinds a fresh adapter. An empty later page steps back a page and shows a
+	 * toast.
 	 */
 	protected void handlePageList(ArrayList<GbCardItem> list) {
 		vNoDataLayout.setVisibility(View.GONE);
@@ -83,6 +84,7 @@ public class MySubjectPagerView extends LinearLayout {
 				vNoDataLayout.setVisibility(View.VISIBLE);
 				initAdapter();
 			} else {
+				pageNum--;
 				Toast.makeText(mContext, R.string.no_data_content, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -123,6 +125,11 @@ public class MySubjectPagerView extends LinearLayout {
 		public void handleMessage(Message msg) {
 			mPullToRefreshListView.onRefreshComplete();
 			ProgressUtil.dismissProgressDialog();
+			// A network error, a timeout or an unreadable reply never reaches onFailed, so the
+			// page steps back here as well.
+			if ((msg.what == -1 || msg.what == 500 || msg.what == 2000) && pageNum > 1) {
+				pageNum--;
+			}
 			super.handleMessage(msg);
 		}
 
@@ -141,6 +148,9 @@ public class MySubjectPagerView extends LinearLayout {
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
 			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			// 请求失败返回
 		}
 	};
