@@ -141,10 +141,15 @@ public class UserLableListActivity extends BaseActivity {
 	}
 	private NetHandler handler = new NetHandler(this){
 		@Override
-		public void onSuccess(Message msg) {
-			// The pull-to-refresh indicator is stopped before checking the response, so it also
-			// stops when msg.obj is not a UserLableListResp.
+		public void handleMessage(Message msg) {
+			// The pull-to-refresh indicator is stopped for every reply, so it also stops on a
+			// failure, a network error or a response that is not a UserLableListResp.
 			mPullToRefreshListView.onRefreshComplete();
+			super.handleMessage(msg);
+		}
+
+		@Override
+		public void onSuccess(Message msg) {
 			if (msg.obj != null && msg.obj instanceof UserLableListResp)
 			{
 				UserLableListResp resp = (UserLableListResp) msg.obj;
