@@ -82,6 +82,8 @@ public class UserLableListAdapter extends BaseAdapter implements View.OnClickLis
 			statusInt = Integer.parseInt(status);
 			hold.vButton.setText(statuStrings[statusInt]);
 		} catch (Exception e) {
+			if(0 == statusInt)
+				hold.vButton.setText(statuStrings[0]);
 		}
 		// Only status 0 and status 3 can be tapped to apply. Status 3 is the one the form treats
 		// as a reapplication.
