@@ -215,7 +215,11 @@ public class UserMedalChargeActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		// The tag is the goods item set in showMedalVipinfo. It is kept in a field so
 		// goodsCheckHandler can build the order intent once the check returns.
-		item = (DiscountRecommentItem)v.getTag() ;
+		DiscountRecommentItem tagItem = (DiscountRecommentItem)v.getTag() ;
+		if(tagItem == null){
+			return ;
+		}
+		item = tagItem ;
 		sendCheck() ;
 	}
 
@@ -279,18 +283,18 @@ public class UserMedalChargeActivity extends BaseActivity implements View.OnClic
 		
 		if(start >= 0){
 			// The cut starts one character before the number, so a preceding symbol is replaced
-			// too. For "x9.9", start=1 and length=3 give "x9.9". The price must not be the first
-			// character.
-			String substring = medalMsg.substring(start-1, start+length) ;
+			// too. For "x9.9", start=1 and length=3 give "x9.9". When the price is the first
+			// character, only the number is cut.
+			String substring = medalMsg.substring(Math.max(start-1, 0), start+length) ;
 			// String.replace changes every occurrence of the cut text, not only the one found.
 			medalMsg = medalMsg.replace(substring, "<font color='#d7010d'>"+Util.getRmb(str)+"</font>") ;
 		}
 		
-		// Colours the first '+' plus the one character after it, e.g. "+5". At least one character
-		// must follow the '+'.
+		// Colours the first '+' plus the one character after it, e.g. "+5". If no character
+		// follows the '+', nothing is coloured.
 		start = medalMsg.indexOf("+") ;
 		length = 2 ;
-		if(start >= 0){
+		if(start >= 0 && start+length <= medalMsg.length()){
 			String str2 = medalMsg.substring(start, start+length) ;
 			String substring = medalMsg.substring(start, start+length) ;
 			medalMsg = medalMsg.replace(substring, "<font color='#d7010d'>"+str2+"</font>") ;
