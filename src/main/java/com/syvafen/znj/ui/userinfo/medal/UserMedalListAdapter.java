@@ -107,7 +107,15 @@ public class UserMedalListAdapter extends BaseAdapter {
     			if(!StringUtil.isEmpty(item.progressFinished) && "6".equals(item.type)){
     				// A total of "0" would divide by zero, so "0%" is shown instead.
     				if(!"0".equals(item.progressTotal)){
-    					float progressNum = Float.parseFloat(item.progressFinished)/Float.parseFloat(item.progressTotal)*100;
+    					float progressNum;
+    					try {
+    						progressNum = Float.parseFloat(item.progressFinished)/Float.parseFloat(item.progressTotal)*100;
+    					} catch (Exception e) {
+    						progressNum = 0;
+    					}
+    					if(Float.isNaN(progressNum) || Float.isInfinite(progressNum)){
+    						progressNum = 0;
+    					}
     					float bdNum = new BigDecimal(progressNum).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();  
     					if(bdNum > 100){
     					    viewHold.vcurrentPorgress.setText("100%");
