@@ -95,6 +95,12 @@ public class UserMedalOrderListActivity extends BaseActivity {
     
     private NetHandler handler = new NetHandler(this){
         @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Failures too (server code, network error, timeout) end the pull indicator.
+            mPullToRefreshListView.onRefreshComplete();
+        }
+        @Override
         public void onSuccess(Message msg) {
             // The refresh indicator is stopped before the payload is checked, so it also stops
             // when the reply is not a UserMedalOrderListResp.
