@@ -67,8 +67,8 @@ public class UserMedalUpdateActivity extends BaseActivity implements View.OnClic
             String msgStr2 = "";
 		    // The score is highlighted in the form "+score"; a score of "5" looks for "+5".
 		    msgStr2 = "+"+medalScore;
-		    // For type 6 the literal "20%" and the "+score" text are colored with spans. Both must
-		    // occur in remark, because their indexOf results go straight to setSpan.
+		    // For type 6 the literal "20%" and the "+score" text are colored with spans. Each is
+		    // colored only if it occurs in remark.
 		    if("6".equals(type)){
 		        String msgStr1 = "20%";
 		        start = msg.indexOf(msgStr1);
@@ -76,8 +76,12 @@ public class UserMedalUpdateActivity extends BaseActivity implements View.OnClic
 	            int length = msgStr1.length();
 	            int length1 = msgStr2.length();
 	            SpannableString string = new SpannableString(msg);
-	            string.setSpan(new ForegroundColorSpan(Color.RED), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
-	            string.setSpan(new ForegroundColorSpan(Color.RED), start1, start1 + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+	            if (start >= 0) {
+	                string.setSpan(new ForegroundColorSpan(Color.RED), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+	            }
+	            if (start1 >= 0) {
+	                string.setSpan(new ForegroundColorSpan(Color.RED), start1, start1 + length1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
+	            }
 	            vMedalMsg.setText(string);
 		    } else {
 		        // Besides the progress value, the one character in front of it is also replaced.
