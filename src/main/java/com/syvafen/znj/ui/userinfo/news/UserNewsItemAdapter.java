@@ -102,6 +102,8 @@ public class UserNewsItemAdapter extends ListViewAdapter<UserNewsListItem> {
 					CommonAdUtil.showAdInfo(mContext, adItem,null);
 				}
 			});
+		} else {
+			holder.detailLinear.setOnClickListener(null);
 		}
 
 		return convertView;
