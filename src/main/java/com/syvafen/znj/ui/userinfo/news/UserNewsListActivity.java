@@ -202,6 +202,10 @@ public class UserNewsListActivity extends BaseActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// network error, timeout or unreadable reply: onFailed is not called for these
+			if ((msg.what == 500 || msg.what == 2000 || msg.what == -1) && pageNum > 1) {
+				pageNum--;
+			}
 			super.handleMessage(msg);
 			ProgressUtil.dismissProgressDialog();
 			mySwipeListView.onRefreshComplete();
@@ -218,6 +222,10 @@ public class UserNewsListActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
+			showToast(errMsg);
+			if (pageNum > 1) {
+				pageNum--;
+			}
 		}
 
 	};
