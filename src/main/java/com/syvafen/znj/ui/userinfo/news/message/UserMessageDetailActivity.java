@@ -580,6 +580,9 @@ public class UserMessageDetailActivity extends BaseActivity implements FaceFragm
             } else {
                                 showToast(response1.getMsg());
             }
+        } else {
+                            ProgressUtil.dismissProgressDialog();
+                            showToast("图片发送失败");
         }
 				    }
 				break;
@@ -633,10 +636,6 @@ public class UserMessageDetailActivity extends BaseActivity implements FaceFragm
                 }
             } else {
                 et_input_content.getText().delete(text.length() - 1, text.length());
-                int action = KeyEvent.ACTION_DOWN;
-                int code = KeyEvent.KEYCODE_DEL;
-                KeyEvent event = new KeyEvent(action, code);
-                et_input_content.onKeyDown(KeyEvent.KEYCODE_DEL, event);
                 displayTextView();
             }
         }
