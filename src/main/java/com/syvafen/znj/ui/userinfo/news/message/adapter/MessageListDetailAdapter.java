@@ -350,6 +350,9 @@ public class MessageListDetailAdapter extends BaseAdapter {
                 }
             });
         }
+        if (convertView == null) {
+            convertView = new View(context);
+        }
         return convertView;
     }
 
