@@ -289,6 +289,8 @@ public class UserOrderAssessActivity extends BaseActivity implements View.OnClic
 		paramHashMap.put("content",StringUtil.string2Unicode(commentContent));
 		if(!StringUtil.isEmpty(picIds)){
 			paramHashMap.put("commentPicIds",picIds);
+		}else{
+			paramHashMap.remove("commentPicIds");
 		}
 		HttpRequestUtil.sendHttpPostRequest(mContext,
 				"commentApp/addComment", paramHashMap, CommonResp.class, newCommonHandler);
