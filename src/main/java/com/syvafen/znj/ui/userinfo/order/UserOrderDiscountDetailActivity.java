@@ -401,7 +401,7 @@ public class UserOrderDiscountDetailActivity extends BaseActivity implements
                             goodsOrderTime.setText(TimeUtil.formatPHPTimeNeedSecond(item.getAddtime()));
                             // A null or non-numeric amount throws inside this block and is
                             // swallowed. The total and actual fields then keep the plain order
-                            // price set above, and mActualPayForOne keeps its previous value.
+                            // price set above, and mActualPayForOne falls back to that price.
                             try {
                                 vGoodTotalPay.setText(Html.fromHtml(Util.getRmb(Util
                                         .keepString2Int(item.getUserOrderPrice()))));
@@ -452,6 +452,12 @@ public class UserOrderDiscountDetailActivity extends BaseActivity implements
                                 // only after the division by the goods count below.
                                 mActualPayForOne = actualMoney;
                             } catch (Exception e) {
+                                try {
+                                    mActualPayForOne = Double.parseDouble(item
+                                            .getUserOrderPrice());
+                                } catch (Exception e2) {
+                                    mActualPayForOne = 0;
+                                }
                             }
 
                             ArrayList<UserOrderQueryChildListItem> list = item
