@@ -201,12 +201,15 @@ public class UserOrderPagerView extends LinearLayout implements View.OnClickList
 			// 1000 carries a parsed response.
 			case 500:
 				Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show();
+				if (pageNum > 1) pageNum--;
 				break;
 			case 2000:
 				Toast.makeText(mContext, R.string.network_timeout, Toast.LENGTH_SHORT).show();
+				if (pageNum > 1) pageNum--;
 				break;
 			case -1:
 				Toast.makeText(mContext, R.string.system_error, Toast.LENGTH_SHORT).show();
+				if (pageNum > 1) pageNum--;
 				break;
 			case 1000:
 				String errCode = ((CommonResp) msg.obj).getError();
@@ -222,6 +225,7 @@ public class UserOrderPagerView extends LinearLayout implements View.OnClickList
 					break;
 				} else {
 					Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
+					if (pageNum > 1) pageNum--;
 				}
 				break;
 
