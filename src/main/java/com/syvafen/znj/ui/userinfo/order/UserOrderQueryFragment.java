@@ -56,6 +56,7 @@ public class UserOrderQueryFragment extends LazyFragment implements PullToRefres
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		order_status_type = getArguments().getString(ORDER_TYPE);
 		// Values 0 to 5 choose the empty-list text. Any other number leaves it empty, and a
 		// non-numeric string throws NumberFormatException.
@@ -130,11 +131,13 @@ public class UserOrderQueryFragment extends LazyFragment implements PullToRefres
 		@Override
 		public void onFailed(String errCode, String errMsg, Message msg) {
 			showToast(errMsg);
+			if (pageNum > 1) pageNum--;
 		}
 		@Override
 		public void handleMessage(Message msg) {
 			// Calls super first, then dismisses the dialog and ends the refresh for every message.
 			super.handleMessage(msg);
+			if ((msg.what == 500 || msg.what == 2000 || msg.what == -1) && pageNum > 1) pageNum--;
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
 		}
