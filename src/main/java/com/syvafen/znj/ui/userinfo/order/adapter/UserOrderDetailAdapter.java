@@ -40,12 +40,12 @@ public class UserOrderDetailAdapter extends ListViewAdapter<UserOrderQueryChildL
 {
 	/**
 	 * Chooses between the cheap and discount detail endpoints, but only when extensionCode is
-	 * neither "proxy_order" nor, on the name row, "auction_art".
+	 * neither "proxy_order" nor "auction_art".
 	 */
 	private boolean isCheap = true;
 	/**
-	 * Set on each click and read later, when the response arrives. A second tap before the first
-	 * reply returns changes which id the opened screen receives.
+	 * Set on each click and read later, when the response arrives. Each request shows a blocking
+	 * progress dialog, so no second tap can change it before the reply returns.
 	 */
 	private String goodId;
 	private String extensionCode;
@@ -58,8 +58,7 @@ public class UserOrderDetailAdapter extends ListViewAdapter<UserOrderQueryChildL
 	}
 	
 	/**
-	 * A null code falls through to the isCheap routing. extensionId is used only for "auction_art"
-	 * on the name row.
+	 * A null code falls through to the isCheap routing. extensionId is used only for "auction_art".
 	 */
 	public void setExtensionCode(String extensionCode, String extensionId) {
 		this.extensionCode = extensionCode;
@@ -113,8 +112,7 @@ public class UserOrderDetailAdapter extends ListViewAdapter<UserOrderQueryChildL
 				}else{
 					holder.dividerView.setVisibility(View.VISIBLE);
 				}
-				// Unlike the name row below, the picture does not handle "auction_art", so such
-				// orders go through the isCheap routing here.
+				// Like the name row below, the picture opens the auction detail for "auction_art".
 				holder.goodsPicture.setOnClickListener(new View.OnClickListener()
 				{
 					
@@ -132,6 +130,11 @@ public class UserOrderDetailAdapter extends ListViewAdapter<UserOrderQueryChildL
 						if ("proxy_order".equals(extensionCode)) {
 							//竞拍订单
 							sendCutPriceRequest();
+						} else if ("auction_art".equals(extensionCode)) {
+							//艺术品竞拍订单
+							Intent aintent = new Intent(mContext, AuctionDetailInfoActivity.class);
+							aintent.putExtra("goodsId", extensionId);
+							mContext.startActivity(aintent);
 						} else {
 							if (isCheap)
 							{
@@ -341,10 +344,12 @@ public class UserOrderDetailAdapter extends ListViewAdapter<UserOrderQueryChildL
 	/** 跳转到惠特价详情页面 **/
 	private void sendDiscountRequest()
 	{
+		// 显示进度条
+		ProgressUtil.showProgressDialog(mContext, "正在加载,请稍后...", false);
+
 		// 设置提交到服务器的数据,并且设置解析后返回的数据的集合类型(及其所在的位置)
 		HashMap<String, Object> paramHashMap = new HashMap<String, Object>();
-		// No progress dialog is shown for this request, yet its handler still calls
-		// dismissProgressDialog.
+		// The progress dialog shown above is dismissed by the handler.
 		paramHashMap.put("goodid", goodId);
 		paramHashMap.put("uid", ZNJApplication.getInstance().uid);
 		HttpRequestUtil.sendHttpPostRequest(mContext, "benefitGoodApp/detail",
@@ -416,6 +421,9 @@ public class UserOrderDetailAdapter extends ListViewAdapter<UserOrderQueryChildL
 	/** 跳转到竞拍订单详情页面 **/
 	private void sendCutPriceRequest()
 	{
+		// 显示进度条
+		ProgressUtil.showProgressDialog(mContext, "正在加载,请稍后...", false);
+
 		// 设置提交到服务器的数据,并且设置解析后返回的数据的集合类型(及其所在的位置)
 		HashMap<String, Object> paramHashMap = new HashMap<String, Object>();
 		paramHashMap.put("goodid", goodId);
