@@ -344,7 +344,11 @@ public class UserOrderQueryNewAdapter extends ListViewAdapter<UserOrderQueryList
 		// other codes do nothing.
 		Intent intent=new Intent();
 		String extensionCode=orderItem.getExtensionCode();
-		// Expects at least one child item; unlike toBuy, an empty list is not checked here.
+		// As in toBuy, an empty child list is treated as delisted.
+		if(orderItem.getChildItemList().size()<=0){
+			showToast("该商品已下架或不存在");
+			return;
+		}
 		UserOrderQueryChildListItem item=orderItem.getChildItemList().get(0);
 		
 		if(StringUtil.isEmpty(item.getGoodid())){
