@@ -143,7 +143,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnCompletionL
 			// Restarts playback only while the activity is in the foreground.
 			if(needResume)
 				startPlayer();
-			mLoadingView.setVisibility(View.GONE);
+			mLoadingView.setVisibility(View.VISIBLE);
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			mLoadingView.setVisibility(View.GONE);
