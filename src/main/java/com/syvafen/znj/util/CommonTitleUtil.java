@@ -240,7 +240,7 @@ public class CommonTitleUtil {
 		}
 
 		if (isHiddenRight) {
-			rightLayout.setVisibility(View.VISIBLE);
+			rightLayout.setVisibility(View.INVISIBLE);
 			rightLayout.setClickable(false);
 		} else {
 			// The text takes the right slot and the image is GONE so the two never show together.
