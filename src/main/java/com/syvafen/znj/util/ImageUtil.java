@@ -161,7 +161,9 @@ public class ImageUtil {
 		if (bitmap == null) {
 			return data;
 		}
-		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, width, height, true);
+		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
 		if (thumb != bitmap) {
 			bitmap.recycle();
 		}
