@@ -85,6 +85,11 @@ public class LoginUtil
 		SharedPreferences info = context.getSharedPreferences("userinfo_preference", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor edit = info.edit();
 		edit.remove("uid");
+		edit.remove("username");
+		edit.remove("phone");
+		edit.remove("marry");
+		edit.remove("car");
+		edit.remove("pay_password");
 		edit.remove("fullname");
 		edit.remove("head_image_url");
 		edit.remove("gender");
