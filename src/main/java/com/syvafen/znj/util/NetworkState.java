@@ -58,8 +58,11 @@ public class NetworkState {
                 mobile = cManager.getNetworkInfo(
                         ConnectivityManager.TYPE_MOBILE).getState();
             }
-            wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                           .getState();
+            if (cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+            {
+                wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                               .getState();
+            }
 
             if (mobile == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTED)
             {
@@ -94,8 +97,11 @@ public class NetworkState {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cManager != null)
         {
-            wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                           .getState();
+            if (cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null)
+            {
+                wifi = cManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                               .getState();
+            }
 
             if (wifi == NetworkInfo.State.CONNECTED)
             {
