@@ -44,6 +44,7 @@ public class SinaOauthHttpThread implements Runnable {
 
 	@Override
 	public void run() {
+		HttpClient defaultHttpClient = new DefaultHttpClient();
 		try {
 			HttpPost httpPost = new HttpPost(
 					URI.create("https://api.weibo.com/oauth2/access_token?"
@@ -54,9 +55,8 @@ public class SinaOauthHttpThread implements Runnable {
 							+ "&redirect_uri=" + "http://www.znj.example" + "&"
 							+ "code=" + code));
 
-			HttpClient defaultHttpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = defaultHttpClient.execute(httpPost);
-			// Any status other than 200 sends no message to either handler.
+			// Any status other than 200 is handled as a failure.
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				String temp = EntityUtils.toString(httpResponse.getEntity());
 				JSONObject jsonObject = new JSONObject(temp);
@@ -84,6 +84,11 @@ public class SinaOauthHttpThread implements Runnable {
 				if (uiHandler != null) {
 					uiHandler.sendEmptyMessage(1);
 				}
+			} else {
+				LogX.getInstance().e(TAG, httpResponse.getStatusLine().toString());
+				if (oAuthHandler != null) {
+					oAuthHandler.sendEmptyMessage(1);
+				}
 			}
 		} catch (ClientProtocolException e) {
 			// Every failure path logs and sends 1 to oAuthHandler only. uiHandler gets nothing.
@@ -106,6 +111,8 @@ public class SinaOauthHttpThread implements Runnable {
 			if (oAuthHandler != null) {
 				oAuthHandler.sendEmptyMessage(1);
 			}
+		} finally {
+			defaultHttpClient.getConnectionManager().shutdown();
 		}
 	}
 }
