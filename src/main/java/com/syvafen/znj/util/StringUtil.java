@@ -120,7 +120,7 @@ public class StringUtil {
 		int i = 0;
 		while (i < str.length()) {
 			char c = str.charAt(i);
-			if (c == '\\' && (str.charAt(i + 1) == 'u' || str.charAt(i + 1) == 'U')
+			if (c == '\\' && i + 1 < str.length() && (str.charAt(i + 1) == 'u' || str.charAt(i + 1) == 'U')
 					&& isHex(str, i + 2, i + 6)) {
 				sb.append((char) Integer.parseInt(str.substring(i + 2, i + 6), 16));
 				i += 6;
