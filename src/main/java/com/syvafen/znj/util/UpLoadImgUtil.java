@@ -78,6 +78,7 @@ public class UpLoadImgUtil {
 
         // Reset per batch; checkUploadAll compares its size with compressList.
         uploadedFileResponses = new ArrayList<FileResp>();
+        upload_flag = -1;
         if (!ListUtil.isEmpty(compressList)) {
             for (int i = 0; i < compressList.size(); i++) {
                 // A failure already reported through mHandler stops further queuing and calls
@@ -132,6 +133,7 @@ public class UpLoadImgUtil {
     public void uploadMultiFile() {
 
         uploadedFileResponses = new ArrayList<FileResp>();
+        upload_flag = -1;
         // compressList must not be null here. An empty list queues nothing and no listener method
         // is called.
         for (ImgCompressItem item : compressList) {
