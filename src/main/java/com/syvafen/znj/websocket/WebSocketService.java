@@ -51,6 +51,15 @@ public class WebSocketService extends Service{
 	 * 连接服务器
 	 */
 	private void connectWebSocket() {
+		// 旧连接在锁外关闭: 它的 onClose 拿着连接自己的锁等本服务的锁
+		WebSocketClient old = newClient();
+		if (old != null) {
+			old.close();
+		}
+	}
+
+	private synchronized WebSocketClient newClient() {
+		WebSocketClient old = client;
 		try {
 			uri = new URI("ws://push.example/websocket/webSocketServer");
 			client = new WebSocketClient(uri, new Draft_17()) {
@@ -95,7 +104,7 @@ public class WebSocketService extends Service{
 				}
 
 				public void onClose(int arg0, String arg1, boolean arg2) {
-					if (NetworkState.isConnect(getApplicationContext())) { // 断线重连
+					if (NetworkState.isConnect(getApplicationContext()) && reconnectAllowed(this)) { // 断线重连
 						new Thread() {
 							public void run() {
 								connectWebSocket();
@@ -105,7 +114,7 @@ public class WebSocketService extends Service{
 				}
 
 				public void onError(Exception arg0) {
-					if (NetworkState.isConnect(getApplicationContext())) { // 断线重连
+					if (NetworkState.isConnect(getApplicationContext()) && reconnectAllowed(this)) { // 断线重连
 						new Thread() {
 							public void run() {
 								connectWebSocket();
@@ -119,6 +128,15 @@ public class WebSocketService extends Service{
 			e.printStackTrace();
 		}
 		client.connect();	
+		return old != client ? old : null;
+	}
+
+	private synchronized boolean reconnectAllowed(WebSocketClient failed) {
+		if (failed != client) {
+			return false;
+		}
+		client = null;
+		return true;
 	}
 
 	@Override
