@@ -59,7 +59,7 @@ public class CountView extends LinearLayout {
 
     public int getNum() {
         // Reads the displayed text rather than num.
-        return editText.getText().toString() != null ? Integer.parseInt(editText.getText().toString()) : 0;
+        return !editText.getText().toString().equals("") ? Integer.parseInt(editText.getText().toString()) : 0;
     }
 
     class OnButtonClickListener implements OnClickListener {
