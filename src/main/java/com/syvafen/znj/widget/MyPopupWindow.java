@@ -122,7 +122,7 @@ public abstract class MyPopupWindow {
 	
 	public void setSoftInputMode(int type)
 	{
-		popupWindow.setSoftInputMode(LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		popupWindow.setSoftInputMode(type);
 	}
 	
 	/***
