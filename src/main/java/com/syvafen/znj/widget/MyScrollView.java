@@ -133,8 +133,9 @@ public class MyScrollView extends ScrollView {
 			}
 		} else if (status == REFRESHING){
 			// ... 什么都不做
-		} else {
+		} else if (vHeader != null && mHeaderY > 0) {
 			scrollTo(0, (int) (-1 * mHeadHeight));
+			mHeaderY = 0;
 		}
 		
 	}
