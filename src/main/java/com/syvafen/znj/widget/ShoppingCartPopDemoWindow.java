@@ -82,7 +82,14 @@ public class ShoppingCartPopDemoWindow extends BasePopWindow implements View.OnC
 		this.singlePrice = singlePrice;
 		this.titleString = title;
 		this.imgUrl = imgUrl;
-		this.attrinfo = attrinfo;
+		// Items without any detail have no value to show or submit, so they are left out.
+		if (attrinfo != null) {
+			for (AttrinfoItem attrinfoItem : attrinfo) {
+				if (!ListUtil.isEmpty(attrinfoItem.getAttrDetail())) {
+					this.attrinfo.add(attrinfoItem);
+				}
+			}
+		}
 		this.leftNum = num;
 		// initViews sets the edit text before bindLisener adds the TextWatcher. Because of this
 		// order, the first setText does not run the clamping logic.
