@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -106,7 +107,7 @@ public class ArcView extends View {
 	}
 
 	private void drawBorder(Canvas canvas) {
-		canvas.drawCircle(radius, radius, radius, mBorderPaint);
+		canvas.drawArc(new RectF(0, 0, radius * 2, radius * 2), 90, 180, false, mBorderPaint);
 
 		canvas.drawLine(radius, 0, width, 0, mBorderPaint);
 		canvas.drawLine(radius, height, width, height, mBorderPaint);
