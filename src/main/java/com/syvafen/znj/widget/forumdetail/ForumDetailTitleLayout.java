@@ -284,13 +284,14 @@ public class ForumDetailTitleLayout extends LinearLayout implements ActionSheet.
 				break;
 			// 微信朋友圈
 			case WECHAT_TIMELINE:
+				String timelineDescription = description;
 				if (!StringUtil.isEmpty(shareTitle)) {
 					// The timeline text is "title-description", built after the cut, so title "Hi"
-					// with a 50-character description gives 53 characters. The result is stored
-					// back in description.
-					description = shareTitle.concat("-") + description;
+					// with a 50-character description gives 53 characters. The result is kept
+					// only for this share.
+					timelineDescription = shareTitle.concat("-") + description;
 				}
-				ShareUtil.getInstance().shareToWeChatTimeline(GlobalConstant.SHARE_FORUM_POST_DETAIL_URL + postId, shareTitle, description,
+				ShareUtil.getInstance().shareToWeChatTimeline(GlobalConstant.SHARE_FORUM_POST_DETAIL_URL + postId, shareTitle, timelineDescription,
 						shareImageUrl);
 				break;
 			default:
