@@ -3,6 +3,7 @@ package com.syvafen.znj.widget.recyclerview;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,12 @@ import java.util.WeakHashMap;
 public class ItemClickSupport {
 
     /** 每个列表只挂一个 */
-    private static final Map<RecyclerView, ItemClickSupport> SUPPORTS = new WeakHashMap<RecyclerView, ItemClickSupport>();
+    private static final Map<RecyclerView, WeakReference<ItemClickSupport>> SUPPORTS = new WeakHashMap<RecyclerView, WeakReference<ItemClickSupport>>();
+
+    private static ItemClickSupport lookup(RecyclerView view) {
+        WeakReference<ItemClickSupport> ref = SUPPORTS.get(view);
+        return ref == null ? null : ref.get();
+    }
 
     public interface OnItemClickListener {
         void onItemClicked(RecyclerView recyclerView, int position, View v);
@@ -50,12 +56,12 @@ public class ItemClickSupport {
 
     private ItemClickSupport(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
-        SUPPORTS.put(recyclerView, this);
+        SUPPORTS.put(recyclerView, new WeakReference<ItemClickSupport>(this));
         mRecyclerView.addOnChildAttachStateChangeListener(mAttachListener);
     }
 
     public static ItemClickSupport addTo(RecyclerView view) {
-        ItemClickSupport support = SUPPORTS.get(view);
+        ItemClickSupport support = lookup(view);
         if (support == null) {
             support = new ItemClickSupport(view);
         }
@@ -63,7 +69,7 @@ public class ItemClickSupport {
     }
 
     public static ItemClickSupport removeFrom(RecyclerView view) {
-        ItemClickSupport support = SUPPORTS.get(view);
+        ItemClickSupport support = lookup(view);
         if (support != null) {
             view.removeOnChildAttachStateChangeListener(support.mAttachListener);
             SUPPORTS.remove(view);
