@@ -242,6 +242,9 @@ public class SwipeMenuListView extends ListView {
                 }
                 layout = new SwipeMenuLayout(content, menu);
             }
+            if (layout == mOpenLayout && layout.mPosition != position) {
+                mOpenLayout = null;
+            }
             layout.mPosition = position;
             if (layout != mOpenLayout) {
                 layout.setOpenOffset(0);
