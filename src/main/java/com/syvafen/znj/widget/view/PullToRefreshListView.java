@@ -36,16 +36,16 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
             return;
         }
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{
-                android.R.attr.divider, android.R.attr.dividerHeight, android.R.attr.listSelector});
-        if (a.hasValue(0)) {
-            Drawable divider = a.getDrawable(0);
+                android.R.attr.listSelector, android.R.attr.divider, android.R.attr.dividerHeight});
+        if (a.hasValue(1)) {
+            Drawable divider = a.getDrawable(1);
             lv.setDivider(divider);
         }
-        if (a.hasValue(1)) {
-            lv.setDividerHeight(a.getDimensionPixelSize(1, 0));
-        }
         if (a.hasValue(2)) {
-            lv.setSelector(a.getDrawable(2));
+            lv.setDividerHeight(a.getDimensionPixelSize(2, 0));
+        }
+        if (a.hasValue(0)) {
+            lv.setSelector(a.getDrawable(0));
         }
         a.recycle();
     }
