@@ -212,6 +212,13 @@ public class LogUtil {
 		if (TextUtils.isEmpty(curDate) || !curDate.equals(date)) {
 			curDate = date;
 			curLogFile = null;
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					Log.e(LTAG, "close log file error", e);
+				}
+			}
 			out = null;
 		}
 		if (curLogFile == null)
