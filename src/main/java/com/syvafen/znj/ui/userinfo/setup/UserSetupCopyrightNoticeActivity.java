@@ -38,7 +38,7 @@ public class UserSetupCopyrightNoticeActivity extends BaseActivity {
 		public void onSuccess(Message msg) {
 			if (msg.obj != null && msg.obj instanceof ContactUsResp) {
 				ContactUsResp obj = (ContactUsResp) msg.obj;
-				String content = obj.getContext();
+				String content = obj.getContext() == null ? "" : obj.getContext();
 				if (!StringUtil.isEmpty(content)) {
 					content = dealImgStr(content);
 				}

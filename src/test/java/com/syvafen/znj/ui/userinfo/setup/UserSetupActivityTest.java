@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.userinfo.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.syvafen.portal.PortalData;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ZNJApplication;
@@ -156,6 +159,25 @@ public class UserSetupActivityTest extends PortalTestBase {
 
     @Test
     public void copyrightNoticeIsLoadedFromTheServer() {
+        String html = noticeHtml();
+        assertTrue(html, html.contains("版权声明"));
+        // 相对的图片地址换成论坛主机的绝对地址
+        assertTrue(html, html.contains("http://bbs.example-app.example/upload/copyright/seal.png"));
+    }
+
+    @Test
+    public void copyrightNoticeWithoutContentShowsAnEmptyPage() {
+        server.routes.on("copyRight/getInfo", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                return null;
+            }
+        });
+        String html = noticeHtml();
+        assertFalse(html, html.contains("null"));
+    }
+
+    /** 打开版权声明, 等网页装上服务器给的内容, 返回网页的 HTML. */
+    private static String noticeHtml() {
         final UserSetupCopyrightNoticeActivity notice = Robolectric.buildActivity(UserSetupCopyrightNoticeActivity.class).setup().get();
         final WebView web = (WebView) notice.findViewById(R.id.user_setup_copyright_notice_webview);
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -163,9 +185,6 @@ public class UserSetupActivityTest extends PortalTestBase {
                 return shadowOf(web).getLastLoadDataWithBaseURL() != null;
             }
         }));
-        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("版权声明"));
-        // 相对的图片地址换成论坛主机的绝对地址
-        assertTrue(html, html.contains("http://bbs.example-app.example/upload/copyright/seal.png"));
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }
