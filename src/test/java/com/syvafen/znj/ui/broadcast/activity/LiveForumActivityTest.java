@@ -101,7 +101,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     }
 
     /** 手指在列表上从下往上拉 (列表先滚到底). */
-    static void pullUp(PullToRefreshListView ptr) {
+    public static void pullUp(PullToRefreshListView ptr) {
         ListView lv = ptr.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

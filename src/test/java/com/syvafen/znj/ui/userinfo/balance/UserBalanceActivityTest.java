@@ -20,6 +20,7 @@ import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.UserInfoBalanceTradeItem;
+import com.syvafen.znj.ui.broadcast.activity.LiveForumActivityTest;
 import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
@@ -29,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 我的余额 (USER-12), 账单 (USER-13), 余额充值 (USER-14): 充值渠道的替身一律未付.
@@ -111,6 +115,74 @@ public class UserBalanceActivityTest extends PortalTestBase {
                 return hasTrade(lv, "签到奖励") && hasTrade(lv, "购买夫子庙夜游船票");
             }
         }));
+    }
+
+    /** 余额页和账单: 上拉加载下一页时断网, 再上拉一次还是要第 2 页, 不跳过. */
+    @Test
+    public void failedPullUpAsksForTheSamePageAgain() {
+        MoneyLogin.asUser1(app);
+        assertEquals(Arrays.asList("2", "2"), pagesAskedByTwoFailedPullUps(Robolectric.buildActivity(
+                UserBalanceActivity.class, new Intent(app, UserBalanceActivity.class)).setup().get(), R.id.balance_trade_list));
+        assertEquals(Arrays.asList("2", "2"), pagesAskedByTwoFailedPullUps(Robolectric.buildActivity(
+                UserBalanceAccountActivity.class, new Intent(app, UserBalanceAccountActivity.class)).setup().get(), R.id.balance_account_list));
+    }
+
+    private List<String> pagesAskedByTwoFailedPullUps(Activity a, int listId) {
+        final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(listId);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return hasTrade(ptr.getRefreshableView(), "账号充值");
+            }
+        }));
+        final List<String> pages = new CopyOnWriteArrayList<String>();
+        server.routes.on("siteAccountFlowApp/list", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                pages.add(q.param("page"));
+                throw new IllegalStateException("网络断了"); // 替身服务器答 HTTP 500, 应用当作网络错误
+            }
+        });
+        for (int n = 1; n <= 2; n++) {
+            LiveForumActivityTest.pullUp(ptr);
+            final int sent = n;
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return pages.size() == sent && !ptr.isRefreshing();
+                }
+            }));
+        }
+        server.routes.restoreStartRoutes();
+        return pages;
+    }
+
+    /** USER-14: 支付宝的支付参数没有数据: 不闪退, 可以再提交. */
+    @Test
+    public void rechargeByAlipayWithoutOrderInfoStaysOpen() {
+        MoneyLogin.asUser1(app);
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        server.routes.on("orderApp/extrapay", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                asked.add(q.param("paymentid"));
+                return null;
+            }
+        });
+        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
+                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
+        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
+            }
+        }));
+        a.findViewById(R.id.userinfo_balance_recharge_02).performClick();
+        types.performItemClick(null, 0, 0);
+        final View submit = a.findViewById(R.id.life_telephone_charge_submit_textview);
+        submit.performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.size() == 1 && !progressShown() && submit.isEnabled();
+            }
+        }));
+        assertTrue(!a.isFinishing());
     }
 
     /** USER-14: 选 200 元和支付宝, 提交: 下单, 取支付参数, 支付宝替身未付, 页面提示 "支付失败". */
