@@ -16,9 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvafen.portal.MoneyOps;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.PortalTestBase;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.CouponChildItem;
+import com.syvafen.znj.ui.broadcast.activity.LiveForumActivityTest;
 import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
@@ -26,14 +29,18 @@ import com.syvafen.znj.widget.view.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 我的优惠券 (USER-19: 一键领取全部), 红包 (USER-20), 消费券 (USER-21).
@@ -94,6 +101,41 @@ public class CouponScreensTest extends PortalTestBase {
                 return "¥8.00".equals(total.getText().toString()) && rows(usable) == 1;
             }
         }));
+    }
+
+    /** 红包可用页上拉下一页: 服务器出错, 再上拉时断网, 第三次上拉要的仍是第 2 页, 不跳过. */
+    @Test
+    @Config(qualifiers = "h800dp") // 列表要够高才拉得出尾部
+    public void failedPullUpsAskForTheSamePageAgain() {
+        MoneyLogin.asUser1(app);
+        UserBounsListActivity a = Robolectric.buildActivity(UserBounsListActivity.class,
+                new Intent(app, UserBounsListActivity.class)).setup().get();
+        final PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.lv_good_coupons);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(ptr.getRefreshableView()) == 1 && !progressShown();
+            }
+        }));
+        final List<String> pages = new CopyOnWriteArrayList<String>();
+        server.routes.on("ecsRedEnvelope/list", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                pages.add(q.param("currentPage"));
+                if (pages.size() == 1) {
+                    throw new PortalServer.Fail("500", "红包暂时取不到");
+                }
+                throw new IllegalStateException("网络断了"); // 替身服务器答 HTTP 500, 应用当作网络错误
+            }
+        });
+        for (int n = 1; n <= 3; n++) {
+            LiveForumActivityTest.pullUp(ptr);
+            final int sent = n;
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return pages.size() == sent && !progressShown();
+                }
+            }));
+        }
+        assertEquals(Arrays.asList("2", "2", "2"), pages);
     }
 
     /** USER-21: 消费券 (未使用) 按订单列出夜游船票的一张券. */
