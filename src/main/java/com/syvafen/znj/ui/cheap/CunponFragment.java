@@ -148,6 +148,9 @@ public class CunponFragment extends BaseFragment {
         // Failures show nothing extra. handleMessage still closes the dialog and the indicator.
         @Override
         public void onFailed(String errCode, String errMsg, Message msg) {
+            if (currentPage > 1) {
+                currentPage--;
+            }
         }
 
         @Override
