@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.broadcast.activity.LiveForumActivityTest;
 import com.syvafen.znj.ui.main.activity.MainActivityTest;
 import com.syvafen.znj.ui.userinfo.MyTab;
+import com.syvafen.znj.ui.userinfo.issue.MyReplyPagerView;
 import com.syvafen.znj.ui.userinfo.issue.MySubjectPagerView;
+import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,6 +133,45 @@ public class UserIssueActivityTest extends ForumTestBase {
         // 看过了: 程序重开, 再从 "我的" 打开 "我的帖子", 红点没了
         com.syvafen.znj.ZNJApplication.getInstance().fmHasNewComemnt = null;
         assertEquals(1, replyMeTabViews(radioSide(MyTab.open()).findViewById(R.id.user_issue_title_indicator)));
+    }
+
+    /** 电台一侧 "我的回复": 上拉第二页时断网, 再上拉一次还是要第二页, 那页的评论照样出来, 不跳过. */
+    @Test
+    public void failedPullUpOnMyRepliesLoadsThatPageNextTime() {
+        login();
+        // 不在哪个帖子下 (没有帖子 99), 别的测试的评论列表不受影响; 后加的排在前, 第 1 条落在第二页
+        for (int i = 1; i <= 11; i++) {
+            addRecord("bccomments", "commentId", "postId", "99", "uid", "1", "userName", "秦淮居民",
+                    "content", "我的第" + i + "条评论", "status", "0");
+        }
+        FragmentActivity a = (FragmentActivity) Robolectric.buildActivity(UserIssueActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) a.getSupportFragmentManager()
+                .findFragmentByTag("FmFragment").getView().findViewById(R.id.user_issue_viewpager);
+        pager.setCurrentItem(1);
+        MyReplyPagerView replies = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof MyReplyPagerView) {
+                replies = (MyReplyPagerView) pager.getChildAt(i);
+            }
+        }
+        android.widget.ListView lv = replies.getListView();
+        assertTrue(listHas(lv, "我的第2条评论"));
+        server.routes.on("bcComment/listMyReply", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new IllegalStateException("网络断了"); // 替身服务器答 HTTP 500, 应用当作网络错误
+            }
+        });
+        PullToRefreshListView ptr = (PullToRefreshListView) replies.findViewById(R.id.page_view_list);
+        LiveForumActivityTest.pullUp(ptr);
+        final String netError = a.getString(R.string.network_error);
+        assertTrue(waitFor(new java.util.concurrent.Callable<Boolean>() {
+            public Boolean call() {
+                return netError.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        server.routes.restoreStartRoutes();
+        LiveForumActivityTest.pullUp(ptr);
+        assertTrue(listHas(lv, "我的第1条评论"));
     }
 
     /** 第三个标签 (回复我的) 里的视图数: 文字, 有新评论时再加一个红点. */
