@@ -2,6 +2,7 @@ package com.syvafen.znj.ui.userinfo.medal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.syvafen.portal.CoreData;
 import com.syvafen.portal.PortalData;
 import com.syvafen.portal.PortalServer;
 import com.syvafen.portal.Routes;
@@ -141,6 +143,33 @@ public class UserMedalListActivityTest extends PortalTestBase {
         assertEquals("已领取", receive.getText().toString());
     }
 
+    /** 品牌留言 (type 6) 没给总数, 说明里没有 "20%": 列表那一行显示 0%, 点开说明照常显示. */
+    @Test
+    public void brandMedalWithoutTotalOrPercentOpens() {
+        String total = PortalData.field("medals", "6", "progressTotal");
+        String remark = PortalData.field("medals", "6", "remark");
+        PortalData.set("medals", "6", "progressTotal", "");
+        PortalData.set("medals", "6", "remark", "品牌留言满20条, 等级+1");
+        try {
+            UserLogin.asUser1();
+            UserMedalListActivity list = openList();
+            ListView lv = (ListView) list.findViewById(R.id.lv_user_medal_list);
+            lv.setSelection(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = lv.getChildAt(5 - lv.getFirstVisiblePosition());
+            assertEquals("品牌留言", ((TextView) row.findViewById(R.id.tv_user_medal_item_name)).getText().toString());
+            assertEquals("0%", ((TextView) row.findViewById(R.id.tv_user_medal_item_progress)).getText().toString());
+            shadowOf(lv).performItemClick(5);
+            UserMedalUpdateActivity update = Robolectric.buildActivity(UserMedalUpdateActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            assertEquals("品牌留言满20条, 等级+1",
+                    ((TextView) update.findViewById(R.id.tv_medal_update_msg)).getText().toString());
+        } finally {
+            PortalData.set("medals", "6", "progressTotal", total);
+            PortalData.set("medals", "6", "remark", remark);
+        }
+    }
+
     /** 我的勋章 -> VIP 一行 -> VIP勋章 (开通页). */
     private static UserMedalChargeActivity openCharge() {
         final UserMedalListActivity list = openList();
@@ -210,6 +239,29 @@ public class UserMedalListActivityTest extends PortalTestBase {
             }
         }));
         assertEquals("黄金", ((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
+    }
+
+    /** 黄金一档的说明以价格开头, 钻石一档没上架: 页面照常显示, 点钻石的“升级”不去下单. */
+    @Test
+    public void vipGoodsPricedFirstAndOneLevelMissing() {
+        String name = CoreData.setWhere("discounts", "goodid", "2020", "groupname", "9.9元每月，等级+7");
+        String cat = CoreData.setWhere("discounts", "goodid", "2019", "catid", "off");
+        try {
+            UserLogin.asUser1();
+            final UserMedalChargeActivity vip = openCharge();
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "黄金".equals(((TextView) vip.findViewById(R.id.tv_medal_vip_2)).getText().toString());
+                }
+            }));
+            assertEquals("¥9.9元每月，等级+7", ((TextView) vip.findViewById(R.id.tv_medal_vip_msg_2)).getText().toString());
+            vip.findViewById(R.id.btn_medal_vip_buy_3).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(vip).getNextStartedActivity());
+        } finally {
+            CoreData.setWhere("discounts", "goodid", "2020", "groupname", name);
+            CoreData.setWhere("discounts", "goodid", "2019", "catid", cat);
+        }
     }
 
     @Test
