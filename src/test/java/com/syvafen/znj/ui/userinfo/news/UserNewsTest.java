@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.syvafen.portal.CoreData;
+import com.syvafen.portal.PortalData;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.R;
 import com.syvafen.znj.album.localalbum.LocalAlbum;
 import com.syvafen.znj.album.localalbum.helper.Bimp;
@@ -94,6 +98,50 @@ public class UserNewsTest extends ForumTestBase {
             }
         }));
         assertTrue(shows(root, "您的订单已发货"));
+    }
+
+    /** 系统消息上拉加载第二页时断网: 再上拉一次, 第二页 (最早的那条) 照样加载出来, 不跳过. */
+    @Test
+    public void noticePageThatFailedLoadsOnTheNextPullUp() {
+        login();
+        for (int i = 1; i <= 10; i++) {
+            addRecord("messages", "id", "uid", "1", "title", "通知" + i, "content", "翻页测试", "isRead", "1");
+        }
+        try {
+            Activity a = Robolectric.buildActivity(UserNewsListActivity.class).setup().get();
+            PullToRefreshSwipeListView ptr = (PullToRefreshSwipeListView) a.findViewById(R.id.news_main_listview);
+            SwipeMenuListView lv = ptr.getRefreshableView();
+            assertTrue(listHas(lv, "通知1"));
+            server.routes.on("ecsMsgPushData/list", new Routes.Op() {
+                public Object run(PortalServer.Req q, Routes.Route r) {
+                    throw new IllegalStateException("网络断了"); // 替身服务器答 HTTP 500, 应用当作网络错误
+                }
+            });
+            final String netError = a.getString(R.string.network_error);
+            for (int n = 0; n < 2; n++) {
+                // 列表滚到底, 手指从下往上拉过底部再松开
+                lv.setSelection(lv.getCount() - 1);
+                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                float from = ptr.getHeight() - 50, to = 50;
+                long t = android.os.SystemClock.uptimeMillis();
+                ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+                for (int i = 1; i <= 10; i++) {
+                    ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10f, 0));
+                }
+                ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
+                if (n == 0) {
+                    assertTrue(idleUntil(new Callable<Boolean>() {
+                        public Boolean call() {
+                            return netError.equals(ShadowToast.getTextOfLatestToast());
+                        }
+                    }));
+                    server.routes.restoreStartRoutes();
+                }
+            }
+            assertTrue(listHas(lv, "签到提醒"));
+        } finally {
+            PortalData.removeWhere("messages", "content", "翻页测试");
+        }
     }
 
     @Test
@@ -268,6 +316,26 @@ public class UserNewsTest extends ForumTestBase {
     private static void closeChat(ActivityController<UserMessageDetailActivity> c) {
         c.pause().stop().destroy();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** 私信里有一条既不是文字也不是图片的 (type 3): 聊天页照常打开, 显示文字私信. */
+    @Test
+    public void chatWithAnUnknownKindOfMessageOpens() {
+        login();
+        java.util.Map<String, String> m = new java.util.HashMap<String, String>();
+        m.put("sender", "2");
+        m.put("receiver", "1");
+        m.put("type", "3");
+        m.put("content", "语音");
+        m.put("createTime", "1765855000");
+        CoreData.add("sqmessages", m);
+        try {
+            ActivityController<UserMessageDetailActivity> c = chatWithUser2();
+            assertTrue(waitShows(c.get().getWindow().getDecorView(), "好的，周六上午见"));
+            closeChat(c);
+        } finally {
+            PortalData.removeWhere("sqmessages", "type", "3");
+        }
     }
 
     @Test
