@@ -171,6 +171,43 @@ public class OrderScreensTest extends PortalTestBase {
         assertEquals("¥29.9", text(goods, R.id.order_goods_price));
     }
 
+    /** USER-22: 上拉加载第二页时断网, 再上拉还是要第二页: 列表接上第 11 到 20 张订单, 不跳过. */
+    @Test
+    public void failedPullUpAsksForTheSamePageAgain() throws Exception {
+        String uid = MoneyLogin.asNewUser(app);
+        for (int i = 0; i < 21; i++) {
+            MoneyOps.copyOrder("1", uid);
+        }
+        final ListView lv = openAllOrders(10);
+        UserOrderQueryFragment all = null;
+        for (android.support.v4.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            View p = f.getView() == null ? null : f.getView().findViewById(R.id.page_view_list);
+            if (p != null && ((PullToRefreshListView) p).getRefreshableView() == lv) {
+                all = (UserOrderQueryFragment) f;
+            }
+        }
+        server.routes.on("orderApp/list", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new IllegalStateException("网络断了"); // 替身服务器答 HTTP 500, 应用当作网络错误
+            }
+        });
+        all.onPullUpToRefresh(null);
+        final String netError = app.getString(R.string.network_error);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return netError.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        server.routes.restoreStartRoutes();
+        all.onPullUpToRefresh(null);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() > 10;
+            }
+        }));
+        assertEquals(20, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+    }
+
     /** USER-22: 取消未付款的订单后, 列表从服务器重新读, 行显示新的状态. */
     @Test
     public void cancelRefreshesTheList() throws Exception {
