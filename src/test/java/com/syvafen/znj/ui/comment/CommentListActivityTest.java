@@ -77,6 +77,20 @@ public class CommentListActivityTest extends PortalTestBase {
         assertEquals("news", PortalData.find("ordercomments", "itemid", ITEM, "ttype"));
     }
 
+    /** 以反斜杠结尾的评论照样列出. */
+    @Test
+    public void commentEndingInBackslashIsListed() {
+        CoreTests.login(app);
+        final CommentListActivity a = open();
+        ((EditText) a.findViewById(R.id.send_comment_edittext)).setText("灯组在中华门\\");
+        a.findViewById(R.id.send_comment_button).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowShows(a, "灯组在中华门\\");
+            }
+        }));
+    }
+
     @Test
     public void loggedOutPostOpensLoginAndSendsNothing() {
         CommentListActivity a = open();

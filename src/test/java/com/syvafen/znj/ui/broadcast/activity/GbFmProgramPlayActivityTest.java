@@ -181,6 +181,19 @@ public class GbFmProgramPlayActivityTest extends BroadcastTestBase {
         assertEquals("yes", com.syvafen.znj.util.SharedPreferencesUtil.getSharedPreferences(a, "sp_key_open_mobile_network", ""));
     }
 
+    /** broadcast-14: 没有 Wi-Fi 模块的手机 (系统给不出 Wi-Fi 的网络信息) 用流量点回放, 同样先问 "网络提醒". */
+    @Test
+    public void replayOnAPhoneWithoutWifiAsksFirst() {
+        final GbFmProgramPlayActivity a = openFromFrequencyList("南京新闻广播");
+        final ListView vod = yesterdaysReplays(a);
+
+        wifi(false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        vod.performItemClick(null, 0, 0);
+        assertEquals("网络提醒", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+    }
+
     /** broadcast-14: 回放播完一条, 后台服务接着播列表里的下一条 (顺序播放). */
     @Test
     public void finishedReplayGoesOnToTheNextOne() {
