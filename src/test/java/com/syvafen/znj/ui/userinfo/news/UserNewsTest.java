@@ -144,6 +144,37 @@ public class UserNewsTest extends ForumTestBase {
         }
     }
 
+    /** 左滑露出删除的一行滚出屏幕, 这个行视图换给别的通知时菜单收起, 点删除不会删到别的通知. */
+    @Test
+    public void openMenuClosesWhenItsRowShowsAnotherNotice() {
+        login();
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        for (int i = 0; i < 8; i++) {
+            ids.add(addRecord("messages", "id", "uid", "1", "title", "停电通知" + i, "content", "检修.", "isRead", "0"));
+        }
+        try {
+            Activity a = Robolectric.buildActivity(UserNewsListActivity.class).setup().get();
+            assertTrue(waitShows(a.getWindow().getDecorView(), "停电通知7"));
+            SwipeMenuListView list = ((PullToRefreshSwipeListView) a.findViewById(R.id.news_main_listview)).getRefreshableView();
+            ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+            assertTrue(shows(row, "停电通知7"));
+            float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
+            assertTrue(row.getChildAt(0).getTranslationX() < 0);
+            // 向上滚过这一行, 它被拿去显示下面的通知
+            list.scrollListBy(row.getBottom() + 1);
+            assertTrue(row.getParent() == list && !shows(row, "停电通知7"));
+            assertEquals(0f, row.getChildAt(0).getTranslationX(), 0f);
+        } finally {
+            for (String id : ids) {
+                com.syvafen.portal.PortalData.removeWhere("messages", "id", id);
+            }
+        }
+    }
+
     @Test
     public void noticeDetailShowsTitleAndBody() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserNewsDetailActivity.class);
