@@ -104,6 +104,19 @@ public class CheapGoodsDetailActivityTest extends PortalTestBase {
         assertEquals("1", next.getStringExtra("goodscount"));
     }
 
+    /** 选规格: 没有取值的属性 (尺寸) 不占按钮, 颜色"朱红"选中, 确定后写到"已选". */
+    @Test
+    public void attributeWithoutValuesLeavesTheOtherSelectable() {
+        CheapGoodsDetailActivity a = open("102");
+        a.findViewById(R.id.goods_choose).performClick();
+        android.view.View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        TextView first = (TextView) pop.findViewById(R.id.userinfo_shoppingcart_style_m);
+        assertEquals("朱红", first.getText().toString());
+        assertTrue(first.isSelected());
+        pop.findViewById(R.id.userinfo_shoppingcart_submit).performClick();
+        assertEquals("颜色:朱红 数量：1", ((TextView) a.findViewById(R.id.goods_choose_counts)).getText().toString());
+    }
+
     /** 库存为 0: 提示已售完, 立即购买不再响应. */
     @Test
     public void soldOutGoodsCannotBeBought() {
