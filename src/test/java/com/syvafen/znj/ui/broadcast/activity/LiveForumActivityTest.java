@@ -29,6 +29,7 @@ import com.syvafen.znj.ui.newforum.UserIssueActivity;
 import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.ui.userinfo.UserLoginActivity;
 import com.syvafen.znj.widget.bottombar.StatedButtonBar;
+import com.syvafen.znj.widget.view.PullToRefreshAdapterViewBase;
 import com.syvafen.znj.widget.view.PullToRefreshListView;
 
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class LiveForumActivityTest extends BroadcastTestBase {
     }
 
     /** 手指在列表上从下往上拉 (列表先滚到底). */
-    public static void pullUp(PullToRefreshListView ptr) {
+    public static void pullUp(PullToRefreshAdapterViewBase<? extends ListView> ptr) {
         ListView lv = ptr.getRefreshableView();
         lv.setSelection(lv.getCount() - 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

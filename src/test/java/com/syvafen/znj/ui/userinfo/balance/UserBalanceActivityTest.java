@@ -165,18 +165,8 @@ public class UserBalanceActivityTest extends PortalTestBase {
                 return null;
             }
         });
-        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
-                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
-        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
-            }
-        }));
-        a.findViewById(R.id.userinfo_balance_recharge_02).performClick();
-        types.performItemClick(null, 0, 0);
+        final UserBalanceRechargeActivity a = submitRecharge(R.id.userinfo_balance_recharge_02, 0);
         final View submit = a.findViewById(R.id.life_telephone_charge_submit_textview);
-        submit.performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return asked.size() == 1 && !progressShown() && submit.isEnabled();
@@ -189,17 +179,7 @@ public class UserBalanceActivityTest extends PortalTestBase {
     @Test
     public void rechargeByAlipayEndsUnpaid() {
         MoneyLogin.asUser1(app);
-        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
-                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
-        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
-            }
-        }));
-        a.findViewById(R.id.userinfo_balance_recharge_02).performClick();
-        types.performItemClick(null, 0, 0);
-        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        final UserBalanceRechargeActivity a = submitRecharge(R.id.userinfo_balance_recharge_02, 0);
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "支付失败".equals(ShadowToast.getTextOfLatestToast());
@@ -212,17 +192,7 @@ public class UserBalanceActivityTest extends PortalTestBase {
     @Test
     public void rechargeByUnionPayEndsCancelled() {
         MoneyLogin.asUser1(app);
-        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
-                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
-        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
-            }
-        }));
-        a.findViewById(R.id.userinfo_balance_recharge_02).performClick();
-        types.performItemClick(null, 1, 1); // 银联支付 (pay_id 3)
-        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        final UserBalanceRechargeActivity a = submitRecharge(R.id.userinfo_balance_recharge_02, 1); // 银联支付 (pay_id 3)
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(a).peekNextStartedActivity() != null;
@@ -244,17 +214,7 @@ public class UserBalanceActivityTest extends PortalTestBase {
         MoneyLogin.asUser1(app);
         PayTaskTestHook.answer("9000");
         try {
-            final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
-                    new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
-            final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
-            assertTrue(idleUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return types.getAdapter() != null && types.getAdapter().getCount() == 3;
-                }
-            }));
-            a.findViewById(R.id.userinfo_balance_recharge_03).performClick();
-            types.performItemClick(null, 0, 0);
-            a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+            final UserBalanceRechargeActivity a = submitRecharge(R.id.userinfo_balance_recharge_03, 0);
             assertTrue(idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     return a.isFinishing();
@@ -278,5 +238,21 @@ public class UserBalanceActivityTest extends PortalTestBase {
         a.findViewById(R.id.userinfo_balance_recharge_03).performClick();
         a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 打开充值页, 等支付方式列出, 选金额和第 row 个支付方式, 点提交. */
+    private UserBalanceRechargeActivity submitRecharge(int amountId, int row) {
+        final UserBalanceRechargeActivity a = Robolectric.buildActivity(UserBalanceRechargeActivity.class,
+                new Intent(app, UserBalanceRechargeActivity.class)).setup().get();
+        final ListView types = (ListView) a.findViewById(R.id.lv_rechargetype);
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return types.getAdapter() != null && types.getAdapter().getCount() == 3;
+            }
+        }));
+        a.findViewById(amountId).performClick();
+        types.performItemClick(null, row, row);
+        a.findViewById(R.id.life_telephone_charge_submit_textview).performClick();
+        return a;
     }
 }

@@ -15,6 +15,7 @@ import com.syvafen.portal.PortalData;
 import com.syvafen.portal.PortalServer;
 import com.syvafen.portal.Routes;
 import com.syvafen.znj.R;
+import com.syvafen.znj.ui.broadcast.activity.LiveForumActivityTest;
 import com.syvafen.znj.album.localalbum.LocalAlbum;
 import com.syvafen.znj.album.localalbum.helper.Bimp;
 import com.syvafen.znj.ui.newforum.ForumTestBase;
@@ -78,13 +79,7 @@ public class UserNewsTest extends ForumTestBase {
                 row = (ViewGroup) list.getChildAt(i);
             }
         }
-        // 向左滑这一行, 露出删除按钮
-        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 300, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 300, y, 0));
+        swipeLeft(list, row);
         assertTrue(row.getChildAt(0).getTranslationX() < 0);
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
@@ -119,16 +114,7 @@ public class UserNewsTest extends ForumTestBase {
             });
             final String netError = a.getString(R.string.network_error);
             for (int n = 0; n < 2; n++) {
-                // 列表滚到底, 手指从下往上拉过底部再松开
-                lv.setSelection(lv.getCount() - 1);
-                Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-                float from = ptr.getHeight() - 50, to = 50;
-                long t = android.os.SystemClock.uptimeMillis();
-                ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-                for (int i = 1; i <= 10; i++) {
-                    ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + (to - from) * i / 10f, 0));
-                }
-                ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
+                LiveForumActivityTest.pullUp(ptr);
                 if (n == 0) {
                     assertTrue(idleUntil(new Callable<Boolean>() {
                         public Boolean call() {
@@ -158,11 +144,7 @@ public class UserNewsTest extends ForumTestBase {
             SwipeMenuListView list = ((PullToRefreshSwipeListView) a.findViewById(R.id.news_main_listview)).getRefreshableView();
             ViewGroup row = (ViewGroup) list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
             assertTrue(shows(row, "停电通知7"));
-            float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
-            long t = android.os.SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 300, y, 0));
+            swipeLeft(list, row);
             assertTrue(row.getChildAt(0).getTranslationX() < 0);
             // 向上滚过这一行, 它被拿去显示下面的通知
             list.scrollListBy(row.getBottom() + 1);
@@ -389,5 +371,15 @@ public class UserNewsTest extends ForumTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMessageDetailActivity.class);
         intent.putExtra("friendUid", "2");
         return Robolectric.buildActivity(UserMessageDetailActivity.class, intent).setup();
+    }
+
+    /** 向左滑这一行, 露出删除按钮. */
+    private static void swipeLeft(SwipeMenuListView list, ViewGroup row) {
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 300, y, 0));
     }
 }
