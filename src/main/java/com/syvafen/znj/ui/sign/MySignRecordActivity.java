@@ -95,6 +95,11 @@ public class MySignRecordActivity extends BaseActivity implements OnClickListene
 			super.handleMessage(msg);
 			ProgressUtil.dismissProgressDialog();
 			mPullToRefreshListView.onRefreshComplete();
+			// 断网或超时不经过 onFailed, 页码也在这里退回
+			if ((msg.what == 500 || msg.what == 2000) && pageNum > 1)
+			{
+				pageNum--;
+			}
 		}
 
 		@Override
