@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.syvafen.znj.ui.userinfo.UserLogin;
 import com.syvafen.znj.ui.userinfo.balance.MoneyLogin;
 import com.syvafen.znj.ui.userinfo.MyTab;
 import com.syvafen.znj.widget.NoticeCancleAndOKDialog;
+import com.syvafen.znj.widget.view.PullToRefreshBase;
 import com.syvafen.znj.widget.view.PullToRefreshRecyclerView;
 
 import org.junit.Test;
@@ -402,6 +404,19 @@ public class RewardScreensTest extends PortalTestBase {
         }));
     }
 
+    /** 等加载框关掉, 服务器时间恢复后在记录页上拉一次, 返回记录列表. */
+    private static RecyclerView pullUpOnceServerTimeIsBack(Activity a) {
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !progressShown();
+            }
+        }));
+        server.routes.restoreStartRoutes();
+        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv);
+        ((PullToRefreshBase.OnRefreshListener2) a).onPullUpToRefresh(ptr);
+        return ptr.getRefreshableView();
+    }
+
     /** 这个测试里服务器时间取不到. */
     private static void serverTimeFails() {
         server.routes.on("timeutil/servertimestamp", new com.syvafen.portal.Routes.Op() {
@@ -417,16 +432,7 @@ public class RewardScreensTest extends PortalTestBase {
         serverTimeFails();
         MoneyLogin.asUser1(app);
         MyLiangPiaoActivity a = openStampHistory();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !progressShown();
-            }
-        }));
-
-        server.routes.restoreStartRoutes();
-        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv);
-        a.onPullUpToRefresh(ptr);
-        laidOutRow(ptr.getRefreshableView(), "+20");
+        laidOutRow(pullUpOnceServerTimeIsBack(a), "+20");
     }
 
     /**
@@ -444,16 +450,7 @@ public class RewardScreensTest extends PortalTestBase {
         Intent toFood = shadowOf(list).getNextStartedActivity();
         assertEquals(MyCatFoodActivity.class.getName(), toFood.getComponent().getClassName());
         MyCatFoodActivity a = Robolectric.buildActivity(MyCatFoodActivity.class, toFood).setup().get();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return !progressShown();
-            }
-        }));
-
-        server.routes.restoreStartRoutes();
-        PullToRefreshRecyclerView ptr = (PullToRefreshRecyclerView) a.findViewById(R.id.my_liangpiao_rv);
-        a.onPullUpToRefresh(ptr);
-        final RecyclerView food = ptr.getRefreshableView();
+        final RecyclerView food = pullUpOnceServerTimeIsBack(a);
         assertEquals("+10", ((TextView) laidOutRow(food, "+10").findViewById(R.id.liangpiao_dhjl_item_num)).getText().toString());
     }
 }
