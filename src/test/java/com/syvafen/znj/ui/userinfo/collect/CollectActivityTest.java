@@ -155,11 +155,27 @@ public class CollectActivityTest extends ForumTestBase {
         for (int i = 1; i <= 20; i++) {
             addRecord("collects", "id", "uid", "1", "itemid", "90" + i, "ctype", "5", "itemname", "{\"subTitle\":\"节目" + i + "\"}");
         }
-        ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class).setup();
-        ViewPager pager = (ViewPager) c.get().findViewById(R.id.forum_viewpager);
-        CollectRadioPagerView page = findPage(pager, CollectRadioPagerView.class);
-        PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.page_view_list);
+        // 建页面时和 onResume 各要一次第 1 页: 两次都到了再上拉
+        ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class).create();
+        // 还没显示, ViewPager 里没有页面: 紫金FM 是建好的第一页
+        CollectRadioPagerView page = (CollectRadioPagerView) org.robolectric.util.ReflectionHelpers
+                .<java.util.List<View>>getField(c.get(), "mViews").get(0);
         assertTrue(rowsOnce(page.getListView(), 10));
+        final int[] loads = {0};
+        page.getListView().getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            public void onChanged() {
+                loads[0]++;
+            }
+        });
+        c.start().postCreate(null).resume().visible();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return loads[0] > 0;
+            }
+        }));
+        assertTrue(rowsOnce(page.getListView(), 10));
+        ViewPager pager = (ViewPager) c.get().findViewById(R.id.forum_viewpager);
+        PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.page_view_list);
         pullUp(ptr);
         assertTrue(rowsOnce(page.getListView(), 20));
         pager.setCurrentItem(1);
