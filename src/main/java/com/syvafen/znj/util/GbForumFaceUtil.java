@@ -289,8 +289,7 @@ public class GbForumFaceUtil {
        // source is stretched to exactly newWidth by newHeight. A null bm throws on getWidth.
        matrix.postScale(scaleWidth, scaleHeight);
        // 得到新的图片
-       Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-       return newbm;
+       return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 	}
 
 	public static int dip2px(Context context, float dipValue) {

@@ -140,8 +140,7 @@ public class ShareUtil
 	{
 		Resources res = ZNJApplication.getInstance().getResources();
     	Bitmap thumbBmp = BitmapFactory.decodeResource(res, R.drawable.ic_launcher);
-    	byte[] thumb = ImageUtil.bmpToByteArray(thumbBmp);
-    	return thumb;
+    	return ImageUtil.bmpToByteArray(thumbBmp);
 	}
 	
 	

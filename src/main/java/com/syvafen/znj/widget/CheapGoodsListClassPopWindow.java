@@ -73,7 +73,7 @@ public class CheapGoodsListClassPopWindow extends BasePopWindow {
 	public void initViews() {
 		mListView = (ListView) view.findViewById(R.id.discount_list_first_class_listview);
 		mSecondListView = (ListView) view.findViewById(R.id.discount_list__second_class_listview);
-		mBottomLayout = (View) view.findViewById(R.id.discount_list__my_popwindow_bottom_layout);
+		mBottomLayout = view.findViewById(R.id.discount_list__my_popwindow_bottom_layout);
 	}
 
 	@Override

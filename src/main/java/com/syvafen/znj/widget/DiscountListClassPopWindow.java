@@ -90,7 +90,7 @@ public class DiscountListClassPopWindow extends BasePopWindow {
     public void initViews() {
         mListView = (ListView) view.findViewById(R.id.lhyz_shop_first_class_listview);
         mSecondListView = (ListView) view.findViewById(R.id.lhyz_shop_second_class_listview);
-        mBottomLayout = (View) view.findViewById(R.id.lhyz_shop_my_popwindow_bottom_layout);
+        mBottomLayout = view.findViewById(R.id.lhyz_shop_my_popwindow_bottom_layout);
     }
 
     @Override

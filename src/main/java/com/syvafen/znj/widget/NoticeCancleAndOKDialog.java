@@ -82,7 +82,7 @@ public class NoticeCancleAndOKDialog extends Dialog  {
 	 * attaches one after show().
 	 */
 	public Button getButton() {
-		return (Button) vOk;
+		return vOk;
 	}
     
 }

@@ -72,7 +72,7 @@ public class NoticeDialog extends Dialog  {
 	 * show().
 	 */
 	public Button getButton() {
-		return (Button) vOk;
+		return vOk;
 	}
     
 }

@@ -78,7 +78,7 @@ public class PlacedTopLayout extends LinearLayout {
         int dividerHeight = (childCount - 1);
         // E.g. 3 rows at 114px give 3 * 114 + 2 = 344px. With no rows this is -1, which the check
         // below clamps to 0.
-        int heigthSize = (int) (ITEMSIZE * childCount + dividerHeight);
+        int heigthSize = ITEMSIZE * childCount + dividerHeight;
         if (heigthSize <= 0) {
             heigthSize = 0;
         }

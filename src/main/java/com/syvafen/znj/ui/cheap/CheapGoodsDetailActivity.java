@@ -893,7 +893,7 @@ public class CheapGoodsDetailActivity extends WXEntryActivity implements View.On
                         mViewList.get(position),
                         ZNJApplication.getInstance().options);
             }
-            ((ImageView) mViewList.get(position))
+            mViewList.get(position)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {

@@ -441,8 +441,7 @@ public class DiscountGoodsDetailActivity extends WXEntryActivity implements
 		final String check = "^[0-9]{1,4}?"; // 1至4位纯数字
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(psd);
-		boolean isMatched = matcher.matches();
-		return isMatched;
+		return matcher.matches();
 	}
 
 	/**

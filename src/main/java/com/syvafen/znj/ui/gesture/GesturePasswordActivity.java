@@ -263,7 +263,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 		resultView = (ImageView) findViewById(R.id.gesture_locus_result_bmp_view);
 		locusPassWordView = (LocusPassWordView) findViewById(R.id.gesture_locus_password_view);
 		setLayoutParams();
-		forgetGestureView = (View) findViewById(R.id.znj_forget_passwor_txt);
+		forgetGestureView = findViewById(R.id.znj_forget_passwor_txt);
 		noteTxt.setText("绘制正确的解锁线路");
 		if (pwdType == 0) {
 			CommonTitleUtil.initCommonTitle(this, "设置手势密码", "保存", false, false);

@@ -57,7 +57,7 @@ public class LifeActivity extends BaseActivity implements
         CommonTitleUtil.initCommonTitle(this, "便民", R.drawable.news_share_icon,
                 false, false);
         CommonTitleUtil.initAdView(this, "4");
-        titleRightView = (View) findViewById(R.id.common_title_right);
+        titleRightView = findViewById(R.id.common_title_right);
         gridview = (GridView) findViewById(R.id.life_gridview);
         popupWindow = new TitlePopupWindow(mContext,
                 new TitlePopupWindow.onViewClickListener() {

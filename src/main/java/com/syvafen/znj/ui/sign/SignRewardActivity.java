@@ -259,15 +259,15 @@ public class SignRewardActivity extends BaseActivity implements OnClickListener 
 				getString(R.string.recharge), false, false);
 
 		CommonTitleUtil.initAdView(this, "17");
-		mTitleRight = (View) findViewById(R.id.common_title_right);
-		helpView = (View) findViewById(R.id.sign_reward_help_image);
-		mTotalLayout = (View) findViewById(R.id.sign_reward_total_layout);
+		mTitleRight = findViewById(R.id.common_title_right);
+		helpView = findViewById(R.id.sign_reward_help_image);
+		mTotalLayout = findViewById(R.id.sign_reward_total_layout);
 		mGrandTotalReward = (TextView) findViewById(R.id.sign_reward_grand_total_reward_text);
 		mTotalMoney = (TextView) findViewById(R.id.sign_reward_total_text);
 		mYesterdayPercentage = (TextView) findViewById(R.id.sign_reward_yesterday_percentage_text);
 		mYesterdayRewardMoney = (TextView) findViewById(R.id.sign_reward_yesterday_money_text);
 		mGrandTotalRewardMoney = (TextView) findViewById(R.id.sign_reward_grand_total_money_text);
-		mGrandTotalLayout = (View) findViewById(R.id.sign_reward_grand_total_money_layout);
+		mGrandTotalLayout = findViewById(R.id.sign_reward_grand_total_money_layout);
 		mSignButton = (Button) findViewById(R.id.sign_reward_sign_button);
 		mSignImageView = (ImageView) findViewById(R.id.sign_reward_sign_bg);
 		

@@ -40,7 +40,7 @@ public class UserInfoCarEditActivity extends BaseActivity implements View.OnClic
     public void initViews() {
         CommonTitleUtil.initCommonTitle(this, getTitleText(), "确定", false, false);
         mListView = (ListView) findViewById(R.id.income_choose_list);
-        titleRight = (View) findViewById(R.id.common_title_right);
+        titleRight = findViewById(R.id.common_title_right);
 
     }
 

@@ -43,7 +43,7 @@ public class UserInfoJobEditActivity extends BaseActivity implements View.OnClic
     public void initViews() {
         CommonTitleUtil.initCommonTitle(this, "选择职业", "确定", false, false);
         mListView = (ListView) findViewById(R.id.income_choose_list);
-        titleRight = (View) findViewById(R.id.common_title_right);
+        titleRight = findViewById(R.id.common_title_right);
 
     }
 

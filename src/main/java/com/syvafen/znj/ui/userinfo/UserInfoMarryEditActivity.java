@@ -44,7 +44,7 @@ public class UserInfoMarryEditActivity extends BaseActivity implements View.OnCl
     public void initViews() {
         CommonTitleUtil.initCommonTitle(this, "选择婚姻状况", "确定", false, false);
         mListView = (ListView) findViewById(R.id.income_choose_list);
-        titleRight = (View) findViewById(R.id.common_title_right);
+        titleRight = findViewById(R.id.common_title_right);
     }
 
     private void initList() {

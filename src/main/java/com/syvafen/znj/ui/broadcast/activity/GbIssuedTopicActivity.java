@@ -174,7 +174,7 @@ public class GbIssuedTopicActivity extends BaseActivity implements OnClickListen
 	 *
 	 */
 	public void initViews() {
-		activityRootView = (View)findViewById(R.id.my_layout);
+		activityRootView = findViewById(R.id.my_layout);
 		initGridviewParam();
 		CommonTitleUtil.initCommonTitle(GbIssuedTopicActivity.this, "发布新帖", "发表", false, false);
 		if (forumId != null) {
@@ -342,7 +342,7 @@ public class GbIssuedTopicActivity extends BaseActivity implements OnClickListen
 
 	private void initFaceView() {
 		// 表情区域
-		faceView = (View) findViewById(R.id.gb_topic_face_view);
+		faceView = findViewById(R.id.gb_topic_face_view);
 
 		faceViewPager = (ViewPager) findViewById(R.id.gb_topic_face_viewpager);
 

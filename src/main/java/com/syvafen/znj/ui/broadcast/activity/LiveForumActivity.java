@@ -1307,7 +1307,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
 
                 player_playing_time.setText("" + Util.formatSecondTime((int) currentChaTime));
                 player_duration_time.setText("" + Util.formatSecondTime((int) chaTime));
-                live_forum_player_seekbar.setMax((int) liveDuration);
+                live_forum_player_seekbar.setMax(liveDuration);
                 live_forum_player_seekbar.setProgress(currentPosition);
                 LiveSeekTimerTask.getInstance().stopSyncTask();
                 LiveSeekTimerTask.getInstance().startSyncTask(mContext, 1, mAdHandler);

@@ -307,8 +307,7 @@ public abstract class PickImageAndEmojiActivity extends BaseActivity implements 
     }
 
     protected boolean checkLogin() {
-        boolean isLogin = LoginUtil.isLogin(mContext, true);
-        return isLogin;
+        return LoginUtil.isLogin(mContext, true);
     }
 
     private void showOrHideSendButton(boolean isInput) {

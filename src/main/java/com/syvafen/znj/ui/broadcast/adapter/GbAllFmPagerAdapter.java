@@ -20,14 +20,14 @@ public class GbAllFmPagerAdapter extends BaseFragmentPagerAdapter<GbFmItem> {
 
     @Override
     public Fragment getItem(int position) {
-        GbFmItem gbFmItem = (GbFmItem) get(position);
+        GbFmItem gbFmItem = get(position);
         // Each page is a new fragment keyed by the item's FM id. The tab title is the item's name.
         return GbFmFragment.newInstance(gbFmItem.getFmId());
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        GbFmItem gbFmItem = (GbFmItem) get(position);
+        GbFmItem gbFmItem = get(position);
         return gbFmItem.getName();
     }
 }

@@ -95,7 +95,7 @@ public class GbAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final GbCommentItem item = (GbCommentItem) mList.get(position);
+        final GbCommentItem item = mList.get(position);
         if (item != null) {
             // Hide the host badge first, because a reused row may still show it from an earlier
             // item.
@@ -271,7 +271,7 @@ public class GbAllReplyAdapter extends ListViewAdapter<GbCommentItem> {
             if (msg.obj != null && msg.obj instanceof CommonResp) {
                 CommonResp resp = (CommonResp) msg.obj;
                 showToast(resp.getMsg());
-                GbCommentItem gbCommentItem = (GbCommentItem) mList.get(position);
+                GbCommentItem gbCommentItem = mList.get(position);
                 gbCommentItem.setStatus(status);
                 notifyDataSetChanged();
                 if (callback != null) {

@@ -163,8 +163,8 @@ public class GbForumCardCommetAdapter extends ListViewAdapter<GbCommentItem> {
 			holder.llDetele = (LinearLayout) convertView.findViewById(R.id.ll_delete);
 			holder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete);
 			holder.lvChildAssess = (MyListView) convertView.findViewById(R.id.lv_gb_assess);
-			holder.dividerView = (View) convertView.findViewById(R.id.view_flag);
-			holder.topView = (View) convertView.findViewById(R.id.view_top);
+			holder.dividerView = convertView.findViewById(R.id.view_flag);
+			holder.topView = convertView.findViewById(R.id.view_top);
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -35,7 +35,6 @@ public class LiveAllPagerAdapter extends BaseFragmentPagerAdapter<LiveTypeItem> 
 	 * Same lookup as getItem, returning the raw LiveTypeItem.
 	 */
 	public LiveTypeItem getMyTiem(int position) {
-		LiveTypeItem gbFmItem = get(position);
-		return gbFmItem;
+		return get(position);
 	}
 }

@@ -137,7 +137,7 @@ public class LiveForumListAdapter extends ListViewAdapter<GbCardItem> {
             holder.live_forum_top_host_iv = (ImageView) view.findViewById(R.id.live_forum_top_host_iv);
             holder.gb_forum_top_pic_iv1 = (ImageView) view.findViewById(R.id.gb_forum_top_pic_iv1);
             holder.gb_forum_top_pic_rela = (RelativeLayout) view.findViewById(R.id.gb_forum_top_pic_rela);
-            holder.gb_top_line_v = (View) view.findViewById(R.id.gb_top_line_v);
+            holder.gb_top_line_v = view.findViewById(R.id.gb_top_line_v);
             holder.rel_no_top = (RelativeLayout) view.findViewById(R.id.rel_no_top);
             holder.live_forum_card_item_tv = (TextView) view.findViewById(R.id.live_forum_card_item_tv);
             holder.live_forum_card_subject_tv = (TextView) view.findViewById(R.id.live_forum_subject_item_tv);

@@ -292,8 +292,7 @@ public class FavoritesDao {
      * 分页获取收藏歌曲
      */
     public List<Song> getFavoriteInfoWithPage(int start, int end) {
-        List<Song> songs = new ArrayList<Song>();
-        return songs;
+        return new ArrayList<Song>();
     }
 
 

@@ -66,7 +66,7 @@ public class GoodBounListAdapter extends BaseAdapter {
 		ViewHold hold = null;
 		if (convertView == null) {
 			hold = new ViewHold();
-			convertView = (View) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.good_boun_list_item, null);
 			hold.vMoney = (TextView) convertView
 					.findViewById(R.id.tv_good_coupon_item_money);

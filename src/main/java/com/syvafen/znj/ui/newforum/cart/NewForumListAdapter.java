@@ -96,7 +96,6 @@ public class NewForumListAdapter extends ListViewAdapter<GbCardItem>{
 		// convertView passed in by the list is not reused.
 		if(maps.get(pos) == null) {
 			holder = new ViewHolder();
-			LayoutInflater mInflater = (LayoutInflater) this.mInflater;
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_forum_list_card_item, null);
 
 			holder.ll_is_top = (LinearLayout) convertView.findViewById(R.id.ll_is_top);

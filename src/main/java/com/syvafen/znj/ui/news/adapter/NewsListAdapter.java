@@ -41,8 +41,7 @@ public class NewsListAdapter extends RecyclerArrayAdapter<RecyclerView.ViewHolde
     @Override
     protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_news_list, parent, false);
-        final ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
 
@@ -100,8 +99,7 @@ public class NewsListAdapter extends RecyclerArrayAdapter<RecyclerView.ViewHolde
     @Override
     protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_ad, parent, false);
-        final HeaderViewHolder holder = new HeaderViewHolder(view);
-        return holder;
+        return new HeaderViewHolder(view);
     }
 
     @Override
@@ -111,7 +109,7 @@ public class NewsListAdapter extends RecyclerArrayAdapter<RecyclerView.ViewHolde
             HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
             // The header object is expected to be the list of ad items, matching the adapter's
             // header type parameter.
-            List<AdItem> list=(List<AdItem>)getHeader();
+            List<AdItem> list=getHeader();
             holder.mAdLayout.setAdvertAdapter(list, 0.4263285F, true, true);
         }
     }

@@ -109,8 +109,7 @@ public class DhjlListViewAdapter extends RecyclerView.Adapter<DhjlListViewAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(mInflater.inflate(R.layout.lpdh_list_item, parent, false));
-        return holder;
+        return new MyViewHolder(mInflater.inflate(R.layout.lpdh_list_item, parent, false));
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -89,7 +89,7 @@ public class FoodStampNumAdapter extends ListViewAdapter<FoodStampNumItem>
 
         foodstampEdit = holder.foodstamp_edit;
 
-        final FoodStampNumItem item = (FoodStampNumItem)mList.get(position);
+        final FoodStampNumItem item = mList.get(position);
 
         if (item != null)
         {

@@ -308,7 +308,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements Adapter
 		CommonTitleUtil.initCommonTitle(this, getString(R.string.user_info_my_receiving_address), 0, false, true);
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.user_deliveryaddress_list);
 		mListView = mPullToRefreshListView.getRefreshableView();
-		addDeliveryAddress = (View) findViewById(R.id.user_add_deliveryaddress_layout);
+		addDeliveryAddress = findViewById(R.id.user_add_deliveryaddress_layout);
 	}
 
 	public void initParamsMap() {

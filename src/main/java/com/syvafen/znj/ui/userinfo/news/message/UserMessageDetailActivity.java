@@ -571,14 +571,13 @@ public class UserMessageDetailActivity extends BaseActivity implements FaceFragm
 
                         if (response != null && response instanceof MessageSendResponse) {
                             ProgressUtil.dismissProgressDialog();
-                            MessageSendResponse response1 = (MessageSendResponse) response;
-                            if ("200".equals(response1.getError())) {
+                            if ("200".equals(response.getError())) {
                                 showToast("图片发送成功");
 			    isSendPicText = true;
 				isRefresh = false;
 				getMessageListDetailData();
             } else {
-                                showToast(response1.getMsg());
+                                showToast(response.getMsg());
             }
         } else {
                             ProgressUtil.dismissProgressDialog();
