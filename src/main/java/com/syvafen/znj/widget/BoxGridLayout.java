@@ -69,12 +69,12 @@ public class BoxGridLayout extends ViewGroup {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoxGridLayout, defStyle, 0);
-        numColumns = a.getInt(2, DEFAULT_COLUMNS);
-        verticalSpacing = a.getDimensionPixelSize(0, 0);
-        horizontalSpacing = a.getDimensionPixelSize(1, 0);
-        isShowDivider = a.getBoolean(3, false);
-        dividerColor = a.getColor(4, Color.WHITE);
-        ratio = a.getFloat(5, -1.0f);
+        numColumns = a.getInt(R.styleable.BoxGridLayout_bgl_column, DEFAULT_COLUMNS);
+        verticalSpacing = a.getDimensionPixelSize(R.styleable.BoxGridLayout_bgl_vertical_spacing, 0);
+        horizontalSpacing = a.getDimensionPixelSize(R.styleable.BoxGridLayout_bgl_horizontal_spacing, 0);
+        isShowDivider = a.getBoolean(R.styleable.BoxGridLayout_bgl_show_divider, false);
+        dividerColor = a.getColor(R.styleable.BoxGridLayout_bgl_divider_color, Color.WHITE);
+        ratio = a.getFloat(R.styleable.BoxGridLayout_bgl_ratio, -1.0f);
         a.recycle();
 
         mGridPaint.setAntiAlias(true);

@@ -45,12 +45,12 @@ public class TextImageView extends TextView
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextImageView, defStyle, 0);
         // index must be 0..3. Negative values are rejected here, and values above 3 fail when the
         // array is indexed in init.
-        index = a.getInt(0, -1);
+        index = a.getInt(R.styleable.TextImageView_direction, -1);
         if (index < 0)
             throw new IllegalArgumentException("index Must be greater than or equal to 0");
         // -1 means use the drawable's intrinsic size (see setBounds).
-        drawerWidth = a.getDimensionPixelSize(1, -1);
-        drawerHeight = a.getDimensionPixelSize(2, -1);
+        drawerWidth = a.getDimensionPixelSize(R.styleable.TextImageView_icon_width, -1);
+        drawerHeight = a.getDimensionPixelSize(R.styleable.TextImageView_icon_height, -1);
         a.recycle();
     }
 

@@ -57,7 +57,7 @@ public class AdFrameLayout extends FrameLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.AdFrameLayout, defStyleAttr, 0);
 		// 高度与屏幕宽度的比例
-		float heightRatio = a.getFloat(0, 0.32f);
+		float heightRatio = a.getFloat(R.styleable.AdFrameLayout_ad_ratio, 0.32f);
 		// Example: the default ratio is 0.32, so a 1080 px wide screen gives (int) 345.6 = 345 px.
 		a.recycle();
 

@@ -44,12 +44,12 @@ public class ArcView extends View {
 		int bgColor, textColor;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.ArcView, defStyle, 0);
-		bgColor = typedArray.getColor(0, Color.WHITE);
-		textColor = typedArray.getColor(1,
+		bgColor = typedArray.getColor(R.styleable.ArcView_arc_bgColor, Color.WHITE);
+		textColor = typedArray.getColor(R.styleable.ArcView_arc_textColor,
 				getResources().getColor(R.color.ysh_title_454545_color));
-		textSize = typedArray.getDimensionPixelSize(2,
+		textSize = typedArray.getDimensionPixelSize(R.styleable.ArcView_arc_textSize,
 				Utils.dp2px(context, TEXTSIZE));
-		padding = typedArray.getDimensionPixelSize(3,
+		padding = typedArray.getDimensionPixelSize(R.styleable.ArcView_arc_padding,
 				Utils.dp2px(context, PADDING));
 		typedArray.recycle();
 

@@ -45,12 +45,10 @@ public class RingView extends View {
 		// 获取自定义属性值, 且提供一个默认
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RingView,
 				defStyleAttr, 0);
-		// Attributes are read by index (0 colour, 1 inner radius, 2 outer radius), which must
-		// match the attribute positions in R.styleable.RingView.
-		color = typedArray.getColor(0, Color.BLACK);
+		color = typedArray.getColor(R.styleable.RingView_colorId, Color.BLACK);
 		// Radii not set in XML default to -1.
-		innerRadius = typedArray.getDimensionPixelSize(1, -1);
-		outerRadius = typedArray.getDimensionPixelSize(2, -1);
+		innerRadius = typedArray.getDimensionPixelSize(R.styleable.RingView_inner_radius, -1);
+		outerRadius = typedArray.getDimensionPixelSize(R.styleable.RingView_outer_radius, -1);
 		typedArray.recycle();
 
 		mInnerPaint.setColor(color);
