@@ -48,8 +48,7 @@ public class GalnefenPlayerCallView extends RelativeLayout {
 	 */
 	private void initView(Context context, AttributeSet attrs) {
 		mPlayerCallView = new PlayerCallView(context);
-		// -2 is WRAP_CONTENT on both axes.
-		LayoutParams lpv = new LayoutParams(-2, -2);
+		LayoutParams lpv = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lpv.addRule(CENTER_IN_PARENT, TRUE);
 		addView(mPlayerCallView, lpv);
 		// Starts in small mode, so constructing this view already resizes it and clears the
@@ -326,8 +325,7 @@ public class GalnefenPlayerCallView extends RelativeLayout {
 		if (fullscreen) {
 			videoWidth = width;
 			videoHeight = height;
-			// -1 is MATCH_PARENT, so full screen fills the parent on both axes.
-			setLayoutParams(new LayoutParams(-1, -1));
+			setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			mPlayerCallView.setMaxSize(videoWidth, videoHeight);
 		} else {
 			videoWidth = width;

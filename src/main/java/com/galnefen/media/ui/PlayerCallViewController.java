@@ -690,7 +690,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
                 result = (info.orientation - degrees + 360) % 360;
             }
             LogUtil.d("setCameraDisplayOrientation()" + "result = " + result);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mCamera.setDisplayOrientation(result);
             }
         }

@@ -1,6 +1,7 @@
 package com.syvafen.znj.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.syvafen.znj.widget.GbCopyPopupWindow;
@@ -24,7 +25,7 @@ public class DialogUtil {
 		GbCopyPopupWindow.onViewClickListener wrapper = new GbCopyPopupWindow.onViewClickListener() {
 			@Override
 			public void dismiss() {
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 				if (listener != null) {
 					listener.dismiss();
 				}
@@ -56,7 +57,7 @@ public class DialogUtil {
 		popupWindow.popupWindow.setOnDismissListener(new android.widget.PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 			}
 		});
 		popupWindow.showUpWindow(v);

@@ -41,7 +41,7 @@ public class ChengEActivity extends BaseActivity  {
         setTheme(android.R.style.Theme_Holo_Light);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(this.getResources().getIdentifier("pa_x_activity_default", "layout", this.getPackageName()));
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog = new ProgressDialog(this, android.R.style.Theme_Holo_Light_Panel);
         } else {
             dialog = new ProgressDialog(this);

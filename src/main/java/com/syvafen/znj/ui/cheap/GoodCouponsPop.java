@@ -150,8 +150,8 @@ public class GoodCouponsPop extends BasePopWindow implements View.OnClickListene
 
 	private void setTitleShowing(int position) {
 		// Both markers are cleared first. The confirm bar is shown only on the red bag page.
-		vBounflag.setBackgroundColor(0);
-		vCouponflag.setBackgroundColor(0);
+		vBounflag.setBackgroundColor(Color.TRANSPARENT);
+		vCouponflag.setBackgroundColor(Color.TRANSPARENT);
 		vBounsOkLL.setVisibility(View.GONE);
 		if (position==0) {
 			vCouponflag.setBackgroundColor(Color.RED);

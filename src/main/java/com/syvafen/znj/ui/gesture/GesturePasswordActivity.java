@@ -143,7 +143,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 			Drawable d = new BitmapDrawable(getResources(), bitmap);
 			// setBackground exists from API 16; older devices need the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				resultView.setBackground(d);
 			} else {
 				resultView.setBackgroundDrawable(d);

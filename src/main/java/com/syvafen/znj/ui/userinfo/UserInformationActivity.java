@@ -801,7 +801,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
     private void selectPhoto() {
         // Below API 19 the generic content picker is shown through a chooser. From 19 the gallery
         // is queried directly. Both return under SELECT_PHOTO.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType(TYPE_PHOTO);
             intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -105,7 +105,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 				ContactUsResp resp = (ContactUsResp) msg.obj;
 				String bindString = resp.getContext();
 				if (!StringUtil.isEmpty(bindString) && !"0".equals(bindString)) {
-					SharedPreferences preferences = getSharedPreferences("userinfo_preference", 0);
+					SharedPreferences preferences = getSharedPreferences("userinfo_preference", MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putString("phone", bindString);
 					editor.commit();

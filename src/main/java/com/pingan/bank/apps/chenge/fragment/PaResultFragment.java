@@ -56,13 +56,13 @@ public class PaResultFragment extends BaseFragment {
             confirmButton.setTextColor(Color.WHITE);
             // setBackground exists only from API 16. Older versions fall back to
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 confirmButton.setBackground(confirmBackground);
             else
                 confirmButton.setBackgroundDrawable(confirmBackground);
         }
         if (cancelButton != null) {
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 cancelButton.setBackground(cancelBackground);
             else
                 cancelButton.setBackgroundDrawable(cancelBackground);

@@ -107,13 +107,13 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
     private void initHeaderView(View view) {
         // Banner height scales the 828:353 design ratio to the screen width; for a width of 1080
         // that is 1080 / 828 * 353 ≈ 460 px.
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 (int) (GlobalVariable.screenWidth / 828.0F * 353.0F));
         View bannerLayout = view.findViewById(R.id.include_banner_with_indicator);
         imageBannerPresent = new ImageBannerPresent(activity,bannerLayout,bannerParams);
         this.vHomeCategory = ((InsideViewPager) view.findViewById(R.id.vp_home_category));
         // Category pager height follows an 828:625 ratio; for a width of 1080 that is ≈ 815 px.
-        this.vHomeCategory.setLayoutParams(new LinearLayout.LayoutParams(-1,
+        this.vHomeCategory.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) (GlobalVariable.screenWidth / 828.0F * 625.0F)));
         this.vCategoryIndexLayout = ((LinearLayout) view.findViewById(R.id.ll_home_cate_index));
         this.vHomeCategory.setOnTouchListener(this);
@@ -275,7 +275,7 @@ public class LocalLifeFragment extends BaseFragment implements View.OnClickListe
                 resIdNormal = R.drawable.settings_time_normal_1;
                 resIdSelected = R.drawable.news_friend_pop1;
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(8, 0, 8, 0);
             for (int i = 0; i < size; i++) {
                 ImageView indexView = new ImageView(this.activity);

@@ -1,6 +1,7 @@
 package com.syvafen.znj.ui.reward.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -33,8 +34,8 @@ public class PayPwdEditText extends RelativeLayout {
 		editText = new EditText(context);
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setCursorVisible(false);
-		editText.setBackgroundColor(0);
-		editText.setTextColor(0);
+		editText.setBackgroundColor(Color.TRANSPARENT);
+		editText.setTextColor(Color.TRANSPARENT);
 		addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		boxLayout = new LinearLayout(context);
 		boxLayout.setOrientation(LinearLayout.HORIZONTAL);

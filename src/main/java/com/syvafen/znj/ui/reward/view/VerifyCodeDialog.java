@@ -167,13 +167,13 @@ public class VerifyCodeDialog extends Dialog implements View.OnClickListener {
 			@Override
 			protected void onSuccess(Object result) {
 				super.onSuccess(result);
-				Toast.makeText(context, context.getString(R.string.ysh_codetophone), 0).show();
+				Toast.makeText(context, context.getString(R.string.ysh_codetophone), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			protected void onError(int code, String errorMsg) {
 				super.onError(code, errorMsg);
-				Toast.makeText(context, errorMsg, 0).show();
+				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 			}
 
 		});

@@ -77,7 +77,7 @@ public class MyPartakePagerView extends LinearLayout {
 			if (pageNum > 1) {
 				pageNum -= 1;
 			}
-			Toast.makeText(mContext, errMsg, 0).show();
+			Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 		}
 	};
 	private boolean isDiscuz = false;

@@ -99,7 +99,7 @@ public class PasswordKeyboardUtil {
 	private void initTextViews(int textSize) {
 		for (int i=0;i<textViews.length;i++) {
 			textViews[i] = new TextView(ctx);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 			params.weight = 1;
 			textViews[i].setLayoutParams(params);
 			layout_parent.addView(textViews[i]);
@@ -109,7 +109,7 @@ public class PasswordKeyboardUtil {
 			textViews[i].setText(" ");
 			if(i!=textViews.length -1){
 				View view = new View(ctx);
-				LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(1,-1);
+				LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(1,LinearLayout.LayoutParams.MATCH_PARENT);
 				view.setLayoutParams(viewParams);
 				view.setBackgroundColor(Color.parseColor("#c3c3c3"));
 				layout_parent.addView(view);
