@@ -426,7 +426,7 @@ public class PlayerCallView extends SurfaceView implements XPlayer.OnPreparedLis
 		// from onPrepared instead.
 		switch (mTargetState) {
 			case STATE_ERROR:
-				doCallBack(MSG_ON_ERROR, 4001,4001,0);
+				doCallBack(MSG_ON_ERROR, X1Player.ERROR_GENERAL,X1Player.ERROR_GENERAL,0);
 				break;
 			// 暂停状态，调用继续
 			case STATE_PAUSED:

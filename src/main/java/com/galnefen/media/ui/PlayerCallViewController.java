@@ -222,7 +222,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
             @Override
             public void onClick(View v) {
                 if (null != mActivityListener) {
-                    mActivityListener.onClick(null, 20001);
+                    mActivityListener.onClick(null, X1PLAYER_VIEW_ACTION_BACK);
                 }
             }
         });
@@ -231,7 +231,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
             @Override
             public void onClick(View v) {
                 if (null != mActivityListener) {
-                    mActivityListener.onClick(null, 20002);
+                    mActivityListener.onClick(null, X1PLAYER_VIEW_ACTION_SHARE);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
                     addCameraSurface();
                 } else {
                     if (null != mActivityListener) {
-                        mActivityListener.onClick(null, 40001);
+                        mActivityListener.onClick(null, X1PLAYER_VIEW_ACTION_PLAY);
                     }
                 }
             }
@@ -278,7 +278,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
                         addCameraSurface();
                     } else {
                         if (null != mActivityListener) {
-                            mActivityListener.onClick(null, 40001);
+                            mActivityListener.onClick(null, X1PLAYER_VIEW_ACTION_PLAY);
                         }
                     }
                 } else {
@@ -396,7 +396,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
         }
         Log.i(LOGTAG, "onClick what=" + what + " bHandle=" + bHandle);
         if (!bHandle) {
-            if (what == 10002) {
+            if (what == X1PLAYER_VIEW_ACTION_MAKECALL) {
                 // The handler checks again that the status is still CALLOUT before updating the
                 // bar, so a call that ends within 5 s is left alone.
                 mHandler.removeMessages(MSG_CALLOUT_DISCONNECT_TIP);
@@ -408,7 +408,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
                 this.activeHungup = false;
                 return false;
             }
-            if (what == 10007) {
+            if (what == X1PLAYER_VIEW_ACTION_HANGUP) {
                 removeCameraSurface();
                 if (currentStatus == UI_CTRBAR_STATUS_CONNECT) {
                     setFullScreen(false);
@@ -420,12 +420,12 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
                 this.activeHungup = true;
                 return false;
             }
-            if ((what == 10003 || what == 10004)
+            if ((what == X1PLAYER_VIEW_ACTION_FULLSCREEN || what == X1PLAYER_VIEW_ACTION_SMALLSCREEN)
                     && currentStatus == UI_CTRBAR_STATUS_CONNECT) {
                 mHandler.sendEmptyMessageDelayed(MSG_ADJUST_CAMERA_DEGREE, 2000);
                 return false;
             }
-            if (what == 10008 && currentStatus == UI_CTRBAR_STATUS_CONNECT) {
+            if (what == X1PLAYER_VIEW_ACTION_SWITCHCAMERA && currentStatus == UI_CTRBAR_STATUS_CONNECT) {
                 mHandler.sendEmptyMessageDelayed(MSG_ADJUST_CAMERA_DEGREE, 1000);
             }
         }
@@ -442,7 +442,7 @@ public class PlayerCallViewController extends RelativeLayout implements OnPlayer
         // Rebuilds the bar for the same status so it matches the new screen mode.
         initView(currentStatus);
         if (mActivityListener != null) {
-            mActivityListener.onClick(mVideo.getVideo(), isFullScreen ? 10003 : 10004);
+            mActivityListener.onClick(mVideo.getVideo(), isFullScreen ? X1PLAYER_VIEW_ACTION_FULLSCREEN : X1PLAYER_VIEW_ACTION_SMALLSCREEN);
         }
         mVideoBgImage.setVisibility(View.VISIBLE);
     }

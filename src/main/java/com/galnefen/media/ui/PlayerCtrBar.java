@@ -141,29 +141,29 @@ public class PlayerCtrBar extends BaseCtrBar implements SeekBar.OnSeekBarChangeL
     @Override
     public void onClick(View view) {
         boolean islogined = false;
-        // Code 30001 asks the listener whether the user is logged in; with no listener the call
+        // The CALL action asks the listener whether the user is logged in; with no listener the call
         // button does nothing.
         if (mPlayerCallViewControllerListener != null) {
             // 查询是否已登录
-            islogined = mPlayerCallViewControllerListener.onClick(null, 30001);
+            islogined = mPlayerCallViewControllerListener.onClick(null, OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_CALL);
         }
         if (view.getId() == R.id.x1player_call && islogined) {
-            doClick(10002);
+            doClick(OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_MAKECALL);
         }
     }
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         if (view.getId() == R.id.x1player_play) {
-            doClick(isChecked ? 10012 : 10011);
+            doClick(isChecked ? OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_START : OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_PAUSE);
             // The buttons are re-read from the player, so they show its real state even if the
             // click is not acted on.
             doUpdateButtonView();
         }
         else if (view.getId() == R.id.x1player_full_screen) {
             Log.i(LOGTAG, "onCheckedChanged x1player_full_screen isChecked=" + isChecked);
-            doClick(isChecked ? 10003 :
-                                10004);
+            doClick(isChecked ? OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_FULLSCREEN :
+                                OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_SMALLSCREEN);
         }
     }
 
@@ -229,7 +229,7 @@ public class PlayerCtrBar extends BaseCtrBar implements SeekBar.OnSeekBarChangeL
     public void onReleased(PlayerCallView video) {
         LogUtil.d("backFlag =" + backFlag);
         if (backFlag) {
-            doClick(10005);
+            doClick(OnPlayerCallViewControllerListener.X1PLAYER_VIEW_ACTION_FINISH_ACTIVITY);
         }
     }
 

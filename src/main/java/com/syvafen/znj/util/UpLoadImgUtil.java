@@ -173,7 +173,7 @@ public class UpLoadImgUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1008: // FileUpdateTask 上传图片成功返回
+                case UploadItem.MSG_UPLOAD_SUCCESS: // FileUpdateTask 上传图片成功返回
                     parserResult(msg);
                     break;
                 case 500:
@@ -182,7 +182,7 @@ public class UpLoadImgUtil {
                 case 502:
                     errorHanlder(ZNJApplication.getInstance().getResources().getString(R.string.network_error));
                     break;
-                case 102:
+                case UploadItem.MSG_UPLOAD_FAILED:
                     errorHanlder("图片上传失败");
                     break;
             }
@@ -292,7 +292,7 @@ public class UpLoadImgUtil {
             UpLoadImgUtil upLoadImgUtil = mUploadImgUtil.get();
             if (upLoadImgUtil != null) {
                 switch (msg.what) {
-                    case 1008: // FileUpdateTask 上传图片成功返回
+                    case UploadItem.MSG_UPLOAD_SUCCESS: // FileUpdateTask 上传图片成功返回
                         upLoadImgUtil.parserResult(msg);
                         break;
                     case 500:
@@ -301,7 +301,7 @@ public class UpLoadImgUtil {
                     case 502:
                         upLoadImgUtil.errorHanlder(ZNJApplication.getInstance().getResources().getString(R.string.network_error));
                         break;
-                    case 102:
+                    case UploadItem.MSG_UPLOAD_FAILED:
                         upLoadImgUtil.errorHanlder("图片上传失败");
                         break;
                 }

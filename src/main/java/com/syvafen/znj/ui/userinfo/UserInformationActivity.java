@@ -430,9 +430,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
     private Handler uploadPictureHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-            // 1008 carries the raw JSON string from the upload task. Success requires error "200"
+            // MSG_UPLOAD_SUCCESS carries the raw JSON string from the upload task. Success requires error "200"
             // and a non-empty head image URL. Any other outcome shows the same failure toast.
-            case 1008:
+            case UploadItem.MSG_UPLOAD_SUCCESS:
                 String rspJson = (String) msg.obj;
                 if (StringUtil.isEmpty(rspJson)) {
                     ProgressUtil.dismissProgressDialog();

@@ -189,24 +189,24 @@ public class VideoLiveDetailActivity extends MessageActivity {
             public boolean onClick(PlayerCallView video, int what) {
                 boolean result = false;
                 switch (what) {
-                    case 10003: //切换横屏
+                    case X1PLAYER_VIEW_ACTION_FULLSCREEN: //切换横屏
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         break;
-                    case 10004: //切换竖屏
+                    case X1PLAYER_VIEW_ACTION_SMALLSCREEN: //切换竖屏
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         break;
-                    case 20001: //返回
+                    case X1PLAYER_VIEW_ACTION_BACK: //返回
                         back();
                         break;
-                    case 20002: //分享
+                    case X1PLAYER_VIEW_ACTION_SHARE: //分享
                         doShare();
                         break;
-                    case 30001: //需登录
-                        // Only this code returns a real result, whether the user is logged in; all
-                        // other codes return false.
+                    case X1PLAYER_VIEW_ACTION_CALL: //需登录
+                        // Only this action returns a real result, whether the user is logged in; all
+                        // other actions return false.
                         result = LoginUtil.isLogin(VideoLiveDetailActivity.this, true);
                         break;
-                    case 40001: //重新设置播放地址
+                    case X1PLAYER_VIEW_ACTION_PLAY: //重新设置播放地址
                         doSetVideoURl(videoLiveInfo.getUrl());
                         doGalnefenMsg();
                         break;

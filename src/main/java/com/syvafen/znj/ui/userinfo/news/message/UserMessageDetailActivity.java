@@ -556,7 +556,7 @@ public class UserMessageDetailActivity extends BaseActivity implements FaceFragm
 				break;
 			// An empty reply or one that Gson cannot parse counts as failure. Only an error field
 			// of "200" counts as success, and it triggers the same full reload as a text send.
-			case 1008:// 上传完成，解析返回结果
+			case UploadItem.MSG_UPLOAD_SUCCESS:// 上传完成，解析返回结果
                 String rspJson = (String) msg.obj;
                 if (StringUtil.isEmpty(rspJson)){
                     ProgressUtil.dismissProgressDialog();
