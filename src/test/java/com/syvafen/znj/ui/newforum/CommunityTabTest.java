@@ -105,7 +105,7 @@ public class CommunityTabTest extends ForumTestBase {
             MainActivity main = openCommunity();
             assertTrue(waitShows(main.getWindow().getDecorView(), "中山路晚高峰太堵了"));
             CommunityFragment community = (CommunityFragment) main.fragments[3];
-            final android.widget.ListView list = (android.widget.ListView) ((com.syvafen.znj.widget.view.PullToRefreshListView)
+            final android.widget.ListView list = ((com.syvafen.znj.widget.view.PullToRefreshListView)
                     community.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.page_view_list)).getRefreshableView();
             list.performItemClick(null, list.getHeaderViewsCount(), 0);
             assertTrue(idleUntil(new java.util.concurrent.Callable<Boolean>() {

@@ -238,7 +238,7 @@ public class CollectActivityTest extends ForumTestBase {
             }
         }
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
-        return (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** 上拉一次, 等这次的应答收完. */

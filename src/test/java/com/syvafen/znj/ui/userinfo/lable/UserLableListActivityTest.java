@@ -43,7 +43,7 @@ public class UserLableListActivityTest extends PortalTestBase {
     }
 
     private static ListAdapter rows(UserLableListActivity a) {
-        ListView lv = (ListView) ((com.syvafen.znj.widget.view.PullToRefreshListView)
+        ListView lv = ((com.syvafen.znj.widget.view.PullToRefreshListView)
                 a.findViewById(R.id.prl_user_medal_list)).getRefreshableView();
         ListAdapter ad = lv.getAdapter();
         return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
