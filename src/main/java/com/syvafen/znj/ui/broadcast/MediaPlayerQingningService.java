@@ -457,9 +457,9 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 		case 0:
 			if (list.size() == 1) {
 				// With one song, next and previous do nothing and auto-advance ends playback.
-				if (action == 1 || action == 2) {
+				if (action == ACTION_NEXT || action == ACTION_PREVIOUS) {
 					
-				} else if (action == 0) {
+				} else if (action == ACTION_AUTO) {
 					playerOver();
 				} else {
 					if (isPlayer) {
@@ -482,7 +482,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 				}
 			}
 			if (index != -1) {
-				if (action == 0 || action == 1) {
+				if (action == ACTION_AUTO || action == ACTION_NEXT) {
 					if (index < list.size() - 1) {
 						song = list.get(index + 1);
 						if (isPlayer) {
@@ -491,7 +491,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 							showPrepare();
 						}
 					} else {
-						if (action == 0) {
+						if (action == ACTION_AUTO) {
 							playerOver();
 						}
 					}
@@ -504,7 +504,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 							showPrepare();
 						}
 					} else {
-						if (action == 0) {
+						if (action == ACTION_AUTO) {
 							playerOver();
 						}
 					}
@@ -531,7 +531,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 				}
 			} else {
 				int random_index;
-				if (action == 0 || action == 1) {
+				if (action == ACTION_AUTO || action == ACTION_NEXT) {
 					// 随机选取一首与当前不同的歌曲
 					random_index = -1;
 					while (random_index == -1) {
@@ -601,7 +601,7 @@ public class MediaPlayerQingningService extends Service implements Handler.Callb
 					}
 				}
 				if (index != -1) {
-					if (action == 0 || action == 1) {
+					if (action == ACTION_AUTO || action == ACTION_NEXT) {
 						if (index < list.size() - 1) {
 							song = list.get(index + 1);
 						} else {

@@ -68,7 +68,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 页面类型：设置手势密码0（默认），修改手势密码1，解锁手势密码2，关闭手势密码3
 	 */
-	private int pwdType = 0; // 0-设置 1-修改 2-解锁 3-关闭
+	private int pwdType = GESTURE_PWD_TYPE_SET; // 0-设置 1-修改 2-解锁 3-关闭
 	/**
 	 * 剩余可错误次数(5次)
 	 */
@@ -265,7 +265,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 		setLayoutParams();
 		forgetGestureView = findViewById(R.id.znj_forget_passwor_txt);
 		noteTxt.setText("绘制正确的解锁线路");
-		if (pwdType == 0) {
+		if (pwdType == GESTURE_PWD_TYPE_SET) {
 			CommonTitleUtil.initCommonTitle(this, "设置手势密码", "保存", false, false);
 			noteTxt.setText(R.string.znj_gesture_note_msg);
 			forgetGestureView.setVisibility(View.GONE);
@@ -275,15 +275,15 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 				showSetGestureDialog();
 				SharedPreferencesUtil.saveSharedPreferences(mContext, "gesture_pwd_dialog_key", "isShow");
 			}
-		} else if (pwdType == 1) {
+		} else if (pwdType == GESTURE_PWD_TYPE_CHANGE) {
 			CommonTitleUtil.initCommonTitle(this, "修改手势密码", null, false, true);
 			showUserHeader();
 			forgetGestureView.setVisibility(View.VISIBLE);
-		} else if (pwdType == 2) {
+		} else if (pwdType == GESTURE_PWD_TYPE_UNLOCK) {
 			CommonTitleUtil.initCommonTitle(this, "解锁手势密码", null, true, true);
 			showUserHeader();
 			forgetGestureView.setVisibility(View.VISIBLE);
-		} else if (pwdType == 3) {
+		} else if (pwdType == GESTURE_PWD_TYPE_CLOSE) {
 			CommonTitleUtil.initCommonTitle(this, "关闭手势密码", null, false, true);
 			showUserHeader();
 			forgetGestureView.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onComplete(String password) {
-		if (pwdType == 0) {
+		if (pwdType == GESTURE_PWD_TYPE_SET) {
 			// 设置手势密码
 			if (TextUtils.isEmpty(newPwd)) {
 				newPwd = password;
@@ -354,7 +354,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 					resetGesturePwdView();
 				}
 			}
-		} else if (pwdType == 1) {
+		} else if (pwdType == GESTURE_PWD_TYPE_CHANGE) {
 			// 修改手势密码
 			confirmPwd = password;
 			// Change, unlock and close pass null as the first argument; only the drawn gesture is
@@ -375,7 +375,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 				countError(errorCount);
 				resetGesturePwdView();
 			}
-		} else if (pwdType == 2) {
+		} else if (pwdType == GESTURE_PWD_TYPE_UNLOCK) {
 			// 解锁手势密码
 			confirmPwd = password;
 			// Cleared on every attempt, right or wrong, so a later unlock request can open a new
@@ -395,7 +395,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 				countError(errorCount);
 				resetGesturePwdView();
 			}
-		} else if (pwdType == 3) {
+		} else if (pwdType == GESTURE_PWD_TYPE_CLOSE) {
 			// 关闭手势密码
 			confirmPwd = password;
 			if (SharedPreferencesUtil.verifyGesturePassWord(mContext, null, confirmPwd)) {
@@ -494,7 +494,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 		}
 		// Only one unlock page at a time: a second one finishes, and the flag stays true for the
 		// first.
-		if (pwdType == 2) {// 为解锁页面
+		if (pwdType == GESTURE_PWD_TYPE_UNLOCK) {// 为解锁页面
 			if (ZNJApplication.getInstance().isOpenUnLockPage) { // 为true说明解锁页面存在
 				finish();
 			}
@@ -524,8 +524,8 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.common_title_left:
 			// In unlock mode the title-bar back button does nothing.
-			if (pwdType == 2) {
-			} else if (pwdType == 0 && !FROM_UPDATE_PWD.equals(fromUpdatePwdPage)) {
+			if (pwdType == GESTURE_PWD_TYPE_UNLOCK) {
+			} else if (pwdType == GESTURE_PWD_TYPE_SET && !FROM_UPDATE_PWD.equals(fromUpdatePwdPage)) {
 				// From manage settings the page finishes; showPopView checks the same condition
 				// and shows nothing then.
 				if (!TextUtils.isEmpty(fromManageSetting) && FROM_MANAGE_SETTING.equals(fromManageSetting)) {
@@ -587,7 +587,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (pwdType == 2) {
+			if (pwdType == GESTURE_PWD_TYPE_UNLOCK) {
 				long secondTime = System.currentTimeMillis();
 				// Back must be pressed twice within 1 second to leave; the first press is
 				// consumed.
@@ -603,7 +603,7 @@ public class GesturePasswordActivity extends BaseActivity implements View.OnClic
 					finish();
 				}
 
-			} else if (pwdType == 0) {
+			} else if (pwdType == GESTURE_PWD_TYPE_SET) {
 				// When the prompt is shown the key is consumed; otherwise it goes on to the default
 				// handling below.
 				if (!FROM_UPDATE_PWD.equals(fromUpdatePwdPage)) {

@@ -233,7 +233,7 @@ public class LoadActivity extends Activity implements TimerUtil.endListener{
         } else {
             //需要启动密码页
             Intent intent = new Intent(this, GesturePasswordActivity.class);
-            intent.putExtra("intent.gesture.pwd.key", 2);
+            intent.putExtra("intent.gesture.pwd.key", GesturePasswordActivity.GESTURE_PWD_TYPE_UNLOCK);
             intent.putExtra("isLoadActivity", true);
             startActivity(intent);
         }

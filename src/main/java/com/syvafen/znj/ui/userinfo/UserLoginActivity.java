@@ -280,7 +280,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 LogUtil.e("Login", "startGesturePwdActivity",
                         "startGesturePwdActivity");
                 intent.putExtra(
-                        "intent.gesture.pwd.key", 0);
+                        "intent.gesture.pwd.key", GesturePasswordActivity.GESTURE_PWD_TYPE_SET);
                 intent.putExtra("isToUserInfoHome", isToUserInfoHome);
                 startActivity(intent);
                 isNeedShowGesturePwd = false;

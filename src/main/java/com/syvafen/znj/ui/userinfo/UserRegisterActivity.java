@@ -267,7 +267,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			String gesturPwd = SharedPreferencesUtil.getGesturePassword(mContext);
 			if (TextUtils.isEmpty(gesturPwd)) {
-				intent.putExtra("intent.gesture.pwd.key", 0);
+				intent.putExtra("intent.gesture.pwd.key", GesturePasswordActivity.GESTURE_PWD_TYPE_SET);
 				startActivity(intent);
 			}
 		}

@@ -201,7 +201,7 @@ public class DownLoadClientUtil {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1001:
+                case UPDATE_PROGRESSBAR:
                     progressDialog.setMessage(
                             mContext.getString(R.string.update_downloading_percent, msg.arg1 + "%"));
                     break;

@@ -316,7 +316,7 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 						|| "znj.getsture.pwd.type.input.error"
 								.equals(gesturPwd)) {
 					intent.putExtra("intent.gesture.pwd.key",  
-							0);
+							GesturePasswordActivity.GESTURE_PWD_TYPE_SET);
 					intent.putExtra("intent.gesture.from.manage.setting",
 							"intent.gesture.from.manage.setting");
                     startActivity(intent);
@@ -518,7 +518,7 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 				// 修改
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("intent.gesture.pwd.key",  
-						1);
+						GesturePasswordActivity.GESTURE_PWD_TYPE_CHANGE);
 
 				startActivity(intent);
 				break;
@@ -527,7 +527,7 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 				// 关闭
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("intent.gesture.pwd.key",  
-						3);
+						GesturePasswordActivity.GESTURE_PWD_TYPE_CLOSE);
 				startActivity(intent);
 				break;
 
