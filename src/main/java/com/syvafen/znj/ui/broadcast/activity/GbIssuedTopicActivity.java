@@ -471,13 +471,13 @@ public class GbIssuedTopicActivity extends BaseActivity implements OnClickListen
 					startActivityForResult(intent, 1000);
 				}
 			}
-		} else if (resultCode == 1000) {
+		} else if (resultCode == CompressPhotoActivity.RESULT_COMPRESSED) {
 			picPath = data.getStringExtra("picPath");
 			if (picPath != null) {
 				uploadImageList.add(picPath);
 			}
 			refreshPathList();
-		} else if (resultCode == 2000) {
+		} else if (resultCode == ImagesLocalActivity.RESULT_DELETE) {
 			int position = data.getIntExtra("position", 0);
 			if (uploadImageList != null && uploadImageList.size() > position) {
 				// uploadImageList and Bimp.recList are indexed in parallel, so the same position

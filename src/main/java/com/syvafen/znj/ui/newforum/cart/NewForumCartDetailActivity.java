@@ -740,13 +740,13 @@ public class NewForumCartDetailActivity extends BaseActivity implements View.OnC
 					startActivityForResult(intent, 1000);
 				}
 			}
-		} else if (resultCode == 1000) {
+		} else if (resultCode == CompressPhotoActivity.RESULT_COMPRESSED) {
 			String picPath = data.getStringExtra("picPath");
 			if (picPath != null) {
 				uploadImageList.add(picPath);
 			}
 			refreshPathList(false);
-		} else if (resultCode == 2000) {
+		} else if (resultCode == ImagesLocalActivity.RESULT_DELETE) {
 			int position = data.getIntExtra("position", 0);
 			if (uploadImageList != null && uploadImageList.size() > position) {
 				uploadImageList.remove(position);
