@@ -225,7 +225,7 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 		newsPush.SetOnChangedListener(new SettingSlipButton.OnChangedListener() {
 			@Override
 			public void OnChanged(boolean CheckState) {
-				getSharedPreferences("setting_prefence", 32768).edit().putString("share_my_location", CheckState ? "0" : "1").commit();
+				getSharedPreferences("setting_prefence", MODE_APPEND).edit().putString("share_my_location", CheckState ? "0" : "1").commit();
 			}
 		});
 	}
@@ -263,7 +263,7 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 					"no");
 		}
 		
-		sharedPreferences = getSharedPreferences("setting_prefence", 32768);
+		sharedPreferences = getSharedPreferences("setting_prefence", MODE_APPEND);
 		//没有存储该值时默认为打开状态
 		if(sharedPreferences.getString("share_my_location", "0").equals("0")){
 			newsPush.setCheck(true);
