@@ -10,7 +10,7 @@ public class GesturePasswordUnlockActivity extends GesturePasswordActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		getIntent().putExtra("intent.gesture.pwd.key", 2);
+		getIntent().putExtra("intent.gesture.pwd.key", GESTURE_PWD_TYPE_UNLOCK);
 		super.onCreate(savedInstanceState);
 	}
 }

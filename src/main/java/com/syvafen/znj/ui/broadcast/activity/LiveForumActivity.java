@@ -1647,7 +1647,7 @@ public class LiveForumActivity extends GbPlayBaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1001://直播进度每秒刷新
+                case LiveSeekTimerTask.MSG_LIVE_SEEK://直播进度每秒刷新
                      // Advances the live position by 1000 ms per message, which matches the
                      // millisecond units set in initLiveSeekBar. It is clamped so the bar never
                      // passes the programme's length.

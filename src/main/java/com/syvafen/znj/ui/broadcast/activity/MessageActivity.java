@@ -16,6 +16,7 @@ import com.galnefen.media.IPlayer;
 import com.galnefen.media.entity.CallerInfo;
 import com.galnefen.media.entity.MessageInfo;
 import com.galnefen.media.listener.ImplGalnefenConnectListener;
+import com.galnefen.media.ui.OnPlayerCallViewControllerListener;
 import com.syvafen.znj.R;
 import com.syvafen.znj.ui.broadcast.GalnefenVideoManager;
 import com.syvafen.znj.ui.broadcast.adapter.MessageAdapter;
@@ -91,11 +92,11 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
         mIPlayer.setCalleeAndCallMode(getNumber(), getInteract());
         mIPlayer.setGalnefenUserInfo(caller);
         mIPlayer.setTopicId(getTopicId());
-        if (mIPlayer.getConnectStatus() == 1) {
+        if (mIPlayer.getConnectStatus() == IPlayer.CONNECT_STATUS_IDLE) {
             mIPlayer.initMsg();
         }
         int status=mIPlayer.getStatus();
-        if(status ==-3) {
+        if(status ==OnPlayerCallViewControllerListener.LOGIN_TOPIC_FAIL) {
             mIPlayer.loginTopic();
         }
         if(status>=3||status<-3){
@@ -400,7 +401,7 @@ public abstract class MessageActivity extends PickImageAndEmojiActivity implemen
         hashMap.clear();
         mIPlayer.setOnGalnefenConnListener(null);
         mIPlayer.setTopicListener(null);
-        if (mIPlayer.getStatus()==4)
+        if (mIPlayer.getStatus()==OnPlayerCallViewControllerListener.FOLLOW_TOPIC_SUCCESS)
             mIPlayer.unFollowTopic();
     }
 

@@ -432,14 +432,14 @@ public class UserOrderAssessActivity extends BaseActivity implements View.OnClic
 				startActivityForResult(intent, 1000);
 			}
 
-		}else if (resultCode == 1000) { // 获取得到照片
+		}else if (resultCode == CompressPhotoActivity.RESULT_COMPRESSED) { // 获取得到照片
   			picPath = data.getStringExtra("picPath");
 			if (picPath != null) {
  				uploadImageList.add(picPath);
 				isShowPicture = true;
 			}
   			refreshPathList(false); 
- 			}else if (resultCode == 2000) { // 删除图片
+ 			}else if (resultCode == ImagesLocalActivity.RESULT_DELETE) { // 删除图片
  	 			int position = data.getIntExtra("position",0);
 				if (uploadImageList != null&& uploadImageList.size() >position) {
  					uploadImageList.remove(position);
