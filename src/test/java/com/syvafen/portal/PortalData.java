@@ -18,6 +18,11 @@ public final class PortalData {
         return PortalServer.get().store;
     }
 
+    /** 一段 JSON 文字做成服务器一侧的 JSON (路由的应答或错误的 data 里用). */
+    public static Object json(String text) {
+        return com.google.gson.JsonParser.parseString(text);
+    }
+
     /** 按 id 取一条记录的字段 (没有记录或字段为 null). */
     public static String field(String coll, String id, String field) {
         JsonObject r = store().coll(coll).byId(id);

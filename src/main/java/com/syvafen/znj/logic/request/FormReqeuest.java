@@ -6,11 +6,11 @@ import com.syvafen.znj.service.delivery.Callback;
 import com.syvafen.znj.service.delivery.JsonCallback;
 import com.syvafen.znj.service.delivery.Response;
 import com.syvafen.znj.util.SharedPreferencesUtil;
-import com.syvafen.znj.util.ZNJClient;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -121,24 +121,17 @@ public class FormReqeuest<T> extends JsonRequest {
      */
     public void redirectRequest(String result) throws JSONException {
         String redirectUrl = new JSONObject(result).getJSONObject("data").getString("redirectUrl");
-        String _redirectUrl = "";
-        try {
-            _redirectUrl = URLEncoder.encode(redirectUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         String loginname = SharedPreferencesUtil.getSharedPreferences(ZNJApplication.getInstance()
                 .getApplicationContext(), "loginname", "");
         String password = SharedPreferencesUtil.getSharedPreferences(ZNJApplication.getInstance()
                 .getApplicationContext(), "loginpassword", "");
-        try {
-            loginname = URLEncoder.encode(loginname, "UTF-8");
-            password = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String url = "https://uc.app-service.example/usercenter/user/login?loginname=" + loginname + "&password=" + password + "&redirectUrl=" + _redirectUrl;
-        ZNJClient.get(url, type, jsonCallback);
+        // The account goes in the POST body (encoded by createRequestPara), not in the URL.
+        Map<String, Object> login = new HashMap<String, Object>();
+        login.put("loginname", loginname);
+        login.put("password", password);
+        login.put("redirectUrl", redirectUrl);
+        String url = "https://uc.app-service.example/usercenter/user/login";
+        new FormReqeuest<T>(url, HTTP_METHOD_POST, type, login, jsonCallback).sendHttpRequest();
     }
 
 

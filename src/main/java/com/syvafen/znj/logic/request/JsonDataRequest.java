@@ -11,8 +11,8 @@ import com.syvafen.znj.util.LoginUtil;
 import com.syvafen.znj.util.SharedPreferencesUtil;
 import com.syvafen.znj.util.StringUtil;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -219,23 +219,15 @@ public class JsonDataRequest extends JsonRequest {
     //重新请求（得到跳转URL，并访问）
     public static void redirectRequest(Context context, Class<?> rspBeanClass, Handler handler, JSONObject jsResponse) throws JSONException {
         String redirectUrl = jsResponse.getJSONObject("data").getString("redirectUrl");
-        String _redirectUrl = "";
-        try {
-            _redirectUrl = URLEncoder.encode(redirectUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         String loginname = SharedPreferencesUtil.getSharedPreferences(context, "loginname", "");
         String password = SharedPreferencesUtil.getSharedPreferences(context, "loginpassword", "");
-        try {
-            loginname = URLEncoder.encode(loginname, "UTF-8");
-            password = URLEncoder.encode(password, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String url = "https://uc.service.example/usercenter/user/login?loginname=" + loginname +
-                "&password=" + password + "&redirectUrl=" + _redirectUrl;
-        ForumHttpRequestUtil.sendHttpGetRequest(context, url, rspBeanClass, handler);
+        // The account goes in the POST body (encoded by the request), not in the URL.
+        Map<String, Object> login = new HashMap<String, Object>();
+        login.put("loginname", loginname);
+        login.put("password", password);
+        login.put("redirectUrl", redirectUrl);
+        String url = "https://uc.service.example/usercenter/user/login";
+        ForumHttpRequestUtil.sendHttpPostRequest(context, url, login, rspBeanClass, handler);
     }
 
 

@@ -171,6 +171,40 @@ public class PortalRequestTest extends PortalTestBase {
         assertEquals("200", ((CommonResp) answer.obj).getError());
     }
 
+    /** 会话超时 (9001) 时两个请求层都用保存的账号自动重登, 账号放在 POST 的正文里, 不在地址上. */
+    @Test
+    public void sessionTimeoutReLoginPostsTheSavedAccount() {
+        com.syvafen.znj.util.SharedPreferencesUtil.saveSharedPreferences(app, "loginname", "13800000001");
+        com.syvafen.znj.util.SharedPreferencesUtil.saveSharedPreferences(app, "loginpassword", "12&34 56");
+        final List<String> logins = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        com.syvafen.portal.Routes.Op timeout = new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new com.syvafen.portal.PortalServer.Fail("9001", "登录超时",
+                        com.syvafen.portal.PortalData.json("{\"redirectUrl\":\"https://app.example/siteapp/ecsTest/list\"}"));
+            }
+        };
+        server.routes.on("paymentPasswordApp/isExist", timeout);
+        server.routes.on("sqComment/save", timeout);
+        server.routes.on("user/login", new com.syvafen.portal.Routes.Op() {
+            public Object run(com.syvafen.portal.PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                logins.add(q.method + " " + q.param("loginname") + " " + q.param("password"));
+                return "ok";
+            }
+        });
+        HttpRequestUtil.sendHttpGetRequest(app, "paymentPasswordApp/isExist", CommonResp.class, handler);
+        com.syvafen.znj.util.ZNJClient.sendRequest("sqComment/save", new JsonCallback<Object>() {
+            @Override
+            protected void onSuccess(Object result) {
+            }
+        });
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return logins.size() == 2;
+            }
+        }));
+        assertEquals(java.util.Arrays.asList("POST 13800000001 12&34 56", "POST 13800000001 12&34 56"), logins);
+    }
+
     /** 用户写的内容带 & = 空格时, 三个请求层都把它原样送到服务器. */
     @Test
     public void valuesWithAmpersandReachTheServerWhole() {
