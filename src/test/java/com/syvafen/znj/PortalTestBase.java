@@ -80,14 +80,7 @@ public abstract class PortalTestBase {
     @After
     public void closeWindows() throws Exception {
         // 还在路上的请求先收完 (应答投到这个测试的主线程里), 不留到下一个测试启动时才送到
-        Field pool = ConnectionLogic.class.getDeclaredField("executor");
-        pool.setAccessible(true);
-        final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ConnectionLogic.getInstance());
-        idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
-            }
-        }, 5000);
+        idleUntil(requestsDone(), 5000);
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity a : new ArrayList<Activity>(opened)) {
             try {
@@ -100,6 +93,18 @@ public abstract class PortalTestBase {
             }
         }
         opened.clear();
+    }
+
+    /** 请求层没有还在跑或排着的请求 (已发出的应答都投到了主线程). */
+    protected static Callable<Boolean> requestsDone() throws Exception {
+        Field pool = ConnectionLogic.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ConnectionLogic.getInstance());
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+            }
+        };
     }
 
     /** 服务器最近发给这个手机号的短信验证码 (就像人去看短信). */

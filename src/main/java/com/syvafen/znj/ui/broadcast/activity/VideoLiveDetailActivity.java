@@ -117,6 +117,9 @@ public class VideoLiveDetailActivity extends MessageActivity {
     }
 
     private void openVideo(long curTime) {
+        if (isFinishing()) {
+            return;
+        }
         if (mGalnefenVideoManager.checkIsLiving(curTime, videoLiveInfo.getStartTime(), videoLiveInfo.getEndTime())) { //该节目正常播放
             openLive();
         } else { //该节目没有直播
@@ -361,6 +364,10 @@ public class VideoLiveDetailActivity extends MessageActivity {
 
             @Override
             protected void onSuccess(GbVideoLiveItem result) {
+                // A page closed before the answer came shows and plays nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 List<GbVideoLiveInfo> list = result.getBcProgramLiveList();
                 // Only the first programme in the list is used; an empty list closes the page.
                 if (!list.isEmpty()) {

@@ -16,6 +16,8 @@ import com.galnefen.media.listener.ImplReLoginGalnefenConnListener;
 import com.galnefen.media.ui.GalnefenPlayerCallView;
 import com.galnefen.media.ui.PlayerCallView;
 import com.galnefen.media.ui.PlayerCallViewController;
+import com.syvafen.portal.PortalServer;
+import com.syvafen.portal.Routes;
 import com.syvafen.znj.R;
 import com.syvafen.znj.logic.model.UserItem;
 import com.syvafen.znj.ui.broadcast.BroadcastTestBase;
@@ -74,6 +76,36 @@ public class VideoLiveTest extends BroadcastTestBase {
                 return "地铁新线探访".equals(((TextView) b.findViewById(R.id.live_detail_channel_name)).getText().toString());
             }
         }));
+    }
+
+    /** 取直播的应答到来前就关掉的直播间: 不再显示, 也不开播. */
+    @Test
+    public void roomClosedBeforeItsLiveArrivesShowsNothing() throws Exception {
+        final java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+        final java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        server.routes.on("bcProgramLive/list", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                asked.set(true);
+                try {
+                    closed.await(5, java.util.concurrent.TimeUnit.SECONDS); // 应答在页面关掉之后才到
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return com.syvafen.portal.PortalData.json("{\"bcProgramLiveList\":[{\"name\":\"地铁新线探访\"}]}");
+            }
+        }).in("map");
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), VideoLiveDetailActivity.class);
+        byId.putExtra("id", "3");
+        VideoLiveDetailActivity a = Robolectric.buildActivity(VideoLiveDetailActivity.class, byId).setup().get();
+        a.finish();
+        closed.countDown();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return asked.get();
+            }
+        }));
+        assertTrue(waitFor(requestsDone()));
+        assertEquals("", ((TextView) a.findViewById(R.id.live_detail_channel_name)).getText().toString());
     }
 
     /** broadcast-18: 登录后在直播间发文字, 消息出现在列表里. */
