@@ -82,12 +82,11 @@ public class CheapGoodsListClassPopWindow extends BasePopWindow {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				index = position;
 				CheapCategoryItem kindItem = mList.get(position);
 				ArrayList<CheapCategoryItem> subKindItems = kindItem.getChilds();
-				// An entry with no children changes neither the highlight nor the second list, but
-				// index above has already moved to the clicked position.
+				// An entry with no children changes neither the highlight, the second list nor index.
 				if (!ListUtil.isEmpty(subKindItems)) {
+					index = position;
 					classFirstAdapter.setSelected(position);
 					classSecondAdapter.setSelected(0);
 					classFirstAdapter.notifyDataSetChanged();
@@ -103,8 +102,8 @@ public class CheapGoodsListClassPopWindow extends BasePopWindow {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				secIndex = position;
 				classSecondAdapter.setSelected(position);
-				// Reports the first-level index from the last first-level click (or the
-				// constructor value) together with the tapped second-level position.
+				// Reports the first-level entry whose children are shown (the last one clicked that
+				// has children, or the constructor value) together with the tapped position.
 				itemClickCallBack.onItemClick(index, position);
 			}
 		});

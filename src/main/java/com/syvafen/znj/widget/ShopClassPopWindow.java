@@ -87,12 +87,12 @@ public class ShopClassPopWindow extends BasePopWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // index is recorded even when the category has no children. In that case the
-                // highlight and the second list keep showing the previous category.
-                index = position;
+                // A category without children changes nothing: the highlight, the second list and
+                // index keep the previous category.
                 CheapCategoryItem vo = mList.get(position);
                 ArrayList<CheapCategoryItem> subKindItems = vo.getChilds();
                 if (!ListUtil.isEmpty(subKindItems)) {
+                    index = position;
                     classFirstAdapter.setSelected(position);
                     classFirstAdapter.notifyDataSetChanged();
                     classSecondAdapter.setList(subKindItems);
@@ -106,8 +106,8 @@ public class ShopClassPopWindow extends BasePopWindow {
                                     int position, long id) {
                 secIndex = position;
                 classSecondAdapter.setSelected(position);
-                // Reports the current first-level index with the clicked child position; the
-                // window is not dismissed here.
+                // Reports the category whose children are shown with the clicked child position;
+                // the window is not dismissed here.
                 itemClickCallBack.onItemClick(index, position);
             }
         });

@@ -85,6 +85,34 @@ public class UnusedPopupsTest extends PortalTestBase {
         assertEquals(2, picked[1]);
     }
 
+    /** 两级分类: 点了没有子类的一级分类, 右边仍是原来分类的子类, 点子类报的也是那个分类. */
+    @Test
+    public void childlessCategoryKeepsThePickOnTheShownCategory() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CheapCategoryItem food = cat("1", "美食");
+        ArrayList<CheapCategoryItem> foods = new ArrayList<CheapCategoryItem>();
+        foods.add(cat("", "全部"));
+        foods.add(cat("11", "火锅"));
+        food.setChilds(foods);
+        ArrayList<CheapCategoryItem> kinds = new ArrayList<CheapCategoryItem>();
+        kinds.add(food);
+        kinds.add(cat("2", "其他"));
+        final int[] picked = {-1, -1};
+        ShopClassPopWindow pop = new ShopClassPopWindow(host, R.layout.cheap_shop_class_popwindow,
+                new IShopClassCallBack() {
+                    public void onItemClick(int index, int position) {
+                        picked[0] = index;
+                        picked[1] = position;
+                    }
+                }, kinds, 0);
+        ((ListView) pop.view.findViewById(R.id.lhyz_shop_first_class_listview)).performItemClick(null, 1, 1);
+        ListView right = (ListView) pop.view.findViewById(R.id.lhyz_shop_second_class_listview);
+        assertEquals("[全部, 火锅]", rows(right).toString());
+        right.performItemClick(null, 1, 1);
+        assertEquals(0, picked[0]);
+        assertEquals(1, picked[1]);
+    }
+
     /** core-37: 管理员在一楼主贴上有 回复/删除/举报, 普通用户在回复上只有 举报; 点了把文字交给回调. */
     @Test
     public void forumMenuOffersDeleteOnlyToAdmins() {
