@@ -773,8 +773,15 @@ public class UserSetupActivity extends BaseActivity implements View.OnClickListe
 				try {
 					downClientApkRequest.connetionProcess();
 				} catch (Exception e1) {
-					showToast(getResources()
-							.getString(R.string.update_client_fail));
+					// The dialog and the toast belong to the main thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							closeProgressDialog();
+							showToast(getResources()
+									.getString(R.string.update_client_fail));
+						}
+					});
 				}
 			}
 		}.start();

@@ -116,6 +116,33 @@ public class UserSetupActivityTest extends PortalTestBase {
         }));
     }
 
+    /** 下载地址打不开 (不是 http 的地址) 时: 进度框关掉, 提示下载失败. */
+    @Test
+    public void downloadThatCannotStartClosesTheProgress() {
+        server.routes.on("version/update", new Routes.Op() {
+            public Object run(PortalServer.Req q, Routes.Route r) {
+                return PortalData.json("{\"versionCode\":\"68\",\"versionName\":\"1.2.0\",\"type\":\"0\","
+                        + "\"apkUrl\":\"ftp://ver.update.example/download/zld-1.2.0.apk\"}");
+            }
+        });
+        UserSetupActivity setup = open();
+        GlobalVariable.versionCode = 60;
+        setup.findViewById(R.id.user_setup_version_check_layout).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+            }
+        }));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下载新版本失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            }
+        }));
+        assertFalse(progressShown());
+    }
+
     @Test
     public void feedbackNeedsContentAndIsStored() {
         final UserSetupFeedBackActivity feedback = Robolectric.buildActivity(UserSetupFeedBackActivity.class).setup().get();
