@@ -69,8 +69,8 @@ public class FavoritesDao {
         if (ListUtil.isEmpty(songs)) {
             return;
         }
-        // No transaction is used. If an insert fails, for example on a duplicate songId or a null
-        // element, the loop stops: earlier songs stay inserted and later ones are skipped.
+        // No transaction is used. A song that fails to insert, for example on a duplicate songId,
+        // is skipped and the rest are still saved; a null element stops the loop.
         try {
             db = dbHpler.getWritableDatabase();
             for (Song song : songs) {
@@ -91,7 +91,7 @@ public class FavoritesDao {
                 } else{
                     cv.put("songIsDownload", 1);
                 }
-                db.insertOrThrow("favInfo", null, cv);
+                db.insert("favInfo", null, cv);
             }
         } catch (Exception e) {
 

@@ -204,6 +204,17 @@ public class ListenTest extends BroadcastTestBase {
         assertNotNull(back);
         assertEquals("早高峰路况 12月15日", back.getName());
         assertEquals("主播小李", back.getArtist());
+
+        // 一批里有已收藏的, 其余的照样存下
+        Song next = new Song();
+        next.setId(8);
+        next.setName("晚高峰路况 12月15日");
+        List<Song> batch = new ArrayList<Song>();
+        batch.add(s);
+        batch.add(next);
+        dao.addFavoriteInfos(batch);
+        assertNotNull(dao.getFavoriteInfo(8));
+
         List<Song> del = new ArrayList<Song>();
         del.add(s);
         dao.deleteFavoriteInfos(del);
