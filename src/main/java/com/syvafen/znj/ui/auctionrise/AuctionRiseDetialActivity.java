@@ -535,29 +535,13 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
 
+            case R.id.tv_offer_price: // 顶部 我要出价
             case R.id.tv_offer_price2: // 底部 我要出价
                 // LoginUtil.isLogin is called with true before the permission request. The bid
                 // screen opens only when goodscheck answers "200".
                 if (LoginUtil.isLogin(this, true)) {
                     submitPriceRequestPerrmissionCheck();
                 }
-                break;
-            case R.id.tv_offer_price: // 顶部 我要出价
-                // Unlike the bottom button, this opens the bid screen directly without the login
-                // check or the goodscheck request.
-                intent.putExtra("currentPrice", startPrice);
-                intent.putExtra("id", id);
-                intent.putExtra("addPrice", addPrice);
-                intent.putExtra("goodsName", goodsName);
-                // The bid screen's base price is the newest offer when one is shown, otherwise the
-                // current price.
-                if (offerPriceViews.size() > 0) {
-                    intent.putExtra("startPrice", offerPriceViews.get(0).getOfferPriceNum());
-                } else {
-                    intent.putExtra("startPrice", startPrice);
-                }
-                intent.setClass(mContext, AuctionRiseMakePriceActivity.class);
-                startActivity(intent);
                 break;
             default:
                 break;
@@ -629,14 +613,15 @@ public class AuctionRiseDetialActivity extends BaseActivity implements View.OnCl
             ProgressUtil.dismissProgressDialog();
             if (msg.obj != null && msg.obj instanceof AuctionRiseOfferPriceResponse) {
                 AuctionRiseOfferPriceResponse resp = (AuctionRiseOfferPriceResponse) msg.obj;
-                // Passes the same extras as the top button. Any other code arrives through
-                // onFailed.
+                // Any code other than "200" arrives through onFailed.
                 if (resp.getError().equals("200")) {
                     Intent intent = new Intent();
                     intent.putExtra("currentPrice", startPrice);
                     intent.putExtra("id", id);
                     intent.putExtra("addPrice", addPrice);
                     intent.putExtra("goodsName", goodsName);
+                    // The bid screen's base price is the newest offer when one is shown, otherwise
+                    // the current price.
                     if (offerPriceViews.size() > 0) {
                         intent.putExtra("startPrice", offerPriceViews.get(0).getOfferPriceNum());
                     } else {

@@ -80,6 +80,25 @@ public class AuctionRiseDetialActivityTest extends PortalTestBase {
         assertTrue(rule.getStringExtra("descData").contains("加价幅度"));
     }
 
+    /** 顶部的"我要出价"和底部的一样先问服务器能否出价: 不能时只提示原因, 不进出价页. */
+    @Test
+    public void topBidButtonAsksTheServerFirst() {
+        server.routes.on("choicenessGoodApp/goodscheck", new com.syvafen.portal.Routes.Op() {
+            public Object run(PortalServer.Req q, com.syvafen.portal.Routes.Route r) {
+                throw new PortalServer.Fail("33002", "拍卖已结束");
+            }
+        });
+        AuctionRiseDetialActivity a = open("5");
+        a.findViewById(R.id.tv_offer_price).performClick();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && AuctionTestUtil.texts(d.getWindow().getDecorView()).contains("拍卖已结束");
+            }
+        }));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
     private static int pushClients() throws Exception {
         Field f = PortalServer.class.getDeclaredField("push");
         f.setAccessible(true);
