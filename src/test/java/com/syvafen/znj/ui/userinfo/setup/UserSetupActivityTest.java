@@ -95,6 +95,14 @@ public class UserSetupActivityTest extends PortalTestBase {
                 clicked(setup, R.id.user_about_layout).getComponent().getClassName());
     }
 
+    /** 新版本提示框开着 (不是加载框). */
+    private final Callable<Boolean> newVersionPromptShown = new Callable<Boolean>() {
+        public Boolean call() {
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        }
+    };
+
     @Test
     public void versionCheckComparesWithTheInstalledVersion() {
         UserSetupActivity setup = open();
@@ -108,12 +116,7 @@ public class UserSetupActivityTest extends PortalTestBase {
 
         GlobalVariable.versionCode = 60;
         setup.findViewById(R.id.user_setup_version_check_layout).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
-            }
-        }));
+        assertTrue(idleUntil(newVersionPromptShown));
     }
 
     /** 下载地址打不开 (不是 http 的地址) 时: 进度框关掉, 提示下载失败. */
@@ -128,12 +131,7 @@ public class UserSetupActivityTest extends PortalTestBase {
         UserSetupActivity setup = open();
         GlobalVariable.versionCode = 60;
         setup.findViewById(R.id.user_setup_version_check_layout).performClick();
-        assertTrue(idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
-            }
-        }));
+        assertTrue(idleUntil(newVersionPromptShown));
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_confirm).performClick();
         assertTrue(idleUntil(new Callable<Boolean>() {
             public Boolean call() {
